@@ -1,0 +1,62 @@
+package com.quararex.auth;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class AppStatusReceiver extends BroadcastReceiver {
+    private WoaStatusSender listener;
+    final WoaStatusSender owner;
+
+    public AppStatusReceiver(WoaStatusSender owner, WoaStatusSender listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    	int command;
+    	String tmptoken;
+    	
+        try {
+            context.unregisterReceiver(this);
+        } catch (IllegalArgumentException e) {
+        }
+
+        this.owner.sendEnabled = false;
+        command = intent.getIntExtra("key_command", -1);
+        tmptoken = intent.getStringExtra("key_data");
+
+        Logger2.debug("woa_app_status", "command : " + command + " data : " + tmptoken);
+        if (StringUtils.isNotEmpty(tmptoken)) {
+            switch (command) {
+                case 1:
+                	ConfigStore.saveCommandData(context, tmptoken);
+                	this.listener.setStatus(command, tmptoken);
+                	return;
+
+                case 3:
+                    int index = tmptoken.indexOf("|");
+                    String[] ts = {"", ""};
+                    ts[0] = tmptoken.substring(0, index);
+                    ts[1] = tmptoken.substring(index + 1);
+                    try {
+                        Logger2.debug("woa_app_status", "t0 : " + ts[0] + " t1 : " + ts[1]);
+                        ConfigStore.saveTimestamp(context, ts[0], Long.parseLong(ts[1]));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+
+                case 5:
+                	break;
+
+                default:
+                	this.listener.setStatus(command, tmptoken);
+                	return;
+            }
+            ConfigStore.lastData = tmptoken;
+        }
+        this.listener.setStatus(command, tmptoken);
+    }
+}

@@ -1,0 +1,131 @@
+package com.quararex.auth;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quararex.auth.api.callback.ResultCallback;
+
+import java.util.Date;
+
+public class AuthTask extends BaseTask {
+	private boolean notifyCallback;
+	private boolean showProgress;
+	private String account;
+	ResultCallback callback;
+	private LogEntry startLog = null;
+	private LogEntry endLog = null;
+	String password;
+	private Handler mainHandler;
+	private Context context;
+
+	public AuthTask(Context context, boolean showProgress, String account,
+			String password, ResultCallback callback, boolean notifyCallback) {
+		this.context = context;
+		this.showProgress = showProgress;
+		this.account = account;
+		this.password = password;
+		this.callback = callback;
+		this.notifyCallback = notifyCallback;
+		this.mainHandler = new Handler(Looper.getMainLooper());
+	}
+
+	private void appendLogCode(LogEntry alog) {
+		if (alog != null) {
+			if (LoginState.stage == 15) {
+				alog.setCode(alog.getCode() + "04");
+			}
+		}
+	}
+
+	String responseBody;
+
+	private AuthResult performAuth() {
+		if (!this.notifyCallback) {
+			prepareAuth();
+		}
+		Stopwatch sw4 = Stopwatch.create().start();
+		AuthResult loginTokResult = AuthClient
+				.authenticate(context, this.password, this.account, "",
+						this.notifyCallback);
+		sw4.stop();
+		this.endLog = new LogEntry(this.context, LoginState.stage, "120",
+				sw4.getStartTime(), loginTokResult.code, sw4.getElapsed(),
+				loginTokResult.code != 0 ? loginTokResult.message : "");
+
+		return loginTokResult;
+	}
+
+	private void prepareAuth() {
+		SessionState.reset();
+		if (this.showProgress) {
+			LoginState.dismissProgress();
+		}
+		AuthResult prepareResult = AuthClient
+				.prepare(this.context, this.password, this.account, false);
+		int gesturePwdError = prepareResult.code;
+		if (gesturePwdError == 0) {
+			responseBody = prepareResult.message;
+		}
+		this.mainHandler.post(new CodeNotifier(this, gesturePwdError));
+		if (LoginState.stage != 15) {
+			Date endTime2 = new Date();
+			long gurAlog = endTime2.getTime()
+					- LoginState.lastActionTime.getTime();
+
+			startLog = new LogEntry(this.context, LoginState.stage, "0",
+					LoginState.lastActionTime.getTime(), gesturePwdError,
+					gurAlog, 1, StringUtils.toLogText(responseBody));
+		}
+	}
+
+	protected AuthResult authenticate(String[] accounts) {
+		AuthResult lastResult = null;
+
+		if (!SessionState.check()) {
+			this.mainHandler.post(new FailureNotifier(this));
+			lastResult = new AuthResult(-10801019);
+		} else {
+			lastResult = performAuth();
+		}
+		return lastResult;
+	}
+
+	protected void onAuthFinished(AuthResult result) {
+		super.onPostExecute(result);
+
+		if (this.showProgress) {
+			LoginState.dismissProgress();
+		}
+		SessionState.reset();
+
+		if (this.startLog != null) {
+			ReportSender.sendReport(context, startLog);
+		}
+
+		if (this.endLog != null) {
+
+			appendLogCode(endLog);
+			ReportSender.sendReport(context,endLog);
+
+		}
+		ReportSender.sendReportForced(context, null);
+		if (this.notifyCallback)
+			this.callback.onResult(result.code, result.message, null, null);
+	}
+
+	protected void onPreExecute() {
+		super.onPreExecute();
+		if (this.showProgress)
+			LoginState.showProgress(this.context, "检查通讯网络情况");
+	}
+
+	protected Object doInBackground(Object[] paramArrayOfParams) {
+		return authenticate((String[]) paramArrayOfParams);
+	}
+
+	protected void onPostExecute(Object paramObject) {
+		onAuthFinished((AuthResult) paramObject);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.quararex.auth;
+
+import android.content.DialogInterface;
+
+import com.quararex.login.api.OpenApi;
+
+class CancelClickListener implements DialogInterface.OnClickListener {
+	final SecurityCodeDialog dialog;
+
+	CancelClickListener(SecurityCodeDialog runnable) {
+		dialog = runnable;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		new Thread(new DelayedRefresher(this)).start();
+		paramDialogInterface.cancel();
+		dialog.callback.onResult(
+				-10801017,
+				OpenApi.getErrorMessage(-10801017), null);
+	}
+}

@@ -1,0 +1,23 @@
+package com.quararex.auth;
+
+import android.content.DialogInterface;
+
+import com.quararex.login.api.OpenApi;
+
+class CancelClickListener3 implements DialogInterface.OnClickListener {
+    final LoginDialog dialog;
+
+    CancelClickListener3(LoginDialog paramLoginDialog) {
+        this.dialog = paramLoginDialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        new Thread(new ResendTask(this)).start();
+        paramDialogInterface.cancel();
+        this.dialog.callback.onFailure(
+        		-10801017,
+                OpenApi.getErrorMessage(-10801017), null);
+    }
+
+}

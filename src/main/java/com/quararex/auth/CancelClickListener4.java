@@ -1,0 +1,20 @@
+package com.quararex.auth;
+
+import android.content.DialogInterface;
+
+import com.quararex.login.api.OpenApi;
+
+class CancelClickListener4 implements DialogInterface.OnClickListener {
+	CancelClickListener4(MobileLoginUI outer) {
+		super();
+		this.outer = outer;
+	}
+
+	final MobileLoginUI outer;
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		outer.callback.onResultWithExtra(-10801017,
+						OpenApi.getErrorMessage(-10801017), null, null);
+	}
+}

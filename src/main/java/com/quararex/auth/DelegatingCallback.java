@@ -1,0 +1,25 @@
+package com.quararex.auth;
+
+import com.quararex.sdk.callback.ProgressCallback;
+
+public class DelegatingCallback implements ProgressCallback {
+	private ProgressCallback delegate;
+
+	public DelegatingCallback(ProgressCallback arg) {
+		super();
+
+		if (arg instanceof DelegatingCallback) {
+			delegate = ((DelegatingCallback) arg).delegate;
+		} else {
+			delegate = arg;
+		}
+	}
+
+	@Override
+	public void onEvent(int code, String message, String extra, String sessionId) {
+		AutoTestSender.report(AutoTestSender.lastOp, AutoTestSender.callbackOp, false,
+				new String[]{AutoTestSender.codeKey,"message","sessionId"}, 
+				new Object[]{code,message,sessionId});
+		delegate.onEvent(code, message, extra, sessionId);
+	}
+}

@@ -1,0 +1,29 @@
+package com.quararex.auth;
+
+/** 设备信息 */ 
+public class DeviceInfo2 {
+
+	private Integer id;
+	private String device;
+	private String osVersion;
+
+	public DeviceInfo2(String device, String osVersion) {
+		super();
+		this.device = device;
+		this.osVersion = osVersion;
+	}
+
+	public String getDevice() {
+		return device;
+	}
+
+	public String getOsVersion() {
+		return osVersion;
+	}
+
+	@Override
+	public String toString() {
+		return "id[" + id + "], device[" + device + "], osVersion[" + osVersion + "]";
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.quararex.auth;
+
+final class DismissProgressRunnable implements Runnable {
+	public void run() {
+		try {
+			LoginState.progressDialog.dismiss();
+		} catch (Exception e) {
+
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package com.quararex.auth;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GuidService {
+
+	/** 从本地获取guid */
+	public static KeyProvider loadGuid(Context ctx) {
+		return ConfigStore.getKeyProvider(ctx);
+	}
+
+	/** 从服务器获取guid */
+	static public KeyProvider fetchGuid(Context ctx, String opt) {
+		final String imsi = ConfigStore.getImsi(ctx);
+		final String host = AppConfig.hosts[AppConfig.hostIndex];
+		final String service = AppConfig.servicePath + "/accquirguid/guid.shtm";
+		String params = "";
+		if (imsi != null) {
+			params = "ismi=" + imsi;
+			params += "&optype=" + opt;
+		}
+
+		KeyProvider keyProvider = null;
+		for (int i = 0; i < 2; ++i) {
+			final LoginResult result = AuthRequester.sendRequest(ctx, host, service, params, ConfigRequestSettings.DEFAULT);
+			if (result.isSuccess()) {
+				final String response = result.getResponse();
+				if (response != null && response.length() > 0) {
+					try {
+						final JSONObject context = new JSONObject(response);
+						final int resultCode = context.optInt("resultCode", -999);
+						if (resultCode == 0) {
+							final String guid = context.optString("guid");
+							final String key = context.optString("key");
+							if (!StringUtils.isEmpty(guid) && !StringUtils.isBlank(key)) {
+								keyProvider = new KeyProvider(guid, key);
+								ConfigStore.saveKeyProvider(ctx, keyProvider);
+							}
+							final String ssn = context.optString("ssn");
+							final String ssnlist = context.optString("ssnlist");
+							if (!StringUtils.isEmpty(ssn)) {
+								ConfigStore.saveSsn(ctx, ssn, ssnlist);
+							}
+							final String smsLoginStatus = context.optString("smsLoginStatus");
+							if (!StringUtils.isEmpty(smsLoginStatus)) {
+								ConfigStore.saveSmsLoginStatus(ctx, smsLoginStatus);
+							}
+							final long guidtime = context.optLong("guidtime", -1);
+							if (guidtime > 0) {
+								LogEntry.setGuidTime(guidtime);
+							}
+							final String phone = context.optString("phone");
+							if (!StringUtils.isEmpty(phone)) {
+								ConfigStore.savePhone(ctx, phone);
+							}
+							break;// 已经获取到数据, 不需要再去重试了
+						}
+					} catch (JSONException e) {
+						Logger2.errorWithThrowable("GuidService", "获取guid出错: ", e);
+						AuthRequester.getNetworkTypeCode(ctx);
+					}
+				}
+			}
+		}
+
+		return keyProvider;
+	}
+
+	static public KeyProvider findGuidByPhone(Context ctx, String phone) {
+		if (!StringUtils.isEmpty(phone)) {
+			return ConfigStore.getKeyProviderByPhone(ctx, phone);
+		}
+
+		return null;
+	}
+
+	/** 刷新guid, 并对数据进行保存 */
+	public static void refreshGuid(Context ctx) {
+		try {
+			KeyProvider keyProvider = loadGuid(ctx);
+			if (keyProvider != null) {
+				ConfigStore.saveKey(ctx, keyProvider.getKey());
+			}
+		} catch (Exception e) {
+			Logger2.errorWithThrowable("GuidService", "e", e);
+		}
+	}
+
+	public static void saveKey(Context context, String key) {
+		ConfigStore.saveKey(context, key);
+	}
+
+}

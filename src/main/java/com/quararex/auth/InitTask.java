@@ -1,0 +1,44 @@
+package com.quararex.auth;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+@SuppressWarnings("rawtypes")
+public class InitTask extends AsyncTask {
+
+	private Context context;
+
+	public InitTask(Context context) {
+		super();
+		this.context = context;
+	}
+
+	protected String runInit(String... params) {
+		LoginState.updateProgressState(10);
+		ConfigStore.loadConfig(context);
+		Logger2.info("InitTask", "versioncode: " + WoaConfig.resolveDeviceId(context));
+		Logger2.info("InitTask", "versionname: " + WoaConfig.resolveMacAddress(context));
+		Logger2.info("InitTask", "appid: " + WoaConfig.resolveAppId(context));
+		Logger2.info("InitTask", "productid: " + WoaConfig.resolveProductId(context));
+		Logger2.info("InitTask", "channelid: " + WoaConfig.resolveChannelId(context));
+		AutoTestSender.init(context.getApplicationContext());
+		GuidService.fetchGuid(context, "212");
+		ConfigFetcher.refresh(context);
+		return null;
+	}
+
+	protected void onInitFinished(String result) {
+		LoginState.updateProgressState(100);
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return runInit((String[]) params);
+	}
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		onInitFinished((String) result);
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.quararex.auth;
+
+import com.quararex.sdk.callback.ApiCallback;
+
+/**
+ * 对 callback 进行封装，用于日志收集。不能嵌套包装。
+ * 
+ */
+public class LoggingCallback implements ApiCallback {
+    private ApiCallback delegate = null;
+
+    public LoggingCallback(ApiCallback paramApiCallback) {
+        if (paramApiCallback instanceof LoggingCallback) {
+            this.delegate = ((LoggingCallback) paramApiCallback).delegate;
+        } else {
+            this.delegate = paramApiCallback;
+        }
+    }
+
+    @Override
+    public void onSessionError(int code, String message, String sessionId) {
+        AutoTestSender.report(AutoTestSender.lastOp,
+                AutoTestSender.callbackOp,
+                false,
+                new String[]{AutoTestSender.codeKey, "message", "sessionId"},
+                new Object[]{code, message, sessionId});
+        this.delegate.onSessionError(code, message, sessionId);
+    }
+
+    @Override
+    public void onGuidReceived(int code, String message, String guid, String[] eCard) {
+        AutoTestSender.report(AutoTestSender.lastOp,
+                AutoTestSender.callbackOp,
+                false,
+                new String[]{AutoTestSender.codeKey, "message", "guid", "eCard"},
+                new Object[]{code, message, guid, StringUtils.join(eCard)});
+        this.delegate.onGuidReceived(code, message, guid, eCard);
+    }
+
+    @Override
+    public void onEkeyReceived(int code, String message, String guid, String key) {
+        AutoTestSender.report(AutoTestSender.lastOp,
+                AutoTestSender.callbackOp,
+                false,
+                new String[]{AutoTestSender.codeKey, "message", "guid", "ekey"},
+                new Object[]{code, message, guid, key});
+        this.delegate.onEkeyReceived(code, message, guid, key);
+    }
+
+    @Override
+    public void onUrlReceived(int code, String message, String guid, String url) {
+        AutoTestSender.report(AutoTestSender.lastOp,
+                AutoTestSender.callbackOp,
+                false,
+                new String[]{AutoTestSender.codeKey, "message", "guid", "url"},
+                new Object[]{code, message, guid, url});
+        this.delegate.onUrlReceived(code, message, guid, url);
+    }
+}

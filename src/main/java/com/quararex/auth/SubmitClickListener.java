@@ -1,0 +1,20 @@
+package com.quararex.auth;
+
+import android.content.DialogInterface;
+
+class SubmitClickListener implements DialogInterface.OnClickListener {
+	final StringBuffer input;
+	final FeedbackClickListener reportContext;
+
+	SubmitClickListener(FeedbackClickListener listener, StringBuffer buffer) {
+		reportContext = listener;
+		input = buffer;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		ConfirmHelper.show(reportContext.owner.title, reportContext.owner.labels,
+				reportContext.owner.values, input.toString(),
+				reportContext.owner.context, reportContext.owner.callback,
+				reportContext.owner.autoSubmit);
+	}
+}

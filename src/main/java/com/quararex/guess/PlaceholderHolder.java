@@ -1,0 +1,4 @@
+package com.quararex.guess;
+
+public final class PlaceholderHolder {
+}

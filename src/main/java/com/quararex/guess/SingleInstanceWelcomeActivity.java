@@ -1,0 +1,5 @@
+package com.quararex.guess;
+
+public class SingleInstanceWelcomeActivity extends WelcomeActivity {
+
+}

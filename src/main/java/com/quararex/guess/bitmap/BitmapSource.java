@@ -1,0 +1,7 @@
+package com.quararex.guess.bitmap;
+
+public interface BitmapSource {
+
+	Object getItem2(int position);
+
+}

@@ -1,0 +1,65 @@
+package com.quararex.guess.friend;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.quararex.guess.network.HttpResult;
+import com.quararex.guess.network.NetworkUtils;
+import com.quararex.guess.util.ApiTask;
+
+class FollowerLoadTask extends ApiTask {
+	final FriendListFragment fragment;
+
+	FollowerLoadTask(FriendListFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		fragment.footer.setLoading();
+	}
+
+	protected HttpResult.FollowerResult fetchFollowers(Integer... taskargs) {
+		return NetworkUtils.getFollower(fragment.session.userId, fragment.session.accessToken, fragment.userId, fragment.page, 20);
+	}
+
+	protected void handleFollowers(HttpResult.FollowerResult taskResult) {
+		if (!HttpResult.isExecuteSuccess(taskResult)) {
+			Toast.makeText(fragment.mContext, "加载失败", Toast.LENGTH_SHORT).show();
+			fragment.footer.setFailed();
+			fragment.adapter.notifyDataSetChanged();
+		} else {
+			fragment.footer.setLoaded();
+			if (taskResult.data.follower != null && taskResult.data.follower.size() != 0) {
+				if (fragment.page == 1) {
+					fragment.total = taskResult.data.totalCount;
+					fragment.updateTitles();
+				}
+				if (taskResult.data.follower != null) {
+					fragment.users.addAll(taskResult.data.follower);
+				}
+				fragment.page += 1;
+
+				if (fragment.total == fragment.users.size())
+					fragment.footer.setNoMore();
+				fragment.adapter.notifyDataSetChanged();
+			} else {
+				if (fragment.page == 1) {
+					fragment.emptyText.setVisibility(View.VISIBLE);
+				}
+				fragment.footer.setNoMore();
+			}
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] taskargs) {
+		return this.fetchFollowers((Integer[])taskargs);
+	}
+
+	@Override
+	protected void onPostExecute(Object taskResult) {
+		this.handleFollowers((HttpResult.FollowerResult)taskResult);
+	}
+
+}

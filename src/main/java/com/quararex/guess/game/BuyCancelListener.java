@@ -1,0 +1,16 @@
+package com.quararex.guess.game;
+
+import android.view.View;
+
+import com.quararex.guess.util.ActivityHelper;
+
+class BuyCancelListener implements View.OnClickListener {
+
+	final BuyConfirmDialog dialog;
+	BuyCancelListener(BuyConfirmDialog dailog) {this.dialog = dailog;}
+	@Override
+	public void onClick(View v) {
+		ActivityHelper.onButtonClick(dialog.fragment.mContext);
+		dialog.dismiss();		
+	}
+}

@@ -1,0 +1,17 @@
+package com.quararex.guess.game;
+
+import android.view.View;
+
+import com.quararex.guess.util.ActivityHelper;
+
+class BuyConfirmListener implements View.OnClickListener {
+	final BuyConfirmDialog dialog;
+	BuyConfirmListener(BuyConfirmDialog dailog) {this.dialog = dailog;}
+	@Override
+	public void onClick(View v) {
+		ActivityHelper.onButtonClick(dialog.fragment.mContext);
+		dialog.dismiss();
+		dialog.fragment.purchaseItem(dialog.position);
+		
+	}
+}

@@ -1,0 +1,31 @@
+package com.quararex.guess.game;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quararex.guess.GuessDialogBuilder;
+import com.quararex.guess.R;
+
+class DeleteGuessDialogFragment extends DialogFragment {
+    final GuessResultFragment fragment;
+
+    DeleteGuessDialogFragment(GuessResultFragment guessfragment) {
+        super();
+        fragment = guessfragment;
+    }
+
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        GuessDialogBuilder guessdialogbuilder = new GuessDialogBuilder(fragment.mContext);
+        View view = LayoutInflater.from(fragment.mContext).inflate(R.layout.dialog_clean_token, null, false);
+        ((TextView) view.findViewById(R.id.text)).setText(R.string.delete_sure);
+        guessdialogbuilder.setTitleText(getString(R.string.warn));
+        guessdialogbuilder.setCustomView(view);
+        guessdialogbuilder.setLeftButton(getString(R.string.delete), new ConfirmDeleteClickListener(this));
+        guessdialogbuilder.setMiddleButton(getString(R.string.cancel), new CancelDeleteClickListener(this));
+        return guessdialogbuilder.getDialog();
+    }
+}

@@ -1,0 +1,19 @@
+package com.quararex.guess.game;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.quararex.guess.BaseActivity;
+
+public class EpisodeActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EpisodeFragment f = new EpisodeFragment();
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.add(android.R.id.content, f, "AdventureFragment");
+		ft.commit();
+	}
+}

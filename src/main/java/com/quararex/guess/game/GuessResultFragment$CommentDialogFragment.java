@@ -1,0 +1,25 @@
+package com.quararex.guess.game;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+public class GuessResultFragment$CommentDialogFragment extends
+		DialogFragment {
+
+	final GuessResultFragment guessFragment;
+
+	public Dialog onCreateDialog(Bundle bundle) {
+		CommentDialog commentdialog = new CommentDialog(guessFragment.mContext);
+		commentdialog.setInitialText(guessFragment.replyHint);
+		commentdialog
+				.setListener(new CommentInputValidator(this));
+		return commentdialog;
+	}
+
+	public GuessResultFragment$CommentDialogFragment(
+			GuessResultFragment guessresultfragment) {
+		super();
+		guessFragment = guessresultfragment;
+	}
+}

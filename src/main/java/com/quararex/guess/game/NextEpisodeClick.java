@@ -1,0 +1,24 @@
+package com.quararex.guess.game;
+
+import android.view.View;
+
+import com.quararex.guess.util.ActivityHelper;
+
+class NextEpisodeClick implements View.OnClickListener {
+	final EpisodeResultDialog dialog;
+
+	NextEpisodeClick(EpisodeResultDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		ActivityHelper.onEpisodeResultClick(dialog.fragment.mContext);
+		dialog.fragment.questionIndex = -1;
+		dialog.fragment.questionCount = 0;
+		dialog.fragment.correctCount = 0;
+		dialog.fragment.episodeTask = new EpisodeDetailTask(dialog.fragment);
+		dialog.fragment.episodeTask.parallelExecute();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,34 @@
+package com.quararex.guess.game;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quararex.guess.GuessDialogBuilder;
+import com.quararex.guess.R;
+
+final class QuitDialogFragment extends DialogFragment {
+	final GuessFragment fragment;
+
+	QuitDialogFragment(GuessFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		GuessDialogBuilder builder = new GuessDialogBuilder(fragment.mContext);
+		View view = LayoutInflater.from(fragment.mContext).inflate(R.layout.dialog_clean_token, null, false);
+		TextView textView = (TextView) view.findViewById(R.id.text);
+		textView.setText(R.string.sure_to_quit);
+		builder.setCustomView(view);
+		builder.setTitleText(getString(R.string.dialog_hint));
+		builder.setLeftButton(getString(R.string.sure),new QuitConfirmListener(this));
+		builder.setMiddleButton(getString(R.string.cancel),new QuitCancelListener(this));
+		Dialog guessDialog = builder.getDialog();
+		return guessDialog;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.quararex.guess.game;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+class ReportReasonSubmitListener implements android.view.View.OnClickListener {
+
+    final ReportReasonInputFragment dialogFragment;
+    private final EditText input;
+
+    ReportReasonSubmitListener(ReportReasonInputFragment reportreasoninputfragment, EditText edittext) {
+        super();
+        dialogFragment = reportreasoninputfragment;
+        input = edittext;
+    }
+
+    public void onClick(View view) {
+        String s = input.getText().toString();
+        if (TextUtils.isEmpty(s)) {
+            input.setError("理由不能为空");
+        } else {
+            dialogFragment.dismiss();
+            new ReportGuessTask(dialogFragment.fragment).execute(new String[]{s});
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.quararex.guess.game;
+
+import android.view.View;
+
+import com.quararex.guess.util.ActivityHelper;
+
+class RewardClickListener implements View.OnClickListener {
+	final ShopAdapter adapter;
+	private final int position;
+
+	RewardClickListener(ShopAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ActivityHelper.onButtonClick(adapter.fragment.mContext);
+		adapter.fragment.pendingTitle = "";
+		adapter.fragment.pendingMessage = adapter.getPropertyId(position);
+		adapter.fragment.tabIndex = 1;
+		adapter.fragment.purchaseItem(position);
+	}
+}

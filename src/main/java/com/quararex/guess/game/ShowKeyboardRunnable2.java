@@ -1,0 +1,17 @@
+package com.quararex.guess.game;
+
+import android.view.inputmethod.InputMethodManager;
+
+class ShowKeyboardRunnable2 implements Runnable {
+	final GuessFragment fragment;
+
+	ShowKeyboardRunnable2(GuessFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		InputMethodManager mgr = (InputMethodManager) fragment.mContext.getSystemService("input_method");
+		mgr.showSoftInput(fragment.answerEdit, 1);
+	}
+}

@@ -1,0 +1,27 @@
+package com.quararex.guess.game;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AbsListView;
+
+class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final GuessResultFragment fragment;
+    private final View view;
+
+    SquareLayoutListener(GuessResultFragment GuessResultFragment, View view) {
+        this.fragment = GuessResultFragment;
+        this.view = view;
+    }
+
+    public void onGlobalLayout() {
+        if (this.view.getLayoutParams().height != this.fragment.pendingCount) {
+            int width = this.view.getWidth();
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(width, width);
+            this.view.setLayoutParams(layoutParams);
+            this.view.requestLayout();
+            int height = this.fragment.listView.getHeight() - this.fragment.radioView.getHeight();
+            GuessResultFragment GuessResultFragment = this.fragment;
+            GuessResultFragment.delayScroll(height / 2);
+        }
+    }
+}

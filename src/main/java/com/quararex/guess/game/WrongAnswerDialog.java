@@ -1,0 +1,28 @@
+package com.quararex.guess.game;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.quararex.guess.GuessDialogBuilder;
+
+class WrongAnswerDialog extends DialogFragment {
+	final AnswerTask answerTask;
+	private final View view;
+
+	WrongAnswerDialog(AnswerTask answerTask, View view) { 
+		this.answerTask = answerTask;
+		this.view = view;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return new GuessDialogBuilder(answerTask.fragment.mContext)
+			.setTitleText("提示")
+			.setCustomView(view)
+			.setRightButton("下一题", new WrongAnswerDialogClick(this))
+			.setCancelable(true)
+			.setCanceledOnTouchOutside(false).getDialog();
+	}
+}

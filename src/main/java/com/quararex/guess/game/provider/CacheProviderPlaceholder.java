@@ -1,0 +1,4 @@
+package com.quararex.guess.game.provider;
+
+public class CacheProviderPlaceholder {
+}

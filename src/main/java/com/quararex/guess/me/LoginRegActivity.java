@@ -1,0 +1,197 @@
+package com.quararex.guess.me;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.quararex.guess.AccountStore;
+import com.quararex.guess.BaseActivity;
+import com.quararex.guess.GuessApp;
+import com.quararex.guess.GuessProgressDialog;
+import com.quararex.guess.R;
+import com.quararex.guess.network.LoginData;
+import com.quararex.guess.util.Logger2;
+import com.quararex.guess.util.LoginPrefs;
+import com.quararex.guess.util.TaskUtils;
+import com.quararex.login.api.OpenApi;
+import com.quararex.sdk.callback.ApiCallback;
+import com.quararex.sdk.callback.UpdateCallback;
+
+public class LoginRegActivity extends BaseActivity implements
+        View.OnClickListener, ApiCallback, UpdateCallback {
+    AccountStore userManager;
+    private RegisterTask loginTask;
+    public static void start(Activity activity, boolean isLogin2, boolean killSelf2) {
+        Intent i = new Intent(activity, LoginRegActivity.class);
+        i.putExtra("is_login", isLogin2);
+        i.putExtra("kill_self", killSelf2);
+        activity.startActivity(i);
+    }
+
+    final void onLoginSuccess(LoginData data) {
+        Toast.makeText(getApplicationContext(),
+                getString(R.string.login_success), Toast.LENGTH_SHORT).show();
+        OpenApi.loginFeedBack(this, true, data.woa.resultCode, data.woa.proxyTicket);
+        AccountStore.saveAccount(this, data.login.userId, data.login.accessToken);
+        ((GuessApp) getApplication()).user.copyFrom(data.user);
+        TaskUtils.saveDeviceToken(getApplicationContext(), data.login.deviceToken);
+        LoginPrefs.setLoginType(getApplicationContext(), 1);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.hold, R.anim.push_down_out);
+    }
+
+    private String username, password;
+
+    private boolean validateInput() {
+        username = usernameEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(username)) {
+            usernameEdit.setError(getString(R.string.empty_username));
+            return false;
+        }
+        password = passwordEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(password)) {
+            passwordEdit.setError(getString(R.string.empty_pwd));
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.btn_left:
+            if (!validateInput()) {
+                return;
+            }
+            if (isLogin) {
+                loginWithPassword();
+            } else {
+                register();
+            }
+            break;
+        case R.id.btn_right:
+            finish();
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_reglogin);
+        userManager = AccountStore.loadAccount(getApplicationContext());
+        OpenApi.init(this);
+        Bundle args = getIntent().getExtras();
+        if (args != null) {
+            isLogin = args.getBoolean("is_login", true);
+            killSelf = args.getBoolean("kill_self", true);
+        }
+
+        titleText = (TextView) findViewById(R.id.text_title);
+        usernameEdit = (EditText) findViewById(R.id.edit_name);
+        passwordEdit = (EditText) findViewById(R.id.edit_pwd);
+        confirmButton = (Button) findViewById(R.id.btn_left);
+        cancelButton = (Button) findViewById(R.id.btn_right);
+        confirmButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        cancelButton.setText(R.string.cancel);
+        if (isLogin) {
+            titleText.setText(R.string.title_login_snda);
+            confirmButton.setText(R.string.btn_login);
+            usernameEdit.setHint(R.string.hint_login_username);
+            passwordEdit.setHint(R.string.hint_login_pwd);
+        } else {
+            titleText.setText(R.string.title_register_snda);
+            confirmButton.setText(R.string.btn_register);
+            usernameEdit.setHint(R.string.hint_register_username);
+            passwordEdit.setHint(R.string.hint_register_pwd);
+        }
+    }
+
+    boolean killSelf = true;
+    private Button confirmButton;
+    private Button cancelButton;
+    private EditText usernameEdit;
+    private EditText passwordEdit;
+    private TextView titleText;
+    private boolean isLogin = true;
+    private String sessionId;
+
+    public static boolean isLoginSuccess(int status, String sessionId) {
+        return status == 0 && !TextUtils.isEmpty(sessionId);
+    }
+
+    private void loginWithPassword() {
+        Logger2.info("PwdLoginSelfUiActivity processRegin start ...");
+        progressDialog = GuessProgressDialog.show(getSupportFragmentManager(), 1);
+        progressDialog.setCancelable(false);
+        OpenApi.loginByUserId(this, username, password, false, false, this, null);
+    }
+
+    private void register() {
+        Logger2.info("PwdLoginSelfUiActivity processRegin start ...");
+        progressDialog = GuessProgressDialog.show(getSupportFragmentManager(), 1);
+        progressDialog.setCancelable(false);
+        OpenApi.verifyAccount(this, username, password, this, null);
+    }
+
+    GuessProgressDialog progressDialog;
+
+    @Override
+    public void onLoginResult(int status, String message, String sessionId) {
+        Logger2.debug("message: " + message + " \n");
+        // The session id is a credential, so only its presence is logged
+        Logger2.debug("sessionId: " + (TextUtils.isEmpty(sessionId) ? "" : "***") + " \n");
+        Logger2.debug("code: " + status + " \n");
+        Logger2.debug("status: " + OpenApi.getErrorMessage(status) + " \n");
+        this.sessionId = sessionId;
+        if (isLoginSuccess(status, sessionId)) {
+            loginTask = new RegisterTask(this);
+            loginTask.execute(this.sessionId);
+        } else {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception ex) {
+            }
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // After a successful registration the new account is logged in right away
+    @Override
+    public void onRegisterResult(int status, String message, String arg2, String arg3) {
+        if (status == 0) {
+            OpenApi.loginByUserId(this, username, password, false, false, this, null);
+        } else {
+            Toast.makeText(getApplicationContext(), "" + message, Toast.LENGTH_SHORT).show();
+            try {
+                progressDialog.dismiss();
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    @Override
+    public void onListResult(int status, String arg2, String message, String[] arg4) {
+    }
+
+    @Override
+    public void onCheckResult(int status, String arg1, String arg2, String message) {
+    }
+
+    @Override
+    public void onBindResult(int status, String arg1, String arg2, String arg3) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.quararex.guess.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class DeviceStartupReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive (Context context, Intent intent)
+    {
+        NotificationScheduler.scheduleDailyActivity(context);
+        NotificationScheduler.scheduleMessageCheck(context);
+        Log.d("guess", "device bootup");
+    }
+}

@@ -1,0 +1,24 @@
+package com.quararex.guess.shot;
+
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+import com.quararex.guess.me.AppInitializer;
+import com.quararex.guess.me.WeiboAuthActivity;
+
+class WeiboCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final PublishFragment fragment;
+
+	WeiboCheckListener(PublishFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (AppInitializer.getWeiboToken(fragment.mContext) == null) {
+			buttonView.setChecked(false);
+			Intent intent = new Intent(fragment.mContext, WeiboAuthActivity.class);
+			fragment.startActivityForResult(intent, 1);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.quararex.guess.timeline;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.quararex.guess.util.ActivityHelper;
+
+class ConfirmClickListener implements View.OnClickListener
+{
+
+	final RightAnswerDialog dialog;
+	private final CheckBox checkBox;
+
+	ConfirmClickListener(RightAnswerDialog dialog, CheckBox checkBox)
+	{
+		this.dialog = dialog;
+		this.checkBox = checkBox;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		ActivityHelper.onResultDialogClick(dialog.activity);
+		dialog.dismiss();
+		if (checkBox.isChecked())
+		{
+			dialog.requestShare();
+		}
+
+		dialog.getActivity().finish();
+	}
+}

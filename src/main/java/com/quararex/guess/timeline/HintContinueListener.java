@@ -1,0 +1,20 @@
+package com.quararex.guess.timeline;
+
+import android.view.View;
+
+import com.quararex.guess.util.ActivityHelper;
+
+class HintContinueListener implements View.OnClickListener {
+    final HintDialog owner;
+
+    HintContinueListener(HintDialog hintDialog) {
+        owner = hintDialog;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        ActivityHelper.onDialogButtonClick(owner.owner.mContext);
+        owner.dismiss();
+        owner.owner.startGuessTask(0);
+    }
+}

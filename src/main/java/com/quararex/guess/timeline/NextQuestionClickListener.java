@@ -1,0 +1,28 @@
+package com.quararex.guess.timeline;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.quararex.guess.util.ActivityHelper;
+
+class NextQuestionClickListener implements View.OnClickListener {
+    final HintDialog2 dialog;
+    private final CheckBox checkBox;
+
+    NextQuestionClickListener(HintDialog2 dialog, CheckBox checkBox) {
+        this.dialog = dialog;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActivityHelper.onDialogButtonClick(dialog.activity);
+        dialog.activity.delayShowKeyboard();
+        dialog.dismiss();
+        dialog.activity.answerInput.setText(null);
+        dialog.activity.tryOrder++;
+        if (checkBox.isChecked()) {
+            AnswerActivity.submit(dialog.activity, 3);
+        }
+    }
+}

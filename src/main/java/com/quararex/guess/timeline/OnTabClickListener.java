@@ -1,0 +1,5 @@
+package com.quararex.guess.timeline;
+
+public interface OnTabClickListener {
+    public void onClick(int index);
+}

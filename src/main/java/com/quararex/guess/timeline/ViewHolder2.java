@@ -1,0 +1,10 @@
+package com.quararex.guess.timeline;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class ViewHolder2 {
+    ImageView portrait;
+    TextView name;
+    ImageView check;
+}

@@ -1,0 +1,93 @@
+package com.quararex.guess.widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.widget.RadioButton;
+
+import com.quararex.guess.R;
+import com.quararex.guess.StyleableAttributes;
+
+public class CenterDrawableRadioButton extends RadioButton {
+    private Drawable icon;
+    private ColorStateList textColors;
+    private String text;
+    private float textSize;
+    private TextPaint textPaint;
+    private float textWidth;
+    private float textHeight;
+    private int padding;
+
+    public CenterDrawableRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttributes.CompoundButton, 0, 0);
+        icon = array.getDrawable(2);
+        textColors = array.getColorStateList(1);
+        text = array.getString(3);
+        textSize = array.getDimension(0, 25);
+        padding = getResources().getDimensionPixelSize(R.dimen.radio_padding);
+
+        setButtonDrawable(R.drawable.transparent);
+        setText("");
+        initPaint();
+        array.recycle();
+    }
+
+    private void initPaint() {
+        textPaint = new TextPaint();
+        textPaint.setARGB(0xC8, 0xFF, 0xFF, 0xFF);
+        textPaint.setAntiAlias(true);
+        textPaint.setTextSize(textSize);
+        Rect bounds = new Rect();
+        char chars[] = text.toCharArray();
+        textPaint.getTextBounds(chars, 0, chars.length, bounds);
+        textWidth = bounds.width();
+        textHeight = bounds.height();
+    }
+
+    public void setLabel(String label) {
+        text = label;
+
+        Rect bounds = new Rect();
+        char chars[] = text.toCharArray();
+        textPaint.getTextBounds(chars, 0, chars.length, bounds);
+        textWidth = bounds.width();
+        textHeight = bounds.height();
+
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (icon != null) {
+            int textColor = textColors.getColorForState(getDrawableState(), 0);
+            textPaint.setColor(textColor);
+            icon.setState(getDrawableState());
+            int iw = icon.getIntrinsicHeight();
+            int ih = icon.getIntrinsicWidth();
+            int left = (int) (getWidth() - ih - padding - textWidth);
+            left = left / 2 - 4;
+            icon.setBounds(left, (getHeight() - iw) / 2, left + ih, getHeight() - (getHeight() - iw) / 2);
+
+            //draw text
+
+            canvas.drawText(text, left + ih + padding, getHeight() - (getHeight() - textHeight) / 2 - 2, textPaint);
+            icon.draw(canvas);
+
+        }
+    }
+
+    public void setDrawableLevel(int level) {
+        LevelListDrawable icon = (LevelListDrawable) this.icon;
+        icon.setLevel(level);
+        invalidate();
+    }
+}

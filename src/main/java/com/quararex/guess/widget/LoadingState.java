@@ -1,0 +1,5 @@
+package com.quararex.guess.widget;
+
+public enum LoadingState {
+    Loading, Loading_More, RETRY, Finish
+}

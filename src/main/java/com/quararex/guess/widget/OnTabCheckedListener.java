@@ -1,0 +1,6 @@
+package com.quararex.guess.widget;
+
+public interface OnTabCheckedListener {
+
+	void onTabChecked(GuessTabWidget tab, boolean checked);
+}

@@ -1,0 +1,5 @@
+package com.quararex.recommend;
+
+public final class R$array {
+    public static final int colors = 2131296256;
+}

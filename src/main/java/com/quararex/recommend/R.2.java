@@ -1,0 +1,3 @@
+package com.quararex.recommend;
+
+public final class R {}

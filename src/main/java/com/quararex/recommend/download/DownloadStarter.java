@@ -1,0 +1,45 @@
+package com.quararex.recommend.download;
+
+import com.quararex.recommend.request.RequestQueue;
+import com.quararex.recommend.request.ResultCallback;
+import com.quararex.recommend.db.RecommendContext;
+import com.quararex.recommend.model.DownloadTask;
+import com.quararex.recommend.task2.BaseDownloadTask;
+import com.quararex.recommend.task2.SilentDownloadTask;
+
+import java.io.File;
+
+public  class DownloadStarter {
+	
+	public static void startDownload(DownloadTask task, ResultCallback callback, boolean failOnWifi, boolean useCookie) {
+		if(task != null){
+			task.status = 0;
+			String userCookie = task.url;
+	    	BaseDownloadTask downloadTask = null;
+	    	if(!useCookie)
+	    		downloadTask = new BaseDownloadTask(RecommendContext.getInstance().getAppContext(), callback);
+	    	else
+	    		downloadTask = new SilentDownloadTask(RecommendContext.getInstance().getAppContext(), callback);
+	    	downloadTask.setUrl(userCookie);
+	    	if (task.fileName.lastIndexOf(".apk") == -1) {
+				downloadTask.setSavePath(task.fileName); //path is not file
+			}else{
+				String path = new File(task.fileName).getParent();//path is apk file
+				downloadTask.setSavePath(path);
+			}
+	    	downloadTask.setTitleAndName(task.title, task.displayName);
+	    	if(failOnWifi){
+	    		if(task.state != 0){
+	    			if(useCookie)
+	    				task.paused = true;
+	    			RequestQueue.submitWithCookie(task.state, downloadTask, null, false);
+	    		}else{
+	    			task.state = RequestQueue.submit(downloadTask, null, false);
+	    		}
+	    	}else{
+	    		downloadTask.setAutoStart(false);
+	    		task.state = RequestQueue.submit(downloadTask, null, false);    		
+	    	}
+		}
+	}
+}

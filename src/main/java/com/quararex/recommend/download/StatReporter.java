@@ -1,0 +1,140 @@
+package com.quararex.recommend.download;
+
+import android.content.Context;
+
+import com.quararex.recommend.image.PreferenceUtils;
+import com.quararex.recommend.db.RecommendContext;
+import com.quararex.recommend.model.AppItem;
+import com.quararex.recommend.stat.StatsLogger;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class StatReporter {
+
+	public static void reportInstallDirect(String pkgName) {
+		if (pkgName != null) {
+			AppItem item = RecommendContext.getInstance().appList.findByPackage(pkgName);
+			if (item != null) {
+				if (item.priority == 1) {
+					StatsLogger.logActionWithValue("download_install_direct",
+							pkgName);
+					StatsLogger.logRealTimeAction("download_install_direct");
+				} else if (item.priority == 0) {
+					StatsLogger.logActionWithValue("update_install_direct",
+							pkgName);
+					StatsLogger.logRealTimeAction("update_install_direct");
+				}
+			}
+		}
+	}
+
+	public static void reportDownloadFailure(String pkgName, int errorCode) {
+		if (pkgName != null) {
+			AppItem item = RecommendContext.getInstance().appList.findByPackage(pkgName);
+			if (item == null) {
+				return;
+			}
+			if (RecommendContext.getInstance().context == null) {
+				return;
+			}
+			Context context = RecommendContext.getInstance().context;
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH");
+			String pref = formatter.format(new Date()) + "|";
+			if (item.priority == 3) {
+				StatsLogger.logActionWithValue("download_fail", pkgName);
+				reportFailureReason(true, errorCode);
+				String key = "download_app_success-" + item.packageName;
+				PreferenceUtils.setPreference(context, "recommend_stat_prefs",
+						pref + key, Integer.valueOf(0));
+			} else if (item.priority == 2) {
+				StatsLogger.logActionWithValue("update_fail", pkgName);
+				reportFailureReason(false, errorCode);
+				String key = "update_app_success-" + item.packageName;
+				PreferenceUtils.setPreference(context, "recommend_stat_prefs",
+						pref + key, Integer.valueOf(0));
+			}
+		}
+	}
+
+	public static void reportClick(String pkgName, long currentSize) {
+		if (pkgName != null) {
+			AppItem item = RecommendContext.getInstance().appList.findByPackage(pkgName);
+			if (item != null) {
+				if (item.priority == 3) {
+					StatsLogger.logActionWithValue("click_download", pkgName);
+				} else if (item.priority == 2) {
+					StatsLogger.logActionWithValue("click_update", pkgName);
+				}
+				if (currentSize > 0) {
+					if (item.priority == 3) {
+						StatsLogger.logAction("download_continue");
+					} else if (item.priority == 2) {
+						StatsLogger.logAction("update_continue");
+					}
+				}
+			}
+		}
+	}
+
+	// maps the download engine's error codes to statistic actions
+	private static void reportFailureReason(boolean isDownload, int errorCode) {
+		if (isDownload) {
+			if (errorCode == 103
+					|| errorCode == 105) {
+				StatsLogger.logAction("download_failed_no_network");
+			} else if (errorCode == 109
+					|| errorCode == 104
+					|| errorCode == 203) {
+				StatsLogger.logAction("download_failed_no_space");
+			} else if (errorCode == 2) {
+				StatsLogger.logAction("download_failed_cancel");
+			} else if (errorCode == 107) {
+				StatsLogger.logAction("download_no_file");
+			} else if (errorCode == 202) {
+				StatsLogger.logAction("download_server_error");
+			}
+		} else {
+			if (errorCode == 103
+					|| errorCode == 105) {
+				StatsLogger.logAction("update_failed_no_network");
+			} else if (errorCode == 109
+					|| errorCode == 104
+					|| errorCode == 203) {
+				StatsLogger.logAction("update_failed_no_space");
+			} else if (errorCode == 2) {
+				StatsLogger.logAction("update_failed_cancel");
+			} else if (errorCode == 107) {
+				StatsLogger.logAction("update_no_file");
+			} else if (errorCode == 202) {
+				StatsLogger.logAction("update_server_error");
+			}
+		}
+	}
+
+	public static void reportDownloadSuccess(String pkgName) {
+		if (pkgName != null) {
+			AppItem item = RecommendContext.getInstance().appList.findByPackage(pkgName);
+			if (item == null) {
+				return;
+			}
+			if (RecommendContext.getInstance().context == null) {
+				return;
+			}
+			Context context = RecommendContext.getInstance().context;
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH");
+			String pref = formatter.format(new Date()) + "|";
+			if (item.priority == 3) {
+				StatsLogger.logActionWithValue("download_success", pkgName);
+				String key = "download_app_success-" + item.packageName;
+				PreferenceUtils.setPreference(context, "recommend_stat_prefs",
+						pref + key, Integer.valueOf(1));
+			} else if (item.priority == 2) {
+				StatsLogger.logActionWithValue("update_success", pkgName);
+				String key = "update_app_success-" + item.packageName;
+				PreferenceUtils.setPreference(context, "recommend_stat_prefs",
+						pref + key, Integer.valueOf(1));
+			}
+		}
+	}
+}

@@ -1,0 +1,163 @@
+package com.quararex.recommend.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Task list record for one or more download tasks.
+ */
+public class DownloadTaskList {
+
+	private List tasks = new ArrayList();
+
+	public int size() {
+		return tasks.size();
+	}
+
+	public synchronized DownloadTask get(int index) {
+		return (DownloadTask) tasks.get(index);
+	}
+
+	public synchronized DownloadTask findByTitle(String title) {
+		if (title != null) {
+			for (int i = 0; i < tasks.size(); i++) {
+				DownloadTask temp = (DownloadTask) tasks.get(i);
+				if (temp != null && temp.title != null) {
+					if (temp.title.equals(title)) {
+						return temp;
+					}
+				}
+			}
+			return null;
+		} else {
+			return null;
+		}
+	}
+
+	public synchronized void add(DownloadTask task) {
+		if (task != null && findByTitle(task.title) == null) {
+			tasks.add(0, task);
+		}
+	}
+
+	public synchronized DownloadTask findFirstPending() {
+		for (int i = 0; i < tasks.size(); i++) {
+			DownloadTask task = (DownloadTask) tasks.get(i);
+			if (task != null && task.status == 0) {
+				return task;
+			}
+		}
+		return null;
+	}
+
+	public synchronized DownloadTask findByKey(String key) {
+		if (key != null) {
+			for (int i = 0; i < tasks.size(); i++) {
+				DownloadTask task = (DownloadTask) tasks.get(i);
+				if (task != null && task.fileName != null) {
+					if (task.fileName.equals(key)) {
+						return task;
+					}
+				}
+			}
+			return null;
+		} else {
+			return null;
+		}
+	}
+
+	public synchronized DownloadTask findFirstCompleted() {
+		for (int i = 0; i < tasks.size(); i++) {
+			DownloadTask task = (DownloadTask) tasks.get(i);
+			if (task != null && task.status == 5) {
+				return task;
+			}
+		}
+		return null;
+	}
+
+	public synchronized DownloadTask findByPath(String path) {
+		if (path != null) {
+			for (int i = 0; i < tasks.size(); i++) {
+				DownloadTask task = (DownloadTask) tasks.get(i);
+				if (task != null && task.path.equalsIgnoreCase(path)) {
+					return task;
+				}
+			}
+			return null;
+		} else {
+			return null;
+		}
+	}
+
+	public synchronized int countRunning() {
+		int count = 0;
+		for (int i = 0; i < tasks.size(); i++) {
+			DownloadTask task = (DownloadTask) tasks.get(i);
+			if (task != null) {
+				if (task.status == 2) {
+					count = count + 1;
+				}
+			}
+		}
+		return count;
+	}
+
+	public synchronized void removeByTitle(String title) {
+		if (title != null) {
+			for (int i = 0; i < tasks.size(); i++) {
+				DownloadTask temp = (DownloadTask) tasks.get(i);
+				if (temp != null && temp.title != null) {
+					if (temp.title.equals(title)) {
+						tasks.remove(i);
+					}
+				}
+			}
+		}
+	}
+
+	public synchronized int countFailed() {
+		int count = 0;
+		for (int i = 0; i < tasks.size(); i++) {
+			DownloadTask task = (DownloadTask) tasks.get(i);
+			if (task != null) {
+				if (task.status == 3) {
+					count = count + 1;
+				}
+			}
+		}
+		return count;
+	}
+
+	public synchronized int countPending() {
+		int count = 0;
+		for (int i = 0; i < tasks.size(); i++) {
+			DownloadTask task = (DownloadTask) tasks.get(i);
+			if (task != null) {
+				if (task.status == 0) {
+					count = count + 1;
+				}
+			}
+		}
+		return count;
+	}
+
+	public synchronized int countFinished() {
+		int count = 0;
+		for (int i = 0; i < tasks.size(); i++) {
+			DownloadTask task = (DownloadTask) tasks.get(i);
+			if (task != null) {
+				if (task.status == 5
+						|| task.status == 3) {
+					count = count + 1;
+				}
+			}
+		}
+		return count;
+	}
+
+	public synchronized void clear() {
+		tasks.clear();
+	}
+
+}

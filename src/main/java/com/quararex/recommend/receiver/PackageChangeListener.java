@@ -1,0 +1,6 @@
+package com.quararex.recommend.receiver;
+
+public interface PackageChangeListener {
+    public void onPackageAdded();
+    public void onPackageRemoved();
+}

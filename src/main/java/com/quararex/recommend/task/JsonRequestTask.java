@@ -1,0 +1,37 @@
+package com.quararex.recommend.task;
+
+import android.content.Context;
+
+import com.quararex.recommend.request.ResultCallback;
+
+import java.util.Map;
+
+public class JsonRequestTask extends UrlRequestTask {
+
+	public JsonRequestTask(Context context, ResultCallback listener) {
+		super(context, listener);
+	}
+
+	@Override
+	protected Map handleResult(Map result) {
+		result = onResult(result);
+
+		if (result == null)
+			return null;
+
+		int status = (Integer) result.get("errcode");
+		// failure
+		if (status != 1) {
+			return result;
+		}
+		result = parseContent((String) result.get("content"));
+
+		return result;
+	}
+
+	@Override
+	protected Map buildRequest() {
+		apiRequest.setCharset(charset);
+		return apiRequest.get(url);
+	}
+}

@@ -1,0 +1,20 @@
+package com.quararex.recommend.ui;
+
+import android.content.DialogInterface;
+
+import com.quararex.recommend.model.DownloadTask;
+
+class ConfirmDownloadDialogListener implements DialogInterface.OnClickListener {
+    final DownloadActivity activity;
+    final DownloadTask download;
+
+    ConfirmDownloadDialogListener(DownloadActivity activity, DownloadTask download) {
+        this.activity = activity;
+        this.download = download;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        download.paused = true;
+        download.status = 3;
+    }
+}

@@ -1,0 +1,18 @@
+package com.quararex.recommend.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmCancelListener implements DialogInterface.OnClickListener {
+    final HtmlChromeClient owner;
+    final JsResult result;
+
+    JsConfirmCancelListener(HtmlChromeClient owner, JsResult result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        result.cancel();
+    }
+}

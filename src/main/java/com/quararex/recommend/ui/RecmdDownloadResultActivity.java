@@ -1,0 +1,71 @@
+package com.quararex.recommend.ui;
+
+import android.text.TextUtils;
+
+import com.quararex.recommend.DownloadNotifier;
+import com.quararex.recommend.ui.dialog.AlertDialogHelper;
+import com.quararex.recommend.request.HttpRequester;
+import com.quararex.recommend.db.RecommendContext;
+import com.quararex.recommend.download.RecommendHelper;
+import com.quararex.recommend.download.StatReporter;
+import com.quararex.recommend.model.AppItem;
+import com.quararex.recommend.model.DownloadTask;
+
+import java.util.Map;
+
+public class RecmdDownloadResultActivity extends RecmdAppActivity {
+    @Override
+    public void onSuccess(Map result) {
+        super.onSuccess(result);
+
+        int taskType = (Integer)result.get("tasktype");
+        if (taskType == 104) {
+            String path = (String)result.get("path");
+            if (!TextUtils.isEmpty(path)) {
+                RecommendHelper.downloadOrRepair(this, this, path, false);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Map result) {
+        super.onFailure(result);
+
+        int taskType = (Integer)result.get("tasktype");
+        if (taskType == 104) {
+            Integer errorCode = (Integer)result.get("errcode");
+            if (errorCode.intValue() == 110) {
+                String appKey = (String)result.get("appkey");
+                DownloadTask download = RecommendContext.getInstance().getDownloadTask(appKey);
+                if (download != null) {
+                    DownloadNotifier.getInstance().cancelNotification(download);
+                    download.status = 1;
+                    AppItem item = RecommendContext.getInstance().getAppItem(appKey);
+                    if (item != null) {
+                        if (item.priority == 3) {
+                            item.priority = 1;
+                        } else if (item.priority == 2) {
+                            item.priority = 0;
+                        }
+                    }
+                }
+                RecommendHelper.downloadOrRepair(this, this, (String)result.get("path"), false);
+                StatReporter.reportInstallDirect(appKey);
+            } else {
+                String appKey = (String)result.get("appkey");
+                if (appKey != null) {
+                    AppItem item = RecommendContext.getInstance().getAppList().findByAppKey(appKey);
+                    if (item != null && item.label != null) {
+                        AlertDialogHelper.showToast(this, item.label + "下载失败:" + HttpRequester.getStatusMessage(errorCode.intValue()));
+                        return;
+                    }
+                }
+                AlertDialogHelper.showToast(this, "下载失败，请稍后重试");
+
+                String title = (String)result.get("appkey");
+                DownloadTask download = RecommendContext.getInstance().downloadTasks.findByTitle(title);
+                if (download != null) download.status = 2;
+            }
+        }
+    }
+}

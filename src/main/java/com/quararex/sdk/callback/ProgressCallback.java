@@ -1,0 +1,8 @@
+package com.quararex.sdk.callback;
+
+/**
+ * 业务进度回调接口
+ */
+public interface ProgressCallback {
+	public void onEvent(int code, String message, String data, String url);
+}
