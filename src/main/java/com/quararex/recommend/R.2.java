@@ -1,3 +1,0 @@
-package com.quararex.recommend;
-
-public final class R {}

@@ -1,0 +1,48 @@
+package com.quararex.location.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.quararex.location.config.LocationConfig;
+import com.quararex.location.util.Md5Hasher;
+import com.quararex.stubs.LocationStub;
+import com.quararex.stubs.StubServer;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ApiClientTest {
+
+	@Test
+	public void syncConfigSendsTheLogAndAppliesTheAnsweredSchedule() throws Exception {
+		StubServer.start();
+		Context context = RuntimeEnvironment.getApplication();
+		LocationConfig config = LocationConfig.getInstance(context);
+		int before = LocationStub.INSTANCE.received.size();
+
+		assertTrue(ApiClient.getInstance(context).syncConfig("lat=31.2,lng=121.5", false));
+
+		Map<String, String> sent = LocationStub.INSTANCE.received.get(before);
+		assertEquals("lat=31.2,lng=121.5", sent.get("data"));
+		assertEquals("loclogapi", sent.get("do"));
+		assertEquals(config.appKey, sent.get("appKey"));
+		Md5Hasher md5 = new Md5Hasher();
+		md5.update(config.appKey + config.appSecret, "UTF-8");
+		assertEquals(md5.hexDigest(), sent.get("token"));
+		assertEquals(600 * 1000L, config.intervalMillis);
+		assertEquals(8, config.startHour);
+		assertEquals(22, config.endHour);
+		assertTrue(config.networkEnabled);
+		assertFalse(config.gpsEnabled);
+	}
+}
