@@ -62,7 +62,7 @@ public class GuessMainActivity extends BaseActivity {
 
 		tabHost = (TabHost) this.findViewById(android.R.id.tabhost);
 		tabHost.setup();
-		tabHelper = new TabManager(this, tabHost, android.R.attr.theme);
+		tabHelper = new TabManager(this, tabHost, R.id.realtabcontent);
 
 		tabHelper.addTab(tabHost.newTabSpec("timeline").setIndicator("Timeline"), TimelineFragment.class, null);
 		Log.d("guess", "add new tab timeline");
