@@ -31,6 +31,7 @@ public final class StubServer {
 
     static {
         HOSTS.put("mobile2.service.example", LocationStub.INSTANCE);
+        HOSTS.put("stat.analytics.example", AnalyticsStub.INSTANCE);
     }
 
     private StubServer() {

@@ -91,6 +91,18 @@ public class InfoBean {
 		this.carrier = carrier;
 	}
 
+	public String getModel() {
+		return model;
+	}
+
+	public String getOsVersion() {
+		return osVersion;
+	}
+
+	public String getBrand() {
+		return brand;
+	}
+
 	@Override
 	public String toString() {
 		String result = "";
