@@ -1,6 +1,5 @@
 package com.quararex.analytics;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -45,7 +44,7 @@ public class AppMetaUtils {
 	private static ApplicationInfo loadApplicationInfo(Context context) {
 		ApplicationInfo appInfo = null;
 		try {
-			appInfo = ((Activity) context).getPackageManager().getApplicationInfo(((Activity) context).getPackageName(),
+			appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

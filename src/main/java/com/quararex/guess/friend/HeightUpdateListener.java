@@ -16,7 +16,7 @@ class HeightUpdateListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onHeightUpdate(HeightAnimator animator) {
+	public void onAnimationUpdate(HeightAnimator animator) {
 		params.height = ((Integer) animator.getAnimatedValue()).intValue();
 		fragment.badgeGrid.setLayoutParams(params);
 	}

@@ -18,7 +18,7 @@ class MeHeightListener implements AnimatorListener {
     
     @Override
     public void onAnimationUpdate(HeightAnimator animator) {
-        params.height = (Integer)animator.getValue();
+        params.height = (Integer)animator.getAnimatedValue();
         fragment.badgeGrid.setLayoutParams(params);
     }
 }

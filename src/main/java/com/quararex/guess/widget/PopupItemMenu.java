@@ -15,7 +15,7 @@ public class PopupItemMenu extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public void hideIfNotTouching() {
+	public void dismiss() {
 		Log.d("guess", "check state...");
 		if (!touching && getVisibility() == View.VISIBLE) {
 			setVisibility(View.GONE);

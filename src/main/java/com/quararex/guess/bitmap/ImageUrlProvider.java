@@ -1,6 +1,6 @@
 package com.quararex.guess.bitmap;
 
-public interface BitmapSource {
+public interface ImageUrlProvider {
 
 	Object getItem2(int position);
 

@@ -1,0 +1,6 @@
+package com.quararex.guess.anim;
+
+public interface AnimatorListener {
+
+	void onAnimationUpdate(HeightAnimator animator);
+}

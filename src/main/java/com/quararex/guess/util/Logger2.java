@@ -1,0 +1,19 @@
+package com.quararex.guess.util;
+
+import android.util.Log;
+
+public class Logger2 {
+	private static final String TAG = "guess";
+
+	public static void log(String msg) {
+		Log.d(TAG, msg);
+	}
+
+	public static void debug(String msg) {
+		Log.d(TAG, msg);
+	}
+
+	public static void info(String msg) {
+		Log.i(TAG, msg);
+	}
+}
