@@ -31,6 +31,9 @@ public final class StubServer {
 
     static {
         HOSTS.put("mobile2.service.example", LocationStub.INSTANCE);
+        HOSTS.put("api.recommend.example", RecommendStub.INSTANCE);
+        HOSTS.put("res.example", RecommendStub.INSTANCE);
+        HOSTS.put("res.m.appstore.example", RecommendStub.INSTANCE);
     }
 
     private StubServer() {

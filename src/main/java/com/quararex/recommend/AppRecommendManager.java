@@ -269,7 +269,7 @@ public class AppRecommendManager {
             if (dbManager != null) {
                 dbManager.saveAppInfo(appItem);
             }
-            RecommendContext.getInstance().appItemStore.put(appItem);
+            RecommendContext.getInstance().appList.addOrUpdate(appItem);
         }
     }
 

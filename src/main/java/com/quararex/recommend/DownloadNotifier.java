@@ -152,7 +152,7 @@ public class DownloadNotifier {
 				this.createNotification();
 			}
 			if (task.status != 3) {
-				DownloadTaskList list = RecommendContext.getInstance().downloadTaskList;
+				DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
 				if (list.countPending() == 0) {
 					this.updateNotificationContent(task, "开始下载"
 							+ task.getDisplayName());
@@ -180,7 +180,7 @@ public class DownloadNotifier {
 				this.createNotification();
 			}
 
-			DownloadTaskList list = RecommendContext.getInstance().downloadTaskList;
+			DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
 			int finishedCount = list.countFinished();
 			if (finishedCount > 0) {
 				this.notification.tickerText = "开始下载"
@@ -215,7 +215,7 @@ public class DownloadNotifier {
 			this.createNotification();
 		}
 
-		DownloadTaskList list = RecommendContext.getInstance().downloadTaskList;
+		DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
 		int finishedCount = list.countFinished();
 
 		if (finishedCount > 0) {
@@ -245,7 +245,7 @@ public class DownloadNotifier {
 			this.createNotification();
 		}
 
-		DownloadTaskList list = RecommendContext.getInstance().downloadTaskList;
+		DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
 		int finishedCount = list.countFinished();
 
 		if (finishedCount == 0) {
@@ -293,7 +293,7 @@ public class DownloadNotifier {
 					contentIntent);
 		}
 		this.notificationManager.notify(task.state, n);
-		DownloadTaskList list = RecommendContext.getInstance().downloadTaskList;
+		DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
 		if (list.countFinished() == 0 && list.countPending() == 0) {
 			this.cancelDownloadNotification();
 		} else {

@@ -107,12 +107,12 @@ public final class RecommendHelper {
             boolean redownload) {
         if (fileName != null) {
             long size = FileUtils.getFileSize(fileName);
-            DownloadTask currentTask = RecommendContext.getInstance().downloadDb.findTask(fileName);
+            DownloadTask currentTask = RecommendContext.getInstance().downloadTasks.findByKey(fileName);
             if (currentTask != null) {
                 AppItem app = RecommendContext.getInstance().getAppItem(currentTask.title);
                 if (app != null) {
                     if (currentTask.downloadedSize == size) {
-                        HtmlPageLauncher.getVersionCode(activity, fileName);
+                        HtmlPageLauncher.installApk(activity, fileName);
                         return;
                     }
                     app.refreshPriority(activity);

@@ -28,7 +28,7 @@ final class RedownloadDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DownloadTask task = RecommendContext.getInstance().downloadDb.findTask(key);
+        DownloadTask task = RecommendContext.getInstance().downloadTasks.findByKey(key);
         if (task != null) {
             FileUtils.deleteFile(task.fileName);
             NotificationManager notificationService = (NotificationManager) activity.getApplicationContext()

@@ -45,13 +45,13 @@ public final class StatReporter {
 				StatsLogger.logActionWithValue("download_fail", pkgName);
 				reportFailureReason(true, errorCode);
 				String key = "download_app_success-" + item.packageName;
-				PreferenceUtils.setPreference(context, "recommend_stat_prefs",
+				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
 						pref + key, Integer.valueOf(0));
 			} else if (item.priority == 2) {
 				StatsLogger.logActionWithValue("update_fail", pkgName);
 				reportFailureReason(false, errorCode);
 				String key = "update_app_success-" + item.packageName;
-				PreferenceUtils.setPreference(context, "recommend_stat_prefs",
+				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
 						pref + key, Integer.valueOf(0));
 			}
 		}
@@ -127,12 +127,12 @@ public final class StatReporter {
 			if (item.priority == 3) {
 				StatsLogger.logActionWithValue("download_success", pkgName);
 				String key = "download_app_success-" + item.packageName;
-				PreferenceUtils.setPreference(context, "recommend_stat_prefs",
+				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
 						pref + key, Integer.valueOf(1));
 			} else if (item.priority == 2) {
 				StatsLogger.logActionWithValue("update_success", pkgName);
 				String key = "update_app_success-" + item.packageName;
-				PreferenceUtils.setPreference(context, "recommend_stat_prefs",
+				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
 						pref + key, Integer.valueOf(1));
 			}
 		}

@@ -29,10 +29,10 @@ final class BitmapLoadTask extends AsyncTask {
 	protected Bitmap loadBitmap() {
 		Bitmap bitmap = null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			bitmap = ImageLoader.loadFromStorage(context, url, localPath, cacheKey);
+			bitmap = ImageLoader.downloadToFile(url, localPath, cacheKey);
 		}
 		else {
-			bitmap = ImageLoader.loadFromNetwork(context, url);
+			bitmap = ImageLoader.downloadBitmap(url);
 		}
 		if (bitmap != null) {
 			ImageLoader.bitmapCache.put(cacheKey, new SoftReference(bitmap));

@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 public class ImageLoader {
 
 	static ConcurrentMap<String, SoftReference<Bitmap>> bitmapCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
@@ -44,7 +46,7 @@ public class ImageLoader {
 				imageViewHandler);
 		Bitmap bitmap = null;
 
-		String fileName = UrlUtils.toFileName(imageUrl) + ".png";
+		String fileName = DigestUtils.md5Hex(imageUrl) + ".png";
 
 		// from cache
 		if (bitmapCache.containsKey(fileName)) {
@@ -82,7 +84,7 @@ public class ImageLoader {
 		return null;
 	}
 
-	private static Bitmap downloadBitmap(String imgUrl) {
+	static Bitmap downloadBitmap(String imgUrl) {
 
 		URL url = null;
 		InputStream is = null;

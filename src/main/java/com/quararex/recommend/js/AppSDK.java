@@ -190,7 +190,7 @@ public class AppSDK{
 							dbMgr.saveAppInfo(detailResult);
 						}
 					}
-					PreferenceUtils.setPreference(getApplicationContext(),
+					PreferenceUtils.setPreferenceString(getApplicationContext(),
 							"recommend_html5_detail_data", appid, strUrlResult);
 				}
 			}
@@ -245,7 +245,7 @@ public class AppSDK{
             appList = AppListTask.parseAppList(json, getApplicationContext());
             RecommendPrefs.saveHtml5Value(getApplicationContext(), "s_list_data", strResult);
             RecommendPrefs.saveAppListTime(getApplicationContext());
-            AppRecommendManager.refreshAppNameList(getApplicationContext(), appList);
+            AppRecommendManager.refreshAppNameList(getApplicationContext(), getCallBack());
             if (appList.size() == 0) {
             	android.util.Log.d("Rmd2.1h fix2", "appList is null");
                 strResult = null;
@@ -277,7 +277,7 @@ public class AppSDK{
 
     public int isNew(String appid) {
     		AppItem item = RecommendContext.getInstance().appList.findByPackage(appid);
-    		if(item != null && item.isNew == true) {
+    		if(item != null && item.selected == true) {
     				return 1;
             }
                 

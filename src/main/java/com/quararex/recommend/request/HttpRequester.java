@@ -249,7 +249,7 @@ public class HttpRequester{
                 {
                     boolean shutup = false;
                     if (this.cancelSignal != null) {
-                        shutup = this.cancelSignal.isStopRequested();
+                        shutup = this.cancelSignal.isUserCancelled();
                     }
                     if ((shutup) || (this.cancelled.get()))
                     {

@@ -35,7 +35,7 @@ import com.quararex.recommend.stats.StatsLogger;
 
 import java.lang.ref.WeakReference;
 
-public class DownloadActivity extends BaseActivity
+public class DownloadActivity extends RecmdDownloadResultActivity
 	implements AdapterView.OnItemClickListener {
 	
 	private static DownloadActivity instance = null;

@@ -8,7 +8,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.quararex.recommend.image.ImageLoader;
-import com.quararex.recommend.download.StoragePaths;
+import com.quararex.recommend.download.RecommendPaths;
 
 class GalleryAdapter extends BaseAdapter {
 	final AppDetailActivity activity;
@@ -46,7 +46,7 @@ class GalleryAdapter extends BaseAdapter {
 		String pictureUrl = imageUrls[position];
 		if(pictureUrl != null && !"".equals(pictureUrl)) {
 			ImageLoader.display(this.context, imageView, "http://res.m.appstore.example"+pictureUrl, 
-				StoragePaths.getImageDir());
+				RecommendPaths.getImageDir());
 		} else {
 			imageView.setImageDrawable(null);
 		}

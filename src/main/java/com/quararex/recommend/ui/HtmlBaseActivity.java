@@ -15,7 +15,7 @@ import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.download.RecommendHelper;
 import com.quararex.recommend.js.AppSDK;
 
-public class HtmlBaseActivity extends BaseActivity {
+public class HtmlBaseActivity extends RecmdDownloadResultActivity {
 	
 	protected LinearLayout webviewLayout = null;
 	

@@ -32,7 +32,7 @@ class HtmlMessageHandler extends Handler {
                     activity.showWebView();
                 } else {
                     StatsLogger.logEvent("open_listFailed");
-                    activity.showLoadError("加载失败");
+                    activity.showFailed("加载失败");
                 }
                 break;
         }

@@ -38,7 +38,7 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
                 String appKey = (String)result.get("appkey");
                 DownloadTask download = RecommendContext.getInstance().getDownloadTask(appKey);
                 if (download != null) {
-                    DownloadNotifier.getInstance().cancelNotification(download);
+                    DownloadNotifier.getInstance().cancelNotification(download.state);
                     download.status = 1;
                     AppItem item = RecommendContext.getInstance().getAppItem(appKey);
                     if (item != null) {
@@ -54,7 +54,7 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
             } else {
                 String appKey = (String)result.get("appkey");
                 if (appKey != null) {
-                    AppItem item = RecommendContext.getInstance().getAppList().findByAppKey(appKey);
+                    AppItem item = RecommendContext.getInstance().getAppList().findByPackage(appKey);
                     if (item != null && item.label != null) {
                         AlertDialogHelper.showToast(this, item.label + "下载失败:" + HttpRequester.getStatusMessage(errorCode.intValue()));
                         return;

@@ -1,0 +1,6 @@
+package com.quararex.recommend.listview;
+
+public interface RefreshListener {
+
+    public void onRefresh();
+}

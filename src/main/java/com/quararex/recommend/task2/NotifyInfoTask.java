@@ -1,0 +1,29 @@
+package com.quararex.recommend.task2;
+
+import android.content.Context;
+
+import com.quararex.recommend.request.ResultCallback;
+import com.quararex.recommend.task.JsonRequestTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 上报SDK和宿主的版本信息 /api/notifyinfo，应答不用
+ */
+public class NotifyInfoTask extends JsonRequestTask {
+
+    public NotifyInfoTask(Context context, ResultCallback listener) {
+        super(context, listener);
+        this.url = "http://api.recommend.example/api/notifyinfo";
+        this.taskType = 107;
+    }
+
+    @Override
+    protected Map parseContent(String content) {
+        Map result = new HashMap();
+        result.put("tasktype", taskType);
+        fillError(1, result);
+        return result;
+    }
+}

@@ -1,0 +1,232 @@
+package com.quararex.recommend;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quararex.recommend.db.RecommendContext;
+import com.quararex.recommend.download.RecommendHelper;
+import com.quararex.recommend.model.DownloadTask;
+import com.quararex.recommend.ui.AppDetailActivity;
+import com.quararex.recommend.ui.AppListActivity;
+import com.quararex.recommend.ui.DownloadActivity;
+import com.quararex.stubs.RecommendStub;
+import com.quararex.stubs.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendSdkTest {
+
+	private final RecommendStub stub = RecommendStub.INSTANCE;
+	private Context app;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		stub.kbDelayMillis = 0;
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void launchOpensTheListWithTheServersApps() throws Exception {
+		ListView list = openList();
+
+		assertEquals("连连看", text(row(list, 1), "app_name"));
+		assertEquals("Quararex Games", text(row(list, 1), "app_author"));
+		assertEquals("天气通", text(row(list, 2), "app_name"));
+		assertEquals("记账本", text(row(list, 3), "app_name"));
+		assertEquals("下载", text(row(list, 3), "app_download"));
+	}
+
+	@Test
+	public void tappingAnAppOpensItsDetail() throws Exception {
+		AppDetailActivity detail = openDetail(openList(), 3);
+
+		assertEquals("记账本", text(detail, "appNameTextView"));
+		assertEquals("Ledger Inc.", text(detail, "appauthorTextView"));
+		assertEquals("下载数量:240", text(detail, "appDownNumTextView"));
+		assertEquals("随手记账，月度统计。", text(detail, "appDescTextView"));
+		assertEquals("1.0.5", text(detail, "appVersionTextView"));
+		assertEquals("20KB", text(detail, "appSizeTextView"));
+		assertEquals("下载", text(detail, "downloadButton"));
+		assertEquals("1003", stub.received("/api/appdetail").get(stub.received("/api/appdetail").size() - 1).params.get("dappid"));
+	}
+
+	@Test
+	public void downloadButtonDownloadsTheApkAndOpensTheInstaller() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		AppDetailActivity detail = openDetail(openList(), 1);
+		stub.kbDelayMillis = 10;
+
+		view(detail, "downloadButton").performClick();
+		assertEquals("连连看已经加入队列等待下载", ShadowToast.getTextOfLatestToast());
+		DownloadTask task = RecommendContext.getInstance().getDownloadTask("1001");
+		await(() -> task.downloadedSize > 0);
+		assertNotNull(shadowOf(DownloadNotifier.getInstance().notificationManager).getNotification(19809));
+		await(() -> shadowOf(DownloadNotifier.getInstance().notificationManager).getNotification(task.state) != null);
+
+		assertEquals(1, task.status);
+		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(task.fileName).toPath()));
+		Notification done = shadowOf(DownloadNotifier.getInstance().notificationManager).getNotification(task.state);
+		assertEquals("下载完成，点击安装", shadowOf(done).getContentText());
+		Intent install = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(task.fileName, install.getData().getPath());
+		assertEquals(install.getData(), shadowOf(done.contentIntent).getSavedIntent().getData());
+	}
+
+	@Test
+	public void aQueuedDownloadWaitsItsTurnAndTheListPausesAndResumes() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		ListView list = openList();
+		stub.kbDelayMillis = 20;
+		row(list, 1).findViewById(id("app_download")).performClick();
+		DownloadTask first = RecommendContext.getInstance().getDownloadTask("1001");
+		await(() -> first.downloadedSize > 0);
+		row(list, 2).findViewById(id("app_download")).performClick();
+		DownloadTask second = RecommendContext.getInstance().getDownloadTask("1002");
+		idle(600);
+		assertEquals(0, first.status);
+		assertEquals(5, second.status);
+
+		view(list.getRootView(), "btnDownloadList").performClick();
+		DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class,
+				shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup().get();
+		ListView rows = (ListView) view(downloads, "download_list");
+		assertEquals("天气通", text(row(rows, 0), "app_name"));
+		assertTrue(text(row(rows, 0), "app_download_process").startsWith("等待下载"));
+		assertEquals("连连看", text(row(rows, 1), "app_name"));
+		assertTrue(text(row(rows, 1), "app_download_process").startsWith("正在下载"));
+
+		rows.performItemClick(row(rows, 1), 1, 1);
+		await(() -> first.status == 4);
+		long paused = new File(first.fileName).length();
+		assertTrue(paused > 0 && paused < stub.apk("1001").length);
+		await(() -> second.status == 0);
+		rows.performItemClick(row(rows, 1), 1, 1);
+		assertEquals(5, first.status);
+		await(() -> first.status == 1 && second.status == 1);
+
+		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(first.fileName).toPath()));
+		assertArrayEquals(stub.apk("1002"), Files.readAllBytes(new File(second.fileName).toPath()));
+		RecommendStub.Received resumed = stub.received("/apk/1001.apk").get(stub.received("/apk/1001.apk").size() - 1);
+		assertEquals("bytes=" + paused + "-", resumed.range);
+		assertEquals(206, resumed.status);
+		idle(2000);
+		assertTrue(text(row(rows, 1), "app_download_process").startsWith("下载完成"));
+	}
+
+	@Test
+	public void wifiOnlySwitchHoldsADownloadOffAMobileNetwork() throws Exception {
+		network(ConnectivityManager.TYPE_MOBILE);
+		ListView list = openList();
+		view(list.getRootView(), "btnDownloadList").performClick();
+		Activity listActivity = (Activity) list.getContext();
+		DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class,
+				shadowOf(listActivity).getNextStartedActivity()).setup().get();
+
+		view(downloads, "image_wifi_status").performClick();
+		assertEquals("仅使用WiFi的时候下载", ShadowToast.getTextOfLatestToast());
+		int asked = stub.received("/apk/1002.apk").size();
+		row(list, 2).findViewById(id("app_download")).performClick();
+		assertEquals("天气通在WiFi联网后将自动下载", ShadowToast.getTextOfLatestToast());
+		idle(2000);
+
+		assertEquals(3, RecommendContext.getInstance().getDownloadTask("1002").status);
+		assertEquals(asked, stub.received("/apk/1002.apk").size());
+	}
+
+	private ListView openList() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		RecommendLauncher.launchRecommend(host);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(AppListActivity.class.getName(), intent.getComponent().getClassName());
+		AppListActivity activity = Robolectric.buildActivity(AppListActivity.class, intent).setup().get();
+		ListView list = (ListView) view(activity, "app_list");
+		await(() -> list.getAdapter().getCount() == 5);
+		return list;
+	}
+
+	private AppDetailActivity openDetail(ListView list, int position) throws Exception {
+		list.performItemClick(row(list, position), position, position);
+		Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+		await(() -> view(detail, "detailLayout").getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	private void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+				true, NetworkInfo.State.CONNECTED));
+	}
+
+	private int id(String name) {
+		return RecommendHelper.getIdResId(app, name);
+	}
+
+	private View view(Activity activity, String name) {
+		return activity.findViewById(id(name));
+	}
+
+	private View view(View root, String name) {
+		return root.findViewById(id(name));
+	}
+
+	private String text(Activity activity, String name) {
+		return ((TextView) view(activity, name)).getText().toString();
+	}
+
+	private String text(View root, String name) {
+		return ((TextView) view(root, name)).getText().toString();
+	}
+
+	private static View row(ListView list, int position) {
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static void idle(int millis) throws InterruptedException {
+		for (int i = 0; i < millis / 20; i++) {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(5);
+		}
+	}
+
+	/** Lets the main looper and the background tasks run until done (at most about 8 s). */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
