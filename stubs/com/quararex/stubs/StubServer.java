@@ -31,6 +31,7 @@ public final class StubServer {
 
     static {
         HOSTS.put("mobile2.service.example", LocationStub.INSTANCE);
+        HOSTS.put("api.example", GameStub.INSTANCE);
     }
 
     private StubServer() {

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.c.b.b_2;
+import com.google.common.collect.Lists;
 import com.quararex.guess.R;
 import com.quararex.guess.network.User;
 import com.quararex.guess.util.ImageLoader;
@@ -24,7 +24,7 @@ final class FriendSearchAdapter extends BaseAdapter {
 		this.fragment = fragment;
 		inflater = LayoutInflater.from(fragment.mContext);
 		imageLoader = new ImageLoader(fragment.mContext);
-		users = b_2.a();
+		users = Lists.newArrayList();
 	}
 
 	public User getUser(int position) {

@@ -62,7 +62,7 @@ final class GuessLoadTask extends BackgroundTask {
 	}
 
 	private void downloadPicture(String pictureUrl) {
-		File pictureFile = StorageUtils.getFile(activity.getApplicationContext(), b.a.a.a.a.b.a_2.c(pictureUrl));
+		File pictureFile = StorageUtils.getFile(activity.getApplicationContext(), org.apache.commons.codec.digest.DigestUtils.md5Hex(pictureUrl));
 		String filePath = pictureFile.getAbsolutePath();
 		if (!new File(filePath).exists()) {
 			NetworkUtils.downloadResource(pictureUrl, filePath);

@@ -26,8 +26,8 @@ class AnswerAndCommentAdapter extends BaseAdapter implements View.OnClickListene
     private LayoutInflater inflater;
 
     public AnswerAndCommentAdapter(GuessResultFragment GuessResultFragment) {
-        this.answers = com.a.c.b.b_2.a();
-        this.comments = com.a.c.b.b_2.a();
+        this.answers = com.google.common.collect.Lists.newArrayList();
+        this.comments = com.google.common.collect.Lists.newArrayList();
         this.fragment = GuessResultFragment;
         this.inflater = LayoutInflater.from(this.fragment.mContext);
     }

@@ -333,7 +333,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 		mLoginUser.copyFrom(data.user);
 		String photoUrl = data.guess.picUrl;
 		File file = StorageUtils.getImageFile(mContext,
-				b.a.a.a.a.b.a_2.c(photoUrl));
+				org.apache.commons.codec.digest.DigestUtils.md5Hex(photoUrl));
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 		updateGoldView(getView());
 		photoView.setImageBitmap(bitmap);

@@ -81,7 +81,7 @@ final class GuessLoadTask extends BackgroundTask {
 			fragment.mLoginUser.copyFrom(result.data.user);
 			Log.d("guess", "gold:" + fragment.mLoginUser.gold);
 			String url = result.data.guess.picUrl;
-			File file = StorageUtils.getCacheFile(fragment.mContext, b.a.a.a.a.b.a_2.c(url));
+			File file = StorageUtils.getCacheFile(fragment.mContext, org.apache.commons.codec.digest.DigestUtils.md5Hex(url));
 			String filePath = file.getAbsolutePath();
 			boolean fileExist;
 			// 检测图片的缓存

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.a.b.a.c.f;
+import com.google.api.client.json.JsonParser;
 import com.quararex.guess.BaseFragment;
 import com.quararex.guess.R;
 import com.quararex.guess.game.GuessActivity;
@@ -127,10 +127,10 @@ public class WebFragment extends BaseFragment {
 	public final static class EpisodeIntroduceDialog extends DialogFragment{
         Episode episode;
         public static EpisodeIntroduceDialog newEpisodeIntroduceDialog(String json){
-            f parser=NetworkUtils.JSON_FACTORY.a(json);
+            JsonParser parser=NetworkUtils.JSON_FACTORY.createJsonParser(json);
             Episode episode;
             try {
-                episode = parser.b(Episode.class, null);
+                episode = parser.parse(Episode.class, null);
             } catch (IOException e) {
                 e.printStackTrace();
                 episode=null;

@@ -2,8 +2,8 @@ package com.quararex.guess.network;
 
 import android.text.TextUtils;
 
-import com.a.b.a.b.g;
-import com.a.b.a.d.s;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.util.Key;
 
 /**
  * Some public url.
@@ -14,22 +14,22 @@ public class UrlCollections {
 	
 	private static final String HOST = "http://api.example";
 	
-	public static g newGenericUrl(String relativeUrl) {
-		return new g(HOST + relativeUrl);
+	public static GenericUrl newGenericUrl(String relativeUrl) {
+		return new GenericUrl(HOST + relativeUrl);
 	}
 
 	public static class AnswerAndCommentUrl extends BaseUrl {
 
-		@s(a = "guess_id")
+		@Key("guess_id")
 		public long guessId;
 		
-		@s 
+		@Key 
 		public int count;
 		
-		@s
+		@Key
 		public int page;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
 		public AnswerAndCommentUrl(long accessUserId, String accessToken, long guessId) {
@@ -44,10 +44,10 @@ public class UrlCollections {
 
 	public static class BadgeUrl extends BaseUrl {
 
-		@s(a = "user_id")
+		@Key("user_id")
 		public long userId;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 			
 		public BadgeUrl(long accessUserId, long userId, String accessToken) {
@@ -57,14 +57,14 @@ public class UrlCollections {
 		}
 	}
 
-	public static class BaseUrl extends g {
-		@s(a = "access_user_id")
+	public static class BaseUrl extends GenericUrl {
+		@Key("access_user_id")
 		public long accessUserId;
 		
-		@s(a = "access_token")
+		@Key("access_token")
 		public String accessToken;
 		
-		@s
+		@Key
 		public String source = "android";
 		
 		public BaseUrl(String url, long accessUserId, String accessToken) {
@@ -76,16 +76,16 @@ public class UrlCollections {
 
 	public static class CommentListUrl extends BaseUrl {
 
-		@s(a = "guess_id")
+		@Key("guess_id")
 		public long guessId;
 		
-		@s
+		@Key
 		public int page;
 		
-		@s
+		@Key
 		public int count;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
 		public CommentListUrl(long accessUserId, String accessToken, long guessId, int page, int count) {
@@ -108,10 +108,10 @@ public class UrlCollections {
 
 	public static class FavoriteListUrl extends BaseUrl {
 		
-		@s
+		@Key
 		public int page;
 		
-		@s
+		@Key
 		public int count;
 		
 		public FavoriteListUrl(long accessUserId, String accessToken, int page, int count) {
@@ -127,16 +127,16 @@ public class UrlCollections {
 	 */
 	public static class FollowerUrl extends BaseUrl {
 
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
-		@s
+		@Key
 		public int count;
 		
-		@s
+		@Key
 		public int page;
 		
-		@s(a = "user_id")
+		@Key("user_id")
 		public long userId;
 		
 		public FollowerUrl(long accessUserId, String accessToken, long userId, int page, int count) {
@@ -154,19 +154,19 @@ public class UrlCollections {
 	 */
 	public static class FollowingUrl extends BaseUrl {
 
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
-		@s
+		@Key
 		public int count;
 		
-		@s
+		@Key
 		public int page;
 		
-		@s(a = "user_id")
+		@Key("user_id")
 		public long userId;
 		
-		@s
+		@Key
 		public int all;
 		
 		public FollowingUrl(long accessUserId, String accessToken, long userId, int page, int count) {
@@ -187,16 +187,16 @@ public class UrlCollections {
 
 	public static class FriendMessageUrl extends BaseUrl {
 
-		@s
+		@Key
 		public int page;
 		
-		@s
+		@Key
 		public int count;
 		
-		@s(a = "since_id")
+		@Key("since_id")
 		public long sinceId;
 		
-		@s(a = "max_id")
+		@Key("max_id")
 		public long maxId;
 		
 		public FriendMessageUrl(long accessUserId, String accessToken, int page, int count, long sinceId, long maxId) {
@@ -211,19 +211,19 @@ public class UrlCollections {
 
 	public static class GuessActivitesUrl extends BaseUrl {
 
-		@s
+		@Key
 		public int page;
 		
-		@s
+		@Key
 		public int count;
 
-		@s
+		@Key
 		public long sinceId;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
-		@s(a = "user_id")
+		@Key("user_id")
 		public long targetUserId;
 		
 		public GuessActivitesUrl(long accessUserId, String accessToken, long targetUserId, int page, int count, long sinceId) {
@@ -239,16 +239,16 @@ public class UrlCollections {
 
 	public static class GuessAnswerUrl extends BaseUrl {
 
-		@s
+		@Key
 		public int page;
 		
-		@s
+		@Key
 		public int count;
 		
-		@s(a = "guess_id")
+		@Key("guess_id")
 		public long guessId;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
 		public GuessAnswerUrl(long accessUserId, String accessToken, int page, int count, long guessId) {
@@ -264,10 +264,10 @@ public class UrlCollections {
 
 	public static class GuessDetailUrl extends BaseUrl {
 
-		@s(a = "guess_id")
+		@Key("guess_id")
 		public long guessId;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
 		public GuessDetailUrl(long accessUserId, String accessToken, long guessId) {
@@ -280,10 +280,10 @@ public class UrlCollections {
 
 	public static class GuessEpisodeDetailUrl extends BaseUrl {
 
-		@s(a = "episode_id")
+		@Key("episode_id")
 		public long episodeId;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
 		public GuessEpisodeDetailUrl(long accessUserId, String accessToken, long episodeId) {
@@ -296,10 +296,10 @@ public class UrlCollections {
 
 	public static class GuessEpisodeResultUrl extends BaseUrl {
 
-		@s(a = "episode_id")
+		@Key("episode_id")
 		public long episodeId;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
 		public GuessEpisodeResultUrl(long accessUserId, String accessToken, long episodeId) {
@@ -312,10 +312,10 @@ public class UrlCollections {
 
 	public static class GuessEpisodesUrl extends BaseUrl {
 
-		@s
+		@Key
 		public int page;
 		
-		@s
+		@Key
 		public int count;
 		
 		public GuessEpisodesUrl(long accessUserId, String accessToken, int page, int count) {
@@ -328,19 +328,19 @@ public class UrlCollections {
 
 	public static class GuessListUrl extends BaseUrl {
 
-		@s
+		@Key
 		public int page;
 		
-		@s
+		@Key
 		public int count;
 		
-		@s(a = "user_id")
+		@Key("user_id")
 		public long userId;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 
-		@s(a = "order")
+		@Key("order")
 		public int order;
 		
 		public GuessListUrl(int order, long accessUserId, long userId, String accessToken, int page, int count) {
@@ -372,16 +372,16 @@ public class UrlCollections {
 
 	public static class MessageUrl extends BaseUrl {
 
-		@s
+		@Key
 		public int page;
 		
-		@s
+		@Key
 		public int count;
 		
-		@s(a = "since_id")
+		@Key("since_id")
 		public long sinceId;
 		
-		@s(a = "max_id")
+		@Key("max_id")
 		public long maxId;
 		
 		public MessageUrl(long accessUserId, String accessToken, int page, int count, long sinceId, long maxId) {
@@ -396,16 +396,16 @@ public class UrlCollections {
 
 	public static class MyCommentListUrl extends BaseUrl {
 
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
-		@s
+		@Key
 		public int page;
 		
-		@s
+		@Key
 		public int count;
 		
-		@s(a = "user_id")
+		@Key("user_id")
 		public long userId;
 		
 		public MyCommentListUrl(long accessUserId, long userId, String accessToken, int page, int count) {
@@ -420,7 +420,7 @@ public class UrlCollections {
 
 	public static class NextArrayGuessUrl extends BaseUrl {
 		
-		@s
+		@Key
 		public int count;
 
 		public NextArrayGuessUrl(long accessUserId, String accessToken, int count) {
@@ -432,13 +432,13 @@ public class UrlCollections {
 
 	public static class NextUrl extends BaseUrl {
 		
-		@s(a = "guess_id")
+		@Key("guess_id")
 		public long guessId;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken="";
 		
-		@s
+		@Key
 		public String tags;
 		
 		public NextUrl(long accessUserId, String accessToken) {
@@ -477,10 +477,10 @@ public class UrlCollections {
 
 	public static class SearchUserUrl extends BaseUrl {
 
-		@s
+		@Key
 		public String name;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
 		public SearchUserUrl(long accessUserId, String accessToken, String name) {
@@ -493,13 +493,13 @@ public class UrlCollections {
 
 	public static class ShareGuessUrl extends BaseUrl {
 
-		@s(a = "guess_id")
+		@Key("guess_id")
 		public long guessId;
 
-		@s
+		@Key
 		public int type;
 		
-		@s(a="sina_token")
+		@Key("sina_token")
 		public String sinaToken;
 
 		public ShareGuessUrl(long accessUserId, String accessToken, long guessId, int type, String sinaToken) {
@@ -545,10 +545,10 @@ public class UrlCollections {
 
 	public static class UserDataUrl extends BaseUrl {
 
-		@s(a = "user_id")
+		@Key("user_id")
 		public long userId;
 		
-		@s(a = "secret_token")
+		@Key("secret_token")
 		public String secretToken;
 		
 		public UserDataUrl(long accessUserId, long userId, String accessToken) {

@@ -1,6 +1,6 @@
 package com.quararex.guess.network;
 
-import com.a.b.a.d.s;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -8,70 +8,70 @@ import java.util.List;
 
 public class User implements Serializable, Comparable<User> {
 	
-	@s(a = "user_id")
+	@Key("user_id")
 	public long userId;
 	
-	@s
+	@Key
 	public String name;
 	
-	@s(a = "avatar_url")
+	@Key("avatar_url")
 	public String avatarUrl;
 	
-	@s(a = "origin_avatar_url")
+	@Key("origin_avatar_url")
 	public String originAvatarUrl;
 	
-	@s
+	@Key
 	public int gold;
 	
-	@s(a = "today_gold")
+	@Key("today_gold")
 	public int todayGold;
 	
-	@s
+	@Key
 	public int rank;
 	
-	@s(a = "rank_str")
+	@Key("rank_str")
 	public String rankStr;
 	
-	@s(a = "is_following")
+	@Key("is_following")
 	public int isFollowing;
 	
-	@s(a = "follow_me")
+	@Key("follow_me")
 	public int isFollower;
 	
-	@s
+	@Key
 	public String gender;
 	
-	@s(a = "right_count")
+	@Key("right_count")
 	public int rightCount;
 	
-	@s(a = "wrong_count")
+	@Key("wrong_count")
 	public int wrongCount;
 	
-	@s(a = "active_count")
+	@Key("active_count")
 	public int activeCount;
 	
-	@s(a = "following_count")
+	@Key("following_count")
 	public int followingCount;
 	
-	@s(a = "follower_count")
+	@Key("follower_count")
 	public int followerCount;
 	
-	@s(a = "comment_count")
+	@Key("comment_count")
 	public int commentCount;
 	
-	@s(a = "favorite_count")
+	@Key("favorite_count")
 	public int favoriteCount;
 	
-	@s(a = "created_at")
+	@Key("created_at")
 	public long createdAt;
 	
-	@s
+	@Key
 	public String reason;
 	
-	@s
+	@Key
 	public List<Badge> badges;
 	
-	@s
+	@Key
 	public List<Property> properties;
 	
 	/**
@@ -121,10 +121,10 @@ public class User implements Serializable, Comparable<User> {
 
 	public static class Property implements Serializable {
 
-		@s(a = "property_id")
+		@Key("property_id")
 		public String propertyId;
 		
-		@s
+		@Key
 		public int count;
 		
 	}

@@ -1,15 +1,15 @@
 package com.quararex.guess.network;
 
-import com.a.b.a.d.s;
+import com.google.api.client.util.Key;
 
 import java.util.List;
 
 public class UserData {
 
-	@s
+	@Key
 	public User user;
 	
-	@s
+	@Key
 	public List<Guess> guesses;
 	
 }

@@ -1,30 +1,30 @@
 package com.quararex.guess.network;
 
-import com.a.b.a.d.s;
+import com.google.api.client.util.Key;
 
 public class WOAData {
 
-	@s
+	@Key
 	public WOA woa;
 	
-	@s
+	@Key
 	public User user;
 	
-	@s
+	@Key
 	public Login login;
 
 	public static class WOA {
 
-		@s(a = "proxyTicket")
+		@Key("proxyTicket")
 		public String proxyTicket;
 		
-		@s
+		@Key
 		public String token;
 		
-		@s(a = "snda_id")
+		@Key("snda_id")
 		public String snda_id;
 		
-		@s(a = "result_code")
+		@Key("result_code")
 		public int resultCode;
 		
 	}

@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.a.c.b.d;
+import com.google.common.collect.Sets;
 import com.quararex.guess.AccountStore;
 import com.quararex.guess.GuessMainActivity;
 import com.quararex.guess.R;
@@ -70,7 +70,7 @@ public class MessageService extends IntentService {
 
         if (result.data.newMessageCount > 0) {
             Message mm;
-            HashSet<Message> filterdMessages = d.a();
+            HashSet<Message> filterdMessages = Sets.newHashSet();
             for (int i = 0; i < result.data.messages.size(); i++) {
                 mm = result.data.messages.get(i);
                 switch (mm.type) {
