@@ -32,6 +32,7 @@ public final class StubServer {
     static {
         HOSTS.put("mobile2.service.example", LocationStub.INSTANCE);
         HOSTS.put("api.example", GameStub.INSTANCE);
+        HOSTS.put("stat.analytics.example", AnalyticsStub.INSTANCE);
     }
 
     private StubServer() {
