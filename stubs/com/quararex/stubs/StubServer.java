@@ -31,6 +31,8 @@ public final class StubServer {
 
     static {
         HOSTS.put("mobile2.service.example", LocationStub.INSTANCE);
+        HOSTS.put("api.example", GameStub.INSTANCE);
+        HOSTS.put("stat.analytics.example", AnalyticsStub.INSTANCE);
         HOSTS.put("api.recommend.example", RecommendStub.INSTANCE);
         HOSTS.put("res.example", RecommendStub.INSTANCE);
         HOSTS.put("res.m.appstore.example", RecommendStub.INSTANCE);

@@ -107,7 +107,7 @@ public class RecommendSdkTest {
 	public void aQueuedDownloadWaitsItsTurnAndTheListPausesAndResumes() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);
 		ListView list = openList();
-		stub.kbDelayMillis = 20;
+		stub.kbDelayMillis = 40;
 		row(list, 1).findViewById(id("app_download")).performClick();
 		DownloadTask first = RecommendContext.getInstance().getDownloadTask("1001");
 		await(() -> first.downloadedSize > 0);

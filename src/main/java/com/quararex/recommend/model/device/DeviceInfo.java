@@ -32,8 +32,8 @@ public class DeviceInfo {
             return;
         }
         try {
-            imei = String.valueOf(tm.getDeviceId());
-            imsi = String.valueOf(tm.getSubscriberId());
+            imei = tm.getDeviceId() != null ? tm.getDeviceId() : "";
+            imsi = tm.getSubscriberId() != null ? tm.getSubscriberId() : "";
             networkCode = String.valueOf(tm.getNetworkType());
         } catch (SecurityException e) {
             // READ_PHONE_STATE not granted
