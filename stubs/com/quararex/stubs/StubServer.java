@@ -32,6 +32,8 @@ public final class StubServer {
     static {
         HOSTS.put("mobile2.service.example", LocationStub.INSTANCE);
         HOSTS.put("stat.analytics.example", AnalyticsStub.INSTANCE);
+        HOSTS.put("passport.auth.example", PassportStub.INSTANCE);
+        HOSTS.put("passport2.auth.example", PassportStub.INSTANCE);
     }
 
     private StubServer() {

@@ -33,7 +33,7 @@ public class AuthTask extends BaseTask {
 	private void appendLogCode(LogEntry alog) {
 		if (alog != null) {
 			if (LoginState.stage == 15) {
-				alog.setCode(alog.getCode() + "04");
+				alog.setEventId(alog.getEventId() + "04");
 			}
 		}
 	}
@@ -50,7 +50,7 @@ public class AuthTask extends BaseTask {
 						this.notifyCallback);
 		sw4.stop();
 		this.endLog = new LogEntry(this.context, LoginState.stage, "120",
-				sw4.getStartTime(), loginTokResult.code, sw4.getElapsed(),
+				sw4.getStartTime(), loginTokResult.code, sw4.elapsedTime(),
 				loginTokResult.code != 0 ? loginTokResult.message : "");
 
 		return loginTokResult;
@@ -82,7 +82,7 @@ public class AuthTask extends BaseTask {
 	protected AuthResult authenticate(String[] accounts) {
 		AuthResult lastResult = null;
 
-		if (!SessionState.check()) {
+		if (!SessionState.isRequestAllowed()) {
 			this.mainHandler.post(new FailureNotifier(this));
 			lastResult = new AuthResult(-10801019);
 		} else {

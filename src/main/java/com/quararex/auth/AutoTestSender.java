@@ -8,6 +8,9 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 public class AutoTestSender {
+    public static String loginOp = "login";
+    public static String loginByUserIdOp = "loginByUserId";
+    public static String apiOp = "api";
     public static String autoLoginOp = "autoLogin";
     public static String mobileAutoLoginOp = "mobileAutoLogin";
     public static String mobileLoginOp = "mobileLogin";
@@ -83,7 +86,7 @@ public class AutoTestSender {
                         jsonObject.put("token", "pwdlogin 没有token");
                     }
                 }
-                new Thread(new SendTask(currentOp, opName, needUi, jsonObject)).start();
+                new Thread(new JsonSendTask(currentOp, opName, needUi, jsonObject)).start();
             } catch (Exception ex) {
                 Logger2.errorWithThrowable("AutoTestSender", "e", ex);
             }

@@ -15,7 +15,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 			int paramInt) {
 		new Thread(new DelayedRefresher(this)).start();
 		paramDialogInterface.cancel();
-		dialog.callback.onResult(
+		dialog.callback.onSuccess(
 				-10801017,
 				OpenApi.getErrorMessage(-10801017), null);
 	}

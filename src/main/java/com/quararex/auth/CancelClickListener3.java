@@ -15,7 +15,7 @@ class CancelClickListener3 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         new Thread(new ResendTask(this)).start();
         paramDialogInterface.cancel();
-        this.dialog.callback.onFailure(
+        this.dialog.callback.onSuccess(
         		-10801017,
                 OpenApi.getErrorMessage(-10801017), null);
     }

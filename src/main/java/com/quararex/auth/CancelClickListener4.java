@@ -14,7 +14,7 @@ class CancelClickListener4 implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		outer.callback.onResultWithExtra(-10801017,
+		outer.callback.onResult(-10801017,
 						OpenApi.getErrorMessage(-10801017), null, null);
 	}
 }

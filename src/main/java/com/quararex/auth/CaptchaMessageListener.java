@@ -11,9 +11,9 @@ class CaptchaMessageListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        ConfirmHelper.confirm(this.radar.owner.accountName,
-                this.radar.owner.password, this.radar.owner.guid,
+        ConfirmHelper.confirm(this.radar.owner.imageUrl,
+                this.radar.owner.defaultText, this.radar.owner.hint,
                 this.radar.owner.context, this.radar.owner.callback,
-                this.radar.owner.extParam);
+                this.radar.owner.flag);
     }
 }

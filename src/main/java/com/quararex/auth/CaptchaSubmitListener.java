@@ -27,10 +27,10 @@ class CaptchaSubmitListener implements DialogInterface.OnClickListener {
             return;
         }
         LoginTask loginTask = new LoginTask(this.owner.context, true,
-                this.owner.callback, true, false, this.owner.extParam,
-                new PtLoginService(this.owner.accountName,
+                this.owner.callback, true, false, this.owner.flag,
+                new PtLoginService(this.owner.hint,
                         localEditText.getText().toString(), true,
-                        this.owner.context, "", this.owner.extParam, true));
+                        this.owner.context, "", this.owner.flag, true));
         loginTask.execute(new String[0]);
     }
 }

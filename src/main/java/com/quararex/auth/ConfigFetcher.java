@@ -166,12 +166,12 @@ public class ConfigFetcher {
                 try {
                     String device = localJSONObject1.getString("smsInterceptDevice");
                     JSONArray jsonArray = new JSONArray(device);
-                    InterceptDeviceStore.clear(context);
+                    InterceptDeviceStore.deleteAllDevices(context);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         localJSONObject2 = jsonArray.getJSONObject(i);
                         String name = localJSONObject2.getString("device");
                         String version1 = localJSONObject2.getString("osVersion");
-                        InterceptDeviceStore.add(context, new DeviceInfo2(name,
+                        InterceptDeviceStore.saveDevice(context, new DeviceInfo2(name,
                                 version1));
                     }
                 } catch (Exception e) {

@@ -33,7 +33,7 @@ public class ConfigLoginTask extends AsyncTask {
                 ConfigStore.setLoginFlag(this.context, false);
 
                 Stopwatch standbyAuthTimer = Stopwatch.create().start();
-                AuthResult authResult = AuthClient.authenticate(this.context, localSession.getAccount(), localSession.getToken());
+                AuthResult authResult = AuthClient.authenticate(this.context, localSession.getKey(), localSession.getValue());
                 standbyAuthTimer.stop();
                 result = authResult.code;
                 if (result == 0) {
@@ -50,13 +50,13 @@ public class ConfigLoginTask extends AsyncTask {
 
     private void reportResult(LogEntry report) {
         if ((report != null) && (LoginState.stage == 15)) {
-            report.setEvent(report.getEvent() + "02");
+            report.setEventId(report.getEventId() + "02");
         }
     }
 
     protected Integer loginInBackground(String... params) {
         Logger2.error("E", "backg");
-        if (!SessionState.acquire()) {
+        if (!SessionState.isRequestAllowed()) {
             return -10801019;
         }
         
@@ -66,17 +66,17 @@ public class ConfigLoginTask extends AsyncTask {
     protected void onLoginResult(Integer result) {
         super.onPostExecute(result);
         if (this.showProgress) LoginState.dismissProgress();
-        SessionState.release();
+        SessionState.reset();
 
         if (result.intValue() == 0)
         {
-            this.callback.onFailure(result,
+            this.callback.onResult(result,
                     OpenApi.getErrorMessage(result.intValue()),
                     this.sessionGuid);
         }
         else
         {
-            this.callback.onFailure(result,
+            this.callback.onResult(result,
                     OpenApi.getErrorMessage(result.intValue()), null);
         }
 

@@ -16,10 +16,10 @@ public class DelegatingCallback implements ProgressCallback {
 	}
 
 	@Override
-	public void onEvent(int code, String message, String extra, String sessionId) {
+	public void onResult(int code, String message, String extra, String sessionId) {
 		AutoTestSender.report(AutoTestSender.lastOp, AutoTestSender.callbackOp, false,
 				new String[]{AutoTestSender.codeKey,"message","sessionId"}, 
 				new Object[]{code,message,sessionId});
-		delegate.onEvent(code, message, extra, sessionId);
+		delegate.onResult(code, message, extra, sessionId);
 	}
 }

@@ -71,17 +71,17 @@ public class FastLoginCallBack implements FailureCallback, ResultCallback,
             new ContextTask(this.context).execute(new String[0]);
         }
         if (this.callback != null) {
-            this.callback.onLoginCallback(code, message, data, extra);
+            this.callback.onResult(code, message, data, extra);
         }
     }
 
     @Override
-    public void onLoginResult(final int errCode, final String message, final String data) {
-        this.onLoginCallback(errCode, message, null, data);
+    public void onResult(final int errCode, final String message, final String data) {
+        this.onResult(errCode, message, null, data);
     }
 
     @Override
-    public void onLoginCallback(final int errCode, final String message, final String data, final String extra) {
+    public void onResult(final int errCode, final String message, final String data, final String extra) {
         Logger2.info(
                 "FastLoginCallBack",
                 " FastLoginCallBack.doCallBack(), errCode = " + errCode

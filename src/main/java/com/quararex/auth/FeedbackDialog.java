@@ -20,6 +20,7 @@ final class FeedbackDialog implements Runnable {
 	final String hint;
 	final ApiCallback listener;
 	final boolean allowCancel;
+	final String sessionKey = "ekeysn";
 
 	FeedbackDialog(Context context, String challenge, String key,
 			String hint, ApiCallback listener, boolean allowCancel) {

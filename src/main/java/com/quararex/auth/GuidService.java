@@ -25,7 +25,7 @@ public class GuidService {
 
 		KeyProvider keyProvider = null;
 		for (int i = 0; i < 2; ++i) {
-			final LoginResult result = AuthRequester.sendRequest(ctx, host, service, params, ConfigRequestSettings.DEFAULT);
+			final LoginResult result = AuthRequester.sendRequest(ctx, host, service, params, ConfigRequestSettings.defaultSettings);
 			if (result.isSuccess()) {
 				final String response = result.getResponse();
 				if (response != null && response.length() > 0) {
@@ -50,7 +50,7 @@ public class GuidService {
 							}
 							final long guidtime = context.optLong("guidtime", -1);
 							if (guidtime > 0) {
-								LogEntry.setGuidTime(guidtime);
+								LogEntry.setTimeOffset(guidtime);
 							}
 							final String phone = context.optString("phone");
 							if (!StringUtils.isEmpty(phone)) {
@@ -82,7 +82,7 @@ public class GuidService {
 		try {
 			KeyProvider keyProvider = loadGuid(ctx);
 			if (keyProvider != null) {
-				ConfigStore.saveKey(ctx, keyProvider.getKey());
+				ConfigStore.saveKey(ctx, keyProvider.getPrimary());
 			}
 		} catch (Exception e) {
 			Logger2.errorWithThrowable("GuidService", "e", e);

@@ -18,42 +18,42 @@ public class LoggingCallback implements ApiCallback {
     }
 
     @Override
-    public void onSessionError(int code, String message, String sessionId) {
+    public void onSuccess(int code, String message, String sessionId) {
         AutoTestSender.report(AutoTestSender.lastOp,
                 AutoTestSender.callbackOp,
                 false,
                 new String[]{AutoTestSender.codeKey, "message", "sessionId"},
                 new Object[]{code, message, sessionId});
-        this.delegate.onSessionError(code, message, sessionId);
+        this.delegate.onSuccess(code, message, sessionId);
     }
 
     @Override
-    public void onGuidReceived(int code, String message, String guid, String[] eCard) {
+    public void onSuccessList(int code, String message, String guid, String[] eCard) {
         AutoTestSender.report(AutoTestSender.lastOp,
                 AutoTestSender.callbackOp,
                 false,
                 new String[]{AutoTestSender.codeKey, "message", "guid", "eCard"},
                 new Object[]{code, message, guid, StringUtils.join(eCard)});
-        this.delegate.onGuidReceived(code, message, guid, eCard);
+        this.delegate.onSuccessList(code, message, guid, eCard);
     }
 
     @Override
-    public void onEkeyReceived(int code, String message, String guid, String key) {
+    public void onFailure(int code, String message, String guid, String key) {
         AutoTestSender.report(AutoTestSender.lastOp,
                 AutoTestSender.callbackOp,
                 false,
                 new String[]{AutoTestSender.codeKey, "message", "guid", "ekey"},
                 new Object[]{code, message, guid, key});
-        this.delegate.onEkeyReceived(code, message, guid, key);
+        this.delegate.onFailure(code, message, guid, key);
     }
 
     @Override
-    public void onUrlReceived(int code, String message, String guid, String url) {
+    public void onError(int code, String message, String guid, String url) {
         AutoTestSender.report(AutoTestSender.lastOp,
                 AutoTestSender.callbackOp,
                 false,
                 new String[]{AutoTestSender.codeKey, "message", "guid", "url"},
                 new Object[]{code, message, guid, url});
-        this.delegate.onUrlReceived(code, message, guid, url);
+        this.delegate.onError(code, message, guid, url);
     }
 }

@@ -106,9 +106,9 @@ public class LoginFeedBackTask extends AsyncTask {
 
 					SessionInfo sessionObj = null;
 					if(mobile.startsWith("s")) {
-						sessionObj = SessionInfo.forAccount(mobile,token,NumberUtils.parseLong(tokentimestamp, 0));
+						sessionObj = SessionInfo.ofTwo(mobile,token,LongParser.parseLongOr(tokentimestamp, 0));
 					} else {
-						sessionObj = SessionInfo.forMobile(mobile,token,NumberUtils.parseLong(tokentimestamp, 0));
+						sessionObj = SessionInfo.ofOne(mobile,token,LongParser.parseLongOr(tokentimestamp, 0));
 						ConfigStore.saveMobile(context, mobile);
 					}
 

@@ -30,7 +30,7 @@ public class MessageStore
 		
 		// 获取存放日志信息的数据库路径
 		String dbPath = getDatabasePath(context);
-		if (StringUtil.isEmpty(body)) { return; };
+		if (StringUtils.isEmpty(body)) { return; };
 		// 保存日志信息至数据库
 		SQLiteDatabase sqLiteDatabase = null;
 		Cursor cursor = null;

@@ -128,8 +128,8 @@ public class PtLoginService {
         SecretKeys.setKeySeed(keySeed);
     }
 
-    private AuthResult requestGuid() {
-        AuthResult result = null;
+    private LoginResult2 requestGuid() {
+        LoginResult2 result = null;
         try {
             LoginResult reqRet = AuthRequester.sendRequest(this.context, this.host, this.loginPath,
                     "requestcode=204", this.charsetName);
@@ -143,13 +143,13 @@ public class PtLoginService {
                 } else {
                     int netCode = AuthRequester.getNetworkTypeCode(this.context);
                     String msg = OpenApi.getErrorMessage(netCode);
-                    result = new AuthResult(netCode, msg);
+                    result = new LoginResult2(netCode, msg);
                 }
             } else {
-                result = new AuthResult(reqRet.getCode(), reqRet.getResponse());
+                result = new LoginResult2(reqRet.getCode(), reqRet.getResponse());
             }
         } catch (Exception e) {
-            result = new AuthResult(-10801307, e.getMessage());
+            result = new LoginResult2(-10801307, e.getMessage());
         }
         return result;
     }
@@ -177,8 +177,8 @@ public class PtLoginService {
         return sb.toString();
     }
 
-    private AuthResult login(String host, String urlPath) {
-        AuthResult result;
+    private LoginResult2 login(String host, String urlPath) {
+        LoginResult2 result;
         if (StringUtils.isEmpty(this.guid)) {
             result = requestGuid();
             if (result != null) {
@@ -191,7 +191,7 @@ public class PtLoginService {
         }
         LoginResult reqRet = AuthRequester.sendRequest(this.context, host, urlPath, headerData, this.charsetName);
         if (!reqRet.isSuccess()) {
-            result = new AuthResult(reqRet.getCode(), reqRet.getResponse());
+            result = new LoginResult2(reqRet.getCode(), reqRet.getResponse());
         } else {
             String resp = reqRet.getResponse();
             resp = extractResultMsg(resp);
@@ -214,7 +214,7 @@ public class PtLoginService {
                 }
                 reqRet = AuthRequester.sendRequest(this.context, host, urlPath, headerData2, this.charsetName);
                 if (!reqRet.isSuccess()) {
-                    return new AuthResult(reqRet.getCode(), reqRet.getResponse());
+                    return new LoginResult2(reqRet.getCode(), reqRet.getResponse());
                 } else {
                     resp = reqRet.getResponse();
                     resp = extractResultMsg(resp);
@@ -222,7 +222,7 @@ public class PtLoginService {
                 }
             }
             if (resp == null) {
-                result = new AuthResult(-10801003);
+                result = new LoginResult2(-10801003);
             } else if (SecretKeys.getParamValue(resp, "AuthenState", "^$^") != null) {
                 if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("0")) {
                     result = handleSuccessResp2("0=0^$^" + resp);
@@ -235,17 +235,17 @@ public class PtLoginService {
                             cachedSessionKey = sessionKey;
                         }
                     }
-                    result = new AuthResult(-10801030);
-                    result.eCardPos = arr;
-                    result.guid = pwdLoginGuid;
+                    result = new LoginResult2(-10801030);
+                    result.choices = arr;
+                    result.sessionId = pwdLoginGuid;
                 } else if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("1") ||
                         SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("2")) {
                     if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("2")) {
-                        result = new AuthResult(-10801020);
-                        result.challenge = SecretKeys.getParamValue(resp, "Challenge", "^$^");
+                        result = new LoginResult2(-10801020);
+                        result.hint = SecretKeys.getParamValue(resp, "Challenge", "^$^");
                     } else {
-                        result = new AuthResult(-10801010);
-                        result.randomNum = SecretKeys.getParamValue(resp, "RandomNum", "^$^");
+                        result = new LoginResult2(-10801010);
+                        result.redirectUrl = SecretKeys.getParamValue(resp, "RandomNum", "^$^");
                     }
                     String serialNum = SecretKeys.getParamValue(resp, "SerialNum", "^$^");
                     SessionStore.put(this.context, "ekeysn", serialNum, false);
@@ -255,11 +255,11 @@ public class PtLoginService {
                             cachedSessionKey = sessionKey;
                         }
                     }
-                    result.guid = pwdLoginGuid;
+                    result.sessionId = pwdLoginGuid;
                 } else if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("6")) {
-                    result = new AuthResult(-10801032);
-                    result.checkCodeUrl = SecretKeys.getParamValue(resp, "CheckCodeUrl", "^$^");
-                    result.guid = pwdLoginGuid;
+                    result = new LoginResult2(-10801032);
+                    result.errorDetail = SecretKeys.getParamValue(resp, "CheckCodeUrl", "^$^");
+                    result.sessionId = pwdLoginGuid;
                 } else {
                     result = handleFailResp(resp);
                 }
@@ -275,12 +275,12 @@ public class PtLoginService {
         return result;
     }
 
-    private AuthResult handleSuccessResp2(String resp) {
-        AuthResult result = new AuthResult(0);
+    private LoginResult2 handleSuccessResp2(String resp) {
+        LoginResult2 result = new LoginResult2(0);
         Logger2.info("PtLoginService", "call handleSuccessResp()");
         String sndaId = SecretKeys.getParamValue(resp, "SndaID", "^$^");
         if (StringUtils.isNotEmpty(sndaId)) {
-            result.sndaId = sndaId;
+            result.account = sndaId;
         }
         String accountKey;
         if (StringUtils.isNotEmpty(this.accountName)) {
@@ -299,10 +299,10 @@ public class PtLoginService {
             String sessionKey = SecretKeys.getParamValue(resp, "SESSIONKEY", "^$^");
             if (StringUtils.isNotEmpty(sessionKey)) {
                 SessionStore.putSession(this.context, accountKey,
-                        SessionInfo.create(accountKey, sessionKey, 0L));
+                        SessionInfo.ofThree(accountKey, sessionKey, 0L));
             } else if ((this.useCachedSessionEcard || this.useCachedSession) && StringUtils.isNotEmpty(cachedSessionKey)) {
                 SessionStore.putSession(this.context, accountKey,
-                        SessionInfo.create(accountKey, cachedSessionKey, 0L));
+                        SessionInfo.ofThree(accountKey, cachedSessionKey, 0L));
             }
         }
         result.sessionId = SecretKeys.getParamValue(resp, "SessionID", "^$^");
@@ -310,8 +310,8 @@ public class PtLoginService {
         return result;
     }
 
-    private AuthResult parseErrorResp(String resp) {
-        AuthResult result;
+    private LoginResult2 parseErrorResp(String resp) {
+        LoginResult2 result;
         String sndaId = SecretKeys.getParamValue(resp, "DescMsg", "^$^");
         if (sndaId == null) {
             String[] arr = StringUtils.split(resp, "|");
@@ -323,27 +323,27 @@ public class PtLoginService {
             sndaId = OpenApi.getErrorMessage(AuthRequester.getNetworkTypeCode(this.context));
         }
         try {
-            result = new AuthResult(
+            result = new LoginResult2(
                     Integer.parseInt(SecretKeys.getParamValue(resp, "RetValue", "^$^")),
                     sndaId);
         } catch (Exception e) {
-            result = new AuthResult(AuthRequester.getNetworkTypeCode(this.context), sndaId);
+            result = new LoginResult2(AuthRequester.getNetworkTypeCode(this.context), sndaId);
         }
         return result;
     }
 
-    private AuthResult handleFailResp(String resp) {
+    private LoginResult2 handleFailResp(String resp) {
         SessionStore.clearAccount(this.context);
         return parseErrorResp(resp);
     }
 
-    public AuthResult login() {
-        AuthResult result;
+    public LoginResult2 login() {
+        LoginResult2 result;
         try {
             result = login(this.host, this.loginPath);
         } catch (Exception e) {
             Logger2.errorWithThrowable("PtLoginService", "通行证登录出现异常:", e);
-            result = new AuthResult(-10801002);
+            result = new LoginResult2(-10801002);
         }
         return result;
     }

@@ -10,6 +10,6 @@ class ResendTask implements Runnable {
 
     @Override
     public void run() {
-        ConfigStore.clearSession(this.client.owner.context);
+        ConfigStore.clearSession(this.client.dialog.context);
     }
 }

@@ -13,9 +13,9 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 	final String[] items;
 
 	public void onClick(DialogInterface dialog, int which) {
-		ConfirmHelper.showMobileLoginDialog(parent.dialogOwner.callback,
-				parent.dialogOwner.useCountryCode, items,
-				parent.dialogOwner.context, parent.dialogOwner.channel,
-				parent.dialogOwner.showProgress);
+		ConfirmHelper.showChoiceDialog(parent.dialogOwner.title,
+				parent.dialogOwner.labels, items,
+				parent.dialogOwner.context, parent.dialogOwner.callback,
+				parent.dialogOwner.autoSubmit);
 	}
 }

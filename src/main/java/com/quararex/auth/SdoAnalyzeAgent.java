@@ -275,7 +275,7 @@ class SdoAnalyzeAgent
 	public void sendStoredRecords(Context context, JSONObject jsonObject)
 	{
 		// 保存信息
-		MessageStore.save(context, jsonObject.toString());
+		MessageStore.saveRecord(context, jsonObject.toString());
 		// 网络环境
 		if (DeviceInfo.isNetworkConnected(context))
 		{
@@ -289,7 +289,7 @@ class SdoAnalyzeAgent
 			else
 			{
 				List<StoredMessage> storedMessages = MessageStore
-						.loadAll(context);
+						.getAllRecords(context);
 				if ((storedMessages != null)
 						&& (!storedMessages.isEmpty()))
 				{
@@ -302,16 +302,16 @@ class SdoAnalyzeAgent
 					{
 						StoredMessage msg = (StoredMessage) iter.next();
 						if ((msg == null)
-								|| (StringUtils.isBlank(msg.getContent())))
+								|| (StringUtils.isBlank(msg.getMessage())))
 						{
 							continue;
 						}
-						if (!msg.isSendable())
+						if (!msg.isRetryAllowed())
 						{
-							MessageStore.remove(context, msg.getId());
+							MessageStore.deleteRecord(context, msg.getCode());
 							continue;
 						}
-						String strRecord = msg.getContent();
+						String strRecord = msg.getMessage();
 						String eventType = "";
 						JSONObject record = null;
 						try
@@ -329,10 +329,10 @@ class SdoAnalyzeAgent
 						if ((record == null)
 								|| (StringUtils.isBlank(eventType)))
 						{
-							MessageStore.remove(context, msg.getId());
+							MessageStore.deleteRecord(context, msg.getCode());
 							continue;
 						}
-						msgIds.add(Integer.valueOf(msg.getId()));
+						msgIds.add(Integer.valueOf(msg.getCode()));
 
 						try
 						{
@@ -385,7 +385,7 @@ class SdoAnalyzeAgent
 							Iterator<Integer> iterator = msgIds
 									.iterator();
 							for (; iterator.hasNext();)
-								MessageStore.remove(context, iterator.next()
+								MessageStore.deleteRecord(context, iterator.next()
 										.intValue());
 						}
 						else
@@ -393,7 +393,7 @@ class SdoAnalyzeAgent
 							Iterator<Integer> iterator = msgIds
 									.iterator();
 							for (; iterator.hasNext();)
-								MessageStore.markFailed(context, iterator.next());
+								MessageStore.incrementTrySendTimes(context, iterator.next());
 						}
 						paramsEntity = new JSONObject();
 						messageEntity = new JSONObject();

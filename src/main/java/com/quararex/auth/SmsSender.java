@@ -20,10 +20,10 @@ public class SmsSender {
     public SmsSender(final Context context) {
         this.sendEnabled = true;
         this.sendStatus = -1;
-        this.timeoutTask = new TimeoutTask(this);
+        this.timeoutTask = new SentSmsTask(this);
         this.context = context;
         this.deliveredIntent = PendingIntent.getBroadcast(context, 0, new Intent("SENT_SMS_ACTION"), 0);
-        context.registerReceiver(new SentStatusReceiver(this, this), new IntentFilter("SENT_SMS_ACTION"));
+        context.registerReceiver(new SmsSentReceiver(this, this), new IntentFilter("SENT_SMS_ACTION"));
     }
 
     public void onSent() {

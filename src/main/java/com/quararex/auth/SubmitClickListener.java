@@ -12,9 +12,9 @@ class SubmitClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		ConfirmHelper.show(reportContext.owner.title, reportContext.owner.labels,
-				reportContext.owner.values, input.toString(),
-				reportContext.owner.context, reportContext.owner.callback,
-				reportContext.owner.autoSubmit);
+		ConfirmHelper.show(reportContext.owner.hint, reportContext.owner.challenge,
+				reportContext.owner.key, input.toString(),
+				reportContext.owner.context, reportContext.owner.listener,
+				reportContext.owner.allowCancel);
 	}
 }

@@ -34,7 +34,7 @@ class SubmitPhoneClickListener implements DialogInterface.OnClickListener {
 		if (StringUtils.isEmpty(phone)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(outer.context);
 			builder.setMessage("请输入手机号码");
-			builder.setPositiveButton("确定", new LoginRetryListener(this));
+			builder.setPositiveButton("确定", new LoginRetryListener(new LoginRetryDialog(outer)));
 			builder.show();
 		} else {
 			Logger2.info("MobileLoginUI", "提交手机号码: " + countryCode + '-'

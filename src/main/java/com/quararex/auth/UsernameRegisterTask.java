@@ -47,7 +47,7 @@ public class UsernameRegisterTask extends BaseTask
     LoginResult loginResult = AuthRequester.sendRequest(this.context, domain, url, params, ConfigRequestSettings.defaultSettings);
 
     if (!loginResult.isSuccess()) {
-      setResponse(loginResult.getResponse());
+      setUrl(loginResult.getResponse());
       this.resultMessage = OpenApi.getErrorMessage(loginResult.getCode());
       return loginResult.getCode();
     }
@@ -64,7 +64,7 @@ public class UsernameRegisterTask extends BaseTask
     } catch (JSONException e) {
       Logger2.errorWithThrowable("UserNameRegisterTask", "调用接口进行个性化账号注册出错: ", e);
       
-      setResponse(response);
+      setUrl(response);
       return AuthRequester.getNetworkTypeCode(this.context);
     }
 

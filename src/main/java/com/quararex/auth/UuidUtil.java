@@ -37,7 +37,7 @@ public class UuidUtil {
 		StringBuilder str = new StringBuilder();
 		str.append("A");
 		try {
-			String _deviceId = PhoneInfo.getDeviceId(context);
+			String _deviceId = PhoneInfo.getAndroidId(context);
 			if (_deviceId == null) {
 				_deviceId = "";
 			}

@@ -150,7 +150,7 @@ public class LoginRegActivity extends BaseActivity implements
     GuessProgressDialog progressDialog;
 
     @Override
-    public void onLoginResult(int status, String message, String sessionId) {
+    public void onSuccess(int status, String message, String sessionId) {
         Logger2.debug("message: " + message + " \n");
         // The session id is a credential, so only its presence is logged
         Logger2.debug("sessionId: " + (TextUtils.isEmpty(sessionId) ? "" : "***") + " \n");
@@ -171,7 +171,7 @@ public class LoginRegActivity extends BaseActivity implements
 
     // After a successful registration the new account is logged in right away
     @Override
-    public void onRegisterResult(int status, String message, String arg2, String arg3) {
+    public void onComplete(int status, String message, String arg2, String arg3) {
         if (status == 0) {
             OpenApi.loginByUserId(this, username, password, false, false, this, null);
         } else {
@@ -184,14 +184,14 @@ public class LoginRegActivity extends BaseActivity implements
     }
 
     @Override
-    public void onListResult(int status, String arg2, String message, String[] arg4) {
+    public void onSuccessList(int status, String arg2, String message, String[] arg4) {
     }
 
     @Override
-    public void onCheckResult(int status, String arg1, String arg2, String message) {
+    public void onError(int status, String arg1, String arg2, String message) {
     }
 
     @Override
-    public void onBindResult(int status, String arg1, String arg2, String arg3) {
+    public void onFailure(int status, String arg1, String arg2, String arg3) {
     }
 }

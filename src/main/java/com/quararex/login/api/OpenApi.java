@@ -12,8 +12,8 @@ import com.quararex.auth.ContextTask;
 import com.quararex.auth.ReportSender;
 import com.quararex.auth.LoginTask;
 import com.quararex.auth.InitTask;
-import com.quararex.auth.LoggingProgressCallback;
-import com.quararex.auth.VerifyAccountTask;
+import com.quararex.auth.DelegatingCallback;
+import com.quararex.auth.UsernameRegisterTask;
 import com.quararex.auth.LogEntry;
 import com.quararex.auth.LoginRunnable;
 import com.quararex.auth.AppConfig;
@@ -121,7 +121,7 @@ public class OpenApi {
 			return;
 		}
 
-		final LoggingProgressCallback loggingCallback = new LoggingProgressCallback(callBack);
+		final DelegatingCallback loggingCallback = new DelegatingCallback(callBack);
 		if (!LoginState.isRunning()) {
 			loggingCallback.onResult(-10801099, OpenApi.getErrorMessage(-10801099), null, null);
 			return;
@@ -165,7 +165,7 @@ public class OpenApi {
 		}
 		final LoggingCallback loggingCallback = new LoggingCallback(callBack);
 		if (!LoginState.isRunning()) {
-			loggingCallback.onResult(-10801099, OpenApi.getErrorMessage(-10801099), null);
+			loggingCallback.onSuccess(-10801099, OpenApi.getErrorMessage(-10801099), null);
 			return;
 		}
 		LoginState.markLoginTime();
@@ -186,18 +186,18 @@ public class OpenApi {
 		}
 
 		if (ctx == null || StringUtils.isEmpty(verifyCode) || StringUtils.isEmpty(phoneNumber)) {
-			callBack.onResult(-10801023, OpenApi.getErrorMessage(-10801023), null, null);
+			callBack.onComplete(-10801023, OpenApi.getErrorMessage(-10801023), null, null);
 			return;
 		}
 
 		final boolean bRunning = LoginState.isRunning();
 		if (!bRunning) {
-			callBack.onResult(-10801099, OpenApi.getErrorMessage(-10801099), null, null);
+			callBack.onComplete(-10801099, OpenApi.getErrorMessage(-10801099), null, null);
 			return;
 		}
 
 		LoginState.markLoginTime();
-		final VerifyAccountTask task = new VerifyAccountTask(callBack, verifyCode, phoneNumber, ctx, attributes);
+		final UsernameRegisterTask task = new UsernameRegisterTask(callBack, verifyCode, phoneNumber, ctx, attributes);
 		task.execute(new String[0]);
 	}
 

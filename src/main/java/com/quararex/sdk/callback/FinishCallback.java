@@ -4,5 +4,5 @@ package com.quararex.sdk.callback;
  * 业务开始和业务结束回调接口
  */
 public interface FinishCallback {
-	public void onNotify(int code, String message, String data);
+	public void onResult(int code, String message, String data);
 }

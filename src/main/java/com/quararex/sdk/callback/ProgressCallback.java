@@ -4,5 +4,5 @@ package com.quararex.sdk.callback;
  * 业务进度回调接口
  */
 public interface ProgressCallback {
-	public void onEvent(int code, String message, String data, String url);
+	public void onResult(int code, String message, String data, String url);
 }

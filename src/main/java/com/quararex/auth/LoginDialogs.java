@@ -1,0 +1,16 @@
+package com.quararex.auth;
+
+import android.content.Context;
+
+/** 重新弹出手机号码和验证码的输入框 */
+class LoginDialogs {
+
+	static void onRetry(Context context, com.quararex.sdk.callback.ResultCallback callback, Context activity,
+			boolean useCountryCode, String channel, String extra) {
+		LoginState.mainHandler.post(new MobileLoginUI(activity, useCountryCode, channel, callback, extra, true));
+	}
+
+	static void onConfirm(Context activity, com.quararex.auth.api.callback.ResultCallback callback, String phone) {
+		LoginState.mainHandler.post(new LoginUi(activity, callback, phone));
+	}
+}
