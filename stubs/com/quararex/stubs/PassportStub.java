@@ -255,7 +255,11 @@ public final class PassportStub implements HttpHandler {
         String query = String.valueOf(exchange.getRequestURI().getQuery());
         String expected = expectedAnswer(query.replaceFirst("^guid=", ""));
         BufferedImage image = new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().drawString(String.valueOf(expected), 8, 15);
+        try {
+            image.getGraphics().drawString(String.valueOf(expected), 8, 15);
+        } catch (Error e) {
+            // a JDK without fonts: the image stays blank
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         StubServer.reply(exchange, 200, "image/png", png.toByteArray());
