@@ -36,6 +36,8 @@ public final class StubServer {
         HOSTS.put("api.recommend.example", RecommendStub.INSTANCE);
         HOSTS.put("res.example", RecommendStub.INSTANCE);
         HOSTS.put("res.m.appstore.example", RecommendStub.INSTANCE);
+        HOSTS.put("passport.auth.example", PassportStub.INSTANCE);
+        HOSTS.put("passport2.auth.example", PassportStub.INSTANCE);
     }
 
     private StubServer() {
