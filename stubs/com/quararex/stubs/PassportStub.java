@@ -34,7 +34,9 @@ import org.json.JSONObject;
  * device GUIDs with their DES keys, the config with its RSA public key (the pair is
  * made here), password sign-in in the KEY=value^$^ format with the RSA signature
  * checked and DES fields decrypted, the challenges it is set to ask, registration,
- * tickets, event collection and log upload. Accounts, GUIDs and sessions live in memory.
+ * tickets, phone sign-in (an SMS code it sends, or the device GUID the phone sent by
+ * SMS to its number), event collection and log upload. Accounts, GUIDs, sessions and
+ * SMS live in memory.
  */
 public final class PassportStub implements HttpHandler {
 
@@ -44,6 +46,8 @@ public final class PassportStub implements HttpHandler {
     public final List<String> appIds = new CopyOnWriteArrayList<String>(Arrays.asList("guess-app"));
     /** AuthenState asked after a right password: 0 none, 6 captcha, 3 security card, 1/2 e-key. */
     public volatile int challenge = 0;
+    /** The number its SMS gateway receives on (GUID answer "ssn"). */
+    public final String smsNumber = "1069000001";
     /** Log lines (LogEntry) and collected event batches (JSON) it was sent. */
     public final List<String> logLines = new CopyOnWriteArrayList<String>();
     public final List<String> events = new CopyOnWriteArrayList<String>();
@@ -58,6 +62,10 @@ public final class PassportStub implements HttpHandler {
     private final Map<String, String> sessionKeys = new HashMap<String, String>();
     /** login GUID -> {account, expected answer, asked state}; account null until the password passed. */
     private final Map<String, String[]> logins = new HashMap<String, String[]>();
+    /** phone ("cc-phone") -> the SMS code last sent to it; device GUID -> phone whose SMS carried it; phone -> SndaID. */
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, String> smsGuids = new HashMap<String, String>();
+    private final Map<String, String> phoneAccounts = new HashMap<String, String>();
     private int nextId = 10001;
 
     private PassportStub() {
@@ -89,9 +97,11 @@ public final class PassportStub implements HttpHandler {
                 String guid = hex(16);
                 String key = hex(4);
                 deviceKeys.put(guid, key);
-                answer = result(0, "").put("guid", guid).put("key", key).put("guidtime", System.currentTimeMillis());
+                answer = result(0, "").put("guid", guid).put("key", key).put("guidtime", System.currentTimeMillis())
+                        .put("ssn", smsNumber);
             } else if (path.equals("/woa/config/obtain.shtm")) {
-                answer = result(0, "").put("configVersion", 1).put("pubKeyVersion", keyVersion);
+                answer = result(0, "").put("configVersion", 1).put("pubKeyVersion", keyVersion)
+                        .put("intevalFirstTry", 1000).put("intevalNextTry", 1000);
                 if (!keyVersion.equals(p.get("pubKeyVersion"))) {
                     answer.put("pubKey", Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded()));
                 }
@@ -99,6 +109,8 @@ public final class PassportStub implements HttpHandler {
                 answer = register(p);
             } else if (path.equals("/woa/passport/tokenlogin.shtm")) {
                 answer = tokenLogin(p);
+            } else if (path.matches("/woa/mobile/(sendcode|login|smslogin)\\.shtm")) {
+                answer = phoneLogin(path.substring("/woa/mobile/".length()), p);
             } else if (path.equals("/woa/datacollect/sendBase64.shtm")) {
                 GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(p.get("msg"))));
                 events.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -167,9 +179,58 @@ public final class PassportStub implements HttpHandler {
         if (session == null || !("s" + session[0]).equals(account)) {
             return result(-10801005, "没有可用的登录信息");
         }
-        signedIn.put(session[0], System.currentTimeMillis());
-        String ticket = des(Cipher.ENCRYPT_MODE, key, session[0] + "|" + System.currentTimeMillis()) + "|" + p.get("guid");
+        return ticket(session[0], p.get("guid"), key);
+    }
+
+    /** The ticket for a signed-in SndaID: DES(SndaID|time) with the device key, "|", the device GUID. */
+    private JSONObject ticket(String sndaId, String guid, String key) throws JSONException {
+        signedIn.put(sndaId, System.currentTimeMillis());
+        String ticket = des(Cipher.ENCRYPT_MODE, key, sndaId + "|" + System.currentTimeMillis()) + "|" + guid;
         return result(0, "").put("token", ticket);
+    }
+
+    /** An SMS reaching the passport: a device GUID sent to its number from a phone. */
+    public synchronized void receiveSms(String from, String to, String text) {
+        if (smsNumber.equals(to) && deviceKeys.containsKey(text)) {
+            smsGuids.put(text, from);
+        }
+    }
+
+    /** The SMS code it last sent to a phone ("cc-phone"). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** sendcode: texts a code to the phone; login: phone and that code; smslogin: the phone that texted this GUID. */
+    private JSONObject phoneLogin(String action, Map<String, String> p) throws JSONException {
+        String guid = p.get("guid");
+        String key = deviceKeys.get(guid);
+        if (key == null) {
+            return result(-10256103, "设备标识已失效, 请重试");
+        }
+        String phone;
+        if (action.equals("smslogin.shtm")) {
+            phone = smsGuids.remove(guid);
+            if (phone == null) {
+                return result(-10801005, "没有可用的登录信息");
+            }
+        } else {
+            phone = des(Cipher.DECRYPT_MODE, key, p.get("phone"));
+            if (phone == null || !phone.matches("\\d+-\\d{5,}")) {
+                return result(-10801023, "参数错误");
+            }
+            if (action.equals("sendcode.shtm")) {
+                smsCodes.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+                return result(0, "验证码已发送");
+            }
+            if (!String.valueOf(smsCodes.get(phone)).equals(des(Cipher.DECRYPT_MODE, key, p.get("code")))) {
+                return result(-10801014, "验证失败, 请重新输入");
+            }
+        }
+        if (!phoneAccounts.containsKey(phone)) {
+            phoneAccounts.put(phone, String.valueOf(nextId++));
+        }
+        return ticket(phoneAccounts.get(phone), guid, key);
     }
 
     private String login(Map<String, String> p) {
