@@ -401,6 +401,13 @@ public final class GameStub implements HttpHandler {
         }
         case "guesses/episodes/result":
             return episodeResult(num(p, "episode_id"), me, user);
+        case "leaders/all":
+        case "leaders/today":
+        case "leaders/all/answer":
+        case "leaders/today/answer":
+        case "leaders/all/create":
+        case "leaders/today/create":
+            return ok(leaders(path, me));
         }
         if (guess == null) {
             return error(20002, "题目不存在");
@@ -541,10 +548,52 @@ public final class GameStub implements HttpHandler {
             gold = guess.getInt("star") == 1 ? 3 : 1;
             point = guess.getJSONArray("hints").length() + 2 - play.getInt("try_count");
             user.put("gold", user.getInt("gold") + gold);
+            play.put("right_at", System.currentTimeMillis() / 1000).put("gold", gold);
         }
         long me = user.getLong("user_id");
         JSONObject reward = new JSONObject().put("is_right", isRight).put("reward_gold", gold).put("reward_point", point);
         return ok(new JSONObject().put("guess", guess(guess, me)).put("user", user(me, me)).put("reward", reward));
+    }
+
+    /**
+     * The leaders by right answers (.../answer), guesses made (.../create) or gold, numbered in rank;
+     * today's lists hold the users who scored today, with today's figures.
+     */
+    private JSONArray leaders(String path, long me) throws JSONException {
+        final boolean today = path.startsWith("leaders/today");
+        final String field = path.endsWith("answer") ? "right_count" : path.endsWith("create") ? "active_count"
+                : today ? "today_gold" : "gold";
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        long since = midnight.getTimeInMillis() / 1000;
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (long id : users.keySet()) {
+            JSONObject u = user(id, me);
+            if (today) {
+                int n = 0;
+                for (JSONObject g : guessesBy(id)) {
+                    n += g.getLong("created_at") < since ? 0 : field.equals("active_count") ? 1
+                            : field.equals("today_gold") ? publishGold : 0;
+                }
+                for (Map.Entry<String, JSONObject> e : plays.entrySet()) {
+                    n += !e.getKey().endsWith("/" + id) || e.getValue().optLong("right_at") < since ? 0
+                            : field.equals("right_count") ? 1 : field.equals("today_gold") ? e.getValue().getInt("gold") : 0;
+                }
+                if (n == 0) {
+                    continue;
+                }
+                u.put(field, n);
+            }
+            list.add(u);
+        }
+        list.sort((a, b) -> b.optInt(field) - a.optInt(field));
+        JSONArray out = new JSONArray();
+        for (JSONObject u : list) {
+            out.put(u.put("rank", out.length() + 1));
+        }
+        return out;
     }
 
     private Object[] episodeResult(long id, long me, JSONObject user) throws JSONException {

@@ -38,6 +38,7 @@ public final class StubServer {
         HOSTS.put("res.m.appstore.example", RecommendStub.INSTANCE);
         HOSTS.put("passport.auth.example", PassportStub.INSTANCE);
         HOSTS.put("passport2.auth.example", PassportStub.INSTANCE);
+        HOSTS.put("api.weibo.example", WeiboStub.INSTANCE);
     }
 
     private StubServer() {

@@ -132,7 +132,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         }
 
         loadTask = new LoadUserTask(this);
-        loadTask.executeTask();
+        loadTask.executeTask(new Integer[0]);
     }
 
     final void bindUser(View root, User user, boolean basicOnly) {
@@ -209,7 +209,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             case R.id.btn_follow:
                 TaskUtils.cancelTask(followTask);
                 followTask = new FollowTask(this);
-                followTask.executeTask();
+                followTask.executeTask(new Integer[0]);
                 break;
             case R.id.text_following: {
                 FriendListActivity.start(getActivity(),

@@ -46,7 +46,7 @@ public class FriendSearchFragment extends BaseFragment implements
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
         searchTask = new SearchUserTask(this);
-        searchTask.execute(keyword);
+        searchTask.execute(new String[] { keyword });
     }
 
     private void bindClick(View root, int id) {
@@ -57,7 +57,7 @@ public class FriendSearchFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initTask = new SuggestUserTask(this);
-        initTask.executeTask();
+        initTask.executeTask(new Void[0]);
     }
 
     @Override

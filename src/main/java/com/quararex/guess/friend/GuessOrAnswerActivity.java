@@ -44,6 +44,6 @@ public class GuessOrAnswerActivity extends BaseActivity {
 
     private void loadGuess() {
         setContentView(R.layout.activity_guess_or_answer);
-        new GuessLoadTask(this).parallelExecute(guessId);
+        new GuessLoadTask(this).parallelExecute(new Long[] { guessId });
     }
 }

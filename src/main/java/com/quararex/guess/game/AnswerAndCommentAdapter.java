@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quararex.guess.R;
 import com.quararex.guess.friend.FriendActivity;
 import com.quararex.guess.network.Comment;
-import com.quararex.guess.network.GuessAnswer$Answer;
+import com.quararex.guess.network.GuessAnswer;
 import com.quararex.guess.network.User;
 import com.quararex.guess.util.TaskUtils;
 import com.quararex.guess.widget.GuessTextView;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 //noinspection WeakerAccess
 class AnswerAndCommentAdapter extends BaseAdapter implements View.OnClickListener {
 
-    ArrayList<GuessAnswer$Answer> answers;
+    ArrayList<GuessAnswer.Answer> answers;
     ArrayList<Comment> comments;
     final GuessResultFragment fragment;
     private LayoutInflater inflater;
@@ -43,7 +43,7 @@ class AnswerAndCommentAdapter extends BaseAdapter implements View.OnClickListene
             answerViewHolder.answerText = (GuessTextView) convertView.findViewById(R.id.text_answer);
             convertView.setTag(answerViewHolder);
         }
-        GuessAnswer$Answer answer = this.answers.get(position);
+        GuessAnswer.Answer answer = this.answers.get(position);
         User answerUser = answer.user;
         TaskUtils.loadPortrait(this.fragment.imageLoader, answerViewHolder.portraitView, answerUser);
         this.fragment.renderAnswer(answerViewHolder.answerText, answer);
@@ -60,7 +60,7 @@ class AnswerAndCommentAdapter extends BaseAdapter implements View.OnClickListene
         holder.nameText.setText(commentUser.name);
         holder.floorText.setText(Integer.toString(comment.sequence));
         holder.commentText.setText(comment.text);
-        GuessAnswer$Answer answer = comment.toAnswer;
+        GuessAnswer.Answer answer = comment.toAnswer;
         if (answer == null) {
             holder.answerRoot.setVisibility(View.GONE);
             return;

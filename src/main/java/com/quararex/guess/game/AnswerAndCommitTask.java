@@ -6,7 +6,7 @@ import com.quararex.guess.GuessProgressDialog;
 import com.quararex.guess.R;
 import com.quararex.guess.network.AnswerAndCommit;
 import com.quararex.guess.network.HttpResult;
-import com.quararex.guess.network.HttpResult$AnswerAndCommitResult;
+import com.quararex.guess.network.HttpResult.AnswerAndCommitResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.util.BackgroundTask;
 
@@ -19,11 +19,11 @@ class AnswerAndCommitTask extends BackgroundTask {
         this.fragment = GuessResultFragment;
     }
 
-    protected HttpResult$AnswerAndCommitResult fetchAnswerAndCommit(Void[] voids) {
+    protected HttpResult.AnswerAndCommitResult fetchAnswerAndCommit(Void[] voids) {
         return NetworkUtils.getAnswerAndCommit(this.fragment.userSession.userId, this.fragment.userSession.accessToken, this.fragment.guess.guessId);
     }
 
-    protected void handleAnswerAndCommit(HttpResult$AnswerAndCommitResult answerAndCommitResult) {
+    protected void handleAnswerAndCommit(HttpResult.AnswerAndCommitResult answerAndCommitResult) {
         this.progressDialog.dismiss();
         if (!HttpResult.isExecuteSuccess(answerAndCommitResult)) {
             Toast.makeText(this.fragment.mContext, R.string.loading_failed, Toast.LENGTH_SHORT).show();
@@ -44,6 +44,6 @@ class AnswerAndCommitTask extends BackgroundTask {
     }
 
     protected void onPostExecute(Object result) {
-        handleAnswerAndCommit((HttpResult$AnswerAndCommitResult) result);
+        handleAnswerAndCommit((HttpResult.AnswerAndCommitResult) result);
     }
 }

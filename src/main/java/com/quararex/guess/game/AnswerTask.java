@@ -25,7 +25,7 @@ final class AnswerTask extends BackgroundTask {
 	protected AnswerResult submitAnswer(String... params) {
 		String answer = params[0];
 		AnswerResult result = NetworkUtils.answerGuess(fragment.appSession.userId,
-				fragment.appSession.token, fragment.currentGuess.guessId, answer,
+				fragment.appSession.accessToken, fragment.currentGuess.guessId, answer,
 				fragment.nextTry,
 				fragment.gameMode==2?1:0);
 		if (HttpResult.isExecuteSuccess(result)) {

@@ -6,7 +6,7 @@ import com.quararex.guess.GuessProgressDialog;
 import com.quararex.guess.R;
 import com.quararex.guess.network.CommentData;
 import com.quararex.guess.network.HttpResult;
-import com.quararex.guess.network.HttpResult$CommentResult;
+import com.quararex.guess.network.HttpResult.CommentResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.util.BackgroundTask;
 
@@ -18,11 +18,11 @@ class CommentTask extends BackgroundTask {
         this.fragment = fragment;
     }
 
-    protected HttpResult$CommentResult postComment(String... commentTexts) {
+    protected HttpResult.CommentResult postComment(String... commentTexts) {
         return NetworkUtils.comment(this.fragment.userSession.userId, this.fragment.userSession.accessToken, this.fragment.guess.guessId, commentTexts[0], this.fragment.replyUserId);
     }
 
-    protected void handleCommentResult(HttpResult$CommentResult commentResult) {
+    protected void handleCommentResult(HttpResult.CommentResult commentResult) {
         this.progressDialog.dismiss();
         if (HttpResult.isExecuteSuccess(commentResult)) {
             if (this.fragment.isReplying) {
@@ -54,6 +54,6 @@ class CommentTask extends BackgroundTask {
     }
 
     protected void onPostExecute(Object result) {
-        handleCommentResult((HttpResult$CommentResult) result);
+        handleCommentResult((HttpResult.CommentResult) result);
     }
 }

@@ -17,7 +17,7 @@ class ContinueHintListener implements OnClickListener{
 	public void onClick(View v) {
 		ActivityHelper.playClickSound(owner.fragment.mContext);
 		owner.dismiss();
-		owner.fragment.openPropertyActivity(0);
+		owner.fragment.useItem(0);
 	}
 	
 }

@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.quararex.guess.GuessProgressDialog;
 import com.quararex.guess.R;
 import com.quararex.guess.network.HttpResult;
-import com.quararex.guess.network.HttpResult$UserDataResult;
+import com.quararex.guess.network.HttpResult.UserDataResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.network.UserData;
 
-class DeleteGuessTask extends AsyncTask<Long, Void, HttpResult$UserDataResult> {
+class DeleteGuessTask extends AsyncTask<Long, Void, HttpResult.UserDataResult> {
     final GuessResultFragment fragment;
     GuessProgressDialog progressDialog;
 
@@ -25,15 +25,15 @@ class DeleteGuessTask extends AsyncTask<Long, Void, HttpResult$UserDataResult> {
         this.progressDialog.setCancelCallback(new DeleteTaskCancelRunnable(this));
     }
 
-    protected HttpResult$UserDataResult deleteGuess(Long... guessIds) {
-        HttpResult$UserDataResult userDataResult = NetworkUtils.deleteMyGuess(this.fragment.userSession.userId, this.fragment.userSession.accessToken, guessIds[0]);
+    protected HttpResult.UserDataResult deleteGuess(Long... guessIds) {
+        HttpResult.UserDataResult userDataResult = NetworkUtils.deleteMyGuess(this.fragment.userSession.userId, this.fragment.userSession.accessToken, guessIds[0]);
         if (HttpResult.isExecuteSuccess(userDataResult)) {
             this.fragment.mLoginUser.copyFrom(((UserData) userDataResult.data).user);
         }
         return userDataResult;
     }
 
-    protected void handleDeleteResult(HttpResult$UserDataResult userDataResult) {
+    protected void handleDeleteResult(HttpResult.UserDataResult userDataResult) {
         this.progressDialog.dismiss();
         if (HttpResult.isExecuteSuccess(userDataResult)) {
             Toast.makeText(this.fragment.mContext, R.string.delete_sucess, Toast.LENGTH_SHORT).show();
@@ -45,12 +45,12 @@ class DeleteGuessTask extends AsyncTask<Long, Void, HttpResult$UserDataResult> {
     }
 
     @Override
-    protected HttpResult$UserDataResult doInBackground(Long... values) {
+    protected HttpResult.UserDataResult doInBackground(Long... values) {
         return this.deleteGuess(values);
     }
 
     @Override
-    protected void onPostExecute(HttpResult$UserDataResult userDataResult) {
+    protected void onPostExecute(HttpResult.UserDataResult userDataResult) {
         this.handleDeleteResult(userDataResult);
     }
 }

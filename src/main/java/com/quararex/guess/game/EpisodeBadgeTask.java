@@ -23,7 +23,7 @@ final class EpisodeBadgeTask extends BackgroundTask {
 
 	protected GuessEpisodeBadgeResult loadEpisodeBadge(Void... params) {
 		return NetworkUtils.getGuessEpisodeBadgeResult(fragment.appSession.userId,
-				fragment.appSession.token, fragment.episodeId);
+				fragment.appSession.accessToken, fragment.episodeId);
 	}
 
 	protected void showEpisodeBadge(GuessEpisodeBadgeResult result) {

@@ -23,7 +23,7 @@ final class EpisodeDetailTask extends BackgroundTask {
 
 	protected GuessEpisodeDetailResult loadEpisodeDetail(Void... params) {
 		return NetworkUtils.getGuessEpisodeDetail(fragment.appSession.userId,
-				fragment.appSession.token, fragment.episodeId);
+				fragment.appSession.accessToken, fragment.episodeId);
 	}
 
 	protected void showEpisodeDetail(GuessEpisodeDetailResult result) {

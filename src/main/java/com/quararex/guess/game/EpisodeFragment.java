@@ -42,7 +42,7 @@ public class EpisodeFragment extends BaseFragment implements View.OnClickListene
 		appSession = AccountStore.loadAccount(mContext);
 		imageLoader = new ImageLoader(mContext);
 		loadTask = new EpisodeListTask(this);
-		loadTask.execute();
+		loadTask.execute(new Integer[0]);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class EpisodeListTask extends ApiTask {
 	protected GuessEpisodeResult loadEpisodes(Integer... params) {
 
 		return NetworkUtils.getGuessEpisodes(fragment.appSession.userId,
-				fragment.appSession.token, 1, Integer.MAX_VALUE);
+				fragment.appSession.accessToken, 1, Integer.MAX_VALUE);
 	}
 
 	protected void showEpisodes(GuessEpisodeResult result) {

@@ -130,11 +130,11 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 			tag = args.getString("tag");
 			guessId = args.getLong("id");
 			loadTask = new GuessLoadTask(this);
-			loadTask.parallelExecute();
+			loadTask.parallelExecute(new Void[0]);
 		} else if (gameMode == 2) {
 			episodeId = args.getLong("episode_id");
 			episodeTask = new EpisodeDetailTask(this);
-			episodeTask.parallelExecute();
+			episodeTask.parallelExecute(new Void[0]);
 			if (atButton != null) {
 				atButton.setVisibility(View.GONE);
 			}
@@ -165,7 +165,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 						selectedUserIds[i] = selectedUsers.get(i).userId;
 					}
 					if (currentGuess != null) {
-						new InviteTask(this).execute();
+						new InviteTask(this).execute(new Integer[0]);
 					}
 				}
 				break;
@@ -237,7 +237,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 		}
 	}
 
-	private void useItem(int pid) {
+	void useItem(int pid) {
 		TaskUtils.cancelTask(useHintTask);
 		useHintTask = new UsePropertyTask(this);
 		useHintTask.executeTask(new Integer[] { pid });
@@ -309,18 +309,28 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 			refreshGuess();
 		} else {
 			loadTask = new GuessLoadTask(this);
-			loadTask.parallelExecute();
+			loadTask.parallelExecute(new Void[0]);
 		}
 	}
 
-	private void startTimer(int type) {
+	void startGame(int type) {
 		if (!busy) {
 			busy = true;
 			new ShareGuessThread(this, type).start();
 		}
 	}
 
-	private void updateGoldView(View view) {
+	final void gone(View view) {
+		view.findViewById(R.id.root_answer).setVisibility(View.INVISIBLE);
+	}
+
+	final void visible(View view) {
+		view.findViewById(R.id.root_answer).setVisibility(View.VISIBLE);
+		updateGoldView(view);
+		bindGuessView(view);
+	}
+
+	void updateGoldView(View view) {
 		if (view != null) {
 			final DigitalView moneyView = (DigitalView) view
 					.findViewById(R.id.money_view);
@@ -347,10 +357,10 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 	final void refreshGuess() {
 		TaskUtils.cancelTask(refreshTask);
 		refreshTask = new EpisodeBadgeTask(this);
-		refreshTask.execute();
+		refreshTask.execute(new Void[0]);
 	}
 
-	private void bindGuessView(final View view) {
+	void bindGuessView(final View view) {
 		if (currentGuess == null || view == null) {
 			return;
 		}
@@ -446,7 +456,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 			Toast.makeText(appContext, "答案是" + count + "个字",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			new AnswerTask(this).parallelExecute(answer.toString());
+			new AnswerTask(this).parallelExecute(new String[] { answer.toString() });
 		}
 	}
 

@@ -58,17 +58,17 @@ final class GuessLoadTask extends BackgroundTask {
 				// 获取下一关题目
 				long nextId = NextGuessHelper.getNextGuessId(fragment.mContext);
 				result = NetworkUtils.getGuess(
-						fragment.appSession.userId, fragment.appSession.token,
+						fragment.appSession.userId, fragment.appSession.accessToken,
 						nextId,null);
 			} else {
 				result = NetworkUtils.getGuess(
-						fragment.appSession.userId, fragment.appSession.token,
+						fragment.appSession.userId, fragment.appSession.accessToken,
 						fragment.guessId, fragment.tag);
 				fragment.guessId = 0;
 			}
 		} else if (fragment.gameMode == 1) {
 			// 获取关卡详情接口（根据关卡id）
-			result = NetworkUtils.getGuessDetail(fragment.appSession.userId, fragment.appSession.token, fragment.nextGuessId);
+			result = NetworkUtils.getGuessDetail(fragment.appSession.userId, fragment.appSession.accessToken, fragment.nextGuessId);
 		} else if (fragment.gameMode == 2) {
 			// 题目已在列表中，执行完成后直接显示
 			return bmp;

@@ -30,7 +30,7 @@ import com.quararex.guess.friend.FriendActivity;
 import com.quararex.guess.network.AnswerAndCommit;
 import com.quararex.guess.network.Comment;
 import com.quararex.guess.network.Guess;
-import com.quararex.guess.network.GuessAnswer$Answer;
+import com.quararex.guess.network.GuessAnswer;
 import com.quararex.guess.widget.GuessTextView;
 import com.quararex.guess.widget.PopupItemMenu;
 
@@ -100,7 +100,7 @@ public class GuessResultFragment extends BaseFragment implements
 		return guessresultfragment;
 	}
 
-	private void updateCommentCount(int i) {
+	void updateCommentCount(int i) {
 		commentNumText.setText(String.valueOf(i));
 	}
 
@@ -270,7 +270,7 @@ public class GuessResultFragment extends BaseFragment implements
 
 	}
 
-	private void renderAnswer(TextView textview, GuessAnswer$Answer answer) {
+	void renderAnswer(TextView textview, GuessAnswer.Answer answer) {
 		if (answer == null || answer.answers == null) {
 			textview.setText(null);
 			return;
@@ -290,7 +290,7 @@ public class GuessResultFragment extends BaseFragment implements
 		textview.setText(spannablestringbuilder);
 	}
 
-	static void access$800(GuessResultFragment fragment, TextView view, GuessAnswer$Answer answer) {
+	static void access$800(GuessResultFragment fragment, TextView view, GuessAnswer.Answer answer) {
 		fragment.renderAnswer(view, answer);
 	}
 
@@ -340,7 +340,7 @@ public class GuessResultFragment extends BaseFragment implements
 		fragment.updateCommentCount(i);
 	}
 
-	private void applyCommit(AnswerAndCommit answerandcommit) {
+	void applyCommit(AnswerAndCommit answerandcommit) {
 		int i;
 		boolean flag;
 		boolean flag1;
@@ -408,7 +408,7 @@ public class GuessResultFragment extends BaseFragment implements
 		footerView.requestLayout();
 	}
 
-	private void delayScroll(int i) {
+	void delayScroll(int i) {
 		// currently does nothing
 	}
 
@@ -467,7 +467,7 @@ public class GuessResultFragment extends BaseFragment implements
 		(new CommentTask(this)).parallelExecute(new String[] { s });
 	}
 
-	public void addAnswers(List<GuessAnswer$Answer> list) {
+	public void addAnswers(List<GuessAnswer.Answer> list) {
 		adapter.answers.addAll(list);
 		if (viewMode == 0) {
 			adapter.notifyDataSetChanged();
@@ -624,7 +624,7 @@ public class GuessResultFragment extends BaseFragment implements
 		if (l >= 0L) {
 			String s = null;
 			if (viewMode == 0) {
-				replyUserId = ((GuessAnswer$Answer) adapter.answers.get(i)).user.userId;
+				replyUserId = ((GuessAnswer.Answer) adapter.answers.get(i)).user.userId;
 			} else {
 				replyUserId = 0L;
 				s = String.format(getString(R.string.to_floor),

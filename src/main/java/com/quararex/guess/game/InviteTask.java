@@ -22,7 +22,7 @@ final class InviteTask extends ApiTask {
 
 	protected BasicResult inviteFriends(Integer... params) {
 		BasicResult result = NetworkUtils.inviteGuesses(
-				fragment.appSession.userId, fragment.appSession.token,
+				fragment.appSession.userId, fragment.appSession.accessToken,
 				fragment.currentGuess.guessId, fragment.selectedUserIds);
 		return result;
 	}

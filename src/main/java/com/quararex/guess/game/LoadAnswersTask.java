@@ -5,7 +5,7 @@ import android.view.View;
 import com.quararex.guess.R;
 import com.quararex.guess.network.GuessAnswer;
 import com.quararex.guess.network.HttpResult;
-import com.quararex.guess.network.HttpResult$GuessAnswerResult;
+import com.quararex.guess.network.HttpResult.GuessAnswerResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.util.ApiTask;
 
@@ -17,14 +17,14 @@ class LoadAnswersTask extends ApiTask {
         this.fragment = GuessResultFragment;
     }
 
-    protected HttpResult$GuessAnswerResult fetchAnswers(Integer[] pages) {
+    protected HttpResult.GuessAnswerResult fetchAnswers(Integer[] pages) {
         this.page = pages[0] + 1;
-        HttpResult$GuessAnswerResult answerResult = NetworkUtils.getAllAnswers(this.fragment.userSession.userId, this.fragment.userSession.accessToken, pages[0], 20, this.fragment.guess.guessId);
+        HttpResult.GuessAnswerResult answerResult = NetworkUtils.getAllAnswers(this.fragment.userSession.userId, this.fragment.userSession.accessToken, pages[0], 20, this.fragment.guess.guessId);
         this.fragment.answerLoadTask = null;
         return answerResult;
     }
 
-    protected void handleAnswers(HttpResult$GuessAnswerResult answerResult) {
+    protected void handleAnswers(HttpResult.GuessAnswerResult answerResult) {
         this.fragment.footerView.findViewById(R.id.text).setVisibility(View.VISIBLE);
         this.fragment.footerView.findViewById(R.id.progress).setVisibility(View.GONE);
         if (!HttpResult.isExecuteSuccess(answerResult)) {
@@ -51,6 +51,6 @@ class LoadAnswersTask extends ApiTask {
     }
 
     protected void onPostExecute(Object result) {
-        handleAnswers((HttpResult$GuessAnswerResult) result);
+        handleAnswers((HttpResult.GuessAnswerResult) result);
     }
 }

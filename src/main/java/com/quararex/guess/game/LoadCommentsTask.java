@@ -5,7 +5,7 @@ import android.view.View;
 import com.quararex.guess.R;
 import com.quararex.guess.network.CommentList;
 import com.quararex.guess.network.HttpResult;
-import com.quararex.guess.network.HttpResult$CommentListResult;
+import com.quararex.guess.network.HttpResult.CommentListResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.util.ApiTask;
 
@@ -18,14 +18,14 @@ class LoadCommentsTask extends ApiTask {
         this.fragment = GuessResultFragment;
     }
 
-    protected HttpResult$CommentListResult fetchComments(Integer[] integers) {
+    protected HttpResult.CommentListResult fetchComments(Integer[] integers) {
         this.page = integers[0] + 1;
-        HttpResult$CommentListResult listResult = NetworkUtils.getCommentList(this.fragment.userSession.userId, this.fragment.userSession.accessToken, this.fragment.guess.guessId, integers[0], 20);
+        HttpResult.CommentListResult listResult = NetworkUtils.getCommentList(this.fragment.userSession.userId, this.fragment.userSession.accessToken, this.fragment.guess.guessId, integers[0], 20);
         this.fragment.commentLoadTask = null;
         return listResult;
     }
 
-    protected void handleComments(HttpResult$CommentListResult listResult) {
+    protected void handleComments(HttpResult.CommentListResult listResult) {
         this.fragment.footerView.findViewById(R.id.text).setVisibility(View.VISIBLE);
         this.fragment.footerView.findViewById(R.id.progress).setVisibility(View.GONE);
         if (!HttpResult.isExecuteSuccess(listResult)) {
@@ -52,6 +52,6 @@ class LoadCommentsTask extends ApiTask {
     }
 
     protected void onPostExecute(Object result) {
-        handleComments((HttpResult$CommentListResult) result);
+        handleComments((HttpResult.CommentListResult) result);
     }
 }

@@ -18,7 +18,7 @@ class NextEpisodeClick implements View.OnClickListener {
 		dialog.fragment.questionCount = 0;
 		dialog.fragment.correctCount = 0;
 		dialog.fragment.episodeTask = new EpisodeDetailTask(dialog.fragment);
-		dialog.fragment.episodeTask.parallelExecute();
+		dialog.fragment.episodeTask.parallelExecute(new Void[0]);
 		dialog.dismiss();
 	}
 }

@@ -45,7 +45,7 @@ final class ReportAdapter extends BaseAdapter {
 			view.setBackgroundResource(R.drawable.selector_list_item_bottom);
 		} else
 			view.setBackgroundResource(R.drawable.selector_list_item_center);
-		view.setPadding(ReportDialog.itemPadding, 0, 0, 0);
+		view.setPadding(ReportOptionsDialog.itemPadding, 0, 0, 0);
 		return view;
 	}
 

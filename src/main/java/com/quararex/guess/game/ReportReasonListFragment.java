@@ -12,7 +12,7 @@ class ReportReasonListFragment extends DialogFragment {
     }
 
     public Dialog onCreateDialog(Bundle bundle) {
-        ReportDialog dialog = new ReportDialog(getActivity());
+        ReportOptionsDialog dialog = new ReportOptionsDialog(getActivity());
         dialog.setOnItemClickListener(new ReportReasonItemClickListener(this));
         return dialog;
     }

@@ -19,7 +19,7 @@ class ShareGuessThread extends Thread {
 	@Override
 	public void run() {
 		AnswerResult localAnswerResult = NetworkUtils.shareGuess(fragment.appSession.userId,
-				fragment.appSession.token, fragment.currentGuessId, type, AppInitializer.getWeiboAuth(fragment.mContext));
+				fragment.appSession.accessToken, fragment.currentGuessId, type, AppInitializer.getToken(fragment.mContext));
 		if (HttpResult.isExecuteSuccess(localAnswerResult) && localAnswerResult.data != null) {
 			fragment.mLoginUser.copyFrom(localAnswerResult.data.user);
 			View localView = fragment.getView();

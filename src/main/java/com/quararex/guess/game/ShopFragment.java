@@ -14,7 +14,7 @@ import com.quararex.guess.BaseFragment;
 import com.quararex.guess.R;
 import com.quararex.guess.util.ActivityHelper;
 import com.quararex.guess.util.TaskUtils;
-import com.quararex.guess.network.HttpResult$StoreResult;
+import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.widget.CenterDrawableRadioButton;
 import com.quararex.guess.widget.DigitalView;
 
@@ -36,7 +36,7 @@ public class ShopFragment extends BaseFragment implements
 	ProgressBar progressBar;
 	int selectedTab;
 	private TextView hintText;
-	HttpResult$StoreResult storeResult;
+	HttpResult.StoreResult storeResult;
 	String pendingTitle;
 	String pendingMessage;
 	int tabIndex;
@@ -50,7 +50,7 @@ public class ShopFragment extends BaseFragment implements
 	}
 
 
-	private void purchaseItem(int i) {
+	void purchaseItem(int i) {
 		TaskUtils.cancel(buyTask);
 		buyTask = new BuyPropertiesTask(this);
 		buyTask.parallelExecute(new Integer[] { Integer.valueOf(i) });

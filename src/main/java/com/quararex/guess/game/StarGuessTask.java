@@ -18,7 +18,7 @@ class StarGuessTask extends BackgroundTask {
 
 	protected HttpResult.GuessDataResult starGuess(Integer... params) {
 		HttpResult.GuessDataResult result = NetworkUtils.starGuess(
-				fragment.userSession.userId, fragment.userSession.token,
+				fragment.userSession.userId, fragment.userSession.accessToken,
 				fragment.guess.guessId, params[0]);
 		if (HttpResult.isExecuteSuccess(result)) {
 			fragment.mLoginUser.copyFrom(result.data.user);

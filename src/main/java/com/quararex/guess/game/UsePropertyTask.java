@@ -27,7 +27,7 @@ final class UsePropertyTask extends ApiTask {
 	protected GuessDataResult useProperty(Integer... params) {
 		propertyIndex = params[0];
 		GuessDataResult result = NetworkUtils.useProperties(
-				fragment.appSession.userId, fragment.appSession.token,
+				fragment.appSession.userId, fragment.appSession.accessToken,
 				fragment.mLoginUser.properties.get(params[0]).propertyId,
 				fragment.currentGuess.guessId);
 		return result;

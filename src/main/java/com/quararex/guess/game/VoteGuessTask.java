@@ -19,7 +19,7 @@ class VoteGuessTask extends BackgroundTask {
 
 	protected HttpResult.GuessDataResult voteGuess(Integer... params) {
 		return NetworkUtils.voteGuess(fragment.userSession.userId, 
-											fragment.userSession.token,
+											fragment.userSession.accessToken,
 											fragment.guess.guessId, params[0]);
 	}
 

@@ -1,9 +1,12 @@
 package com.quararex.guess.me;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.quararex.guess.AccountStore;
 import com.quararex.guess.BaseActivity;
 import com.quararex.guess.GuessApp;
+import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
 import com.quararex.guess.network.User;
 import com.quararex.guess.util.AvatarLoader;
@@ -77,7 +81,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(nickname)) {
                 TaskUtils.cancelTask(loginTask);
                 loginTask = new UpdateUserInfoTask(this);
-                loginTask.execute();
+                loginTask.execute(new String[0]);
             } else {
                 nameEdit.setError(getString(R.string.empty_nickname));
             }
@@ -189,5 +193,20 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             AvatarManager.uploadPortrait(this, portrait, new PortraitUploadCallback(this));
             portrait = null;
         }
+    }
+
+    public static class RenameDialog extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            View layout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_rename, null,
+                    false);
+            return new GuessDialogBuilder(getActivity())
+                    .setTitleText("错误提示")
+                    .setCustomView(layout)
+                    .setRightButton(
+                            "确定",
+                            new RenameDialogCancelListener(this)).getDialog();
+        }
+
     }
 }

@@ -22,6 +22,11 @@ public final class ChoosePicDialog extends DialogFragment {
 		this.owner = owner;
 	}
 
+	/** For the account page: the results go to its activity. */
+	public static ChoosePicDialog newInstance() {
+		return new ChoosePicDialog(null);
+	}
+
     final void startCamera(Fragment fragment)
     {
         if(!Environment.getExternalStorageState().equalsIgnoreCase("mounted"))

@@ -21,18 +21,18 @@ class GuessListTask extends ApiTask {
         case 1:
             result = NetworkUtils.getMyFavorites(
                     fragment.dataManager.userId,
-                    fragment.dataManager.sessionId,
+                    fragment.dataManager.accessToken,
                     params[1].intValue(), params[0].intValue());
             break;
         case 2:
             result = NetworkUtils.getMyComments(fragment.dataManager.userId, fragment.userId,
-                    fragment.dataManager.sessionId, params[1].intValue(),
+                    fragment.dataManager.accessToken, params[1].intValue(),
                     params[0].intValue());
             break;
         default:
             result = NetworkUtils.getMyCreatedGuess(fragment.order, 
                     fragment.dataManager.userId, fragment.userId,
-                    fragment.dataManager.sessionId,
+                    fragment.dataManager.accessToken,
                     params[1].intValue(), params[0].intValue());
             break;
         }
@@ -46,12 +46,12 @@ class GuessListTask extends ApiTask {
             fragment.listAdapter.notifyDataSetChanged();
             return;
         }
-        fragment.loadMoreFooter.hideLoading();
+        fragment.loadMoreFooter.showLoadMore();
         if (result.data == null || result. data.guesses == null || result.data.guesses.size()==0 ) {
             if (fragment.page == 1) {
                 fragment.showEmptyView(true);
             }
-            fragment.loadMoreFooter.showNoMore();
+            fragment.loadMoreFooter.showFinish();
             fragment.listAdapter.notifyDataSetChanged();
             return;
         }
@@ -63,7 +63,7 @@ class GuessListTask extends ApiTask {
         fragment.guesses.addAll(result.data.guesses);
         fragment.page++;
         if (fragment.totalCount == fragment.guesses.size()) {
-            fragment.loadMoreFooter.showNoMore();
+            fragment.loadMoreFooter.showFinish();
         } 
         fragment.listAdapter.notifyDataSetChanged();
         

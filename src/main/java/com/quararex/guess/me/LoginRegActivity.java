@@ -159,7 +159,7 @@ public class LoginRegActivity extends BaseActivity implements
         this.sessionId = sessionId;
         if (isLoginSuccess(status, sessionId)) {
             loginTask = new RegisterTask(this);
-            loginTask.execute(this.sessionId);
+            loginTask.execute(new String[] { this.sessionId });
         } else {
             try {
                 progressDialog.dismiss();

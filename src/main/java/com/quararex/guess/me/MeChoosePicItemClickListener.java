@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 
 class MeChoosePicItemClickListener implements AdapterView.OnItemClickListener {
     
-    final MeFragment.ChoosePicDialog dialog;
+    final ChoosePicDialog dialog;
     
     private final Fragment fragment;
     
     private final ChoiceDialog sheet;
     
-    MeChoosePicItemClickListener(MeFragment.ChoosePicDialog dialog, Fragment fragment, ChoiceDialog sheet) {
+    MeChoosePicItemClickListener(ChoosePicDialog dialog, Fragment fragment, ChoiceDialog sheet) {
         this.dialog = dialog;
         this.fragment = fragment;
         this.sheet = sheet;

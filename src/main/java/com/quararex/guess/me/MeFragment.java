@@ -80,10 +80,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void uploadAvatar(Bitmap bitmap) {
-        new UploadAvatarTask(this).parallelExecute(bitmap);
+        new UploadAvatarTask(this).parallelExecute(new Bitmap[] { bitmap });
     }
 
-    private void bindUserInfo(View rootView) {
+    void bindUserInfo(View rootView) {
         if (rootView != null) {
             User user = mLoginUser;
             TextView smallText = (TextView)rootView.findViewById(R.id.text_title);

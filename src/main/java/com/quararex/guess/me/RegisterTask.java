@@ -25,7 +25,7 @@ public class RegisterTask extends ApiTask {
     }
 
     protected LoginResult regist(String... params) {
-        return NetworkUtils.regist(activity.userManager.sessionId,
+        return NetworkUtils.regist(activity.userManager.accessToken,
                 activity.userManager.userId, params[0], "");
     }
 

@@ -22,7 +22,7 @@ class UpdateUserInfoTask extends BackgroundTask {
     protected UserResult updateInBackground(String... params) {
         UserResult result = NetworkUtils.update(
                 activity.userManager.userId,
-                activity.userManager.sessionId,
+                activity.userManager.accessToken,
                 activity.nickname, activity.gender);
         if (isCancelled()) {
             result = null;

@@ -2,7 +2,7 @@ package com.quararex.guess.me;
 
 import android.graphics.Bitmap;
 
-import codec.base.binary.encode.text.util.Base64;
+import android.util.Base64;
 
 import com.quararex.guess.GuessProgressDialog;
 import com.quararex.guess.network.HttpResult;
@@ -35,8 +35,8 @@ class UploadAvatarTask extends BackgroundTask {
                 bos = new BufferedOutputStream(baos);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
-                String encodeStr = Base64.encode(baos.toByteArray());
-                com.quararex.guess.network.HttpResult.UserResult userResult = NetworkUtils.update(fragment.session.userId, fragment.session.sessionId, encodeStr);
+                String encodeStr = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
+                com.quararex.guess.network.HttpResult.UserResult userResult = NetworkUtils.update(fragment.session.userId, fragment.session.accessToken, encodeStr);
                 fragment.mLoginUser.copyFrom(userResult.data);
                 success = HttpResult.isExecuteSuccess(userResult);
             } finally {

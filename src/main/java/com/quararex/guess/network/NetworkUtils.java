@@ -291,6 +291,20 @@ public class NetworkUtils {
 		return get(new GuessListUrl(order, accessUserId, userId, accessToken, page, count), GuessListResult.class);
 	}
 
+	/** The leaders: type 0 by right answers, 1 by guesses made, 2 by gold; of all time or of today. */
+	public static FriendListResult getLeaders(long accessUserId, String accessToken, int type, boolean today) {
+		BaseUrl url;
+		if (type == 0) {
+			url = today ? new TodayWiseRankUrl(accessUserId, accessToken) : new WiseRankUrl(accessUserId, accessToken);
+		} else if (type == 1) {
+			url = today ? new TodayContributeRankUrl(accessUserId, accessToken)
+					: new ContributeRankUrl(accessUserId, accessToken);
+		} else {
+			url = today ? new TodayRankUrl(accessUserId, accessToken) : new RankUrl(accessUserId, accessToken);
+		}
+		return get(url, FriendListResult.class);
+	}
+
 	public static MessageResult getMessages(long accessUserId, String accessToken, int page, int count, long sinceId,
 			long maxId) {
 		return get(new MessageUrl(accessUserId, accessToken, page, count, sinceId, maxId), MessageResult.class);

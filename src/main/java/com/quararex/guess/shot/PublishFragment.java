@@ -132,7 +132,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 			case 1:
 				String accessToken = data.getStringExtra("RESULT_TOKEN");
 				long expiresTime = data.getLongExtra("RESULT_EXPIRE", 0);
-				AppInitializer.saveWeiboToken(mContext, accessToken, expiresTime);
+				AppInitializer.saveToken(mContext, accessToken, expiresTime);
 				weiboPendingCheck = true;
 				break;
 			}

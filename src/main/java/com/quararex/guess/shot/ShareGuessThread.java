@@ -20,7 +20,7 @@ class ShareGuessThread extends Thread {
 	public void run() {
 		AccountStore account = AccountStore.loadAccount(publishTask.fragment.mContext);
 		AnswerResult result = NetworkUtils.shareGuess(account.userId, account.accessToken,
-				guess.guessId, 1, AppInitializer.getWeiboToken(publishTask.fragment.mContext));
+				guess.guessId, 1, AppInitializer.getToken(publishTask.fragment.mContext));
 
 		if (HttpResult.isExecuteSuccess(result) && result.data != null) {
 			publishTask.fragment.mLoginUser.copyFrom(result.data.user);

@@ -15,7 +15,7 @@ class WeiboCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (AppInitializer.getWeiboToken(fragment.mContext) == null) {
+		if (AppInitializer.getToken(fragment.mContext) == null) {
 			buttonView.setChecked(false);
 			Intent intent = new Intent(fragment.mContext, WeiboAuthActivity.class);
 			fragment.startActivityForResult(intent, 1);

@@ -52,7 +52,7 @@ public class AnswerActivity extends BaseActivity {
 		}
 	}
 
-	private void submit(int shareTo) {
+	void requestShare(int shareTo) {
 		if (!submitting) {
 			submitting = true;
 			new ShareGuessThread(this, shareTo).start();
@@ -137,7 +137,7 @@ public class AnswerActivity extends BaseActivity {
 			case 0:
 				String token = data.getStringExtra("RESULT_TOKEN");
 				long expire = data.getLongExtra("RESULT_EXPIRE", 0);
-				AppInitializer.saveAccessToken(this, token, expire);
+				AppInitializer.saveToken(this, token, expire);
 				loggedIn = true;
 				break;
 			default:
@@ -150,7 +150,7 @@ public class AnswerActivity extends BaseActivity {
 
 	public void onClick(View v) {
 		submitTask = new AnswerGuessTask(this);
-		submitTask.parallelExecute(answerInput.getText().toString().trim());
+		submitTask.parallelExecute(new String[] { answerInput.getText().toString().trim() });
 	}
 
 	@Override

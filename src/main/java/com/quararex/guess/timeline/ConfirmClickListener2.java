@@ -20,7 +20,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
         dialog.dismiss();
 
         if (checkBox.isChecked()) {
-            AnswerActivity.submit(dialog.activity, 3);
+            dialog.activity.requestShare(3);
         }
 
         dialog.activity.openResult();

@@ -66,7 +66,7 @@ final class LoadFollowingTask extends ApiTask {
         } else {
             fragment.adapter.setData(result.data.following, checkedPositions);
             if (fragment.users != null) {
-                fragment.portraitContainer.setData(fragment.users, checkedPositions);
+                fragment.portraitContainer.setPortraits(fragment.users, checkedPositions);
                 fragment.updateBottomBar();
             }
         }

@@ -22,7 +22,7 @@ class NextQuestionClickListener implements View.OnClickListener {
         dialog.activity.answerInput.setText(null);
         dialog.activity.tryOrder++;
         if (checkBox.isChecked()) {
-            AnswerActivity.submit(dialog.activity, 3);
+            dialog.activity.requestShare(3);
         }
     }
 }

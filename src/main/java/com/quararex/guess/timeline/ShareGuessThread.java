@@ -24,7 +24,7 @@ class ShareGuessThread extends Thread
 	{
 		AccountStore account = AccountStore.loadAccount(activity.getApplicationContext());
 		AnswerResult result = NetworkUtils.shareGuess(account.userId, account.accessToken, activity.guess.guessId,
-				shareType, AppInitializer.getShareToken(activity));
+				shareType, AppInitializer.getToken(activity));
 		if (HttpResult.isExecuteSuccess(result) && result.data != null)
 		{
 			GuessApp app = (GuessApp) activity.getApplication();

@@ -20,10 +20,10 @@ class TimelineButtonClickListener implements View.OnClickListener {
         if (fragment.popupMode == 0) {
             switch (v.getId()) {
                 case R.id.btn_shop_tips:
-                    TimelineFragment.startGuessTask(this.fragment, 0);
+                    this.fragment.startGuessTask(0);
                     break;
                 case R.id.btn_shop_answer:
-                    TimelineFragment.startGuessTask(this.fragment, 1);
+                    this.fragment.startGuessTask(1);
                     break;
                 case R.id.btn_shop:
                     Intent intent = new Intent(fragment.mContext, ShopActivity.class);
@@ -40,7 +40,7 @@ class TimelineButtonClickListener implements View.OnClickListener {
                     break;
                 case R.id.btn_shop_answer:
 
-                    new StarGuessTask(fragment).execute();
+                    new StarGuessTask(fragment).execute(new Void[0]);
 
                     break;
                 case R.id.btn_shop:

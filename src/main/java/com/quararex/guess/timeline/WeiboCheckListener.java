@@ -3,7 +3,7 @@ package com.quararex.guess.timeline;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-import com.quararex.guess.me.TokenStore;
+import com.quararex.guess.me.AppInitializer;
 import com.quararex.guess.me.WeiboAuthActivity;
 
 class WeiboCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -15,7 +15,7 @@ class WeiboCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (TokenStore.getToken(owner) == null) {
+        if (AppInitializer.getToken(owner) == null) {
             buttonView.setChecked(false);
 
             Intent intent = new Intent(owner, WeiboAuthActivity.class);

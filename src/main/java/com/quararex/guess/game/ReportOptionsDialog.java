@@ -10,12 +10,12 @@ import android.widget.ListView;
 
 import com.quararex.guess.R;
 
-public class ReportDialog extends Dialog {
+public class ReportOptionsDialog extends Dialog {
 
 	private AdapterView.OnItemClickListener itemClickListener;
 	static int itemPadding;
 
-	public ReportDialog(Context context) {
+	public ReportOptionsDialog(Context context) {
 		super(context);
 	}
 
