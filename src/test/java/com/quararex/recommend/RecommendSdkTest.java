@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +170,148 @@ public class RecommendSdkTest {
 		assertEquals(asked, stub.received("/apk/1002.apk").size());
 	}
 
+	@Test
+	public void installsUpdatesAndRemovalsAreReportedAndTheButtonsFollow() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		install("com.example.weather", 11);
+		ListView list = openList();
+		assertEquals("更新", button(list, "天气通").getText().toString());
+		download(list, "连连看", "1001");
+		AppDetailActivity detail = openDetail(list, 2);
+		assertEquals("已下载", text(detail, "downloadButton"));
+
+		install("com.example.lianliankan", 3);
+		packageChange(Intent.ACTION_PACKAGE_ADDED, "com.example.lianliankan", "1001", "install");
+		assertEquals("已安装", button(list, "连连看").getText().toString());
+		assertEquals("已安装", text(detail, "downloadButton"));
+		install("com.example.weather", 12);
+		packageChange(Intent.ACTION_PACKAGE_REPLACED, "com.example.weather", "1002", "update_install");
+		assertEquals("已安装", button(list, "天气通").getText().toString());
+		shadowOf(app.getPackageManager()).removePackage("com.example.weather");
+		packageChange(Intent.ACTION_PACKAGE_REMOVED, "com.example.weather", "1002", "uninstall");
+		assertEquals("下载", button(list, "天气通").getText().toString());
+	}
+
+	@Test
+	public void aDamagedDownloadIsOfferedAgainAndDownloadedAfresh() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		ListView list = openList();
+		DownloadTask task = download(list, "连连看", "1001");
+		Files.write(new File(task.fileName).toPath(), new byte[100]);
+
+		ListView rows = (ListView) view(openDownloads(list), "download_list");
+		rows.performItemClick(row(rows, 0), 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("文件已经被损坏，是否要重新下载?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(200);
+		await(() -> task.status == 1);
+		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(task.fileName).toPath()));
+	}
+
+	@Test
+	public void aFailedDownloadIsToldAndResumesFromTheDownloadList() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		ListView list = openList();
+		StubServer.setDown("res.example", true);
+		try {
+			button(list, "连连看").performClick();
+			await(() -> "连连看下载失败:服务器返回错误".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.setDown("res.example", false);
+		}
+		DownloadTask task = RecommendContext.getInstance().getDownloadTask("1001");
+		assertEquals(2, task.status);
+
+		ListView rows = (ListView) view(openDownloads(list), "download_list");
+		rows.performItemClick(row(rows, 0), 0, 0);
+		await(() -> task.status == 1);
+		await(() -> shadowOf((Activity) list.getContext()).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void downloadsHeldForWifiStartTwoMinutesAfterWifiComesOn() throws Exception {
+		network(ConnectivityManager.TYPE_MOBILE);
+		ListView list = openList();
+		view(openDownloads(list), "image_wifi_status").performClick();
+		button(list, "连连看").performClick();
+		DownloadTask task = RecommendContext.getInstance().getDownloadTask("1001");
+		assertEquals(3, task.status);
+
+		network(ConnectivityManager.TYPE_WIFI);
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(110));
+		assertEquals(3, task.status);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+		await(() -> task.status == 1);
+	}
+
+	@Test
+	public void aFailedListLoadShowsWhyAndRefreshRetries() throws Exception {
+		StubServer.setDown("api.recommend.example", true);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		RecommendLauncher.launchRecommend(host);
+		AppListActivity activity = Robolectric.buildActivity(AppListActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		try {
+			await(() -> view(activity, "failedLayout").getVisibility() == View.VISIBLE);
+		} finally {
+			StubServer.setDown("api.recommend.example", false);
+		}
+		assertEquals(" 检测您的网络连接异常， 请稍后重新访问", text(activity, "failedTextView"));
+
+		view(activity, "refreshButton").performClick();
+		ListView list = (ListView) view(activity, "app_list");
+		await(() -> list.getAdapter().getCount() == 5);
+		assertEquals(View.GONE, view(activity, "failedLayout").getVisibility());
+		view(activity, "btnBack").performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	private Button button(ListView list, String app) {
+		for (int i = 1; i < list.getCount() - 1; i++) {
+			if (app.equals(text(row(list, i), "app_name"))) {
+				return (Button) view(row(list, i), "app_download");
+			}
+		}
+		throw new AssertionError(app);
+	}
+
+	private DownloadActivity openDownloads(ListView list) {
+		view(list.getRootView(), "btnDownloadList").performClick();
+		return Robolectric.buildActivity(DownloadActivity.class,
+				shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup().get();
+	}
+
+	private void install(String pkg, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
+	private DownloadTask download(ListView list, String label, String appid) throws InterruptedException {
+		button(list, label).performClick();
+		DownloadTask task = RecommendContext.getInstance().getDownloadTask(appid);
+		await(() -> shadowOf((Activity) list.getContext()).peekNextStartedActivity() != null);
+		assertEquals(task.fileName, shadowOf((Activity) list.getContext()).getNextStartedActivity().getData().getPath());
+		return task;
+	}
+
+	/** Broadcasts a package change as the system does and waits for the stand-in to get the report it makes. */
+	private void packageChange(String action, String pkg, String appid, String status) throws InterruptedException {
+		long before = reports(appid, status);
+		app.sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)));
+		await(() -> reports(appid, status) > before);
+	}
+
+	private long reports(String appid, String status) {
+		return stub.received("/api/report").stream()
+				.filter(r -> appid.equals(r.params.get("appreco")) && status.equals(r.params.get("status"))).count();
+	}
+
 	private ListView openList() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		RecommendLauncher.launchRecommend(host);
@@ -183,8 +331,8 @@ public class RecommendSdkTest {
 		return detail;
 	}
 
-	private void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+	static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
 				true, NetworkInfo.State.CONNECTED));
 	}
@@ -214,7 +362,7 @@ public class RecommendSdkTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	private static void idle(int millis) throws InterruptedException {
+	static void idle(int millis) throws InterruptedException {
 		for (int i = 0; i < millis / 20; i++) {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(5);
@@ -222,7 +370,7 @@ public class RecommendSdkTest {
 	}
 
 	/** Lets the main looper and the background tasks run until done (at most about 8 s). */
-	private static void await(BooleanSupplier done) throws InterruptedException {
+	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);

@@ -131,7 +131,7 @@ public final class RecommendHelper {
 
     public static boolean writeTextFile(String content, String strFileName) {
         boolean ret = false;
-        File filePath = new File("/sdcard/snda/rmd/file/");
+        File filePath = new File(RecommendPaths.getBaseDir() + "file/");
         if (!filePath.exists() && !filePath.mkdirs()) {
             return ret;
         }
@@ -181,7 +181,7 @@ public final class RecommendHelper {
 
     public static String readTextFile(String strFileName) {
         String strFileCache = null;
-        File filePath = new File("/sdcard/snda/rmd/file/");
+        File filePath = new File(RecommendPaths.getBaseDir() + "file/");
         if (!filePath.exists() && !filePath.mkdirs()) {
             return strFileCache;
         }

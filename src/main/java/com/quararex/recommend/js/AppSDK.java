@@ -143,7 +143,7 @@ public class AppSDK{
     			return "";
     		}
 
-    		String strDetail = PreferenceUtils.getPreferenceString(getApplicationContext(), "recommend_html5_prefs", appid);
+    		String strDetail = PreferenceUtils.getPreferenceString(getApplicationContext(), "recommend_html5_detail_data", appid);
     		if(!StringUtils.isEmpty(strDetail)) {
     			return strDetail;
     		}
