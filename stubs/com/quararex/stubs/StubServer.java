@@ -39,6 +39,7 @@ public final class StubServer {
         HOSTS.put("passport.auth.example", PassportStub.INSTANCE);
         HOSTS.put("passport2.auth.example", PassportStub.INSTANCE);
         HOSTS.put("api.weibo.example", WeiboStub.INSTANCE);
+        HOSTS.put("api.webapp.example", WebAppStub.INSTANCE);
     }
 
     private StubServer() {
