@@ -63,11 +63,13 @@ public class GuessDialog extends Dialog {
         Button btnLeft = (Button) findViewById(R.id.btn_left);
         Button btnRight = (Button) findViewById(R.id.btn_right);
         Button btnMiddle = (Button) findViewById(R.id.btn_middle);
-        // a middle button replaces the left/right pair
+        // a middle button replaces the right one (the left stays if it has a text)
         if (!TextUtils.isEmpty(middleText)){
         	btnMiddle.setText(middleText);
         	btnMiddle.setOnClickListener(middleListener);
-        	btnLeft.setVisibility(View.GONE);
+        	btnLeft.setText(leftText);
+        	btnLeft.setOnClickListener(leftListener);
+        	btnLeft.setVisibility(TextUtils.isEmpty(leftText) ? View.GONE : View.VISIBLE);
         	btnRight.setVisibility(View.GONE);
         	btnMiddle.setVisibility(View.VISIBLE);
         }else {

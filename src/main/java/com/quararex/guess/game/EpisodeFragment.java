@@ -112,7 +112,7 @@ public class EpisodeFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	final void saveEpisodes() {
-		final File file = new File("data/data/com.quararex.guess/adventures");
+		final File file = new File(mContext.getFilesDir(), "adventures");
 		if (file.exists()) {
 			file.delete();
 		}
@@ -129,7 +129,7 @@ public class EpisodeFragment extends BaseFragment implements View.OnClickListene
 
 	@SuppressWarnings("unchecked")
 	private ArrayList<Episode> loadEpisodes() {
-		File file = new File("data/data/com.quararex.guess/adventures");
+		File file = new File(mContext.getFilesDir(), "adventures");
 		ArrayList<Episode> episodes = null;
 		if (file.exists()) {
 			try {
