@@ -167,18 +167,23 @@ public final class GameStub implements HttpHandler {
         int count = (int) num(p, "count");
         switch (path) {
         case "account/regist_woa": {
+            // the passport's ticket checked with the passport: its account is bound to this user, or was to
+            // another, who then has this device (a device signs in as the account it last signed in to)
             String ticket = p.get("ticket");
-            JSONObject woa = new JSONObject().put("result_code", ticket == null || ticket.isEmpty() ? -1 : 0)
-                    .put("proxyTicket", ticket).put("token", ticket);
-            if (woa.getInt("result_code") != 0) {
+            String sndaId = PassportStub.INSTANCE.sndaId(ticket);
+            JSONObject woa = new JSONObject().put("result_code", sndaId == null ? -1 : 0)
+                    .put("proxyTicket", PassportStub.INSTANCE.proxyTicket(ticket)).put("snda_id", sndaId);
+            if (sndaId == null) {
                 return new Object[] {10002, "登录失败", new JSONObject().put("woa", woa)};
             }
+            JSONObject bound = user;
             for (JSONObject u : users.values()) {
-                if (ticket.equals(u.optString("woa_ticket"))) {
-                    user = u;
-                }
+                bound = sndaId.equals(u.optString("snda_id")) ? u : bound;
             }
-            user.put("woa_ticket", ticket);
+            if (bound != user && user.has("device_id")) {
+                bound.put("device_id", user.remove("device_id"));
+            }
+            user = bound.put("snda_id", sndaId);
             return ok(login(user).put("woa", woa));
         }
         case "account/woa": {
@@ -702,7 +707,7 @@ public final class GameStub implements HttpHandler {
         JSONObject u = new JSONObject(users.get(id).toString());
         u.remove("access_token");
         u.remove("device_id");
-        u.remove("woa_ticket");
+        u.remove("snda_id");
         if (u.has("avatar")) {
             u.put("avatar_url", PICTURES + u.remove("avatar")).put("origin_avatar_url", u.get("avatar_url"));
         }

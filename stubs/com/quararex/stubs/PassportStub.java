@@ -130,6 +130,19 @@ public final class PassportStub implements HttpHandler {
 
     /** The answer the app's server gets for a ticket the SDK handed out: DES(session|s<SndaID>|time) with the device key, or null. */
     public synchronized String proxyTicket(String ticket) {
+        String sndaId = sndaId(ticket);
+        if (sndaId == null) {
+            return null;
+        }
+        String[] parts = ticket.split("\\|");
+        String key = deviceKeys.get(parts[1]);
+        String session = hex(16);
+        sessions.put(session, new String[] { sndaId, parts[1] });
+        return des(Cipher.ENCRYPT_MODE, key, session + "|s" + sndaId + "|" + System.currentTimeMillis());
+    }
+
+    /** The SndaID a ticket the SDK handed out (in the last ten minutes) stands for, or null. */
+    public synchronized String sndaId(String ticket) {
         String[] parts = ticket == null ? new String[0] : ticket.split("\\|");
         String key = parts.length == 2 ? deviceKeys.get(parts[1]) : null;
         String plain = key == null ? null : des(Cipher.DECRYPT_MODE, key, parts[0]);
@@ -138,12 +151,7 @@ public final class PassportStub implements HttpHandler {
         }
         String sndaId = plain.substring(0, plain.indexOf('|'));
         Long at = signedIn.get(sndaId);
-        if (at == null || System.currentTimeMillis() - at > 600000L) {
-            return null;
-        }
-        String session = hex(16);
-        sessions.put(session, new String[] { sndaId, parts[1] });
-        return des(Cipher.ENCRYPT_MODE, key, session + "|s" + sndaId + "|" + System.currentTimeMillis());
+        return at == null || System.currentTimeMillis() - at > 600000L ? null : sndaId;
     }
 
     /** The answer a challenge expects: captcha code and e-key password for a login GUID, a card cell for a position. */
