@@ -182,9 +182,9 @@ public final class GameStub implements HttpHandler {
             return ok(login(user).put("woa", woa));
         }
         case "account/woa": {
-            String code = p.get("code");
-            JSONObject woa = new JSONObject().put("result_code", code == null || code.isEmpty() ? -1 : 0)
-                    .put("token", code == null ? null : "woa-" + code);
+            String proxyTicket = PassportStub.INSTANCE.proxyTicket(p.get("code"));
+            JSONObject woa = new JSONObject().put("result_code", proxyTicket == null ? -1 : 0)
+                    .put("proxyTicket", proxyTicket).put("token", proxyTicket);
             return ok(login(user).put("woa", woa));
         }
         case "account/update": {
