@@ -14,7 +14,7 @@ class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     public void onGlobalLayout() {
-        if (this.view.getLayoutParams().height != this.fragment.pendingCount) {
+        if (this.view.getLayoutParams().height != this.view.getWidth()) {
             int width = this.view.getWidth();
             AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(width, width);
             this.view.setLayoutParams(layoutParams);
