@@ -63,11 +63,12 @@ public class GuessDialog extends Dialog {
         Button btnLeft = (Button) findViewById(R.id.btn_left);
         Button btnRight = (Button) findViewById(R.id.btn_right);
         Button btnMiddle = (Button) findViewById(R.id.btn_middle);
-        // a middle button replaces the left/right pair
+        // a middle button replaces the right one of the left/right pair
         if (!TextUtils.isEmpty(middleText)){
         	btnMiddle.setText(middleText);
         	btnMiddle.setOnClickListener(middleListener);
-        	btnLeft.setVisibility(View.GONE);
+        	btnLeft.setText(leftText);
+        	btnLeft.setOnClickListener(leftListener);
         	btnRight.setVisibility(View.GONE);
         	btnMiddle.setVisibility(View.VISIBLE);
         }else {

@@ -96,6 +96,7 @@ public class GuessListAdapter extends BaseAdapter implements ImageUrlProvider
 	public void appendGuesses(List<Guess> guesses)
 	{
 		this.guesses.addAll(guesses);
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -1,0 +1,157 @@
+package com.quararex.guess.timeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.quararex.guess.GuessMainActivity;
+import com.quararex.guess.GuessTestSupport;
+import com.quararex.guess.R;
+import com.quararex.guess.util.StorageUtils;
+import com.quararex.stubs.GameStub;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The timeline tab: its feed and the tips and more popups of its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineTest {
+	static final GameStub GAME = GameStub.INSTANCE;
+
+	/** Opens the timeline tab of the main tabs and waits for its first page. */
+	static TimelineFragment openTimeline(GuessMainActivity main) {
+		main.findViewById(R.id.tab_widget).findViewWithTag("timeline").performClick();
+		final TimelineFragment f = (TimelineFragment) main.getSupportFragmentManager().findFragmentByTag("timeline");
+		awaitRows(f, 1);
+		return f;
+	}
+
+	/** Lets the clock run (the pull header animates) until the list holds n rows. */
+	static void awaitRows(final TimelineFragment f, final int n) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		GuessTestSupport.waitFor(() -> f.listView.getCount() - 2 >= n);
+	}
+
+	/** The texts of row i (under the pull header) as the list shows it. */
+	static String row(ListView list, int i) {
+		return texts(list.getAdapter().getView(i + 1, null, list));
+	}
+
+	static String texts(View v) {
+		String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			s += texts(((ViewGroup) v).getChildAt(i));
+		}
+		return s;
+	}
+
+	/** The view showing exactly this text under root. */
+	static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = find(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the dialog fragment of this tag to show a dialog holding the text. */
+	static Dialog dialog(final FragmentActivity a, final String tag, final String text) {
+		GuessTestSupport.waitFor(() -> {
+			DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+			return d != null && d.getDialog() != null && d.getDialog().isShowing()
+					&& texts(d.getDialog().getWindow().getDecorView()).contains(text);
+		});
+		return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+	}
+
+	static void click(Dialog d, String text) {
+		find(d.getWindow().getDecorView(), text).performClick();
+	}
+
+	/** Taps a button of row i. */
+	static void tap(TimelineFragment f, int i, int button) {
+		f.listView.getAdapter().getView(i + 1, null, f.listView).findViewById(button).performClick();
+	}
+
+	/** User 3 publishes another guess. */
+	static void publish(long id, String description) throws Exception {
+		synchronized (GAME) {
+			GAME.guesses.put(id, new JSONObject(GAME.guesses.get(4L).toString()).put("right_count", 0).put("guess_id", id)
+					.put("description", description).put("created_at", System.currentTimeMillis() / 1000));
+		}
+	}
+
+	@Test
+	public void feedShowsFollowedGuessesRefreshesAndLoadsMore() throws Exception {
+		GuessMainActivity main = GuessTestSupport.start("device-1");
+		for (long id = 5; id <= 11; id++) {
+			publish(id, "题" + id);
+		}
+		long now = System.currentTimeMillis() / 1000;
+		GAME.guesses.get(4L).put("created_at", now - 2 * 3600).put("right_count", 1).put("wrong_count", 3);
+		GAME.guesses.get(3L).put("created_at", now - 5 * 60);
+		GAME.comments.add(new JSONObject().put("guess_id", 4).put("user_id", 2).put("text", "好看").put("reply_user_id", 0));
+		final TimelineFragment f = openTimeline(main);
+		final ListView list = f.listView;
+		assertEquals(10, list.getAdapter().getCount() - 2);
+		assertEquals("小米粒：题11|1分钟前|猜过：0|正确：0%|评论：0|", row(list, 0));
+		assertEquals("小米粒：猴子最爱|2小时前|猜过：4|正确：25%|评论：1|", row(list, 7));
+		assertEquals("小米粒：新买的鞋|5分钟前|猜过：0|正确：0%|评论：0|", row(list, 8));
+		assertTrue(row(list, 9).matches("拍拍：周末去玩了\\|\\d\\d/\\d\\d \\d\\d:\\d\\d\\|.*"));
+		// the picture of each row is its guess's
+		View row = list.getAdapter().getView(9, null, list);
+		final ImageView picture = (ImageView) row.findViewById(R.id.image_content);
+		GuessTestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+		assertEquals(StorageUtils.getLocalPath(main, "http://api.example/wocai/2/pictures/g3.png"),
+				shadowOf(((BitmapDrawable) picture.getDrawable()).getBitmap()).getCreatedFromPath());
+
+		// the footer loads the next page
+		int footer = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, list.getItemIdAtPosition(footer));
+		awaitRows(f, 11);
+		assertTrue(row(list, 10).startsWith("拍拍：今天的早餐|"));
+
+		// a pull on the list, the refresh button and a second tap on the tab each load the newest page
+		publish(12, "新题12");
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 20, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
+		awaitRows(f, 10);
+		GuessTestSupport.waitFor(() -> row(list, 0).startsWith("小米粒：新题12|"));
+		publish(13, "新题13");
+		f.getView().findViewById(R.id.btn_refresh).performClick();
+		assertFalse(f.getView().findViewById(R.id.btn_refresh).isEnabled());
+		GuessTestSupport.waitFor(() -> row(list, 0).startsWith("小米粒：新题13|"));
+		assertTrue(f.getView().findViewById(R.id.btn_refresh).isEnabled());
+		publish(14, "新题14");
+		main.findViewById(R.id.tab_widget).findViewWithTag("timeline").performClick();
+		awaitRows(f, 10);
+		GuessTestSupport.waitFor(() -> row(list, 0).startsWith("小米粒：新题14|"));
+	}
+}
