@@ -10,22 +10,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.InputType;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.quararex.guess.GuessApp;
 import com.quararex.guess.GuessMainActivity;
 import com.quararex.guess.GuessTestSupport;
 import com.quararex.guess.R;
 import com.quararex.guess.game.GuessResultActivity;
+import com.quararex.guess.me.WeiboAuthActivity;
 import com.quararex.guess.network.Guess;
 import com.quararex.stubs.GameStub;
+import com.quararex.stubs.WeiboStub;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Answering a friend's guess from the timeline. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +66,11 @@ public class AnswerTest {
 		answer(a, "香蕉");
 		click(dialog(a, "HintRightDialog", "金币+1    经验+3"), "确定");
 		assertTrue(a.isFinishing());
-		assertEquals(121, GameStub.INSTANCE.users.get(1L).optInt("gold"));
+		assertEquals(121, ((GuessApp) a.getApplication()).user.gold);
 		assertTrue(row(f.listView, 0).contains("猜过：1|正确：100%|"));
-		android.view.View r = f.listView.getAdapter().getView(1, null, f.listView);
+		View r = f.listView.getAdapter().getView(1, null, f.listView);
 		assertEquals(1, ((ImageButton) r.findViewById(R.id.btn_monkey)).getDrawable().getLevel());
+		assertEquals(View.GONE, r.findViewById(R.id.btn_tips).getVisibility());
 		// a guess already answered opens the result; one of my own is refused
 		r.findViewById(R.id.btn_monkey).performClick();
 		Intent result = shadowOf(main).getNextStartedActivity();
@@ -80,8 +98,6 @@ public class AnswerTest {
 			assertEquals(typed, right, label.isEnabled());
 			assertEquals(right ? "提交" : "2个字", label.getText().toString());
 		}
-		label.performClick();
-		dialog(a, "WrongDialog", "提示1：是一种水果");
 	}
 
 	@Test
@@ -105,5 +121,59 @@ public class AnswerTest {
 		assertTrue(a.isFinishing());
 		assertEquals("100,300,198,200", GameStub.INSTANCE.plays.get("3/1").optJSONArray("answers").join(",").replace("\"", ""));
 		assertTrue(row(f.listView, 1).contains("猜过：1|正确：0%|"));
+	}
+
+	/** Signs in on the Weibo page the activity shows, as its browser would, and hands its answer to the activity. */
+	static void signInToWeibo(WeiboAuthActivity w) throws Exception {
+		WebView page = (WebView) w.findViewById(R.id.webview);
+		Uri authorize = Uri.parse(shadowOf(page).getLastLoadedUrl());
+		HttpURLConnection post = (HttpURLConnection) new URL("http://api.weibo.example/oauth2/authorize").openConnection();
+		post.setInstanceFollowRedirects(false);
+		post.setDoOutput(true);
+		post.getOutputStream().write(("userId=paipai&passwd=secret&redirect_uri="
+				+ Uri.encode(authorize.getQueryParameter("redirect_uri"))).getBytes("UTF-8"));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, post.getHeaderField("Location"));
+	}
+
+	@Test
+	public void sharingToWeiboSignsInFirstThenSharesOnce() throws Exception {
+		GuessMainActivity main = GuessTestSupport.start("device-1");
+		TimelineFragment f = openTimeline(main);
+		tap(f, 0, R.id.btn_monkey);
+		AnswerActivity a = GuessTestSupport.next(main, AnswerActivity.class);
+		answer(a, "苹果");
+		Dialog hint = dialog(a, "WrongDialog", "提示1：是一种水果");
+		CheckBox weibo = (CheckBox) hint.findViewById(R.id.check_weibo);
+		weibo.performClick();
+		assertFalse(weibo.isChecked());
+		Intent auth = shadowOf(a).getNextStartedActivityForResult().intent;
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(a);
+		WeiboAuthActivity w = Robolectric.buildActivity(WeiboAuthActivity.class, auth).setup().get();
+		signInToWeibo(w);
+		assertTrue(w.isFinishing());
+		shadowOf(a).receiveResult(auth, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
+		instrumentation.callActivityOnResume(a);
+		GuessTestSupport.waitFor(() -> weibo.isChecked());
+		click(hint, "再来一次");
+		GuessTestSupport.waitFor(() -> shares().size() == 1);
+		assertEquals("4|3|paipai", shares().get(0).get("guess_id") + "|" + shares().get(0).get("type") + "|"
+				+ WeiboStub.INSTANCE.tokens.get(shares().get(0).get("sina_token")));
+		answer(a, "香蕉");
+		Dialog right = dialog(a, "HintRightDialog", "金币+1");
+		assertEquals(View.GONE, right.findViewById(R.id.check_weibo).getVisibility());
+		click(right, "确定");
+		Thread.sleep(300);
+		assertEquals(1, shares().size());
+	}
+
+	static List<Map<String, String>> shares() {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (Map<String, String> r : GameStub.INSTANCE.received) {
+			if (r.get("path").equals("guesses/submit_to_third_party")) {
+				list.add(r);
+			}
+		}
+		return list;
 	}
 }
