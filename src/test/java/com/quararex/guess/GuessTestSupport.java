@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.quararex.guess.game.provider.CacheContract;
 import com.quararex.stubs.GameStub;
 import com.quararex.stubs.StubServer;
 
@@ -26,7 +27,8 @@ public final class GuessTestSupport {
 	}
 
 	/**
-	 * Starts the stand-ins on a fresh game state, puts the device on Wi-Fi with
+	 * Starts the stand-ins on a fresh game state, empties the question cache
+	 * (its database helper is a singleton that outlives a test), puts the device on Wi-Fi with
 	 * the given device id, and starts the app at WelcomeActivity, which signs
 	 * the device in; returns the main tabs it opens.
 	 */
@@ -34,6 +36,7 @@ public final class GuessTestSupport {
 		StubServer.start();
 		GameStub.INSTANCE.reset();
 		Context context = RuntimeEnvironment.getApplication();
+		context.getContentResolver().delete(CacheContract.CONTENT_URI, null, null);
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
