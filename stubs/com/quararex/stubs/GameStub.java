@@ -295,7 +295,7 @@ public final class GameStub implements HttpHandler {
             pictures.put("g" + id + ".jpg", Base64.getMimeDecoder().decode(p.get("image")));
             guess = new JSONObject().put("guess_id", id).put("type", num(p, "type")).put("created_by", me)
                     .put("created_at", System.currentTimeMillis() / 1000).put("right_answer", p.get("answer"))
-                    .put("description", p.get("description")).put("hints", new JSONArray(p.get("hints")))
+                    .put("description", p.get("description")).put("hints", new JSONArray(p.get("hints").replace(",\"\"", "").replaceFirst("^\\[\"\",?", "[")))
                     .put("star", 0).put("pic", "g" + id + ".jpg");
             guesses.put(id, guess);
             user.put("gold", user.getInt("gold") + publishGold);

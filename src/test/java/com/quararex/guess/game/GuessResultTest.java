@@ -183,6 +183,7 @@ public class GuessResultTest {
 		waitFor(() -> f.getFragmentManager().findFragmentByTag("CommentDialog") != null);
 		Dialog dialog = ((DialogFragment) f.getFragmentManager().findFragmentByTag("CommentDialog")).getDialog();
 		((EditText) dialog.findViewById(R.id.edit_input)).append(text);
+		ShadowToast.reset(); // the toast of an earlier comment is not this one's
 		dialog.findViewById(R.id.btn_send).performClick();
 		if (toast != null) {
 			waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));

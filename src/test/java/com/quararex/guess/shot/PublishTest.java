@@ -186,7 +186,7 @@ public class PublishTest {
 		assertEquals("西瓜", guess.getString("right_answer"));
 		assertEquals("夏天的水果", guess.getString("description"));
 		assertEquals(100, guess.getInt("type"));
-		assertEquals("[\"绿皮\",\"\",\"\"]", guess.getJSONArray("hints").toString());
+		assertEquals("[\"绿皮\"]", guess.getJSONArray("hints").toString());
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), GameStub.INSTANCE.pictures.get(guess.getString("pic")));
 		assertEquals(125, ((GuessApp) main.getApplication()).user.gold);
 		assertEquals("3", last("guesses/invite").get("user_ids"));
