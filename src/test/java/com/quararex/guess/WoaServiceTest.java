@@ -29,6 +29,7 @@ public class WoaServiceTest {
 
 	@Test
 	public void startedServiceSignsInByTextRegistersTheTicketAndStops() {
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // the default SmsManager outlives a test
 		GuessTestSupport.start("woa-device");
 		final Application app = RuntimeEnvironment.getApplication();
 		assertNull(ConfigStore.getSessionInfo(app));

@@ -255,7 +255,9 @@ public class RecommendSdkTest {
 		AppListActivity activity = Robolectric.buildActivity(AppListActivity.class,
 				shadowOf(host).getNextStartedActivity()).setup().get();
 		try {
-			await(() -> view(activity, "failedLayout").getVisibility() == View.VISIBLE);
+			// the failed view shows from the start; the failure hides the loading view
+			await(() -> view(activity, "loadingLayout").getVisibility() == View.GONE
+					&& view(activity, "failedLayout").getVisibility() == View.VISIBLE);
 		} finally {
 			StubServer.setDown("api.recommend.example", false);
 		}
