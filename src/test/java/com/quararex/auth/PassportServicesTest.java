@@ -15,6 +15,7 @@ import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.os.Looper;
 
+import com.quararex.guess.GuessTestSupport;
 import com.quararex.stubs.PassportStub;
 import com.quararex.stubs.StubServer;
 
@@ -71,7 +72,7 @@ public class PassportServicesTest {
 		PassportFacade.initWithKeys(context, "start", "home");
 		PassportFacade.init(context);
 		final String[] batch = new String[1];
-		await(new Callable<Boolean>() {
+		GuessTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (String sent : PassportStub.INSTANCE.events) {
 					batch[0] = sent.contains("\"home\"") ? sent : batch[0];
@@ -93,7 +94,7 @@ public class PassportServicesTest {
 	public void reportsAreUploadedAsLogLinesWhenFlushed() throws Exception {
 		ReportSender.sendReport(context, new LogEntry(context, 50, "130", 424242L, -10801014, 7L, 1));
 		ReportSender.sendReportForced(context, null);
-		await(new Callable<Boolean>() {
+		GuessTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (String line : PassportStub.INSTANCE.logLines) {
 					if (line.matches("50\\|\\d+\\|guess-app\\|0\\|130\\|424242\\|-10801014\\|7\\|1\\|.*\\|2\\.3\\.13\\|.*")) {
@@ -112,14 +113,5 @@ public class PassportServicesTest {
 		assertTrue(cipher.matches("[0-9a-f]+"));
 		assertEquals("token|13800000000|1700000000000", DesUtils.decrypt(cipher, guid, context));
 		assertNull(DesUtils.decrypt(cipher, new KeyProvider("guid-2", "0ther-k3"), context));
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 }

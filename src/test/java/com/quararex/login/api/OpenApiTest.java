@@ -27,6 +27,7 @@ import com.quararex.auth.KeyProvider;
 import com.quararex.auth.RsaEncryptor;
 import com.quararex.auth.SecretKeys;
 import com.quararex.auth.SessionInfo;
+import com.quararex.guess.GuessTestSupport;
 import com.quararex.sdk.callback.ApiCallback;
 import com.quararex.sdk.callback.ProgressCallback;
 import com.quararex.sdk.callback.UpdateCallback;
@@ -104,7 +105,7 @@ public class OpenApiTest {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
 		OpenApi.init(context);
-		await(new Callable<Boolean>() {
+		GuessTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ConfigStore.getValue(context, "conf_configVersion") != null;
 			}
@@ -154,7 +155,7 @@ public class OpenApiTest {
 		String proxyTicket = PassportStub.INSTANCE.proxyTicket(login("feedback-user", "secret3").data);
 
 		OpenApi.loginFeedBack(context, true, 0, proxyTicket);
-		await(new Callable<Boolean>() {
+		GuessTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ConfigStore.getSessionInfo(context) != null;
 			}
@@ -310,7 +311,7 @@ public class OpenApiTest {
 	}
 
 	private static Result awaitResult(final Result result) throws Exception {
-		await(new Callable<Boolean>() {
+		GuessTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				synchronized (result) {
 					return result.code != null;
@@ -335,7 +336,7 @@ public class OpenApiTest {
 
 	/** The dialog on top once it shows the view of that id. */
 	private static AlertDialog awaitDialog(final int viewId) throws Exception {
-		await(() -> {
+		GuessTestSupport.waitFor(() -> {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
 		});
@@ -344,7 +345,7 @@ public class OpenApiTest {
 
 	private static TextSmsParams awaitSms() throws Exception {
 		final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-		await(() -> sms.getLastSentTextMessageParams() != null);
+		GuessTestSupport.waitFor(() -> sms.getLastSentTextMessageParams() != null);
 		return sms.getLastSentTextMessageParams();
 	}
 
@@ -357,14 +358,5 @@ public class OpenApiTest {
 			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return texts;
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 }
