@@ -465,6 +465,9 @@ public final class GameStub implements HttpHandler {
             }
             return ok(null);
         case "guesses/submit_to_third_party":
+            if (!WeiboStub.INSTANCE.post(p.get("sina_token"), guessId, (int) num(p, "type"))) {
+                return error(30001, "新浪微博授权无效");
+            }
             return ok(new JSONObject().put("guess", guess(guess, me)).put("user", user(me, me)));
         case "properties/use": {
             JSONObject card = card(user, p.get("property_id"));
@@ -645,7 +648,7 @@ public final class GameStub implements HttpHandler {
         return state;
     }
 
-    private JSONObject episode(long id, long me) throws JSONException {
+    JSONObject episode(long id, long me) throws JSONException {
         JSONObject e = new JSONObject(episodes.get(id).toString());
         JSONObject state = rounds.get(id + "/" + me);
         e.put("pic_url", PICTURES + e.remove("pic")).remove("guesses");
@@ -695,9 +698,11 @@ public final class GameStub implements HttpHandler {
             down += other != null && other.getInt("vote") == 0 ? 1 : 0;
         }
         out.put("pic_url", PICTURES + out.remove("pic")).put("thumb_pic_url", out.get("pic_url"));
+        // a guess me has finished or made comes as the app reads a finished one: answered, all 4 tries
+        boolean finished = play.getInt("done") == 1 || g.getLong("created_by") == me;
         out.put("created_by", user(g.getLong("created_by"), me)).put("answer_count", right.length())
                 .put("comment_count", comments(id, 0).size()).put("up_count", up).put("down_count", down)
-                .put("answered", play.getInt("done")).put("try_count", play.getInt("try_count"))
+                .put("answered", finished ? 1 : 0).put("try_count", finished ? 4 : play.getInt("try_count"))
                 .put("favorited", play.getInt("favorited"));
         return out;
     }

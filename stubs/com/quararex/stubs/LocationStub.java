@@ -8,13 +8,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the location-log receiver (mobile2.service.example): keeps each
  * upload it is sent and answers with the upload schedule it is set to, in the
- * shape ApiClient.syncConfig reads.
+ * shape ApiClient.syncConfig reads, once the token is md5(appKey + secret) for
+ * the secret shared with the app (the manifest's APPLICATION_SECRET).
  */
 public final class LocationStub implements HttpHandler {
 
@@ -28,13 +30,15 @@ public final class LocationStub implements HttpHandler {
     public int endHour = 22;
     public boolean network = true;
     public boolean gps = false;
+    private final String secret = "guess-app-secret";
 
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = StubServer.params(exchange);
         received.add(params);
         try {
             JSONObject answer = new JSONObject();
-            if (params.get("appKey") == null || params.get("token") == null) {
+            String key = params.get("appKey");
+            if (key == null || !DigestUtils.md5Hex(key + secret).equals(params.get("token"))) {
                 answer.put("response", 101);
             } else {
                 answer.put("response", 100);

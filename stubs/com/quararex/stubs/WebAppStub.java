@@ -6,13 +6,15 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the game's web app (api.webapp.example), the pages the hot tab's WebView shows, drawn
- * from the state of GameStub: /hot/ lists the guesses, most played first, and the episodes;
+ * from the state of GameStub: /hot/ lists the guesses, most played first, and the episodes as the
+ * signed-in user (access_user_id, access_token, which the page gets from the bridge) stands in them;
  * /hot/guesses/{id} shows one guess. Their buttons call the app's JSInterface bridge as the page's
  * script does (startNormalGameWithGuess, startEpisodeGameWithEpisode with the episode as JSON,
  * gotoWebWithUrl, gotoGame, gotoShop).
@@ -29,7 +31,13 @@ public final class WebAppStub implements HttpHandler {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>热门</title></head><body>");
         synchronized (game) {
             try {
-                if (path.equals("/hot/")) {
+                Map<String, String> p = StubServer.params(exchange);
+                JSONObject user = game.users.get(Long.parseLong(p.getOrDefault("access_user_id", "0")));
+                if (path.equals("/hot/") && (user == null || !user.getString("access_token").equals(p.get("access_token")))) {
+                    // the page asks the app's bridge who is signed in and loads itself again for that user
+                    html.append("<script>location.replace('" + HOME + "?access_user_id=' + JSInterface.getAccessUserId()"
+                            + " + '&access_token=' + encodeURIComponent(JSInterface.getAccessToken()))</script>");
+                } else if (path.equals("/hot/")) {
                     html.append("<h1>热门题目</h1><ul>");
                     List<JSONObject> hot = new ArrayList<JSONObject>(game.guesses.values());
                     hot.sort((a, b) -> players(game, b) != players(game, a) ? players(game, b) - players(game, a)
@@ -42,9 +50,7 @@ public final class WebAppStub implements HttpHandler {
                     }
                     html.append("</ul><h1>闯关</h1><ul>");
                     for (JSONObject e : game.episodes.values()) {
-                        JSONObject episode = new JSONObject(e.toString());
-                        episode.put("pic_url", GameStub.PICTURES + episode.remove("pic")).put("left_count", e.getInt("play_count"))
-                                .put("is_new", 1).put("pass", 0).remove("guesses");
+                        JSONObject episode = game.episode(e.getLong("episode_id"), user.getLong("user_id"));
                         html.append("<li><button data-episode='").append(escape(episode.toString()))
                                 .append("' onclick=\"JSInterface.startEpisodeGameWithEpisode(this.getAttribute('data-episode'))\">")
                                 .append(escape(e.getString("name"))).append("</button>");

@@ -4,9 +4,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for Sina Weibo's OAuth2 sign-in page (api.weibo.example), the page
@@ -15,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * with that password, a known one must give the same password) and sends the
  * browser on to redirect_uri#access_token=...&expires_in=..., as Weibo's token
  * flow does; "取消" goes there with #error=access_denied. The tokens it issued
- * are kept in tokens (token to account name).
+ * are kept in tokens (token to account name). The game server hands it each
+ * guess shared with a token (post), which it keeps in posts: account, guess_id, type.
  */
 public final class WeiboStub implements HttpHandler {
 
@@ -25,6 +28,16 @@ public final class WeiboStub implements HttpHandler {
     public long expiresIn = 7 * 24 * 3600;
     public final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
     public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+    public final List<Map<String, String>> posts = new CopyOnWriteArrayList<Map<String, String>>();
+
+    /** Posts a shared guess for the token's account; false for a token it did not issue. */
+    public boolean post(String token, long guessId, int type) {
+        String account = token == null ? null : tokens.get(token);
+        if (account != null) {
+            posts.add(Map.of("account", account, "guess_id", String.valueOf(guessId), "type", String.valueOf(type)));
+        }
+        return account != null;
+    }
 
     public void handle(HttpExchange exchange) throws IOException {
         if (!exchange.getRequestURI().getPath().equals("/oauth2/authorize")) {

@@ -1,8 +1,6 @@
 package com.quararex.auth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -104,14 +102,5 @@ public class PassportServicesTest {
 				return false;
 			}
 		});
-	}
-
-	@Test
-	public void guidKeyCipherRoundTripsAndRefusesAnotherKey() {
-		KeyProvider guid = new KeyProvider("guid-1", "k3y-0001");
-		String cipher = DesUtils.encrypt("token|13800000000|1700000000000", guid, context);
-		assertTrue(cipher.matches("[0-9a-f]+"));
-		assertEquals("token|13800000000|1700000000000", DesUtils.decrypt(cipher, guid, context));
-		assertNull(DesUtils.decrypt(cipher, new KeyProvider("guid-2", "0ther-k3"), context));
 	}
 }

@@ -22,7 +22,7 @@ class PostCommentClickListener implements View.OnClickListener {
         GuessFragment guessfragment = this.dialog.fragment;
         guessfragment.nextTry = guessfragment.nextTry + 1;
         if (checkBox.isChecked()) {
-            this.dialog.fragment.useItem(3);
+            this.dialog.fragment.startGame(3);
         }
     }
 }

@@ -19,7 +19,7 @@ class PostCommentOnlyClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         this.dialog.fragment.openResult();
         if (this.checkBox.isChecked()) {
-            this.dialog.fragment.useItem(3);
+            this.dialog.fragment.startGame(3);
         }
     }
 }

@@ -176,7 +176,7 @@ public class GuessListAdapter extends BaseAdapter implements ImageUrlProvider
 				displayName.append("猜是什么？");
 				break;
 			case 200:
-				displayName.append("猜价格？");
+				displayName.append("猜在哪里？");
 				break;
 			case 300:
 				displayName.append("猜价格？");

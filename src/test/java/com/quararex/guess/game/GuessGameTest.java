@@ -21,6 +21,7 @@ import com.quararex.guess.GuessTestSupport;
 import com.quararex.guess.NetworkFailDialogView;
 import com.quararex.guess.R;
 import com.quararex.guess.game.provider.CacheContract;
+import com.quararex.guess.me.AppInitializer;
 import com.quararex.guess.friend.FriendActivity;
 import com.quararex.guess.friend.GuessOrAnswerActivity;
 import com.quararex.guess.network.Guess;
@@ -29,9 +30,11 @@ import com.quararex.guess.timeline.FriendListChooserActivity;
 import com.quararex.guess.game.provider.GuessCacheService;
 import com.quararex.stubs.GameStub;
 import com.quararex.stubs.StubServer;
+import com.quararex.stubs.WeiboStub;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -123,7 +126,12 @@ public class GuessGameTest {
 		assertEquals("60", ReflectionHelpers.getField(f.getView().findViewById(R.id.money_view), "number"));
 		Dialog wrong = answer(f, "香蕉", "WrongDialog");
 		assertEquals("提示1：是一种水果", text(wrong, R.id.text_hint));
+		// the ticked Weibo box shares the guess (type 3) beside the dialog's own action
+		WeiboStub.INSTANCE.tokens.put("weibo-2", "caicai");
+		AppInitializer.saveToken(f.mContext, "weibo-2", 0);
+		wrong.findViewById(R.id.check_weibo).performClick();
 		wrong.findViewById(R.id.btn_middle).performClick();
+		waitFor(() -> WeiboStub.INSTANCE.posts.contains(Map.of("account", "caicai", "guess_id", "1", "type", "3")));
 		Dialog right = answer(f, "苹果", "HintRightDialog");
 		assertEquals("2", GameStub.INSTANCE.received.get(GameStub.INSTANCE.received.size() - 1).get("try"));
 		assertEquals("金币+3    经验+3", text(right, R.id.text_coin_count));
@@ -201,14 +209,12 @@ public class GuessGameTest {
 		f.getView().findViewById(R.id.btn_change).performClick();
 		assertTrue(activity.isFinishing());
 
-		GameStub.INSTANCE.plays.put("4/2", new JSONObject("{answers: [a, b, c, d], try_count: 4, done: 1, is_right: 1,"
-				+ " vote: -1, favorited: 0, hint: 0}"));
 		GuessOrAnswerActivity done = Robolectric.buildActivity(GuessOrAnswerActivity.class,
-				new Intent(app, GuessOrAnswerActivity.class).putExtra("PARAM_GUESS_ID", 4L)).setup().get();
+				new Intent(app, GuessOrAnswerActivity.class).putExtra("PARAM_GUESS_ID", 3L)).setup().get();
 		waitFor(() -> done.getSupportFragmentManager().findFragmentByTag("GuessResultFragment") != null
 				&& done.getSupportFragmentManager().findFragmentByTag("GuessResultFragment").getView() != null);
 		View result = done.getSupportFragmentManager().findFragmentByTag("GuessResultFragment").getView();
-		assertEquals("香蕉", text(result, R.id.text_answer));
+		assertEquals("199", text(result, R.id.text_answer));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,7 +56,7 @@ public class HotTest {
 		assertEquals(2, web.getReloadInvocations());
 
 		// the page's link to a guess opens it in WebActivity; a link there and back again
-		Matcher link = Pattern.compile("gotoWebWithUrl\\('([^']*)'\\)").matcher(page(HOME));
+		Matcher link = Pattern.compile("gotoWebWithUrl\\('([^']*)'\\)").matcher(hotPage(bridge(hot)));
 		assertTrue(link.find());
 		bridge(hot).gotoWebWithUrl(link.group(1));
 		WebActivity activity = GuessTestSupport.next(main, WebActivity.class);
@@ -78,7 +79,8 @@ public class HotTest {
 	public void theBridgeOpensGamesShopAndPagesAndAnswersThePage() throws Exception {
 		GuessMainActivity main = GuessTestSupport.start("device-1");
 		JSInterface bridge = bridge(hotTab(main));
-		String page = page(HOME);
+		GameStub.INSTANCE.rounds.put("1/1", new JSONObject().put("left_count", 2).put("pass", 0));
+		String page = hotPage(bridge);
 
 		Matcher guess = Pattern.compile("startNormalGameWithGuess\\((\\d+), '([^']*)'\\)").matcher(page);
 		assertTrue(guess.find());
@@ -100,7 +102,7 @@ public class HotTest {
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("EpisodeIntroduceDialog") != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("水果关", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
-		assertEquals("剩余次数：3", ((TextView) dialog.findViewById(R.id.text_left_count)).getText().toString());
+		assertEquals("剩余次数：2", ((TextView) dialog.findViewById(R.id.text_left_count)).getText().toString());
 		dialog.findViewById(R.id.btn_left).performClick();
 		Intent game = shadowOf(main).getNextStartedActivity();
 		assertEquals(2, game.getIntExtra("PARAM_GAME_MODE", 0));
@@ -143,6 +145,11 @@ public class HotTest {
 
 	private static JSInterface bridge(WebFragment fragment) {
 		return (JSInterface) shadowOf(fragment.mWeb).getJavascriptInterface("JSInterface");
+	}
+
+	/** The hot page as its script loads it again for the user the bridge names. */
+	private static String hotPage(JSInterface bridge) throws Exception {
+		return page(HOME + "?access_user_id=" + bridge.getAccessUserId() + "&access_token=" + bridge.getAccessToken());
 	}
 
 	/** The page at the URL, as the WebView gets it. */

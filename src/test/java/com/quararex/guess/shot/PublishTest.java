@@ -44,6 +44,7 @@ import com.quararex.guess.timeline.FriendListChooserActivity;
 import com.quararex.guess.timeline.PortraitContainer;
 import com.quararex.guess.util.StorageUtils;
 import com.quararex.stubs.GameStub;
+import com.quararex.stubs.WeiboStub;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -214,6 +215,7 @@ public class PublishTest {
 		assertNull(shadowOf(publish).getNextStartedActivity());
 
 		controller.pause().stop();
+		WeiboStub.INSTANCE.tokens.put("weibo-1", "paipai");
 		WeiboAuthActivity auth = Robolectric.buildActivity(WeiboAuthActivity.class, signIn).setup().get();
 		WebView web = (WebView) auth.findViewById(R.id.webview);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,

@@ -55,7 +55,7 @@ public class AnswerTest {
 	}
 
 	@Test
-	public void answeringShowsHintsThenGoldAndTheRowShowsItDone() {
+	public void answeringShowsHintsThenGoldAndTheRowShowsItDone() throws Exception {
 		GuessMainActivity main = GuessTestSupport.start("device-1");
 		TimelineFragment f = openTimeline(main);
 		tap(f, 0, R.id.btn_monkey); // 小米粒's 香蕉
@@ -71,14 +71,18 @@ public class AnswerTest {
 		View r = f.listView.getAdapter().getView(1, null, f.listView);
 		assertEquals(1, ((ImageButton) r.findViewById(R.id.btn_monkey)).getDrawable().getLevel());
 		assertEquals(View.GONE, r.findViewById(R.id.btn_tips).getVisibility());
-		// a guess already answered opens the result; one of my own is refused
+		// a guess already answered opens the result, and so does one of my own
 		r.findViewById(R.id.btn_monkey).performClick();
 		Intent result = shadowOf(main).getNextStartedActivity();
 		assertEquals(GuessResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals(4, ((Guess) result.getSerializableExtra("param_guess")).guessId);
 		tap(f, 3, R.id.btn_monkey); // 拍拍's own 苹果
+		assertEquals(1, ((Guess) shadowOf(main).getNextStartedActivity().getSerializableExtra("param_guess")).guessId);
+		// one finished elsewhere since the list was loaded is refused
+		tap(f, 1, R.id.btn_monkey); // 小米粒's 199
 		a = GuessTestSupport.next(main, AnswerActivity.class);
-		answer(a, "苹果");
+		GameStub.INSTANCE.plays.get("3/1").put("done", 1);
+		answer(a, "199");
 		dialog(a, "ErrorFragment", "你已经回答过这道题啦！");
 	}
 
@@ -156,9 +160,7 @@ public class AnswerTest {
 		instrumentation.callActivityOnResume(a);
 		GuessTestSupport.waitFor(() -> weibo.isChecked());
 		click(hint, "再来一次");
-		GuessTestSupport.waitFor(() -> shares().size() == 1);
-		assertEquals("4|3|paipai", shares().get(0).get("guess_id") + "|" + shares().get(0).get("type") + "|"
-				+ WeiboStub.INSTANCE.tokens.get(shares().get(0).get("sina_token")));
+		GuessTestSupport.waitFor(() -> WeiboStub.INSTANCE.posts.contains(Map.of("account", "paipai", "guess_id", "4", "type", "3")));
 		answer(a, "香蕉");
 		Dialog right = dialog(a, "HintRightDialog", "金币+1");
 		assertEquals(View.GONE, right.findViewById(R.id.check_weibo).getVisibility());

@@ -125,6 +125,7 @@ public class TimelineTest {
 		long now = System.currentTimeMillis() / 1000;
 		GAME.guesses.get(4L).put("created_at", now - 2 * 3600).put("right_count", 1).put("wrong_count", 3);
 		GAME.guesses.get(3L).put("created_at", now - 5 * 60);
+		GAME.guesses.get(2L).put("description", "");
 		GAME.comments.add(new JSONObject().put("guess_id", 4).put("user_id", 2).put("text", "好看").put("reply_user_id", 0));
 		final TimelineFragment f = openTimeline(main);
 		final ListView list = f.listView;
@@ -132,7 +133,7 @@ public class TimelineTest {
 		assertEquals("小米粒：题11|1分钟前|猜过：0|正确：0%|评论：0|", row(list, 0));
 		assertEquals("小米粒：猴子最爱|2小时前|猜过：4|正确：25%|评论：1|", row(list, 7));
 		assertEquals("小米粒：新买的鞋|5分钟前|猜过：0|正确：0%|评论：0|", row(list, 8));
-		assertTrue(row(list, 9).matches("拍拍：周末去玩了\\|\\d\\d/\\d\\d \\d\\d:\\d\\d\\|.*"));
+		assertTrue(row(list, 9).matches("拍拍：猜在哪里？\\|\\d\\d/\\d\\d \\d\\d:\\d\\d\\|.*"));
 		// the picture of each row is its guess's
 		View row = list.getAdapter().getView(9, null, list);
 		final ImageView picture = (ImageView) row.findViewById(R.id.image_content);

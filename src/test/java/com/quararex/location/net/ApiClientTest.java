@@ -35,7 +35,7 @@ public class ApiClientTest {
 		assertEquals("loclogapi", sent.get("do"));
 		assertEquals(config.appKey, sent.get("appKey"));
 		Md5Hasher md5 = new Md5Hasher();
-		md5.update(config.appKey + config.appSecret, "UTF-8");
+		md5.update(config.appKey + "guess-app-secret", "UTF-8");
 		assertEquals(md5.hexDigest(), sent.get("token"));
 		assertEquals(600 * 1000L, config.intervalMillis);
 		assertEquals(8, config.startHour);
