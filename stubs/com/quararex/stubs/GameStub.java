@@ -156,11 +156,11 @@ public final class GameStub implements HttpHandler {
         if (path.equals("account/regist")) {
             return regist(p);
         }
-        long me = num(p, "access_user_id");
-        JSONObject user = users.get(me);
-        if (user == null || !user.getString("access_token").equals(p.get("access_token"))) {
+        JSONObject user = signedIn(p);
+        if (user == null) {
             return error(101, "请重新登录");
         }
+        long me = user.getLong("user_id");
         long guessId = num(p, "guess_id");
         JSONObject guess = guesses.get(guessId);
         int page = (int) Math.max(1, num(p, "page"));
@@ -486,6 +486,12 @@ public final class GameStub implements HttpHandler {
             return ok(new JSONObject().put("user", user(me, me)).put("guesses", page(guessesBy(me), 1, 6, me)));
         }
         return error(404, "no such call: " + path);
+    }
+
+    /** The user that access_user_id and access_token sign in, or null. */
+    JSONObject signedIn(Map<String, String> p) throws JSONException {
+        JSONObject user = users.get(num(p, "access_user_id"));
+        return user != null && user.getString("access_token").equals(p.get("access_token")) ? user : null;
     }
 
     private Object[] regist(Map<String, String> p) throws JSONException {

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,9 +30,8 @@ public final class WebAppStub implements HttpHandler {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>热门</title></head><body>");
         synchronized (game) {
             try {
-                Map<String, String> p = StubServer.params(exchange);
-                JSONObject user = game.users.get(Long.parseLong(p.getOrDefault("access_user_id", "0")));
-                if (path.equals("/hot/") && (user == null || !user.getString("access_token").equals(p.get("access_token")))) {
+                JSONObject user = game.signedIn(StubServer.params(exchange));
+                if (path.equals("/hot/") && user == null) {
                     // the page asks the app's bridge who is signed in and loads itself again for that user
                     html.append("<script>location.replace('" + HOME + "?access_user_id=' + JSInterface.getAccessUserId()"
                             + " + '&access_token=' + encodeURIComponent(JSInterface.getAccessToken()))</script>");
