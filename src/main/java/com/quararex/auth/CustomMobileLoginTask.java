@@ -48,7 +48,7 @@ public class CustomMobileLoginTask extends AsyncTask implements com.quararex.aut
 		}
 		int code = ((Integer) result).intValue();
 		if (code == 0) {
-			LoginState.mainHandler.post(new LoginUi(context, this, phone));
+			LoginDialogs.onConfirm(context, this, phone);
 		} else {
 			callback.onResult(code, message, phone, null);
 		}

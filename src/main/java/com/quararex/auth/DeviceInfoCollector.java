@@ -3,6 +3,8 @@ package com.quararex.auth;
 import android.content.Context;
 import android.os.Build;
 
+import com.quararex.login.api.OpenApi;
+
 import org.json.JSONObject;
 
 /** 数据采集的消息头: 应用, 渠道, 设备和网络 */
@@ -22,7 +24,7 @@ public class DeviceInfoCollector implements HeaderProvider {
 			header.put(LogKeys.keyValue10, PhoneInfo.getAndroidId(context));
 			header.put(LogKeys.keyValue11, DeviceInfo.getNetworkType(context));
 			header.put(LogKeys.keyValue13, StringUtils.nullToEmpty(WoaConfig.resolveMacAddress(context)));
-			header.put(LogKeys.keyValue14, "2.3.13");
+			header.put(LogKeys.keyValue14, OpenApi.getVersion());
 			return header;
 		} catch (Exception e) {
 			Logger2.errorWithThrowable("DeviceInfoCollector", "组装消息头出错", e);

@@ -7,7 +7,7 @@ class LoginDialogs {
 
 	static void onRetry(Context context, com.quararex.sdk.callback.ResultCallback callback, Context activity,
 			boolean useCountryCode, String channel, String extra) {
-		LoginState.mainHandler.post(new MobileLoginUI(activity, useCountryCode, channel, callback, extra, true));
+		CountryCodes.postLoginTask(callback, useCountryCode, activity, true, channel, extra);
 	}
 
 	static void onConfirm(Context activity, com.quararex.auth.api.callback.ResultCallback callback, String phone) {

@@ -1,5 +1,6 @@
 package com.quararex.auth;
 
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 public class StringUtils {
@@ -25,17 +26,7 @@ public class StringUtils {
 	}
 
 	public static String join(String[] array) {
-		if (array == null) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < array.length; i++) {
-			if (i > 0) {
-				sb.append(",");
-			}
-			sb.append(array[i]);
-		}
-		return sb.toString();
+		return array == null ? "" : ListUtil.join(Arrays.asList(array), ",");
 	}
 
 	public static String nullToEmpty(String str) {
