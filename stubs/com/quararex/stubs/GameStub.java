@@ -282,13 +282,7 @@ public final class GameStub implements HttpHandler {
             return ok(list);
         }
         case "guesses/create": {
-            int today = 0;
-            Calendar midnight = Calendar.getInstance();
-            midnight.set(Calendar.HOUR_OF_DAY, 0);
-            for (JSONObject g : guessesBy(me)) {
-                today += g.getLong("created_at") * 1000 >= midnight.getTimeInMillis() ? 1 : 0;
-            }
-            if (today >= publishLimit) {
+            if (madeToday(me) >= publishLimit) {
                 return error(20006, "今天不能再发布了");
             }
             long id = ++lastId;
@@ -577,20 +571,13 @@ public final class GameStub implements HttpHandler {
         final boolean today = path.startsWith("leaders/today");
         final String field = path.endsWith("answer") ? "right_count" : path.endsWith("create") ? "active_count"
                 : today ? "today_gold" : "gold";
-        Calendar midnight = Calendar.getInstance();
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 0);
-        long since = midnight.getTimeInMillis() / 1000;
+        long since = midnight();
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (long id : users.keySet()) {
             JSONObject u = user(id, me);
             if (today) {
-                int n = 0;
-                for (JSONObject g : guessesBy(id)) {
-                    n += g.getLong("created_at") < since ? 0 : field.equals("active_count") ? 1
-                            : field.equals("today_gold") ? publishGold : 0;
-                }
+                int n = field.equals("active_count") ? madeToday(id)
+                        : field.equals("today_gold") ? madeToday(id) * publishGold : 0;
                 for (Map.Entry<String, JSONObject> e : plays.entrySet()) {
                     n += !e.getKey().endsWith("/" + id) || e.getValue().optLong("right_at") < since ? 0
                             : field.equals("right_count") ? 1 : field.equals("today_gold") ? e.getValue().getInt("gold") : 0;
@@ -608,6 +595,25 @@ public final class GameStub implements HttpHandler {
             out.put(u.put("rank", out.length() + 1));
         }
         return out;
+    }
+
+    /** Today's midnight, in seconds. */
+    private static long midnight() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        return midnight.getTimeInMillis() / 1000;
+    }
+
+    /** How many guesses the user has made since midnight. */
+    private int madeToday(long userId) throws JSONException {
+        int n = 0;
+        long since = midnight();
+        for (JSONObject g : guessesBy(userId)) {
+            n += g.getLong("created_at") < since ? 0 : 1;
+        }
+        return n;
     }
 
     private Object[] episodeResult(long id, long me, JSONObject user) throws JSONException {

@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONException;
@@ -38,8 +39,8 @@ public final class WebAppStub implements HttpHandler {
                 } else if (path.equals("/hot/")) {
                     html.append("<h1>热门题目</h1><ul>");
                     List<JSONObject> hot = new ArrayList<JSONObject>(game.guesses.values());
-                    hot.sort((a, b) -> players(game, b) != players(game, a) ? players(game, b) - players(game, a)
-                            : Long.compare(b.optLong("guess_id"), a.optLong("guess_id")));
+                    hot.sort(Comparator.comparingInt((JSONObject g) -> players(game, g))
+                            .thenComparingLong(g -> g.optLong("guess_id")).reversed());
                     for (JSONObject g : hot) {
                         long id = g.getLong("guess_id");
                         html.append("<li><a href=\"javascript:JSInterface.gotoWebWithUrl('" + HOME + "guesses/" + id + "')\">")
