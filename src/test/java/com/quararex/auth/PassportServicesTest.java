@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo.DetailedState;
-import android.net.NetworkInfo.State;
 import android.os.Looper;
 
 import com.quararex.guess.GuessTestSupport;
@@ -25,9 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The SDK's calls besides sign-in: the status handshake, event collection, log reports, the GUID-key cipher. */
+/** The SDK's calls besides sign-in: the status handshake, event collection, log reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PassportServicesTest {
 
@@ -37,8 +34,7 @@ public class PassportServicesTest {
 	public void setUp() {
 		StubServer.start();
 		context = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+		GuessTestSupport.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	@Test

@@ -3,21 +3,29 @@ package com.quararex.guess;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.WebView;
 
 import com.quararex.guess.game.provider.CacheContract;
+import com.quararex.guess.me.WeiboAuthActivity;
 import com.quararex.stubs.GameStub;
 import com.quararex.stubs.StubServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Starts the app as a user does, and waits for its background work, for the tests of its jobs. */
@@ -38,9 +46,7 @@ public final class GuessTestSupport {
 		Context context = RuntimeEnvironment.getApplication();
 		context.getContentResolver().delete(CacheContract.CONTENT_URI, null, null);
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-						true, NetworkInfo.State.CONNECTED));
+		network(ConnectivityManager.TYPE_WIFI);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		return next(welcome, GuessMainActivity.class);
 	}
@@ -76,5 +82,50 @@ public final class GuessTestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Puts the device on a connected network of the type (ConnectivityManager.TYPE_*). */
+	public static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+				true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** The last call of the path the game stand-in received, or null. */
+	public static Map<String, String> last(String path) {
+		Map<String, String> found = null;
+		for (Map<String, String> request : GameStub.INSTANCE.received) {
+			found = path.equals(request.get("path")) ? request : found;
+		}
+		return found;
+	}
+
+	/** The alarm set for the action, or null. */
+	public static ScheduledAlarm alarm(Context context, String action) {
+		for (ScheduledAlarm a : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms()) {
+			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** Hands a finished activity's result to the one that started it. */
+	public static void returnResult(Activity from, Activity finished) {
+		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+	}
+
+	/** Signs in as name on the Weibo page the activity shows, as its browser would, and hands its answer to the activity. */
+	public static void signInToWeibo(WeiboAuthActivity w, String name) throws Exception {
+		WebView page = (WebView) w.findViewById(R.id.webview);
+		Uri authorize = Uri.parse(shadowOf(page).getLastLoadedUrl());
+		HttpURLConnection post = (HttpURLConnection) new URL("http://api.weibo.example/oauth2/authorize").openConnection();
+		post.setInstanceFollowRedirects(false);
+		post.setDoOutput(true);
+		post.getOutputStream().write(("userId=" + name + "&passwd=secret&redirect_uri="
+				+ Uri.encode(authorize.getQueryParameter("redirect_uri"))).getBytes("UTF-8"));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, post.getHeaderField("Location"));
 	}
 }

@@ -7,11 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,7 +60,7 @@ public class StartTest {
 		assertTrue(fragment(main, "npwc") instanceof EntryFragment);
 		for (String tag : new String[] {"timeline", "hot", "npwc", "message", "me"}) {
 			main.findViewById(R.id.tab_widget).findViewWithTag(tag).performClick();
-			waitFor(idle());
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(tag, main.tabHost.getCurrentTabTag());
 			assertTrue(tag, fragment(main, tag).isVisible());
 		}
@@ -79,12 +77,8 @@ public class StartTest {
 			services.add(i.getComponent().getShortClassName());
 		}
 		assertTrue(services.toString(), services.contains(".WOAService"));
-		List<String> alarms = new ArrayList<String>();
-		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.getScheduledAlarms()) {
-			alarms.add(shadowOf(a.operation).getSavedIntent().getAction());
-		}
-		assertTrue(alarms.toString(), alarms.contains("SERVICE_MESSAGE") && alarms.contains("SERVICE_DAILY_ACTIVITY"));
+		assertNotNull(GuessTestSupport.alarm(app, "SERVICE_MESSAGE"));
+		assertNotNull(GuessTestSupport.alarm(app, "SERVICE_DAILY_ACTIVITY"));
 
 		GameStub.INSTANCE.version.put("android", 2);
 		GuessMainActivity again = Robolectric.buildActivity(GuessMainActivity.class).setup().get();
@@ -131,14 +125,6 @@ public class StartTest {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return fragment(activity, tag) != null;
-			}
-		};
-	}
-
-	private static Callable<Boolean> idle() {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
 			}
 		};
 	}

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 
 import com.quararex.auth.ConfigStore;
-import com.quararex.stubs.GameStub;
 import com.quararex.stubs.PassportStub;
 
 import java.util.Map;
@@ -47,10 +46,7 @@ public class WoaServiceTest {
 		PassportStub.INSTANCE.receiveSms("13800000000", text.getDestinationAddress(), text.getText());
 
 		waitFor(() -> shadowOf(service).isStoppedBySelf() && ConfigStore.getSessionInfo(app) != null);
-		Map<String, String> woa = null;
-		for (Map<String, String> request : GameStub.INSTANCE.received) {
-			woa = "account/woa".equals(request.get("path")) ? request : woa;
-		}
+		Map<String, String> woa = GuessTestSupport.last("account/woa");
 		AccountStore account = AccountStore.loadAccount(app);
 		assertEquals(String.valueOf(account.userId), woa.get("access_user_id"));
 		assertTrue(woa.get("code").endsWith("|" + text.getText()));

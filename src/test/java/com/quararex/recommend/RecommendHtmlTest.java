@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quararex.guess.GuessTestSupport;
 import com.quararex.recommend.api.RecommendAPI;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.download.RecommendHelper;
@@ -102,7 +103,7 @@ public class RecommendHtmlTest {
 
 	@Test
 	public void downloadApkAsksOffWifiThenDownloadsAndNotifyStatusAnswers() throws Exception {
-		RecommendSdkTest.network(ConnectivityManager.TYPE_MOBILE);
+		GuessTestSupport.network(ConnectivityManager.TYPE_MOBILE);
 		HtmlAppListActivity list = openList();
 		AppSDK sdk = sdk(list);
 		sdk.getListData();
@@ -156,7 +157,7 @@ public class RecommendHtmlTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(getMainLooper()).idle();
 		assertEquals("javascript:WebJS.connectionChange('offline')", lastUrl(list));
-		RecommendSdkTest.network(ConnectivityManager.TYPE_MOBILE);
+		GuessTestSupport.network(ConnectivityManager.TYPE_MOBILE);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(getMainLooper()).idle();
 		assertEquals("javascript:WebJS.connectionChange('online')", lastUrl(list));

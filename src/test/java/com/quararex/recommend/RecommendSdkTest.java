@@ -1,6 +1,7 @@
 package com.quararex.recommend;
 
 import static android.os.Looper.getMainLooper;
+import static com.quararex.guess.GuessTestSupport.network;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -331,12 +330,6 @@ public class RecommendSdkTest {
 		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
 		await(() -> view(detail, "detailLayout").getVisibility() == View.VISIBLE);
 		return detail;
-	}
-
-	static void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
-				true, NetworkInfo.State.CONNECTED));
 	}
 
 	private int id(String name) {

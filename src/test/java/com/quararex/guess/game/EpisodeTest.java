@@ -133,8 +133,7 @@ public class EpisodeTest {
 		result.findViewById(R.id.btn_middle).performClick();
 		assertTrue(game.isFinishing());
 
-		shadowOf((Activity) grid.getContext()).receiveResult(game.getIntent(), shadowOf(game).getResultCode(),
-				shadowOf(game).getResultIntent());
+		GuessTestSupport.returnResult((Activity) grid.getContext(), game);
 		shadowOf(grid).populateItems();
 		assertEquals(1, grid.getChildAt(0).findViewById(R.id.img_star).getBackground().getLevel());
 		assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.img_new).getVisibility());

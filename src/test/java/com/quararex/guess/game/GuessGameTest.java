@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -256,7 +257,7 @@ public class GuessGameTest {
 		return intent;
 	}
 
-	static Dialog dialog(final GuessFragment f, final String tag) {
+	static Dialog dialog(final Fragment f, final String tag) {
 		waitFor(() -> f.getFragmentManager().findFragmentByTag(tag) != null);
 		return ((DialogFragment) f.getFragmentManager().findFragmentByTag(tag)).getDialog();
 	}

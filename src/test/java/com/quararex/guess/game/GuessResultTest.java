@@ -1,8 +1,10 @@
 package com.quararex.guess.game;
 
+import static com.quararex.guess.GuessTestSupport.last;
 import static com.quararex.guess.GuessTestSupport.next;
 import static com.quararex.guess.GuessTestSupport.waitFor;
 import static com.quararex.guess.game.GuessGameTest.answer;
+import static com.quararex.guess.game.GuessGameTest.dialog;
 import static com.quararex.guess.game.GuessGameTest.game;
 import static com.quararex.guess.game.GuessGameTest.text;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -26,7 +27,6 @@ import com.quararex.guess.R;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.stubs.GameStub;
 
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,9 +165,7 @@ public class GuessResultTest {
 		waitFor(() -> f.answerPage == 2);
 		assertEquals(View.GONE, f.getView().findViewById(R.id.btn_navi_more).getVisibility());
 		f.getView().findViewById(R.id.btn_delete).performClick();
-		waitFor(() -> f.getFragmentManager().findFragmentByTag("DeleteDialog") != null);
-		((DialogFragment) f.getFragmentManager().findFragmentByTag("DeleteDialog")).getDialog()
-				.findViewById(R.id.btn_left).performClick();
+		dialog(f, "DeleteDialog").findViewById(R.id.btn_left).performClick();
 		waitFor(() -> activity.isFinishing());
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(GameStub.INSTANCE.guesses.containsKey(2L));
@@ -180,8 +178,7 @@ public class GuessResultTest {
 
 	/** Types the text into the comment dialog and sends it; waits for the toast unless null. */
 	private static Dialog send(GuessResultFragment f, String text, final String toast) {
-		waitFor(() -> f.getFragmentManager().findFragmentByTag("CommentDialog") != null);
-		Dialog dialog = ((DialogFragment) f.getFragmentManager().findFragmentByTag("CommentDialog")).getDialog();
+		Dialog dialog = dialog(f, "CommentDialog");
 		((EditText) dialog.findViewById(R.id.edit_input)).append(text);
 		ShadowToast.reset(); // the toast of an earlier comment is not this one's
 		dialog.findViewById(R.id.btn_send).performClick();
@@ -189,13 +186,5 @@ public class GuessResultTest {
 			waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 		}
 		return dialog;
-	}
-
-	private static Map<String, String> last(String path) {
-		Map<String, String> found = null;
-		for (Map<String, String> p : GameStub.INSTANCE.received) {
-			found = path.equals(p.get("path")) ? p : found;
-		}
-		return found;
 	}
 }

@@ -1,19 +1,20 @@
 package com.quararex.guess.me;
 
+import static com.quararex.guess.GuessTestSupport.alarm;
 import static com.quararex.guess.GuessTestSupport.next;
+import static com.quararex.guess.GuessTestSupport.returnResult;
 import static com.quararex.guess.GuessTestSupport.start;
 import static com.quararex.guess.GuessTestSupport.waitFor;
 import static com.quararex.guess.me.MeTabTest.openMe;
 import static com.quararex.guess.me.MeTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +39,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,12 +74,6 @@ public class AccountSettingsTest {
 	static AccountActivity accountFromSettings(SettingActivity settings) {
 		settings.findViewById(R.id.btn_account).performClick();
 		return next(settings, AccountActivity.class);
-	}
-
-	/** Hands a finished activity's result to the one that started it. */
-	static void returnResult(Activity from, Activity finished) {
-		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
 	}
 
 	/** The main tabs WelcomeActivity opens when the app starts again. */
@@ -188,33 +182,23 @@ public class AccountSettingsTest {
 		assertEquals("猜猜", text(openMe(restarted(main)).getView(), R.id.text_title));
 	}
 
-	static boolean alarmed(Context context, String action) {
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-			if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void messageSwitchesRescheduleTheChecks() {
 		GuessMainActivity main = start("device-1");
 		SettingActivity settings = settings(main);
 		settings.findViewById(R.id.btn_message).performClick();
 		SettingMessageActivity messages = next(settings, SettingMessageActivity.class);
-		assertTrue(alarmed(main, "SERVICE_MESSAGE"));
+		assertNotNull(alarm(main, "SERVICE_MESSAGE"));
 		for (int box : new int[] { R.id.check_follow, R.id.check_reply, R.id.check_at }) {
 			messages.findViewById(box).performClick();
 		}
-		assertFalse(alarmed(main, "SERVICE_MESSAGE"));
+		assertNull(alarm(main, "SERVICE_MESSAGE"));
 		messages.findViewById(R.id.btn_reply).performClick();
 		assertTrue(LoginPrefs.isReplyNotify(main));
-		assertTrue(alarmed(main, "SERVICE_MESSAGE"));
-		assertTrue(alarmed(main, "SERVICE_DAILY_ACTIVITY"));
+		assertNotNull(alarm(main, "SERVICE_MESSAGE"));
+		assertNotNull(alarm(main, "SERVICE_DAILY_ACTIVITY"));
 		messages.findViewById(R.id.check_daily_activity).performClick();
-		assertFalse(alarmed(main, "SERVICE_DAILY_ACTIVITY"));
+		assertNull(alarm(main, "SERVICE_DAILY_ACTIVITY"));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.quararex.guess.me;
 
 import static com.quararex.guess.GuessTestSupport.next;
+import static com.quararex.guess.GuessTestSupport.returnResult;
+import static com.quararex.guess.GuessTestSupport.signInToWeibo;
 import static com.quararex.guess.GuessTestSupport.start;
 import static com.quararex.guess.GuessTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +20,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -35,8 +36,6 @@ import com.quararex.recommend.ui.AppListActivity;
 import com.quararex.stubs.GameStub;
 import com.quararex.stubs.WeiboStub;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -130,16 +129,10 @@ public class MeTabTest {
 		assertEquals(0, sina.getDrawable().getLevel());
 		sina.performClick();
 		WeiboAuthActivity auth = next(main, WeiboAuthActivity.class);
-		WebView web = (WebView) auth.findViewById(R.id.webview);
-		// the user signs in on Weibo's page, which sends the browser on with the token
-		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-		page.setInstanceFollowRedirects(false);
-		page.setDoOutput(true);
 		String name = "wb" + System.nanoTime();
-		page.getOutputStream().write(("userId=" + name + "&passwd=pw").getBytes("UTF-8"));
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location"));
+		signInToWeibo(auth, name);
 		assertTrue(auth.isFinishing());
-		shadowOf(main).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+		returnResult(main, auth);
 		assertEquals(1, sina.getDrawable().getLevel());
 		assertEquals(name, WeiboStub.INSTANCE.tokens.get(AppInitializer.getToken(main)));
 

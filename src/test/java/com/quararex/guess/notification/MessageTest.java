@@ -1,5 +1,6 @@
 package com.quararex.guess.notification;
 
+import static com.quararex.guess.GuessTestSupport.alarm;
 import static com.quararex.guess.GuessTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -68,11 +70,11 @@ public class MessageTest {
 
 		View page = main.getSupportFragmentManager().findFragmentByTag("message").getView();
 		page.findViewById(R.id.radio_friend_message).performClick();
-		waitFor(idle());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("FriendMessageFragment").isVisible());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.content).getVisibility());
 		page.findViewById(R.id.radio_my_message).performClick();
-		waitFor(idle());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(main.getSupportFragmentManager().findFragmentByTag("FriendMessageFragment"));
 		assertEquals(View.GONE, page.findViewById(R.id.content).getVisibility());
 	}
@@ -157,7 +159,7 @@ public class MessageTest {
 			am.cancel(a.operation);
 		}
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		waitFor(idle());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(alarm(app, "SERVICE_MESSAGE"));
 		assertNotNull(alarm(app, "SERVICE_DAILY_ACTIVITY"));
 	}
@@ -185,16 +187,6 @@ public class MessageTest {
 		return shadowOf(notificationManager()).getAllNotifications();
 	}
 
-	private static ScheduledAlarm alarm(Context app, String action) {
-		for (ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.getScheduledAlarms()) {
-			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
-				return a;
-			}
-		}
-		return null;
-	}
-
 	private static boolean badge(GuessMainActivity main) throws Exception {
 		Field f = GuessTabBar.class.getDeclaredField("showBadge");
 		f.setAccessible(true);
@@ -216,14 +208,6 @@ public class MessageTest {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return list(main) != null && list(main).getAdapter().getCount() == count;
-			}
-		};
-	}
-
-	private static Callable<Boolean> idle() {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
 			}
 		};
 	}

@@ -1,5 +1,6 @@
 package com.quararex.guess.shot;
 
+import static com.quararex.guess.GuessTestSupport.last;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -292,14 +292,6 @@ public class PublishTest {
 
 	static boolean received(String path) {
 		return last(path) != null;
-	}
-
-	static Map<String, String> last(String path) {
-		Map<String, String> found = null;
-		for (Map<String, String> request : GameStub.INSTANCE.received) {
-			found = path.equals(request.get("path")) ? request : found;
-		}
-		return found;
 	}
 
 	private static ChooseTypeDialog openTypeDialog(GuessMainActivity main) {

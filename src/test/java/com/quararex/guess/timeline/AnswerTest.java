@@ -13,10 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.InputType;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -32,8 +30,6 @@ import com.quararex.guess.network.Guess;
 import com.quararex.stubs.GameStub;
 import com.quararex.stubs.WeiboStub;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -127,18 +123,6 @@ public class AnswerTest {
 		assertTrue(row(f.listView, 1).contains("猜过：1|正确：0%|"));
 	}
 
-	/** Signs in on the Weibo page the activity shows, as its browser would, and hands its answer to the activity. */
-	static void signInToWeibo(WeiboAuthActivity w) throws Exception {
-		WebView page = (WebView) w.findViewById(R.id.webview);
-		Uri authorize = Uri.parse(shadowOf(page).getLastLoadedUrl());
-		HttpURLConnection post = (HttpURLConnection) new URL("http://api.weibo.example/oauth2/authorize").openConnection();
-		post.setInstanceFollowRedirects(false);
-		post.setDoOutput(true);
-		post.getOutputStream().write(("userId=paipai&passwd=secret&redirect_uri="
-				+ Uri.encode(authorize.getQueryParameter("redirect_uri"))).getBytes("UTF-8"));
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, post.getHeaderField("Location"));
-	}
-
 	@Test
 	public void sharingToWeiboSignsInFirstThenSharesOnce() throws Exception {
 		GuessMainActivity main = GuessTestSupport.start("device-1");
@@ -154,7 +138,7 @@ public class AnswerTest {
 		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
 		instrumentation.callActivityOnPause(a);
 		WeiboAuthActivity w = Robolectric.buildActivity(WeiboAuthActivity.class, auth).setup().get();
-		signInToWeibo(w);
+		GuessTestSupport.signInToWeibo(w, "paipai");
 		assertTrue(w.isFinishing());
 		shadowOf(a).receiveResult(auth, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
 		instrumentation.callActivityOnResume(a);
