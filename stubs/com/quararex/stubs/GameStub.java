@@ -696,7 +696,9 @@ public final class GameStub implements HttpHandler {
         JSONObject play = play(id, me);
         JSONObject out = new JSONObject(g.toString());
         String right = (String) out.remove("right_answer");
-        if (play.getInt("done") == 1 || g.getLong("created_by") == me) {
+        // a guess me has finished or made comes as the app reads a finished one: answered, all 4 tries
+        boolean finished = play.getInt("done") == 1 || g.getLong("created_by") == me;
+        if (finished) {
             out.put("right_answer", right);
         }
         if (play.getInt("hint") == 1) {
@@ -710,8 +712,6 @@ public final class GameStub implements HttpHandler {
             down += other != null && other.getInt("vote") == 0 ? 1 : 0;
         }
         out.put("pic_url", PICTURES + out.remove("pic")).put("thumb_pic_url", out.get("pic_url"));
-        // a guess me has finished or made comes as the app reads a finished one: answered, all 4 tries
-        boolean finished = play.getInt("done") == 1 || g.getLong("created_by") == me;
         out.put("created_by", user(g.getLong("created_by"), me)).put("answer_count", right.length())
                 .put("comment_count", comments(id, 0).size()).put("up_count", up).put("down_count", down)
                 .put("answered", finished ? 1 : 0).put("try_count", finished ? 4 : play.getInt("try_count"))
