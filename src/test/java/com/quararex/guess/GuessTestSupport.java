@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,7 +12,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.quararex.guess.game.provider.CacheContract;
 import com.quararex.guess.me.WeiboAuthActivity;
@@ -32,6 +36,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public final class GuessTestSupport {
 
 	private GuessTestSupport() {
+	}
+
+	/** The text of the TextView id in a view, dialog, activity or fragment. */
+	public static String text(Object root, int id) {
+		View v = root instanceof Dialog ? ((Dialog) root).getWindow().getDecorView() : root instanceof Activity
+				? ((Activity) root).getWindow().getDecorView() : root instanceof Fragment ? ((Fragment) root).getView() : (View) root;
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/**

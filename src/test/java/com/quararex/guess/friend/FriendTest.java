@@ -1,5 +1,6 @@
 package com.quararex.guess.friend;
 
+import static com.quararex.guess.GuessTestSupport.text;
 import static com.quararex.guess.GuessTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -223,9 +224,5 @@ public class FriendTest {
 		waitFor(() -> rows.getAdapter().getCount() > 1);
 		shadowOf(rows).performItemClick(0);
 		return GuessTestSupport.next(list, FriendActivity.class);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.quararex.guess.game;
 
+import static com.quararex.guess.GuessTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quararex.guess.GuessMainActivity;
 import com.quararex.guess.GuessTestSupport;
@@ -39,12 +39,6 @@ public class EpisodeTest {
 		});
 		shadowOf(grid).populateItems();
 		return grid;
-	}
-
-	static String text(Object root, int id) {
-		View v = root instanceof Dialog ? ((Dialog) root).getWindow().getDecorView() : root instanceof Activity
-				? ((Activity) root).getWindow().getDecorView() : (View) root;
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Taps an episode, then "开始闯关" in its rules dialog; returns the game once it shows "第1/n题". */

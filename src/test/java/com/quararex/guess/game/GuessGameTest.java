@@ -1,6 +1,7 @@
 package com.quararex.guess.game;
 
 import static com.quararex.guess.GuessTestSupport.next;
+import static com.quararex.guess.GuessTestSupport.text;
 import static com.quararex.guess.GuessTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quararex.guess.GuessMainActivity;
 import com.quararex.guess.GuessTestSupport;
@@ -61,18 +61,6 @@ public class GuessGameTest {
 	static void shown(final GuessFragment f, final String description) {
 		waitFor(() -> f.currentGuess != null && f.photoView.getDrawable() != null
 				&& description.equals(text(f, R.id.text_hint)));
-	}
-
-	static String text(GuessFragment f, int id) {
-		return text(f.getView(), id);
-	}
-
-	static String text(Dialog dialog, int id) {
-		return text(dialog.getWindow().getDecorView(), id);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static String lastGuessId() {

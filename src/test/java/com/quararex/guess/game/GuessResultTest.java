@@ -2,11 +2,11 @@ package com.quararex.guess.game;
 
 import static com.quararex.guess.GuessTestSupport.last;
 import static com.quararex.guess.GuessTestSupport.next;
+import static com.quararex.guess.GuessTestSupport.text;
 import static com.quararex.guess.GuessTestSupport.waitFor;
 import static com.quararex.guess.game.GuessGameTest.answer;
 import static com.quararex.guess.game.GuessGameTest.dialog;
 import static com.quararex.guess.game.GuessGameTest.game;
-import static com.quararex.guess.game.GuessGameTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

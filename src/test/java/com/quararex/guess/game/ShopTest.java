@@ -1,5 +1,6 @@
 package com.quararex.guess.game;
 
+import static com.quararex.guess.GuessTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,39 +86,39 @@ public class ShopTest {
 	public void shopSellsCardsGivesRewardsAndShowsRefusals() throws Exception {
 		GuessMainActivity main = GuessTestSupport.start("device-2");
 		ShopActivity shop = open(main);
-		assertEquals("x0", EpisodeTest.text(shop, R.id.text_tips_num));
-		assertEquals("x0", EpisodeTest.text(shop, R.id.text_answer_num));
-		assertEquals("提示卡：显示一条提示", EpisodeTest.text(shop, R.id.text_hint));
+		assertEquals("x0", text(shop, R.id.text_tips_num));
+		assertEquals("x0", text(shop, R.id.text_answer_num));
+		assertEquals("提示卡：显示一条提示", text(shop, R.id.text_hint));
 		View row = row(shop, 1);
-		assertEquals("提示卡 x5", EpisodeTest.text(row, R.id.text_main));
-		assertEquals("看一条答案提示", EpisodeTest.text(row, R.id.text_subline));
-		assertEquals("40金币", EpisodeTest.text(row, R.id.btn_buy));
+		assertEquals("提示卡 x5", text(row, R.id.text_main));
+		assertEquals("看一条答案提示", text(row, R.id.text_subline));
+		assertEquals("40金币", text(row, R.id.btn_buy));
 		row.findViewById(R.id.btn_buy).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals("确定购买5个提示卡吗？", EpisodeTest.text(confirm, R.id.text));
+		assertEquals("确定购买5个提示卡吗？", text(confirm, R.id.text));
 		confirm.findViewById(R.id.btn_left).performClick();
 		waitForToast("购买成功");
 		JSONObject user = GameStub.INSTANCE.users.get(2L);
 		assertEquals(20, user.getInt("gold"));
-		assertEquals("x5", EpisodeTest.text(shop, R.id.text_tips_num));
+		assertEquals("x5", text(shop, R.id.text_tips_num));
 
 		((RadioButton) shop.findViewById(R.id.radio_item_1)).setChecked(true);
-		assertEquals("答案卡 x1", EpisodeTest.text(row(shop, 0), R.id.text_main));
+		assertEquals("答案卡 x1", text(row(shop, 0), R.id.text_main));
 		assertFalse(row(shop, 0).findViewById(R.id.btn_buy).isEnabled());
 
 		((RadioButton) shop.findViewById(R.id.radio_item_2)).setChecked(true);
-		assertEquals("新手礼包", EpisodeTest.text(row(shop, 0), R.id.text_main));
+		assertEquals("新手礼包", text(row(shop, 0), R.id.text_main));
 		row(shop, 0).findViewById(R.id.btn_reward).performClick();
 		waitForToast("领取成功");
-		assertEquals("x8", EpisodeTest.text(shop, R.id.text_tips_num));
+		assertEquals("x8", text(shop, R.id.text_tips_num));
 		assertFalse(row(shop, 0).findViewById(R.id.btn_reward).isEnabled());
 
 		// the gold spent elsewhere meanwhile: the server refuses
 		user.put("gold", 5);
 		((RadioButton) shop.findViewById(R.id.radio_item_0)).setChecked(true);
 		buy(shop, 0, "金币不足");
-		assertEquals("x8", EpisodeTest.text(shop, R.id.text_tips_num));
+		assertEquals("x8", text(shop, R.id.text_tips_num));
 	}
 
 	@Test

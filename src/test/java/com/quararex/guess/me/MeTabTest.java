@@ -4,6 +4,7 @@ import static com.quararex.guess.GuessTestSupport.next;
 import static com.quararex.guess.GuessTestSupport.returnResult;
 import static com.quararex.guess.GuessTestSupport.signInToWeibo;
 import static com.quararex.guess.GuessTestSupport.start;
+import static com.quararex.guess.GuessTestSupport.text;
 import static com.quararex.guess.GuessTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quararex.guess.GuessMainActivity;
 import com.quararex.guess.R;
@@ -55,10 +55,6 @@ public class MeTabTest {
 		main.findViewById(R.id.tab_widget).findViewWithTag("me").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (MeFragment) main.getSupportFragmentManager().findFragmentByTag("me");
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** A new portrait from the album (0) or the camera (1): shown once it is uploaded. */
