@@ -171,6 +171,10 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener 
 
         private int theme = 0;
 
+        public TakeChooseDialog() {
+            this(null);
+        }
+
         public TakeChooseDialog(EntryFragment owner) {
             this.owner = owner;
         }
@@ -178,6 +182,9 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (TaskUtils.dismissRestored(this, owner)) {
+                return;
+            }
             theme = TaskUtils.getDialogTheme(getActivity());
         }
 

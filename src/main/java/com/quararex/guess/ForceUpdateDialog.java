@@ -8,9 +8,9 @@ import android.support.v4.app.DialogFragment;
 
 import com.quararex.guess.util.UpdateHelper;
 
-final class ForceUpdateDialog extends DialogFragment implements Dialog.OnClickListener {
+public final class ForceUpdateDialog extends DialogFragment implements Dialog.OnClickListener {
 	private String updateText;
-	private ForceUpdateDialog() {}
+	public ForceUpdateDialog() {}
 	
 	public static ForceUpdateDialog newInstance(String text) {
 		ForceUpdateDialog dialog = new ForceUpdateDialog();

@@ -56,6 +56,7 @@ public class TabManager implements TabHost.OnTabChangeListener {
 					newTab.fragment = Fragment.instantiate(activity, newTab.clazz.getName(), newTab.args);
 					ft.add(containerId, newTab.fragment, newTab.tag);
 				}else {
+					ft.attach(newTab.fragment);
 					ft.show(newTab.fragment);
 				}
 			}

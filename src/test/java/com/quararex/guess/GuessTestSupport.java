@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Starts the app as a user does, and waits for its background work, for the tests of its jobs. */
 public final class GuessTestSupport {
@@ -74,6 +78,18 @@ public final class GuessTestSupport {
 			throw new AssertionError("started " + intent.getComponent().getClassName());
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Builds the activity again from its saved state, as Android does after a rotation; the
+	 * activity itself carries on, as when it comes back to the front.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends FragmentActivity> T recreate(T activity) {
+		Bundle state = new Bundle();
+		ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performSaveInstanceState", ClassParameter.from(Bundle.class, state));
+		ReflectionHelpers.callInstanceMethod(activity.getSupportFragmentManager(), "noteStateNotSaved");
+		return (T) Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state).get();
 	}
 
 	/** Runs the main looper until the condition holds (background tasks run on their own threads). */

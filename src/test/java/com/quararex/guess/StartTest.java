@@ -64,6 +64,11 @@ public class StartTest {
 			assertEquals(tag, main.tabHost.getCurrentTabTag());
 			assertTrue(tag, fragment(main, tag).isVisible());
 		}
+		// after a rotation the tabs show their screens again
+		GuessMainActivity rotated = GuessTestSupport.recreate(main);
+		rotated.findViewById(R.id.tab_widget).findViewWithTag("message").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(fragment(rotated, "message").isVisible());
 
 		// side jobs: the start reported, the app's service started, message checks and update check
 		waitFor(new Callable<Boolean>() {
@@ -115,6 +120,7 @@ public class StartTest {
 		assertEquals("当前版本已不再支持，请升级到 2.0 或更新的版本",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(welcome.isFinishing());
+		assertNotNull(fragment(GuessTestSupport.recreate(welcome), "ForceUpgradeDialog"));
 	}
 
 	private static Fragment fragment(FragmentActivity activity, String tag) {

@@ -10,11 +10,16 @@ import android.widget.TextView;
 import com.quararex.guess.GuessDialog;
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class AlertDialogFragment extends DialogFragment {
+public final class AlertDialogFragment extends DialogFragment {
 	final GuessFragment fragment;
 
 	private String text;
+
+	public AlertDialogFragment() {
+		this(null);
+	}
 
 	AlertDialogFragment(GuessFragment fragment) {
 		this.fragment = fragment;
@@ -23,6 +28,9 @@ final class AlertDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (TaskUtils.dismissRestored(this, fragment)) {
+			return;
+		}
 		setCancelable(true);
 		Bundle bundle = getArguments();
 		text = bundle.getString("text");

@@ -9,11 +9,16 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class BuyConfirmDialog extends DialogFragment {
+public final class BuyConfirmDialog extends DialogFragment {
 	final ShopFragment fragment;
 	String text = "";
 	int position = 0;
+
+	public BuyConfirmDialog() {
+		this(null);
+	}
 
 	BuyConfirmDialog(ShopFragment fragment) {
 		this.fragment = fragment;
@@ -22,6 +27,9 @@ final class BuyConfirmDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (TaskUtils.dismissRestored(this, fragment)) {
+			return;
+		}
 		text = this.getArguments().getString("text");
 		position = this.getArguments().getInt("position");
 		setCancelable(true);

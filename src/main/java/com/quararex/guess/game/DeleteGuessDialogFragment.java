@@ -9,13 +9,24 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-class DeleteGuessDialogFragment extends DialogFragment {
+public class DeleteGuessDialogFragment extends DialogFragment {
     final GuessResultFragment fragment;
+
+    public DeleteGuessDialogFragment() {
+        this(null);
+    }
 
     DeleteGuessDialogFragment(GuessResultFragment guessfragment) {
         super();
         fragment = guessfragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TaskUtils.dismissRestored(this, fragment);
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -10,10 +10,15 @@ import android.widget.TextView;
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
 import com.quararex.guess.network.EpisodeBadgeResult;
+import com.quararex.guess.util.TaskUtils;
 
-final class EpisodeResultDialog extends DialogFragment {
+public final class EpisodeResultDialog extends DialogFragment {
 	final GuessFragment fragment;
 	private EpisodeBadgeResult result;
+
+	public EpisodeResultDialog() {
+		this(null);
+	}
 
 	EpisodeResultDialog(GuessFragment fragment) {
 		this.fragment = fragment;
@@ -22,6 +27,9 @@ final class EpisodeResultDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (TaskUtils.dismissRestored(this, fragment)) {
+			return;
+		}
 		setCancelable(true);
 		result = (EpisodeBadgeResult) getArguments().getSerializable("episode_result");
 	}

@@ -6,12 +6,17 @@ import android.support.v4.app.DialogFragment;
 
 import com.quararex.guess.R;
 import com.quararex.guess.network.Episode;
+import com.quararex.guess.util.TaskUtils;
 import com.quararex.guess.widget.EpisodeDialogBuilder;
 
-final class EpisodeRuleDialog extends DialogFragment {
+public final class EpisodeRuleDialog extends DialogFragment {
 	Episode episode;
 	final EpisodeFragment fragment;
 	int episodeIndex = 0;
+
+	public EpisodeRuleDialog() {
+		this(null);
+	}
 
 	EpisodeRuleDialog(EpisodeFragment fragment) {
 		this.fragment = fragment;
@@ -20,6 +25,9 @@ final class EpisodeRuleDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (TaskUtils.dismissRestored(this, fragment)) {
+			return;
+		}
 		setCancelable(true);
 		episodeIndex = getArguments().getInt("index");
 		episode = fragment.episodes

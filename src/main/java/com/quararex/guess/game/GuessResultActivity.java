@@ -41,6 +41,8 @@ public class GuessResultActivity extends BaseActivity {
 			localFragmentTransaction.add(android.R.id.content, resultFragment,
 					"GuessResultFragment");
 			localFragmentTransaction.commit();
+		} else {
+			resultFragment = (GuessResultFragment) localFragmentManager.findFragmentByTag("GuessResultFragment");
 		}
 	}
 }

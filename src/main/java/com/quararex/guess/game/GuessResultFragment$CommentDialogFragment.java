@@ -4,10 +4,18 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
+import com.quararex.guess.util.TaskUtils;
+
 public class GuessResultFragment$CommentDialogFragment extends
 		DialogFragment {
 
 	final GuessResultFragment guessFragment;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TaskUtils.dismissRestored(this, guessFragment);
+	}
 
 	public Dialog onCreateDialog(Bundle bundle) {
 		CommentDialog commentdialog = new CommentDialog(guessFragment.mContext);
@@ -15,6 +23,10 @@ public class GuessResultFragment$CommentDialogFragment extends
 		commentdialog
 				.setListener(new CommentInputValidator(this));
 		return commentdialog;
+	}
+
+	public GuessResultFragment$CommentDialogFragment() {
+		this(null);
 	}
 
 	public GuessResultFragment$CommentDialogFragment(

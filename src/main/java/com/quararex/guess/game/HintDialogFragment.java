@@ -10,11 +10,16 @@ import android.widget.TextView;
 import com.quararex.guess.GuessDialog;
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class HintDialogFragment extends DialogFragment {
+public final class HintDialogFragment extends DialogFragment {
 	final GuessFragment fragment;
 
 	String hint = "";
+
+	public HintDialogFragment() {
+		this(null);
+	}
 
 	HintDialogFragment(GuessFragment fragment) {
 		this.fragment = fragment;
@@ -23,6 +28,9 @@ final class HintDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (TaskUtils.dismissRestored(this, fragment)) {
+			return;
+		}
 		Bundle bundle = getArguments();
 		hint = bundle.getString("hint");
 		setCancelable(true);

@@ -9,12 +9,23 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class QuitDialogFragment extends DialogFragment {
+public final class QuitDialogFragment extends DialogFragment {
 	final GuessFragment fragment;
+
+	public QuitDialogFragment() {
+		this(null);
+	}
 
 	QuitDialogFragment(GuessFragment fragment) {
 		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TaskUtils.dismissRestored(this, fragment);
 	}
 
 	@Override

@@ -9,12 +9,23 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class QuitEpisodeDialogFragment extends DialogFragment {
+public final class QuitEpisodeDialogFragment extends DialogFragment {
 	final GuessFragment fragment;
+
+	public QuitEpisodeDialogFragment() {
+		this(null);
+	}
 
 	QuitEpisodeDialogFragment(GuessFragment fragment) {
 		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TaskUtils.dismissRestored(this, fragment);
 	}
 
 	@Override

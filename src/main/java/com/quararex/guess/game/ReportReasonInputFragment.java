@@ -9,13 +9,24 @@ import android.widget.EditText;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-class ReportReasonInputFragment extends DialogFragment {
+public class ReportReasonInputFragment extends DialogFragment {
     final GuessResultFragment fragment;
+
+    public ReportReasonInputFragment() {
+        this(null);
+    }
 
     ReportReasonInputFragment(GuessResultFragment guessfragment) {
         super();
         fragment = guessfragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TaskUtils.dismissRestored(this, fragment);
     }
 
     public Dialog onCreateDialog(Bundle bundle) {

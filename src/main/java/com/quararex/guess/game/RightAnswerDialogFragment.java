@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class RightAnswerDialogFragment extends DialogFragment {
+public final class RightAnswerDialogFragment extends DialogFragment {
 	final GuessFragment fragment;
 
 	int gold;
@@ -19,6 +20,10 @@ final class RightAnswerDialogFragment extends DialogFragment {
 	int grade;
 
 	private CheckBox weiboCheck;
+
+	public RightAnswerDialogFragment() {
+		this(null);
+	}
 
 	RightAnswerDialogFragment(GuessFragment fragment) {
 		this.fragment = fragment;
@@ -31,6 +36,9 @@ final class RightAnswerDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (TaskUtils.dismissRestored(this, fragment)) {
+			return;
+		}
 		Bundle bundle = getArguments();
 		gold = bundle.getInt("gold");
 		grade = bundle.getInt("grade");

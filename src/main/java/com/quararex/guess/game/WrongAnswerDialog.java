@@ -6,14 +6,25 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.quararex.guess.GuessDialogBuilder;
+import com.quararex.guess.util.TaskUtils;
 
-class WrongAnswerDialog extends DialogFragment {
+public class WrongAnswerDialog extends DialogFragment {
 	final AnswerTask answerTask;
 	private final View view;
+
+	public WrongAnswerDialog() {
+		this(null, null);
+	}
 
 	WrongAnswerDialog(AnswerTask answerTask, View view) { 
 		this.answerTask = answerTask;
 		this.view = view;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TaskUtils.dismissRestored(this, answerTask);
 	}
 
 	@Override

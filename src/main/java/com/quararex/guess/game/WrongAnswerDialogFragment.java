@@ -10,10 +10,15 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class WrongAnswerDialogFragment extends DialogFragment {
+public final class WrongAnswerDialogFragment extends DialogFragment {
 	final GuessFragment fragment;
     private CheckBox weiboCheck;
+
+	public WrongAnswerDialogFragment() {
+		this(null);
+	}
 
 	WrongAnswerDialogFragment(GuessFragment fragment) {
 		this.fragment = fragment;
@@ -23,6 +28,12 @@ final class WrongAnswerDialogFragment extends DialogFragment {
 		fragment.startGame(3);
 	}
 	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TaskUtils.dismissRestored(this, fragment);
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		View v = LayoutInflater.from(getActivity()).inflate(

@@ -12,13 +12,18 @@ import android.widget.TextView;
 import com.quararex.guess.GuessDialog;
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class WrongHintDialogFragment extends DialogFragment {
+public final class WrongHintDialogFragment extends DialogFragment {
 	final GuessFragment fragment;
 
 	private String hint;
 
 	private CheckBox weiboCheck;
+
+	public WrongHintDialogFragment() {
+		this(null);
+	}
 
 	WrongHintDialogFragment(GuessFragment fragment) {
 		this.fragment = fragment;
@@ -27,6 +32,9 @@ final class WrongHintDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (TaskUtils.dismissRestored(this, fragment)) {
+			return;
+		}
 		Bundle bundle = getArguments();
 		hint = bundle.getString("hint");
 	}

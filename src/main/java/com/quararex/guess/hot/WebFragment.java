@@ -3,6 +3,7 @@ package com.quararex.guess.hot;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public class WebFragment extends BaseFragment {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				load(url);
 				return true;
 			}
 		});
@@ -80,7 +81,16 @@ public class WebFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		Log.d("guess", "start load web url:"+mUrl);
-		mWeb.loadUrl(mUrl);
+		load(mUrl);
+	}
+
+	/** The game's own pages open here, where they reach the bridge; any other address opens in the browser. */
+	void load(String url) {
+		if (Uri.parse(HOME_URL).getHost().equals(Uri.parse(url).getHost())) {
+			mWeb.loadUrl(url);
+		} else {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
 	}
 
 	public boolean onBackPressed() {

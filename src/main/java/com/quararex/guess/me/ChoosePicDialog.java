@@ -18,6 +18,10 @@ public final class ChoosePicDialog extends DialogFragment {
 
 	final MeFragment owner;
 
+	public ChoosePicDialog() {
+		this(null);
+	}
+
 	public ChoosePicDialog(MeFragment owner) {
 		this.owner = owner;
 	}

@@ -7,15 +7,26 @@ import android.view.LayoutInflater;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-class ClearTokenDialog extends DialogFragment {
+public class ClearTokenDialog extends DialogFragment {
     
     final MeFragment fragment;
     
+    public ClearTokenDialog() {
+        this(null);
+    }
+
     ClearTokenDialog(MeFragment fragment) {
         this.fragment = fragment;
     }
     
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TaskUtils.dismissRestored(this, fragment);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         GuessDialogBuilder builder = new GuessDialogBuilder(fragment.mContext);

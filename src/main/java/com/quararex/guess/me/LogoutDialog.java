@@ -9,11 +9,16 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class LogoutDialog extends DialogFragment {
+public final class LogoutDialog extends DialogFragment {
 	
 	final AccountActivity activity;
 	
+	public LogoutDialog() {
+		this(null);
+	}
+
 	LogoutDialog(AccountActivity activity) {
 		this.activity = activity;
 	}
@@ -21,6 +26,9 @@ final class LogoutDialog extends DialogFragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (TaskUtils.dismissRestored(this, activity)) {
+        	return;
+        }
         setCancelable(true);
     }
 

@@ -26,6 +26,8 @@ public class PublishActivity extends BaseActivity {
 			
 			ft.add(android.R.id.content, fragment, null);
 			ft.commit();
+		} else {
+			fragment = (PublishFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
 		}
 	}
 }

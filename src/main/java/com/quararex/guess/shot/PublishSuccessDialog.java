@@ -11,15 +11,26 @@ import android.widget.TextView;
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
 import com.quararex.guess.network.HttpResult.AnswerResult;
+import com.quararex.guess.util.TaskUtils;
 
-class PublishSuccessDialog extends DialogFragment {
+public class PublishSuccessDialog extends DialogFragment {
 	final PublishTask publishTask;
 	private final AnswerResult answerResult;
 	private CheckBox weiboCheckBox;
 
+	public PublishSuccessDialog() {
+		this(null, null);
+	}
+
 	PublishSuccessDialog(PublishTask publishTask, AnswerResult answerResult) {
 		this.publishTask = publishTask;
 		this.answerResult = answerResult;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TaskUtils.dismissRestored(this, publishTask);
 	}
 
 	@Override

@@ -9,12 +9,23 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class QuitDialog extends DialogFragment {
+public final class QuitDialog extends DialogFragment {
 	final PublishFragment fragment;
+
+	public QuitDialog() {
+		this(null);
+	}
 
 	QuitDialog(PublishFragment fragment) {
 		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TaskUtils.dismissRestored(this, fragment);
 	}
 
 	public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -9,14 +9,27 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-class AlreadyAnsweredDialog extends DialogFragment
+public class AlreadyAnsweredDialog extends DialogFragment
 {
 	final AnswerGuessTask task;
+
+	public AlreadyAnsweredDialog()
+	{
+		this(null);
+	}
 
 	AlreadyAnsweredDialog(AnswerGuessTask task)
 	{
 		this.task = task;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		TaskUtils.dismissRestored(this, task);
 	}
 
 	@Override

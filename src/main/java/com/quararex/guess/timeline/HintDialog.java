@@ -9,10 +9,15 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class HintDialog extends DialogFragment {
+public final class HintDialog extends DialogFragment {
     String hint = "";
     final TimelineFragment owner;
+
+    public HintDialog() {
+        this(null);
+    }
 
     HintDialog(TimelineFragment timelineFragment) {
         owner = timelineFragment;
@@ -21,6 +26,9 @@ final class HintDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (TaskUtils.dismissRestored(this, owner)) {
+            return;
+        }
         hint = getArguments().getString("hint");
         setCancelable(true);
     }

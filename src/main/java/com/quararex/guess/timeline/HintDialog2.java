@@ -12,13 +12,19 @@ import android.widget.TextView;
 import com.quararex.guess.GuessDialog;
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class HintDialog2 extends DialogFragment
+public final class HintDialog2 extends DialogFragment
 {
 
 	final AnswerActivity activity;
 	private String hint;
 	private CheckBox weiboCheck;
+
+	public HintDialog2()
+	{
+		this(null);
+	}
 
 	HintDialog2(AnswerActivity activity)
 	{
@@ -29,6 +35,10 @@ final class HintDialog2 extends DialogFragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (TaskUtils.dismissRestored(this, activity))
+		{
+			return;
+		}
 		hint = getArguments().getString("hint");
 	}
 

@@ -9,11 +9,16 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class NoPropertyDialog extends DialogFragment {
+public final class NoPropertyDialog extends DialogFragment {
 
     private String text;
     final TimelineFragment owner;
+
+    public NoPropertyDialog() {
+        this(null);
+    }
 
     NoPropertyDialog(TimelineFragment timelineFragment) {
         owner = timelineFragment;
@@ -22,6 +27,9 @@ final class NoPropertyDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (TaskUtils.dismissRestored(this, owner)) {
+            return;
+        }
         setCancelable(true);
         text = getArguments().getString("text");
     }

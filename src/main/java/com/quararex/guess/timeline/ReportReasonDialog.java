@@ -9,12 +9,23 @@ import android.widget.EditText;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-class ReportReasonDialog extends DialogFragment {
+public class ReportReasonDialog extends DialogFragment {
     final TimelineFragment owner;
+
+    public ReportReasonDialog() {
+        this(null);
+    }
 
     ReportReasonDialog(TimelineFragment timelineFragment) {
         owner = timelineFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TaskUtils.dismissRestored(this, owner);
     }
 
     @Override

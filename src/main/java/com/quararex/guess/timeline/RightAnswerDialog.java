@@ -10,14 +10,20 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class RightAnswerDialog extends DialogFragment
+public final class RightAnswerDialog extends DialogFragment
 {
 
 	final AnswerActivity activity;
 	int gold;
 	int grade;
 	private CheckBox weiboCheck;
+
+	public RightAnswerDialog()
+	{
+		this(null);
+	}
 
 	RightAnswerDialog(AnswerActivity activity)
 	{
@@ -33,6 +39,10 @@ final class RightAnswerDialog extends DialogFragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (TaskUtils.dismissRestored(this, activity))
+		{
+			return;
+		}
 		gold = getArguments().getInt("gold");
 		grade = getArguments().getInt("grade");
 	}

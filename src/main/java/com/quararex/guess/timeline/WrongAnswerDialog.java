@@ -10,11 +10,17 @@ import android.widget.TextView;
 
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
+import com.quararex.guess.util.TaskUtils;
 
-final class WrongAnswerDialog extends DialogFragment
+public final class WrongAnswerDialog extends DialogFragment
 {
 	final AnswerActivity activity;
 	private CheckBox weiboCheck;
+
+	public WrongAnswerDialog()
+	{
+		this(null);
+	}
 
 	WrongAnswerDialog(AnswerActivity activity)
 	{
@@ -24,6 +30,13 @@ final class WrongAnswerDialog extends DialogFragment
 	final void requestShare()
 	{
 		activity.requestShare(3);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		TaskUtils.dismissRestored(this, activity);
 	}
 
 	@Override

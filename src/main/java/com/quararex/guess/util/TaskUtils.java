@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.ImageView;
@@ -135,5 +136,18 @@ public class TaskUtils {
 
 	public static void cancel(AsyncTask<?, ?, ?> task) {
 		cancelTask(task);
+	}
+
+	/**
+	 * Closes a dialog that the system re-created after a rotation or a restart: it has no owner then,
+	 * and the screen beneath starts again without it. True when it was closed.
+	 */
+	public static boolean dismissRestored(DialogFragment dialog, Object owner) {
+		if (owner != null) {
+			return false;
+		}
+		dialog.setShowsDialog(false);
+		dialog.dismiss();
+		return true;
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -93,6 +94,7 @@ public class EpisodeTest {
 			main.findViewById(R.id.root_adventure).performClick();
 			EpisodeActivity again = GuessTestSupport.next(main, EpisodeActivity.class);
 			assertEquals(2, ((GridView) again.findViewById(R.id.grid)).getAdapter().getCount());
+			assertEquals(1, ((ViewGroup) GuessTestSupport.recreate(again).findViewById(android.R.id.content)).getChildCount());
 		} finally {
 			StubServer.setDown("api.example", false);
 		}

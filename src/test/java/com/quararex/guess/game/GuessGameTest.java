@@ -4,6 +4,7 @@ import static com.quararex.guess.GuessTestSupport.next;
 import static com.quararex.guess.GuessTestSupport.text;
 import static com.quararex.guess.GuessTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,9 @@ public class GuessGameTest {
 		again.findViewById(R.id.btn_right).performClick();
 		shown(f, "周末去玩了");
 		Dialog last = answer(f, "东湖", "LastWrongDialog");
+		// a rotation starts the screen again, without the dialog of the question answered
+		GuessActivity rotated = GuessTestSupport.recreate((GuessActivity) f.getActivity());
+		assertNull(rotated.getSupportFragmentManager().findFragmentByTag("LastWrongDialog"));
 		last.findViewById(R.id.btn_left).performClick();
 		assertEquals(2, ((Guess) started(f, GuessResultActivity.class).getSerializableExtra("param_guess")).guessId);
 	}

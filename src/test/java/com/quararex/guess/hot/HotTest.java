@@ -67,6 +67,10 @@ public class HotTest {
 		other.pushEntryToHistory(link.group(1));
 		assertTrue(other.getWebViewClient().shouldOverrideUrlLoading(fragment.mWeb, HOME));
 		assertEquals(HOME, other.getLastLoadedUrl());
+		// an outside page opens in the browser, away from the bridge
+		other.getWebViewClient().shouldOverrideUrlLoading(fragment.mWeb, "http://outside.example/");
+		assertEquals(HOME, other.getLastLoadedUrl());
+		assertEquals("http://outside.example/", shadowOf(activity).getNextStartedActivity().getDataString());
 		other.pushEntryToHistory(HOME);
 		bridge(fragment).onBack();
 		assertEquals(link.group(1), fragment.mWeb.getOriginalUrl());

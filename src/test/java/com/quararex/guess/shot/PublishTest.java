@@ -140,6 +140,12 @@ public class PublishTest {
 		shadowOf(getMainLooper()).idle();
 		Dialog quit = ShadowDialog.getLatestDialog();
 		assertEquals("确定放弃发布吗？", ((TextView) quit.findViewById(R.id.text)).getText().toString());
+		// after a rotation the form comes back without the dialog, and back asks again
+		PublishActivity rotated = GuessTestSupport.recreate(publish);
+		assertNull(rotated.getSupportFragmentManager().findFragmentByTag("QuitDialog"));
+		rotated.onBackPressed();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("确定放弃发布吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
 		quit.findViewById(R.id.btn_middle).performClick();
 		assertFalse(publish.isFinishing());
 		publish.findViewById(R.id.btn_cancel).performClick();

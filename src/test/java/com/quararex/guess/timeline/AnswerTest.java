@@ -7,6 +7,7 @@ import static com.quararex.guess.timeline.TimelineTest.row;
 import static com.quararex.guess.timeline.TimelineTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,7 @@ public class AnswerTest {
 		answer(a, "香蕉");
 		Dialog right = dialog(a, "HintRightDialog", "金币+1");
 		assertEquals(View.GONE, right.findViewById(R.id.check_weibo).getVisibility());
+		assertNull(GuessTestSupport.recreate(a).getSupportFragmentManager().findFragmentByTag("HintRightDialog"));
 		click(right, "确定");
 		Thread.sleep(300);
 		assertEquals(1, shares().size());
