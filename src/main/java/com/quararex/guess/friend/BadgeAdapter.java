@@ -57,6 +57,8 @@ final class BadgeAdapter extends BaseAdapter {
 			holder.root.setVisibility(View.VISIBLE);
 			fragment.imageLoader.loadImage(badge.picUrl , holder.icon);
 			holder.icon.setBackgroundDrawable(new ColorDrawable(0));
+			holder.icon.setOnClickListener(null);
+			holder.icon.setClickable(false);
 			holder.star.getBackground().setLevel(badge.star);
 		} else if (badge.badgeId == -1000) {
 			// empty placeholder cell
@@ -82,12 +84,12 @@ final class BadgeAdapter extends BaseAdapter {
 	
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
 		if (fragment.expanded) {
 			badges = fragment.badgeRows;
 		} else {
 			badges = fragment.badges;
 		}
+		super.notifyDataSetChanged();
 	}	
 
 }

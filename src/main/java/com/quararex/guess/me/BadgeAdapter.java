@@ -58,6 +58,8 @@ final class BadgeAdapter extends BaseAdapter {
             holder.root.setVisibility(View.VISIBLE);
             fragment.imageLoader.display(badge.picUrl, holder.picture);
             holder.picture.setBackgroundDrawable(new ColorDrawable(0));
+            holder.picture.setOnClickListener(null);
+            holder.picture.setClickable(false);
             holder.star.getBackground().setLevel(badge.star);
         } else if (badge.badgeId == -1000) {
             holder.root.setVisibility(View.INVISIBLE);
@@ -80,11 +82,11 @@ final class BadgeAdapter extends BaseAdapter {
     
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         if (fragment.expanded) {
             badges = fragment.allBadges;
         } else {
             badges = fragment.visibleBadges;
         }
+        super.notifyDataSetChanged();
     }
 }

@@ -14,7 +14,7 @@ public class MeGuessesActivity extends BaseActivity {
         if (fragment != null && fragment.modified) {
             Intent intent = new Intent();
             intent.putExtra("view_mode", fragment.viewMode);
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, intent);
         }
         super.finish();
     }

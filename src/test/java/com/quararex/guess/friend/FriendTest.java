@@ -72,10 +72,14 @@ public class FriendTest {
 		shadowOf(grid).populateItems();
 		int row = profile.getResources().getDimensionPixelSize(R.dimen.badge_item_height);
 		grid.getChildAt(8).findViewById(R.id.image_badge).performClick();
+		assertEquals(18, grid.getCount()); // as soon as the grid is told
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(18, grid.getCount());
 		assertEquals(2 * row, grid.getLayoutParams().height);
 		shadowOf(grid).populateItems();
+		// the close cell, reused for a badge, closes nothing
+		assertFalse(grid.getAdapter().getView(0, grid.getAdapter().getView(8, null, grid), grid)
+				.findViewById(R.id.image_badge).performClick());
 		grid.getChildAt(8).findViewById(R.id.image_badge).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(9, grid.getCount());

@@ -7,6 +7,7 @@ import static com.quararex.guess.GuessTestSupport.start;
 import static com.quararex.guess.GuessTestSupport.text;
 import static com.quararex.guess.GuessTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,10 +99,14 @@ public class MeTabTest {
 		for (int rows = 2; rows > 0; rows--) {
 			// "more" (the ninth cell) opens every row with "close" in its place, which closes them again
 			grid.getAdapter().getView(8, null, grid).findViewById(R.id.image_badge).performClick();
+			assertEquals(9 * rows, grid.getCount());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			assertEquals(9 * rows, grid.getAdapter().getCount());
 			assertEquals(rows * row, grid.getLayoutParams().height);
 		}
+		// a "more" cell reused for a badge opens nothing
+		assertFalse(grid.getAdapter().getView(0, grid.getAdapter().getView(8, null, grid), grid)
+				.findViewById(R.id.image_badge).performClick());
 	}
 
 	@Test
@@ -174,6 +179,12 @@ public class MeTabTest {
 			Intent opened = shadowOf(activity).getNextStartedActivity();
 			assertEquals(GuessOrAnswerActivity.class.getName(), opened.getComponent().getClassName());
 			assertEquals(firsts[mode], opened.getLongExtra("PARAM_GUESS_ID", 0));
+			// back from the guess, the page hands its mode back as it closes
+			new Instrumentation().callActivityOnPause(activity);
+			new Instrumentation().callActivityOnResume(activity);
+			shadowOf(Looper.getMainLooper()).idle();
+			activity.finish();
+			assertEquals(mode, shadowOf(activity).getResultIntent().getIntExtra("view_mode", -1));
 		}
 	}
 
