@@ -217,7 +217,7 @@ public class UrlCollections {
 		@Key
 		public int count;
 
-		@Key
+		@Key("since_id")
 		public long sinceId;
 		
 		@Key("secret_token")

@@ -40,7 +40,7 @@ final class LoadFollowingTask extends ApiTask {
             }
         }
 
-        if (fragment.users != null) {
+        if (HttpResult.isExecuteSuccess(result) && fragment.users != null) {
             checkedPositions = Lists.newArrayList();
             int size = result.data.following.size();
             for (int i = 0; i < size; i++) {

@@ -45,6 +45,7 @@ import com.quararex.guess.timeline.FriendListChooserActivity;
 import com.quararex.guess.timeline.PortraitContainer;
 import com.quararex.guess.util.StorageUtils;
 import com.quararex.stubs.GameStub;
+import com.quararex.stubs.StubServer;
 import com.quararex.stubs.WeiboStub;
 
 import java.io.File;
@@ -171,6 +172,15 @@ public class PublishTest {
 			}
 		});
 		assertEquals(1, ((PortraitContainer) chooser.findViewById(R.id.portrait_container)).getChildCount());
+
+		StubServer.setDown("api.example", true); // the list fails to load: said, and the chooser closes
+		try {
+			final FriendListChooserActivity failed = Robolectric.buildActivity(FriendListChooserActivity.class, again).setup().get();
+			GuessTestSupport.waitFor(() -> failed.isFinishing());
+			assertEquals(failed.getString(R.string.get_friends_list_failed), ShadowToast.getTextOfLatestToast());
+		} finally {
+			StubServer.setDown("api.example", false);
+		}
 	}
 
 	/** The picture and fields reach the server, which keeps the guess; friends are invited; the gold shows. */

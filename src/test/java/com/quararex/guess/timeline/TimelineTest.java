@@ -146,6 +146,7 @@ public class TimelineTest {
 		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, list.getItemIdAtPosition(footer));
 		awaitRows(f, 11);
 		assertTrue(row(list, 10).startsWith("拍拍：今天的早餐|"));
+		assertEquals("2", GuessTestSupport.last("guesses/timeline").get("since_id")); // the last row's guess
 
 		// a pull on the list, the refresh button and a second tap on the tab each load the newest page
 		publish(12, "新题12");
