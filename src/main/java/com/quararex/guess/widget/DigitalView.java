@@ -13,7 +13,7 @@ import com.quararex.guess.R;
 
 public class DigitalView extends View {
 
-    private static float scale;
+    private float scale;
     private static final int digitResIds[] = {
             R.drawable.num_0,
             R.drawable.num_1,
@@ -128,7 +128,8 @@ public class DigitalView extends View {
             int widthMeasureMode = MeasureSpec.getMode(widthMeasureSpec);
             super.onMeasure(widthMeasureMode == MeasureSpec.AT_MOST ? MeasureSpec.makeMeasureSpec((int) (number.length() * scale * w), MeasureSpec.EXACTLY) : widthMeasureSpec, heightMeasureSpec);
         } else if (heightMeasureMode == MeasureSpec.UNSPECIFIED) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(w * getNumberCount(), digitBitmaps[4].getHeight());
+            scale = 1.0f;
         }
     }
 

@@ -72,7 +72,7 @@ boolean showBadge;
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (changed) {
+        if (changed || isLayoutRequested()) {
             bindTabListeners();
 
             int childCount = getChildCount();

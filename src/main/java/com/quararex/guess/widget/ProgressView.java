@@ -64,7 +64,7 @@ public class ProgressView extends View implements Runnable {
 		if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST
 				&& MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
 			DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-			size = (int) dm.density * 56;
+			size = (int) (dm.density * 56);
 			halfSize = size / 2;
 		} else {
 			w = MeasureSpec.getSize(widthMeasureSpec);

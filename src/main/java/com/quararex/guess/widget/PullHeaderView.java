@@ -53,7 +53,7 @@ public class PullHeaderView extends View {
         maxHeight = (int) (200 * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    private final void drawColorBars(Canvas canvas) {
+    private final synchronized void drawColorBars(Canvas canvas) {
         int h = getMeasuredHeight();
         int blockWidth = getMeasuredWidth() / 16;
         unitWidth = blockWidth;
@@ -68,7 +68,7 @@ public class PullHeaderView extends View {
     /**
      * shuffle color and refresh
      */
-    final void shuffleColors() {
+    final synchronized void shuffleColors() {
         Collections.shuffle(colors);
         postInvalidate();
     }

@@ -127,7 +127,7 @@ public class RefreshableListView extends ListView {
                         pinnedView.setVisibility(View.VISIBLE);
                     pinnedView = view;
                 }
-            } else {
+            } else if (pinnedView != null) {
                 pinnedView.setVisibility(View.VISIBLE);
             }
             if (y < -124) { // 上推超过一定距离：使用下一项
