@@ -49,7 +49,7 @@ public class GuessProgressDialog extends DialogFragment {
 
 	@Override
 	public void dismiss() {
-		if (dialog.isShowing()) {
+		if (dialog == null || dialog.isShowing()) {
 			try {
 				super.dismiss();
 			} catch (Exception e) {

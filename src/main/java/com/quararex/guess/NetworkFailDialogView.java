@@ -21,10 +21,7 @@ public class NetworkFailDialogView extends Dialog implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		dismiss();
-		if (dialog.dismissListener != null) {
-			dialog.dismissListener.onClick(v);
-		}
+		dismiss(); // NetworkFailDialog.onDismiss tells its listener
 	}
 
 	@Override

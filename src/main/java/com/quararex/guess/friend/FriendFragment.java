@@ -74,7 +74,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             expandedHeight = 0;
         } else {
             badgeRows.clear();
-            int rowCount = user.badges.size() / 8 + 1;
+            int rowCount = (user.badges.size() + 7) / 8;
             expandedHeight = rowHeight * rowCount;
             int totalCount = rowCount * 9;
             // Each row holds 8 badges followed by one control cell.

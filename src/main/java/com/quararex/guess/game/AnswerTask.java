@@ -28,10 +28,6 @@ final class AnswerTask extends BackgroundTask {
 				fragment.appSession.accessToken, fragment.currentGuess.guessId, answer,
 				fragment.nextTry,
 				fragment.gameMode==2?1:0);
-		if (HttpResult.isExecuteSuccess(result)) {
-			fragment.mLoginUser.copyFrom(result.data.user);
-			fragment.copyGuessIfExist(result.data.guess);
-		}
 		return result;
 
 	}
@@ -42,6 +38,8 @@ final class AnswerTask extends BackgroundTask {
 		okButton.setEnabled(true);
 		
 		if (HttpResult.isExecuteSuccess(result)) {
+			fragment.mLoginUser.copyFrom(result.data.user);
+			fragment.copyGuessIfExist(result.data.guess);
 			AnswerData.Reward localReward = result.data.reward;
 			fragment.updateGoldView(fragment.getView());
 			if (localReward.isRight == 0) {

@@ -149,7 +149,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // Load all badges
         if (mLoginUser.badges != null && mLoginUser.badges.size() > 8) {
             allBadges.clear();
-            int rows = mLoginUser.badges.size() / 8 + 1;
+            int rows = (mLoginUser.badges.size() + 7) / 8;
             secondRowHeight = rows * verticalSpace;
             int gridCount = rows * 9; // 8 badges + 1 toggle button
             int badge = 0;

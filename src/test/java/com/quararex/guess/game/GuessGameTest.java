@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -92,6 +93,7 @@ public class GuessGameTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.no_more_question), text(dialog, R.id.text));
 		dialog.findViewById(R.id.btn_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog's dismissal tells its listener
 		assertEquals(View.VISIBLE, f.reloadButton.getVisibility());
 
 		GameStub.INSTANCE.reset();
