@@ -46,6 +46,8 @@ public final class RecommendStub implements HttpHandler {
     public final List<Received> received = new CopyOnWriteArrayList<Received>();
     /** Milliseconds an APK download waits after each KB sent. */
     public volatile int kbDelayMillis = 0;
+    /** Whether APK downloads answer 200 with the whole file whatever Range asks, as some servers do. */
+    public volatile boolean rangeIgnored = false;
 
     private final Map<String, JSONObject> apps = new LinkedHashMap<String, JSONObject>();
 
@@ -163,17 +165,18 @@ public final class RecommendStub implements HttpHandler {
         return urls.toString();
     }
 
-    /** Sends the APK from the offset a "Range: bytes=N-" asks for: 206, or 416 past the end. */
+    /** Sends the APK from the offset a "Range: bytes=N-" asks for: 206, or 416 past the end; all of it with 200 when rangeIgnored. */
     private void download(HttpExchange exchange, Received r, byte[] apk) throws IOException {
-        int start = r.range == null ? 0 : Integer.parseInt(r.range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        String range = rangeIgnored ? null : r.range;
+        int start = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
         if (start >= apk.length) {
             exchange.getResponseHeaders().set("Content-Range", "bytes */" + apk.length);
             r.status = 416;
             exchange.sendResponseHeaders(416, -1);
             return;
         }
-        r.status = r.range == null ? 200 : 206;
-        if (r.range != null) {
+        r.status = range == null ? 200 : 206;
+        if (range != null) {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (apk.length - 1) + "/" + apk.length);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");

@@ -33,7 +33,7 @@ class PeriodicCheckTask implements Runnable {
                 }
                 DownloadNotifier downloadNotifier = DownloadNotifier.getInstance();
                 downloadNotifier.cancelDownloadNotification();
-                owner.refreshHandler.postDelayed(owner.refreshRunnable, -1389934592);
+                owner.refreshHandler.postDelayed(owner.refreshRunnable, 7200000000L);
             }
         }
 

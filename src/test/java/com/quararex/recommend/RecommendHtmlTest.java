@@ -177,6 +177,9 @@ public class RecommendHtmlTest {
 		RecommendSdkTest.idle(1000);
 		int[] sent = counts(uploads);
 		assertTrue(IntStream.range(0, 4).allMatch(i -> sent[i] > before[i]));
+		RecommendStub.Received log = stub.received(uploads[1]).get(sent[1] - 1);
+		assertTrue(new String(log.body, StandardCharsets.ISO_8859_1) // the multipart body ends with its closing delimiter
+				.endsWith(log.contentType.replaceAll(".*boundary=", "--") + "--\r\n"));
 		assertEquals("com.example.lianliankan|com.example.weather|com.example.ledger", app.getSharedPreferences(
 				"recommend_pref", 0).getString("s_apppkg_names", ""));
 

@@ -4,7 +4,9 @@ import static android.os.Looper.getMainLooper;
 import static com.quararex.guess.GuessTestSupport.network;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +20,9 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import android.widget.TextView;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.download.RecommendHelper;
 import com.quararex.recommend.model.DownloadTask;
+import com.quararex.recommend.request.HttpRequester;
 import com.quararex.recommend.ui.AppDetailActivity;
 import com.quararex.recommend.ui.AppListActivity;
 import com.quararex.recommend.ui.DownloadActivity;
@@ -35,6 +40,7 @@ import com.quararex.stubs.StubServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -43,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +63,7 @@ public class RecommendSdkTest {
 	public void setUp() {
 		StubServer.start();
 		stub.kbDelayMillis = 0;
+		stub.rangeIgnored = false;
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -68,6 +76,8 @@ public class RecommendSdkTest {
 		assertEquals("天气通", text(row(list, 2), "app_name"));
 		assertEquals("记账本", text(row(list, 3), "app_name"));
 		assertEquals("下载", text(row(list, 3), "app_download"));
+		list.performItemClick(row(list, 0), 0, 0); // the pull-to-refresh header
+		assertNull(shadowOf((Activity) list.getContext()).getNextStartedActivity());
 	}
 
 	@Test
@@ -99,6 +109,9 @@ public class RecommendSdkTest {
 
 		assertEquals(1, task.status);
 		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(task.fileName).toPath()));
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(new File(task.fileName).getCanonicalPath(), fd.getCanonicalPath());
+		}
 		Notification done = shadowOf(DownloadNotifier.getInstance().notificationManager).getNotification(task.state);
 		assertEquals("下载完成，点击安装", shadowOf(done).getContentText());
 		Intent install = shadowOf(detail).getNextStartedActivity();
@@ -128,6 +141,16 @@ public class RecommendSdkTest {
 		ListView rows = (ListView) view(downloads, "download_list");
 		assertEquals("天气通", text(row(rows, 0), "app_name"));
 		assertTrue(text(row(rows, 0), "app_download_process").startsWith("等待下载"));
+		downloads.onContextItemSelected(new RoboMenuItem(2) { // 取消下载
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(row(rows, 0), 0, 0);
+			}
+		});
+		idle(600);
+		assertEquals(4, second.status);
+		rows.performItemClick(row(rows, 0), 0, 0);
+		assertEquals(5, second.status);
 		assertEquals("连连看", text(row(rows, 1), "app_name"));
 		assertTrue(text(row(rows, 1), "app_download_process").startsWith("正在下载"));
 
@@ -221,11 +244,14 @@ public class RecommendSdkTest {
 		}
 		DownloadTask task = RecommendContext.getInstance().getDownloadTask("1001");
 		assertEquals(2, task.status);
+		Files.write(new File(task.fileName).toPath(), Arrays.copyOf(stub.apk("1001"), 100));
+		stub.rangeIgnored = true;
 
 		ListView rows = (ListView) view(openDownloads(list), "download_list");
 		rows.performItemClick(row(rows, 0), 0, 0);
 		await(() -> task.status == 1);
 		await(() -> shadowOf((Activity) list.getContext()).peekNextStartedActivity() != null);
+		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(task.fileName).toPath()));
 	}
 
 	@Test
@@ -268,6 +294,7 @@ public class RecommendSdkTest {
 		assertEquals(View.GONE, view(activity, "failedLayout").getVisibility());
 		view(activity, "btnBack").performClick();
 		assertTrue(activity.isFinishing());
+		assertEquals(105, new HttpRequester(app).get("api.recommend.example/api/applist").get("errcode"));
 	}
 
 	private Button button(ListView list, String app) {

@@ -106,6 +106,7 @@ public class FileUtils {
 	            try {
 	                FileInputStream fis = new FileInputStream(path);
 	                size = fis.available();
+	                fis.close();
 	            } catch (IOException e) {
 
 	            }

@@ -134,7 +134,6 @@ public class HttpRequester{
 
                 conn.setInstanceFollowRedirects(true);
 
-                conn.setDoOutput(true);
                 conn.setDoInput(true);
             }
         } catch (MalformedURLException e) {
@@ -144,8 +143,10 @@ public class HttpRequester{
         return conn;
     }
     
-    private HttpURLConnection prepareConnection(String url){
+    private HttpURLConnection prepareConnection(String url) throws IOException {
         HttpURLConnection conn = openConnection(url);
+        if (conn == null)
+            throw new IOException("no connection to " + url);
 
         if(conn != null && conn != null && this.headers != null){
             for(Iterator it = headers.keySet().iterator();it.hasNext();){
@@ -221,6 +222,9 @@ public class HttpRequester{
                     totalLength = remain + sofarSize;
                 }
                 else if (responseCode == 200) {
+                    // the server sends the whole file: start it afresh
+                    fos.getChannel().truncate(0);
+                    sofarSize = 0L;
                     totalLength = remain;
                 }
                 else{
@@ -338,7 +342,14 @@ public class HttpRequester{
             catch (IOException ex)
             {
                 putError(result, 105);
-            } 
+            }
+            finally
+            {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
         else
         {
@@ -351,7 +362,8 @@ public class HttpRequester{
     public Map post(String url, String charset, boolean post, InputStream bodyInputStream)
     {
         HashMap result = new HashMap();
-        ConnectivityManager cm = (ConnectivityManager)((Context)this.contextRef.get()).getSystemService("connectivity");
+        Context ctx = (Context)this.contextRef.get();
+        ConnectivityManager cm = ctx == null ? null : (ConnectivityManager)ctx.getSystemService("connectivity");
         if (cm == null) {
             result.put("errcode", 204);
             result.put("existreason", 2);
@@ -360,6 +372,7 @@ public class HttpRequester{
             try {
                 HttpURLConnection conn = prepareConnection(url);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 if (post)
                 {
                     OutputStream postos = conn.getOutputStream();
@@ -389,17 +402,16 @@ public class HttpRequester{
                         Iterator it = this.params.entrySet().iterator();
                         while (it.hasNext()) {
                             Map.Entry entry = (Map.Entry) it.next();
-                            sbuilder.append(PREFIX);
-                            sbuilder.append(BOUNDARY);
-                            sbuilder.append(LINEEND);
                             sbuilder.append("Content-Disposition: form-data; name=\""
                                     + (String) entry.getKey() + "\"" + LINEEND);
                             sbuilder.append(LINEEND);
                             sbuilder.append((String) entry.getValue());
                             sbuilder.append(LINEEND);
+                            sbuilder.append(PREFIX);
+                            sbuilder.append(BOUNDARY);
+                            sbuilder.append(LINEEND);
                         }
                         multifos.write(sbuilder.toString().getBytes());
-                        multifos.writeBytes(PREFIX + BOUNDARY + LINEEND);
                     }
                     if (bodyInputStream != null) {
                         multifos.writeBytes("Content-Disposition:form-data;name=\"name\";filename=\"name\"" + LINEEND);
@@ -412,7 +424,7 @@ public class HttpRequester{
                         bodyInputStream.close();
                         multifos.writeBytes(LINEEND);
 
-                        multifos.writeBytes(PREFIX + BOUNDARY + LINEEND);
+                        multifos.writeBytes(PREFIX + BOUNDARY + PREFIX + LINEEND);
                     }
                     multifos.flush();
                     multifos.close();

@@ -23,6 +23,9 @@ public class BytesRequestTask extends UrlRequestTask {
 	protected Map handleResult(Map result) {
 		result = onResult(result);
 
+		if (result == null)
+			return null;
+
 		int status = (Integer) result.get("errcode");
 		// failure
 		if (status != 1) {

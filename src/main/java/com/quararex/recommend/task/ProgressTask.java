@@ -43,8 +43,8 @@ public class ProgressTask extends BundleApiTask {
 	public void onProgress(long current) {
 		publishProgress(current);
 
-		// progress by percent
-		int p = (int) ((100 * current) / totalSize);
+		// progress by percent, once the total length is known
+		int p = totalSize > 0 ? (int) ((100 * current) / totalSize) : percent;
 		if (p != percent) {
 			percent = p;
 		}

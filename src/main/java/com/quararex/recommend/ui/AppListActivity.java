@@ -152,7 +152,7 @@ public class AppListActivity extends RecmdDownloadResultActivity implements Adap
             return;
         }
         int position = itemPosition - 1;
-        if (position > appList.size() - 1) {
+        if (position < 0 || position > appList.size() - 1) {
             return;
         }
         AppItem appItem = appList.get(position);

@@ -129,7 +129,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 		if(task == null) {
 			return;
 		}
-		if(task.status != 0) {
+		if(task.status != 0 && task.status != 5) {
 			return;
 		}
 		

@@ -33,8 +33,8 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
 
         int taskType = (Integer)result.get("tasktype");
         if (taskType == 104) {
-            Integer errorCode = (Integer)result.get("errcode");
-            if (errorCode.intValue() == 110) {
+            int errorCode = result.get("errcode") == null ? 200 : (Integer)result.get("errcode");
+            if (errorCode == 110) {
                 String appKey = (String)result.get("appkey");
                 DownloadTask download = RecommendContext.getInstance().getDownloadTask(appKey);
                 if (download != null) {
@@ -56,7 +56,7 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
                 if (appKey != null) {
                     AppItem item = RecommendContext.getInstance().getAppList().findByPackage(appKey);
                     if (item != null && item.label != null) {
-                        AlertDialogHelper.showToast(this, item.label + "下载失败:" + HttpRequester.getStatusMessage(errorCode.intValue()));
+                        AlertDialogHelper.showToast(this, item.label + "下载失败:" + HttpRequester.getStatusMessage(errorCode));
                         return;
                     }
                 }
