@@ -50,7 +50,7 @@ public final class RecommendHelper {
             }
             in.close();
         } catch (Exception e) {
-
+            page = null;
         }
         return page;
     }

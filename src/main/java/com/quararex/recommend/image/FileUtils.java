@@ -13,11 +13,13 @@ public class FileUtils {
 
 	public static File createFile(Context context, String name) {
 		try {
-			if (context.openFileOutput(name, Context.MODE_WORLD_READABLE) != null) {
+			FileOutputStream out = context.openFileOutput(name, Context.MODE_WORLD_READABLE);
+			if (out != null) {
+				out.close();
 				File file = context.getFileStreamPath(name);
 				return file;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return null;
 	}

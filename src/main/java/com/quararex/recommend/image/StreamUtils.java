@@ -35,6 +35,12 @@ public class StreamUtils {
             catch (IOException e) {
                 e.printStackTrace();
             }
+            finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return "";
     }

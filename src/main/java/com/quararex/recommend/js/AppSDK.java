@@ -158,7 +158,7 @@ public class AppSDK{
 				for (String key : bundle.keySet()) {
 					String value = bundle.getString(key);
 					if (!StringUtils.isEmpty(key)) {
-						param += key + "=" + value + "&";
+						param += key + "=" + URLEncoder.encode(value) + "&";
 					}
 				}
 				strUrl = "http://api.recommend.example/api/appdetail?" + param;

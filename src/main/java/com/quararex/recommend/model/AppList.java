@@ -40,6 +40,7 @@ public class AppList {
 				lastItem.packageName = item.packageName;
 				lastItem.enabled = item.enabled;
 				lastItem.selected = item.selected;
+				lastItem.visible = item.visible;
 				lastItem.sortOrder = item.sortOrder;
 				lastItem.label = item.label;
 				lastItem.versionName = item.versionName;
