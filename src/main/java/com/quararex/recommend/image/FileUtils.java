@@ -13,11 +13,13 @@ public class FileUtils {
 
 	public static File createFile(Context context, String name) {
 		try {
-			if (context.openFileOutput(name, Context.MODE_WORLD_READABLE) != null) {
+			FileOutputStream out = context.openFileOutput(name, Context.MODE_WORLD_READABLE);
+			if (out != null) {
+				out.close();
 				File file = context.getFileStreamPath(name);
 				return file;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return null;
 	}
@@ -106,6 +108,7 @@ public class FileUtils {
 	            try {
 	                FileInputStream fis = new FileInputStream(path);
 	                size = fis.available();
+	                fis.close();
 	            } catch (IOException e) {
 
 	            }
