@@ -35,7 +35,7 @@ public class AuthRequester {
 		if (lr == null)
 			return new LoginResult(-10801307, "resp null");
 		Logger2.info("HttpClientUtil", "HOST[" + host + "]PATH[" + path
-				+ "]REQ[" + version + "]" + " return[" + lr + "]");
+				+ "]REQ[" + version + "]" + " return[" + lr.getCode() + "]");
 		return lr;
 	}
 }

@@ -51,10 +51,10 @@ public class PtLoginService {
                           Context context, String extParamIn, boolean saveSession,
                           boolean isAutoLogin, boolean unused) {
         this.accountName = accountName;
-        saveTempAccount(accountName);
         this.password = password;
         this.showProgress = showProgress;
         this.context = context;
+        saveTempAccount(accountName);
         this.useCachedSessionEcard = unused;
         this.saveSession = saveSession;
         this.useCachedSession = isAutoLogin;
@@ -135,9 +135,9 @@ public class PtLoginService {
                     "requestcode=204", this.charsetName);
             if (reqRet.isSuccess()) {
                 String resp = reqRet.getResponse();
-                Logger2.info("PtLoginService", "get guid resp=" + resp);
+                Logger2.info("PtLoginService", "get guid resp=***");
                 resp = extractResultMsg(resp);
-                Logger2.info("PtLoginService", "get guid resp=" + resp);
+                Logger2.info("PtLoginService", "get guid resp=***");
                 if (resp != null) {
                     saveGuid(resp);
                 } else {
@@ -218,7 +218,7 @@ public class PtLoginService {
                 } else {
                     resp = reqRet.getResponse();
                     resp = extractResultMsg(resp);
-                    Logger2.info("PtLoginService", "resp=" + resp);
+                    Logger2.info("PtLoginService", "resp=***");
                 }
             }
             if (resp == null) {
@@ -349,7 +349,7 @@ public class PtLoginService {
     }
 
     private String extractResultMsg(String jsonStr) {
-        Logger2.info("PtLoginService", "json String: " + jsonStr);
+        Logger2.info("PtLoginService", "json String: ***");
         try {
             JSONObject json = new JSONObject(jsonStr);
             return json.getString("resultMsg");

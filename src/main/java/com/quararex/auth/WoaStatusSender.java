@@ -47,6 +47,7 @@ public class WoaStatusSender
             Logger2.debug("woa_app_status",
                     "command:" + command + " ;data:" + data);
             Timer timer = new Timer();
+            timerTask = new WoaStatusTask(this);
             timer.schedule(timerTask, 2000L);
         }
         catch (Exception e)

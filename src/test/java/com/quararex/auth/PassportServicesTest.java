@@ -38,7 +38,7 @@ public class PassportServicesTest {
 	}
 
 	@Test
-	public void statusHandshakeStoresTheCommandDataAndTheTimestamp() {
+	public void statusHandshakeStoresTheCommandDataAndTheTimestamp() throws Exception {
 		// another app with the SDK answers each status with its own
 		context.registerReceiver(new BroadcastReceiver() {
 			public void onReceive(Context c, Intent status) {
@@ -57,6 +57,17 @@ public class PassportServicesTest {
 		SharedPreferences stored = context.getSharedPreferences("woa_config", Context.MODE_PRIVATE);
 		assertEquals("peer-token", stored.getString("timestamp_token", null));
 		assertEquals(1234L, stored.getLong("timestamp", 0));
+
+		// asked twice in a row, the same sender follows each status with its delayed broadcast
+		WoaStatusSender twice = new WoaStatusSender(context);
+		twice.sendStatus(5, "again");
+		twice.sendStatus(5, "again");
+		Thread.sleep(3000);
+		int delayed = 0;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			delayed += "woa_app_status".equals(sent.getAction()) && !sent.hasExtra("key_command") ? 1 : 0;
+		}
+		assertEquals(2, delayed);
 	}
 
 	@Test

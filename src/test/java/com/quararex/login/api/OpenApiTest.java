@@ -1,6 +1,7 @@
 package com.quararex.login.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.quararex.auth.ConfigStore;
 import com.quararex.auth.KeyProvider;
+import com.quararex.auth.Logger2;
 import com.quararex.auth.RsaEncryptor;
 import com.quararex.auth.SecretKeys;
 import com.quararex.auth.SessionInfo;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
@@ -135,9 +138,14 @@ public class OpenApiTest {
 	public void loginByUserIdSignsInAndRefusesAWrongPassword() throws Exception {
 		register("login-user", "secret2");
 
+		Logger2.enabled = true; // the SDK's log switch (meta-data woa_key_showlog), off again at the next init
 		Result ok = login("login-user", "secret2");
 		assertEquals(0, ok.code.intValue());
 		assertNotNull(PassportStub.INSTANCE.proxyTicket(ok.data));
+		assertEquals("login-user", context.getSharedPreferences("woa_session", Context.MODE_PRIVATE).getString("tempt", null));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, String.valueOf(item.msg).contains("SESSIONKEY"));
+		}
 
 		Result wrong = login("login-user", "wrong");
 		assertEquals(-10801001, wrong.code.intValue());
