@@ -133,6 +133,7 @@ public class NetworkClient {
                                     NetworkClient.apn = "1x_net";
                                 }
                             }
+                            mcursor.close();
                         }
                     }
 

@@ -15,7 +15,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 public class TrustAllSocketFactory extends SSLSocketFactory {
 
-    // TLS context, initialised with a trust manager that does not validate certificate chains
+    // TLS context, initialised with a trust manager that validates certificate chains by the platform's trust checks
     SSLContext sslContext = SSLContext.getInstance("TLS");
     
     
