@@ -100,7 +100,10 @@ public class AutoTestSender {
             final String appId = WoaConfig.getAppId();
             final String sendTime = "" + System.currentTimeMillis();
             final String needUiFlag = "" + (needUi ? 1 : 0);
-            final String reqId = "" + AutoTestSender.seqNo++;
+            final String reqId;
+            synchronized (AutoTestSender.class) {
+                reqId = "" + AutoTestSender.seqNo++;
+            }
             final String body = jsonObject.toString();
 
             final String url = AppConfig.appDir + "/selfchk/send.shtm";

@@ -33,6 +33,9 @@ public class SessionStore {
 	/** persist 为假时只保存在内存中 */
 	public static void put(Context context, String key, String value, boolean persist) {
 		if (persist && context != null) {
+			synchronized (memory) {
+				memory.remove(key);
+			}
 			prefs(context).edit().putString(key, value).commit();
 		} else {
 			synchronized (memory) {
