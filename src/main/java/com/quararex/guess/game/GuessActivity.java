@@ -19,6 +19,10 @@ public class GuessActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fragment = (GuessFragment) getSupportFragmentManager().findFragmentByTag("GuessFragment");
+			return; // the fragment manager has brought back the game
+		}
 		Bundle bundle = getIntent().getExtras();
 		int gameMode = getIntent().getIntExtra("PARAM_GAME_MODE",
 				0);

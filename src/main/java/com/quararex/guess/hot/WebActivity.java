@@ -32,6 +32,8 @@ public class WebActivity extends BaseActivity{
             String url=bundle.getString(PARAM_URL);
             mFragment=WebFragment.newWebFragment(url);
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment, "WebFragment").commit();
+        } else {
+            mFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("WebFragment");
         }
     }
 

@@ -10,6 +10,9 @@ public class FriendListChooserActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			return; // the fragment manager has brought back the chooser
+		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction ftra = fragmentManager.beginTransaction();
 		FriendListChooserFragment picker = new FriendListChooserFragment();
