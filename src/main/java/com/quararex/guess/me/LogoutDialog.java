@@ -27,7 +27,7 @@ public final class LogoutDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (TaskUtils.dismissRestored(this, activity)) {
-        	return;
+            return;
         }
         setCancelable(true);
     }
