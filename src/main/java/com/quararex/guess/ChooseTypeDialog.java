@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -14,15 +15,15 @@ import android.widget.RadioGroup;
 public class ChooseTypeDialog extends Dialog {
 
 	private RadioGroup radioGroup;
-	private int type;
+	private int imageSource;
 	AdapterView.OnItemClickListener itemClickListener;
 	
-	public ChooseTypeDialog(Context context, int defaultType) {
+	public ChooseTypeDialog(Context context, int defaultSource) {
 		super(context);
-		this.type = defaultType;
+		this.imageSource = defaultSource;
 	}
 
-	public int getSelectedType() {
+	public int getSelectedSource() {
 		if (radioGroup.getCheckedRadioButtonId() == R.id.radio_camera) {
 			return 0;
 		}else {
@@ -37,7 +38,7 @@ public class ChooseTypeDialog extends Dialog {
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_choose_type);
         padding = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_choose_type_padding);
         ListView list = (ListView) findViewById(R.id.list);
@@ -48,7 +49,7 @@ public class ChooseTypeDialog extends Dialog {
         radioGroup = (RadioGroup) v.findViewById(R.id.radio_type);
         radioGroup.setOnCheckedChangeListener(new ChooseTypeCheckListener(this));
         RadioButton cb = (RadioButton) v.findViewById(
-        		(type == 0) ? R.id.radio_camera : R.id.radio_album);
+        		(imageSource == 0) ? R.id.radio_camera : R.id.radio_album);
         cb.setChecked(true);
         list.addHeaderView(v, null, false);
 		list.setAdapter(adapter);

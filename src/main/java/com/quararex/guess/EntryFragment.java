@@ -169,7 +169,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener 
 
         final EntryFragment owner;
 
-        private int theme = 0;
+        private int imageSource = 0;
 
         public TakeChooseDialog() {
             this(null);
@@ -185,12 +185,12 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener 
             if (TaskUtils.dismissRestored(this, owner)) {
                 return;
             }
-            theme = TaskUtils.getDialogTheme(getActivity());
+            imageSource = TaskUtils.getImageSource(getActivity());
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            ChooseTypeDialog menu = new ChooseTypeDialog(getActivity(), theme);
+            ChooseTypeDialog menu = new ChooseTypeDialog(getActivity(), imageSource);
             menu.setOnItemClickListener(new TakeChooseItemListener(this, menu));
             return menu;
         }

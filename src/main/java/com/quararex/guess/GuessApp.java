@@ -17,7 +17,7 @@ public class GuessApp extends Application {
 	public ServiceManager serviceManager;
 
 	public int startedCount = 0;
-	public long lastActiveTime;
+	public long serverTimeOffset;
 	public boolean idle = true;
 
 	public void onActivityCountChanged(int change) {

@@ -41,7 +41,7 @@ class RegisterTask extends ApiTask {
 			User user = result.data.user;
 			GuessApp app = ((GuessApp)activity.getApplication());
 			app.setUser(user);
-			app.lastActiveTime = result.data.currentTime * 1000L - System.currentTimeMillis();
+			app.serverTimeOffset = result.data.currentTime * 1000L - System.currentTimeMillis();
 			activity.openMainActivity();
 		}else {
 			if (!activity.stopped) {

@@ -39,7 +39,7 @@ class TakeChooseItemListener implements AdapterView.OnItemClickListener {
 			break;
 		}
 
-		if (menu.getSelectedType() == 0) {
+		if (menu.getSelectedSource() == 0) {
 			dialog.owner.takePhotoFromCamera();
 		} else {
 			dialog.owner.pickImageFromGallery();

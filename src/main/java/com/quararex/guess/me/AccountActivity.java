@@ -25,12 +25,12 @@ import com.quararex.guess.util.LoginPrefs;
 import com.quararex.guess.util.TaskUtils;
 
 public class AccountActivity extends BaseActivity implements View.OnClickListener {
-    AccountStore userManager;
+    AccountStore account;
     private EditText nameEdit;
 
     private RadioGroup genderGroup;
     private Bitmap portrait;
-    private UpdateUserInfoTask loginTask;
+    private UpdateUserInfoTask updateTask;
     private Button weiboLoginButton;
     private Button sndaLoginButton;
     private Button sndaRegButton;
@@ -79,9 +79,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         case R.id.btn_left:
             nickname = nameEdit.getText().toString();
             if (!TextUtils.isEmpty(nickname)) {
-                TaskUtils.cancelTask(loginTask);
-                loginTask = new UpdateUserInfoTask(this);
-                loginTask.execute(new String[0]);
+                TaskUtils.cancelTask(updateTask);
+                updateTask = new UpdateUserInfoTask(this);
+                updateTask.execute(new String[0]);
             } else {
                 nameEdit.setError(getString(R.string.empty_nickname));
             }
@@ -126,7 +126,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         genderGroup = (RadioGroup) findViewById(R.id.radio_group);
         ImageView imageView = (ImageView) findViewById(R.id.image_portrait);
 
-        userManager = AccountStore.loadAccount(this);
+        account = AccountStore.loadAccount(this);
         user = ((GuessApp) getApplication()).user;
         if (user != null) {
             nameEdit.setText(user.name);
@@ -152,8 +152,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             sndaRegButton.setVisibility(View.GONE);
             logoutButton.setVisibility(View.VISIBLE);
             loginTypeText.setVisibility(View.VISIBLE);
-            int login_type = LoginPrefs.getLoginType(this);
-            switch (login_type) {
+            int loginType = LoginPrefs.getLoginType(this);
+            switch (loginType) {
             case 1:
                 loginTypeText.setText("盛大通行证登录");
                 loginTypeText.setCompoundDrawablesWithIntrinsicBounds(
@@ -179,7 +179,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TaskUtils.cancelTask(loginTask);
+        TaskUtils.cancelTask(updateTask);
     }
 
     public void onPortrait(View view) {

@@ -44,8 +44,8 @@ public class AvatarManager {
             protected Bitmap doStuffInBackground(Void... params) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                UserResult result = NetworkUtils.update(activity.userManager.userId,
-                        activity.userManager.accessToken,
+                UserResult result = NetworkUtils.update(activity.account.userId,
+                        activity.account.accessToken,
                         Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
                 if (!HttpResult.isExecuteSuccess(result)) {
                     return null;

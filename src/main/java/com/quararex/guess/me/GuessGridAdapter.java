@@ -35,9 +35,9 @@ class GuessGridAdapter extends BaseAdapter {
         guessedNumFormat = context.getString(R.string.guessed_num);
     }
 
-    private void bindClickListener(View view, Guess guess, int postion) {
+    private void bindClickListener(View view, Guess guess, int position) {
         
-        view.setOnClickListener(new GuessClickListener(this, guess, postion));
+        view.setOnClickListener(new GuessClickListener(this, guess, position));
     }
     
     private void bindGuess(Guess g, ImageView image, GuessTextView text) {
@@ -63,13 +63,13 @@ class GuessGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-    	return guesses.get(arg0).guessId;
+    public long getItemId(int position) {
+    	return guesses.get(position).guessId;
     }
 
     @Override

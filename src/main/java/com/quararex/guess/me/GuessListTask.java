@@ -20,19 +20,19 @@ class GuessListTask extends ApiTask {
         switch (fragment.viewMode) {
         case 1:
             result = NetworkUtils.getMyFavorites(
-                    fragment.dataManager.userId,
-                    fragment.dataManager.accessToken,
+                    fragment.account.userId,
+                    fragment.account.accessToken,
                     params[1].intValue(), params[0].intValue());
             break;
         case 2:
-            result = NetworkUtils.getMyComments(fragment.dataManager.userId, fragment.userId,
-                    fragment.dataManager.accessToken, params[1].intValue(),
+            result = NetworkUtils.getMyComments(fragment.account.userId, fragment.userId,
+                    fragment.account.accessToken, params[1].intValue(),
                     params[0].intValue());
             break;
         default:
             result = NetworkUtils.getMyCreatedGuess(fragment.order, 
-                    fragment.dataManager.userId, fragment.userId,
-                    fragment.dataManager.accessToken,
+                    fragment.account.userId, fragment.userId,
+                    fragment.account.accessToken,
                     params[1].intValue(), params[0].intValue());
             break;
         }

@@ -16,7 +16,7 @@ import com.quararex.guess.GuessApp;
 import com.quararex.guess.GuessProgressDialog;
 import com.quararex.guess.R;
 import com.quararex.guess.network.LoginData;
-import com.quararex.guess.util.Logger2;
+import com.quararex.guess.util.Logger;
 import com.quararex.guess.util.LoginPrefs;
 import com.quararex.guess.util.TaskUtils;
 import com.quararex.login.api.OpenApi;
@@ -25,12 +25,12 @@ import com.quararex.sdk.callback.UpdateCallback;
 
 public class LoginRegActivity extends BaseActivity implements
         View.OnClickListener, ApiCallback, UpdateCallback {
-    AccountStore userManager;
+    AccountStore account;
     private RegisterTask loginTask;
-    public static void start(Activity activity, boolean isLogin2, boolean killSelf2) {
+    public static void start(Activity activity, boolean isLogin, boolean killSelf) {
         Intent i = new Intent(activity, LoginRegActivity.class);
-        i.putExtra("is_login", isLogin2);
-        i.putExtra("kill_self", killSelf2);
+        i.putExtra("is_login", isLogin);
+        i.putExtra("kill_self", killSelf);
         activity.startActivity(i);
     }
 
@@ -91,7 +91,7 @@ public class LoginRegActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_reglogin);
-        userManager = AccountStore.loadAccount(getApplicationContext());
+        account = AccountStore.loadAccount(getApplicationContext());
         OpenApi.init(this);
         Bundle args = getIntent().getExtras();
         if (args != null) {
@@ -134,14 +134,14 @@ public class LoginRegActivity extends BaseActivity implements
     }
 
     private void loginWithPassword() {
-        Logger2.info("PwdLoginSelfUiActivity processRegin start ...");
+        Logger.info("PwdLoginSelfUiActivity processRegin start ...");
         progressDialog = GuessProgressDialog.show(getSupportFragmentManager(), 1);
         progressDialog.setCancelable(false);
         OpenApi.loginByUserId(this, username, password, false, false, this, null);
     }
 
     private void register() {
-        Logger2.info("PwdLoginSelfUiActivity processRegin start ...");
+        Logger.info("PwdLoginSelfUiActivity processRegin start ...");
         progressDialog = GuessProgressDialog.show(getSupportFragmentManager(), 1);
         progressDialog.setCancelable(false);
         OpenApi.verifyAccount(this, username, password, this, null);
@@ -151,11 +151,11 @@ public class LoginRegActivity extends BaseActivity implements
 
     @Override
     public void onSuccess(int status, String message, String sessionId) {
-        Logger2.debug("message: " + message + " \n");
+        Logger.debug("message: " + message + " \n");
         // The session id is a credential, so only its presence is logged
-        Logger2.debug("sessionId: " + (TextUtils.isEmpty(sessionId) ? "" : "***") + " \n");
-        Logger2.debug("code: " + status + " \n");
-        Logger2.debug("status: " + OpenApi.getErrorMessage(status) + " \n");
+        Logger.debug("sessionId: " + (TextUtils.isEmpty(sessionId) ? "" : "***") + " \n");
+        Logger.debug("code: " + status + " \n");
+        Logger.debug("status: " + OpenApi.getErrorMessage(status) + " \n");
         this.sessionId = sessionId;
         if (isLoginSuccess(status, sessionId)) {
             loginTask = new RegisterTask(this);
@@ -171,7 +171,7 @@ public class LoginRegActivity extends BaseActivity implements
 
     // After a successful registration the new account is logged in right away
     @Override
-    public void onComplete(int status, String message, String arg2, String arg3) {
+    public void onComplete(int status, String message, String json, String extra) {
         if (status == 0) {
             OpenApi.loginByUserId(this, username, password, false, false, this, null);
         } else {
@@ -184,14 +184,14 @@ public class LoginRegActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccessList(int status, String arg2, String message, String[] arg4) {
+    public void onSuccessList(int status, String json, String extra, String[] list) {
     }
 
     @Override
-    public void onError(int status, String arg1, String arg2, String message) {
+    public void onError(int status, String message, String json, String extra) {
     }
 
     @Override
-    public void onFailure(int status, String arg1, String arg2, String arg3) {
+    public void onFailure(int status, String message, String json, String extra) {
     }
 }

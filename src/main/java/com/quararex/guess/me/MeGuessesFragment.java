@@ -36,7 +36,7 @@ public class MeGuessesFragment extends BaseFragment implements View.OnClickListe
     int totalCount;
     int selectedPosition = -1;
     ArrayList<Guess> guesses = new ArrayList<Guess>();
-    AccountStore dataManager;
+    AccountStore account;
     ListLoadingFooter loadMoreFooter;
     BaseAdapter listAdapter;
 
@@ -63,7 +63,7 @@ public class MeGuessesFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        dataManager = AccountStore.loadAccount(mContext);
+        account = AccountStore.loadAccount(mContext);
         loadMore();
     }
 

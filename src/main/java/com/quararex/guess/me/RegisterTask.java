@@ -12,7 +12,7 @@ import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.settings.SettingActivity;
 import com.quararex.guess.util.ApiTask;
 import com.quararex.guess.util.LoginPrefs;
-import com.quararex.guess.util.Logger2;
+import com.quararex.guess.util.Logger;
 import com.quararex.guess.util.TaskUtils;
 import com.quararex.login.api.OpenApi;
 
@@ -25,8 +25,8 @@ public class RegisterTask extends ApiTask {
     }
 
     protected LoginResult regist(String... params) {
-        return NetworkUtils.regist(activity.userManager.accessToken,
-                activity.userManager.userId, params[0], "");
+        return NetworkUtils.regist(activity.account.accessToken,
+                activity.account.userId, params[0], "");
     }
 
     protected void onLoginResult(LoginResult result) {
@@ -66,7 +66,7 @@ public class RegisterTask extends ApiTask {
             } catch (Exception e) {
                 Toast.makeText(activity.getApplicationContext(), "登录失败，请稍候重试",
                         Toast.LENGTH_SHORT).show();
-                Logger2.log("WOA exception:" + e.getMessage());
+                Logger.log("WOA exception:" + e.getMessage());
             }
         } else {
             Toast.makeText(activity.getApplicationContext(), "登录失败，请稍候重试",

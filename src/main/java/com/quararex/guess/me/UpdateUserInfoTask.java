@@ -21,8 +21,8 @@ class UpdateUserInfoTask extends BackgroundTask {
 
     protected UserResult updateInBackground(String... params) {
         UserResult result = NetworkUtils.update(
-                activity.userManager.userId,
-                activity.userManager.accessToken,
+                activity.account.userId,
+                activity.account.accessToken,
                 activity.nickname, activity.gender);
         if (isCancelled()) {
             result = null;

@@ -86,9 +86,9 @@ public class SettingFeedbackActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        protected HttpResult.BasicResult doStuffInBackground (String... arg0)
+        protected HttpResult.BasicResult doStuffInBackground (String... params)
         {
-            return NetworkUtils.postFeedback(activity.mAccount.userId, activity.mAccount.accessToken, arg0[0], arg0[1]);
+            return NetworkUtils.postFeedback(activity.mAccount.userId, activity.mAccount.accessToken, params[0], params[1]);
         }
 
         @Override

@@ -28,7 +28,7 @@ public class UpdateTask extends BackgroundTask<String, Void, HttpResult.UpdateRe
     }
 
     @Override
-    protected HttpResult.UpdateResult doStuffInBackground(String... arg0) {
+    protected HttpResult.UpdateResult doStuffInBackground(String... params) {
         try {
             PackageInfo pi = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
             currentVersion = pi.versionCode;

@@ -66,7 +66,7 @@ public class TaskUtils {
 	}
 
 	/** Where the user last chose to take a picture from: 0 camera, 1 album. */
-	public static int getDialogTheme(Context context) {
+	public static int getImageSource(Context context) {
 		return prefs(context).getInt("image_source", 0);
 	}
 
