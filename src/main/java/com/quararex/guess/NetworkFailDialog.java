@@ -20,8 +20,7 @@ public class NetworkFailDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		NetworkFailDialogView dialog = new NetworkFailDialogView(this, this.getActivity());
-		return dialog;
+		return new NetworkFailDialogView(this, this.getActivity());
 	}
 
 	@Override

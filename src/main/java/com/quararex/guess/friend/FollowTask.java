@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.util.ApiTask;
-import com.quararex.guess.util.Logger2;
+import com.quararex.guess.util.Logger;
 
 class FollowTask extends ApiTask {
 	final FriendFragment fragment;
@@ -32,7 +32,7 @@ class FollowTask extends ApiTask {
 		} else {
 			fragment.user = result.data.friend;
 			fragment.mLoginUser.copyFrom(result.data.user);
-			Logger2.log("follow result is " + result.data.friend.isFollowing);
+			Logger.log("follow result is " + result.data.friend.isFollowing);
 			fragment.bindUser(fragment.getView(), fragment.user, false);
 		}
 	}

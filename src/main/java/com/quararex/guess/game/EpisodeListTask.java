@@ -6,7 +6,7 @@ import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.HttpResult.GuessEpisodeResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.util.ApiTask;
-import com.quararex.guess.util.Logger2;
+import com.quararex.guess.util.Logger;
 
 class EpisodeListTask extends ApiTask {
 	final EpisodeFragment fragment;
@@ -32,7 +32,7 @@ class EpisodeListTask extends ApiTask {
 				fragment.saveEpisodes();
 				fragment.adapter.notifyDataSetChanged();
 				for (int i = 0; i < result.data.episodes.size(); i++) {
-					Logger2.log("episode:" + result.data.episodes.get(i).name);
+					Logger.log("episode:" + result.data.episodes.get(i).name);
 				}
 			} else {
 				fragment.emptyView.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.HttpResult.GuessDataResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.util.ApiTask;
-import com.quararex.guess.util.Logger2;
+import com.quararex.guess.util.Logger;
 
 // 使用道具（提示卡或者答案卡）,方式：根据道具id和关卡id
 final class UsePropertyTask extends ApiTask {
@@ -40,7 +40,7 @@ final class UsePropertyTask extends ApiTask {
 			fragment.mLoginUser.copyFrom(result.data.user);
 			if (propertyIndex == 0) {
 				fragment.showHintDialog(result.data.guess.propertyHint);
-				Logger2.log("hint:" + result.data.guess.propertyHint);
+				Logger.log("hint:" + result.data.guess.propertyHint);
 			} else {
 				fragment.openResult();
 				Toast.makeText(fragment.appContext, "答案卡使用成功", Toast.LENGTH_SHORT).show();

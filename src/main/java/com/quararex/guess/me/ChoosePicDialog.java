@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
@@ -33,14 +34,14 @@ public final class ChoosePicDialog extends DialogFragment {
 
     final void startCamera(Fragment fragment)
     {
-        if(!Environment.getExternalStorageState().equalsIgnoreCase("mounted"))
+        if(!Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED))
         {
             Toast.makeText(getActivity(), "Please insert the memory card.", Toast.LENGTH_LONG).show();
         } else
         {
             File file = new File(StorageUtils.getStorageDir(getActivity()), "tmp");
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra("output", Uri.fromFile(file));
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             if(fragment == null)
                 getActivity().startActivityForResult(intent, 0);
             else
@@ -49,7 +50,7 @@ public final class ChoosePicDialog extends DialogFragment {
     }
 
 	public Intent createGalleryIntent() {
-		Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 		intent.setType("image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
@@ -76,7 +77,7 @@ public final class ChoosePicDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		ChoiceDialog dialog = new ChoiceDialog(getActivity());
 		Fragment fragment = getFragmentManager().findFragmentByTag("me");
-		dialog.setListener(new MeChoosePicItemClickListener(this, fragment, dialog));
+		dialog.setListener(new ChoosePicItemClickListener(this, fragment, dialog));
 		return dialog;
 	}
 }

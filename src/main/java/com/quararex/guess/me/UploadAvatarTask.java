@@ -36,7 +36,7 @@ class UploadAvatarTask extends BackgroundTask {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
                 String encodeStr = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
-                com.quararex.guess.network.HttpResult.UserResult userResult = NetworkUtils.update(fragment.session.userId, fragment.session.accessToken, encodeStr);
+                HttpResult.UserResult userResult = NetworkUtils.update(fragment.session.userId, fragment.session.accessToken, encodeStr);
                 fragment.mLoginUser.copyFrom(userResult.data);
                 success = HttpResult.isExecuteSuccess(userResult);
             } finally {

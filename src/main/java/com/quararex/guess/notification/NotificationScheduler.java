@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quararex.guess.util.Logger2;
+import com.quararex.guess.util.Logger;
 import com.quararex.guess.util.LoginPrefs;
 
 import java.util.Calendar;
@@ -23,7 +23,7 @@ public class NotificationScheduler {
         if (c.before(Calendar.getInstance())) {
             c.add(Calendar.DAY_OF_YEAR, 1);
         }
-        Logger2.log("start time:" + c.getTime());
+        Logger.log("start time:" + c.getTime());
         return c.getTimeInMillis();
     }
 

@@ -42,7 +42,7 @@ public class UpdateDialog extends DialogFragment {
                 UpdateHelper.showUpdateDetail(getActivity());
             }
         });
-        Dialog md = new GuessDialogBuilder(getActivity()).setTitleText("发现新版本")
+        return new GuessDialogBuilder(getActivity()).setTitleText("发现新版本")
                 .setMiddleButton("下次再说", new View.OnClickListener() {
                     @Override
                     public void onClick (View v)
@@ -59,6 +59,5 @@ public class UpdateDialog extends DialogFragment {
                         UpdateHelper.startUpdate(getActivity());
                     }
                 }).getDialog();
-        return md;
     }
 }

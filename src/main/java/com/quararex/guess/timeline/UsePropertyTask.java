@@ -11,7 +11,7 @@ import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.HttpResult.GuessDataResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.util.ApiTask;
-import com.quararex.guess.util.Logger2;
+import com.quararex.guess.util.Logger;
 
 final class UsePropertyTask extends ApiTask
 {
@@ -42,7 +42,7 @@ final class UsePropertyTask extends ApiTask
 			if (useType == 0)
 			{
 				fragment.showHintDialog(result.data.guess.propertyHint);
-				Logger2.log("hint:" + result.data.guess.propertyHint);
+				Logger.log("hint:" + result.data.guess.propertyHint);
 			}
 			else
 			{

@@ -2,7 +2,7 @@ package com.quararex.guess.util;
 
 import android.util.Log;
 
-public class Logger2 {
+public class Logger {
 	private static final String TAG = "guess";
 
 	public static void log(String msg) {

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account page, passport sign-in and registration, and the settings (issue 17, jobs 2 to 4). */
+/** The account page, passport sign-in and registration, and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The Me tab (issue 17, job 1). */
+/** The Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
