@@ -4,15 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quararex.location.config.LocationConfig;
-import com.quararex.location.c.SortableNameValuePair;
 import com.quararex.location.util.AppUtils;
-import com.quararex.location.util.Md5Hasher;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.http.client.utils.URIUtils;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.protocol.HTTP;
@@ -92,9 +91,7 @@ public class ApiClient {
 		paramString = appKey + appSecret;
 		postParams.add(new SortableNameValuePair("appKey", appKey));
 		try {
-			Md5Hasher hasher = new Md5Hasher();
-			hasher.update(paramString, "UTF-8");
-			token = hasher.hexDigest();
+			token = DigestUtils.md5Hex(paramString.getBytes("UTF-8"));
 			paramString = null;
 			postParams.add(new SortableNameValuePair("token", token));
 		} catch (UnsupportedEncodingException e) {
@@ -109,14 +106,14 @@ public class ApiClient {
 				jo = new JSONObject(ret);
 				resCode = jo.optInt("response");
 				if (resCode == 100) {
-					JSONObject data1 = jo.optJSONObject("data");
-					if (data1 != null) {
-						int timeStamp = data1.optInt("timeStamp");
-						int startTime = data1.optInt("start_time");
-						int endTime = data1.optInt("end_time");
-						int cdma = data1.optInt("cdma");
-						int system = data1.optInt("system");
-						LocationConfig.getInstance(context).setIntervalMillis(timeStamp*1000L);
+					JSONObject schedule = jo.optJSONObject("data");
+					if (schedule != null) {
+						int intervalSeconds = schedule.optInt("timeStamp");
+						int startTime = schedule.optInt("start_time");
+						int endTime = schedule.optInt("end_time");
+						int cdma = schedule.optInt("cdma");
+						int system = schedule.optInt("system");
+						LocationConfig.getInstance(context).setIntervalMillis(intervalSeconds*1000L);
 						LocationConfig.getInstance(context).setStartHour(startTime);
 						LocationConfig.getInstance(context).setEndHour(endTime);
 						boolean isCan = false;

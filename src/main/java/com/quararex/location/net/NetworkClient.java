@@ -6,8 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
-import com.quararex.location.c.SortableNameValuePair;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -174,13 +172,13 @@ public class NetworkClient {
             HttpPost request = null;
         
             // index of the Host header value when the host was rewritten, -1 otherwise
-            int i = -1;
+            int hostHeaderIndex = -1;
             if (hostMode == 1) {
                 int hostLen = NetworkClient.prodHosts.length/3;
                 for (int k=0; k<hostLen; k++) {
                     if (uriAPI.contains(NetworkClient.prodHosts[0+k*3])) {
                         uriAPI = uriAPI.replace(NetworkClient.prodHosts[0+k*3],NetworkClient.prodHosts[1+k*3]);
-                        i = k*3+2;
+                        hostHeaderIndex = k*3+2;
                         break;
                     }
                 }
@@ -189,17 +187,17 @@ public class NetworkClient {
                 for (int k=0; k<hostLen; k++) {
                     if (uriAPI.contains(NetworkClient.testHosts[0+k*3])) {
                         uriAPI = uriAPI.replace(NetworkClient.testHosts[0+k*3],NetworkClient.testHosts[1+k*3]);
-                        i = k*3+2;
+                        hostHeaderIndex = k*3+2;
                         break;
                     }
                 }
             }
             request = new HttpPost(uriAPI);
                 
-            if (hostMode == 1 && i>0) {
-                request.addHeader("Host", NetworkClient.prodHosts[i]);
-            } else if (hostMode == 2 && i>0) {
-                request.addHeader("Host", NetworkClient.testHosts[i]);
+            if (hostMode == 1 && hostHeaderIndex>0) {
+                request.addHeader("Host", NetworkClient.prodHosts[hostHeaderIndex]);
+            } else if (hostMode == 2 && hostHeaderIndex>0) {
+                request.addHeader("Host", NetworkClient.testHosts[hostHeaderIndex]);
             }
 
             if (isCompress) {

@@ -19,28 +19,28 @@ public class AppUtils {
 	
 
 	
-	public static String encryptString(String sGbk) {
+	public static String encryptString(String sText) {
 		String sRet = "";
-		if (!TextUtils.isEmpty(sGbk)) {
+		if (!TextUtils.isEmpty(sText)) {
 			try {
-				byte[] bGbk = sGbk.getBytes("UTF-8");
-				bGbk = Base64Util.encode(bGbk, Base64.NO_WRAP);
+				byte[] bText = sText.getBytes("UTF-8");
+				bText = Base64.encode(bText, Base64.NO_WRAP);
 				
-				int nRet = bGbk.length;
+				int nTextLen = bText.length;
 				StringBuffer sb = new StringBuffer();
 				byte[] bCryptKey = CRYPTKEY.getBytes("UTF-8");
-				bCryptKey = Base64Util.encode(bCryptKey, Base64.NO_WRAP);
+				bCryptKey = Base64.encode(bCryptKey, Base64.NO_WRAP);
 				int nCryptKeyLen = bCryptKey.length;
 
 				// XOR the Base64 text with the Base64 key, then Base64 the result again
-				for (int i = 0; i < nRet; i++) {
-					sb.append(String.valueOf((char) (bGbk[i]
+				for (int i = 0; i < nTextLen; i++) {
+					sb.append(String.valueOf((char) (bText[i]
 							^ bCryptKey[i % nCryptKeyLen])));
 
 				}
-				 bGbk=Base64Util.encode(sb.toString().getBytes("UTF-8"),Base64.NO_WRAP);
+				 bText=Base64.encode(sb.toString().getBytes("UTF-8"),Base64.NO_WRAP);
 				
-				sRet = new String(bGbk, "UTF-8");
+				sRet = new String(bText, "UTF-8");
 			} catch (Exception e) {
 				sRet = "";
 			}

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.quararex.location.config.LocationConfig;
-import com.quararex.location.util.Md5Hasher;
 import com.quararex.stubs.LocationStub;
 import com.quararex.stubs.StubServer;
 
 import java.util.Map;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +34,7 @@ public class ApiClientTest {
 		assertEquals("lat=31.2,lng=121.5", sent.get("data"));
 		assertEquals("loclogapi", sent.get("do"));
 		assertEquals(config.appKey, sent.get("appKey"));
-		Md5Hasher md5 = new Md5Hasher();
-		md5.update(config.appKey + "guess-app-secret", "UTF-8");
-		assertEquals(md5.hexDigest(), sent.get("token"));
+		assertEquals(DigestUtils.md5Hex(config.appKey + "guess-app-secret"), sent.get("token"));
 		assertEquals(600 * 1000L, config.intervalMillis);
 		assertEquals(8, config.startHour);
 		assertEquals(22, config.endHour);

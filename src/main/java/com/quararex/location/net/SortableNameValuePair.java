@@ -1,4 +1,4 @@
-package com.quararex.location.c;
+package com.quararex.location.net;
 
 import org.apache.http.message.BasicNameValuePair;
 
