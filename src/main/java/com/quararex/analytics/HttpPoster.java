@@ -28,10 +28,10 @@ import org.apache.http.util.EntityUtils;
  */
 public class HttpPoster {
 	String tag = "HttpManager===";
-	ReportUrls httpHelper = null;
+	ReportUrls reportUrls = null;
 
 	public HttpPoster() {
-		httpHelper = new ReportUrls();
+		reportUrls = new ReportUrls();
 	}
 
 	public String request(String requestURL, boolean isGetMethod, List<NameValuePair> nameValuePairs) {
