@@ -7,7 +7,7 @@ import com.quararex.guess.util.ActivityHelper;
 class BuyCancelListener implements View.OnClickListener {
 
 	final BuyConfirmDialog dialog;
-	BuyCancelListener(BuyConfirmDialog dailog) {this.dialog = dailog;}
+	BuyCancelListener(BuyConfirmDialog dialog) {this.dialog = dialog;}
 	@Override
 	public void onClick(View v) {
 		ActivityHelper.onButtonClick(dialog.fragment.mContext);

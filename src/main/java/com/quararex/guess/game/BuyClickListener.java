@@ -17,13 +17,13 @@ class BuyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ActivityHelper.onButtonClick(adapter.fragment.mContext);
-		adapter.fragment.pendingTitle = adapter.getPropertyId(position);
-		adapter.fragment.pendingMessage = "";
-		adapter.fragment.tabIndex = adapter.getPrice(position).count;
+		adapter.fragment.propertyId = adapter.getPropertyId(position);
+		adapter.fragment.rewardId = "";
+		adapter.fragment.buyCount = adapter.getPrice(position).count;
 		adapter.fragment.showBuyDialog(
 				String.format(
 						adapter.fragment.getString(R.string.alert_buy),
-						adapter.fragment.tabIndex,
+						adapter.fragment.buyCount,
 						adapter.getName(position)), position);		
 	}
 }

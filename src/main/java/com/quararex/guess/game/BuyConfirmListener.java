@@ -6,7 +6,7 @@ import com.quararex.guess.util.ActivityHelper;
 
 class BuyConfirmListener implements View.OnClickListener {
 	final BuyConfirmDialog dialog;
-	BuyConfirmListener(BuyConfirmDialog dailog) {this.dialog = dailog;}
+	BuyConfirmListener(BuyConfirmDialog dialog) {this.dialog = dialog;}
 	@Override
 	public void onClick(View v) {
 		ActivityHelper.onButtonClick(dialog.fragment.mContext);

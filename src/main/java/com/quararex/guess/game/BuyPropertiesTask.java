@@ -20,10 +20,9 @@ class BuyPropertiesTask extends BackgroundTask {
 	}
 
 	protected HttpResult.UserDataResult buyProperties(Integer... params) {
-		int i = params[0];
-		this.index = i;
-		return NetworkUtils.buyProperties(fragment.userManager, fragment.pendingTitle, fragment.pendingMessage,
-				fragment.tabIndex);
+		this.index = params[0];
+		return NetworkUtils.buyProperties(fragment.userManager, fragment.propertyId, fragment.rewardId,
+				fragment.buyCount);
 	}
 
 	protected void onBuyResult(HttpResult.UserDataResult result) {

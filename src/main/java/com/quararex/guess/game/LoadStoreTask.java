@@ -25,7 +25,7 @@ class LoadStoreTask extends ApiTask {
 
 		if (!HttpResult.isExecuteSuccess(result)) {
 			Toast.makeText(fragment.mContext, "加载失败", Toast.LENGTH_SHORT).show();
-			(fragment.getActivity()).finish();
+			fragment.getActivity().finish();
 		} else {
 			fragment.storeResult = result;
 			fragment.adapter.notifyDataSetChanged();

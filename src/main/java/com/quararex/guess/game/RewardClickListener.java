@@ -16,9 +16,9 @@ class RewardClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ActivityHelper.onButtonClick(adapter.fragment.mContext);
-		adapter.fragment.pendingTitle = "";
-		adapter.fragment.pendingMessage = adapter.getPropertyId(position);
-		adapter.fragment.tabIndex = 1;
+		adapter.fragment.propertyId = "";
+		adapter.fragment.rewardId = adapter.getPropertyId(position);
+		adapter.fragment.buyCount = 1;
 		adapter.fragment.purchaseItem(position);
 	}
 }

@@ -37,23 +37,23 @@ public class ShopFragment extends BaseFragment implements
 	int selectedTab;
 	private TextView hintText;
 	HttpResult.StoreResult storeResult;
-	String pendingTitle;
-	String pendingMessage;
-	int tabIndex;
+	String propertyId;
+	String rewardId;
+	int buyCount;
 
 	public ShopFragment() {
 		selectedTab = 0;
 		storeResult = null;
-		pendingTitle = "";
-		pendingMessage = "";
-		tabIndex = 0;
+		propertyId = "";
+		rewardId = "";
+		buyCount = 0;
 	}
 
 
-	void purchaseItem(int i) {
+	void purchaseItem(int position) {
 		TaskUtils.cancel(buyTask);
 		buyTask = new BuyPropertiesTask(this);
-		buyTask.parallelExecute(new Integer[] { Integer.valueOf(i) });
+		buyTask.parallelExecute(new Integer[] { Integer.valueOf(position) });
 	}
 
 	private void setupRadioGroup(View view) {
@@ -66,10 +66,6 @@ public class ShopFragment extends BaseFragment implements
 		TaskUtils.cancel(loadTask);
 		loadTask = new LoadStoreTask(this);
 		loadTask.start(new Integer[0]);
-	}
-
-	static void access$1200(ShopFragment shopfragment, int i) {
-		shopfragment.purchaseItem(i);
 	}
 
 	final void refreshCounts() {
@@ -101,14 +97,14 @@ public class ShopFragment extends BaseFragment implements
 		return;
 	}
 
-	BuyConfirmDialog showBuyDialog(String s, int i) {
-		BuyConfirmDialog buyconfirmdialog = new BuyConfirmDialog(this);
+	BuyConfirmDialog showBuyDialog(String text, int position) {
+		BuyConfirmDialog dialog = new BuyConfirmDialog(this);
 		Bundle bundle = new Bundle();
-		bundle.putString("text", s);
-		bundle.putInt("position", i);
-		buyconfirmdialog.setArguments(bundle);
-		buyconfirmdialog.show(getFragmentManager(), "BuyDialog"); 
-		return buyconfirmdialog;
+		bundle.putString("text", text);
+		bundle.putInt("position", position);
+		dialog.setArguments(bundle);
+		dialog.show(getFragmentManager(), "BuyDialog"); 
+		return dialog;
 	}
 
 	public void onActivityCreated(Bundle bundle) {
