@@ -52,8 +52,8 @@ final class EpisodeAdapter extends BaseAdapter {
 			views = new EpisodeViews();
 			views.icon = (ImageView) v.findViewById(R.id.img_episode);
 			views.titleView = (TextView) v.findViewById(R.id.text_name);
-			views.emptyView = v.findViewById(R.id.img_new);
-			views.loadingView = v.findViewById(R.id.img_star);
+			views.newBadgeView = v.findViewById(R.id.img_new);
+			views.starView = v.findViewById(R.id.img_star);
 			v.setTag(views);
 		} else {
 			views = (EpisodeViews) v.getTag();
@@ -66,12 +66,12 @@ final class EpisodeAdapter extends BaseAdapter {
 
 		views.titleView.setText(episode.name);
 
-		views.loadingView.getBackground().setLevel(episode.pass);
+		views.starView.getBackground().setLevel(episode.pass);
 
 		if (episode.isNew == 1) {
-			views.emptyView.setVisibility(View.VISIBLE);
+			views.newBadgeView.setVisibility(View.VISIBLE);
 		} else {
-			views.emptyView.setVisibility(View.INVISIBLE);
+			views.newBadgeView.setVisibility(View.INVISIBLE);
 		}
 
 		return v;

@@ -54,7 +54,7 @@ public final class EpisodeResultDialog extends DialogFragment {
 		return new GuessDialogBuilder(fragment.mContext)
 		.setTitleText("闯关完成")
 		.setCustomView(v)
-		.setLeftButton("重新开始("+result.episode.leftCount+")", new NextEpisodeClick(this))
+		.setLeftButton("重新开始("+result.episode.leftCount+")", new RestartEpisodeClick(this))
 		.setMiddleButton("返回",new ExitClick(this))
 		.setCancelable(true)
 		.setCanceledOnTouchOutside(true)

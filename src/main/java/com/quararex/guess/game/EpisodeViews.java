@@ -7,6 +7,6 @@ import android.widget.TextView;
 class EpisodeViews {
 	ImageView icon;
 	TextView titleView;
-	View emptyView;
-	View loadingView;
+	View newBadgeView;
+	View starView;
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.quararex.guess.util.ActivityHelper;
 
-class NextEpisodeClick implements View.OnClickListener {
+class RestartEpisodeClick implements View.OnClickListener {
 	final EpisodeResultDialog dialog;
 
-	NextEpisodeClick(EpisodeResultDialog dialog) {
+	RestartEpisodeClick(EpisodeResultDialog dialog) {
 		this.dialog = dialog;
 	}
 
