@@ -25,10 +25,10 @@ class AnswerAndCommentAdapter extends BaseAdapter implements View.OnClickListene
     final GuessResultFragment fragment;
     private LayoutInflater inflater;
 
-    public AnswerAndCommentAdapter(GuessResultFragment GuessResultFragment) {
+    public AnswerAndCommentAdapter(GuessResultFragment fragment) {
         this.answers = com.google.common.collect.Lists.newArrayList();
         this.comments = com.google.common.collect.Lists.newArrayList();
-        this.fragment = GuessResultFragment;
+        this.fragment = fragment;
         this.inflater = LayoutInflater.from(this.fragment.mContext);
     }
 
@@ -111,7 +111,7 @@ class AnswerAndCommentAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getItemViewType(int position) {

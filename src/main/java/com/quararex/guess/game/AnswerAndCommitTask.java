@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.quararex.guess.GuessProgressDialog;
 import com.quararex.guess.R;
-import com.quararex.guess.network.AnswerAndCommit;
 import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.HttpResult.AnswerAndCommitResult;
 import com.quararex.guess.network.NetworkUtils;
@@ -15,8 +14,8 @@ class AnswerAndCommitTask extends BackgroundTask {
     final GuessResultFragment fragment;
     private GuessProgressDialog progressDialog;
 
-    AnswerAndCommitTask(GuessResultFragment GuessResultFragment) {
-        this.fragment = GuessResultFragment;
+    AnswerAndCommitTask(GuessResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     protected HttpResult.AnswerAndCommitResult fetchAnswerAndCommit(Void[] voids) {
@@ -30,7 +29,7 @@ class AnswerAndCommitTask extends BackgroundTask {
             this.fragment.getActivity().finish();
             return;
         }
-        this.fragment.copyGuessIfExist(((AnswerAndCommit) answerAndCommitResult.data).guess);
+        this.fragment.copyGuessIfExist(answerAndCommitResult.data.guess);
         this.fragment.applyCommit(answerAndCommitResult.data);
     }
 

@@ -3,10 +3,10 @@ package com.quararex.guess.game;
 import com.quararex.guess.util.TaskUtils;
 
 class CommentInputValidator implements TextValidator {
-    final GuessResultFragment$CommentDialogFragment fragment;
+    final CommentDialogFragment fragment;
 
-    CommentInputValidator(GuessResultFragment$CommentDialogFragment commentDialogFragment1) {
-        fragment = commentDialogFragment1;
+    CommentInputValidator(CommentDialogFragment commentDialogFragment) {
+        fragment = commentDialogFragment;
     }
 
     @Override
@@ -14,7 +14,7 @@ class CommentInputValidator implements TextValidator {
         if (TaskUtils.isInvalidText(s)) {
             return true;
         } else {
-            fragment.guessFragment.submitAnswer(s);
+            fragment.resultFragment.postComment(s);
             return false;
         }
     }

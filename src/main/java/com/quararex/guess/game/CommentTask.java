@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.quararex.guess.GuessProgressDialog;
 import com.quararex.guess.R;
-import com.quararex.guess.network.CommentData;
 import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.HttpResult.CommentResult;
 import com.quararex.guess.network.NetworkUtils;
@@ -25,19 +24,19 @@ class CommentTask extends BackgroundTask {
     protected void handleCommentResult(HttpResult.CommentResult commentResult) {
         this.progressDialog.dismiss();
         if (HttpResult.isExecuteSuccess(commentResult)) {
-            if (this.fragment.isReplying) {
+            if (this.fragment.isComment) {
                 Toast.makeText(this.fragment.mContext, R.string.comment_success, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this.fragment.mContext, R.string.replay_success, Toast.LENGTH_SHORT).show();
             }
-            this.fragment.replaceComments(((CommentData) commentResult.data).comments);
-            this.fragment.commentCount = ((CommentData) commentResult.data).commentCount;
-            this.fragment.mLoginUser.copyFrom(((CommentData) commentResult.data).user);
+            this.fragment.replaceComments(commentResult.data.comments);
+            this.fragment.commentCount = commentResult.data.commentCount;
+            this.fragment.mLoginUser.copyFrom(commentResult.data.user);
             this.fragment.updateCommentCount(this.fragment.commentCount);
             this.fragment.commentPage = 1;
-            this.fragment.hasMoreComments = this.fragment.commentCount != ((CommentData) commentResult.data).comments.size();
+            this.fragment.hasMoreComments = this.fragment.commentCount != commentResult.data.comments.size();
             this.fragment.updateFooter();
-        } else if (this.fragment.isReplying) {
+        } else if (this.fragment.isComment) {
             Toast.makeText(this.fragment.mContext, R.string.comment_failed, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this.fragment.mContext, R.string.replay_failed, Toast.LENGTH_SHORT).show();

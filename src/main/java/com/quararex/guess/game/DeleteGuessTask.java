@@ -9,7 +9,6 @@ import com.quararex.guess.R;
 import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.HttpResult.UserDataResult;
 import com.quararex.guess.network.NetworkUtils;
-import com.quararex.guess.network.UserData;
 
 class DeleteGuessTask extends AsyncTask<Long, Void, HttpResult.UserDataResult> {
     final GuessResultFragment fragment;
@@ -28,7 +27,7 @@ class DeleteGuessTask extends AsyncTask<Long, Void, HttpResult.UserDataResult> {
     protected HttpResult.UserDataResult deleteGuess(Long... guessIds) {
         HttpResult.UserDataResult userDataResult = NetworkUtils.deleteMyGuess(this.fragment.userSession.userId, this.fragment.userSession.accessToken, guessIds[0]);
         if (HttpResult.isExecuteSuccess(userDataResult)) {
-            this.fragment.mLoginUser.copyFrom(((UserData) userDataResult.data).user);
+            this.fragment.mLoginUser.copyFrom(userDataResult.data.user);
         }
         return userDataResult;
     }

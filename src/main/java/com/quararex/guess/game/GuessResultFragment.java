@@ -1,6 +1,7 @@
 package com.quararex.guess.game;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -67,7 +68,7 @@ public class GuessResultFragment extends BaseFragment implements
 	private PopupWindow morePopup;
 	private TextView likeView;
 	private TextView reportView;
-	boolean isReplying;
+	boolean isComment;
 	String replyHint;
 	private LinearLayout commentRadio;
 	private boolean isEpisode;
@@ -100,29 +101,29 @@ public class GuessResultFragment extends BaseFragment implements
 		return guessresultfragment;
 	}
 
-	void updateCommentCount(int i) {
-		commentNumText.setText(String.valueOf(i));
+	void updateCommentCount(int count) {
+		commentNumText.setText(String.valueOf(count));
 	}
 
-	private void showItemMenu(View view, int i) {
-		android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams) itemMenu
+	private void showItemMenu(View view, int position) {
+		android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) itemMenu
 				.getLayoutParams();
-		int j = view.getTop() + titleText.getHeight();
-		if (j < 0) {
-			j = 0;
+		int top = view.getTop() + titleText.getHeight();
+		if (top < 0) {
+			top = 0;
 		}
-		int k = j + view.getHeight();
-		if (k > listView.getBottom()) {
-			j = listView.getBottom() - view.getHeight();
+		int bottom = top + view.getHeight();
+		if (bottom > listView.getBottom()) {
+			top = listView.getBottom() - view.getHeight();
 		}
-		layoutparams.topMargin = j;
+		layoutParams.topMargin = top;
 		if (viewMode == 1) {
 			((TextView) itemMenu.findViewById(R.id.text)).setText(R.string.replay);
 		} else {
 			((TextView) itemMenu.findViewById(R.id.text)).setText(R.string.comment);
 		}
-		if (itemMenu.getVisibility() == 0) {
-			if (lastMenuPosition != i) {
+		if (itemMenu.getVisibility() == View.VISIBLE) {
+			if (lastMenuPosition != position) {
 				itemMenu.requestLayout();
 			} else {
 				itemMenu.setVisibility(View.GONE);
@@ -131,95 +132,95 @@ public class GuessResultFragment extends BaseFragment implements
 			itemMenu.setAnimation(AnimationUtils.loadAnimation(mContext,android.R.anim.fade_in));
 			itemMenu.setVisibility(View.VISIBLE);
 		}
-		lastMenuPosition = i;
+		lastMenuPosition = position;
 	}
 
 	private void initListView(View view, LayoutInflater inflater) {
-		ImageView imageview;
-		ImageView imageview1;
-		ListView linearlayoutlistview;
-		ImageButton button;
-		ImageButton button1;
-		GuessTextView guesstextview;
-		GuessTextView guesstextview1;
-		GuessTextView guesstextview2;
-		View view1;
+		ImageView photoImage;
+		ImageView portraitView;
+		ListView list;
+		ImageButton deleteButton;
+		ImageButton moreButton;
+		GuessTextView hintText;
+		GuessTextView guessCountText;
+		GuessTextView rightRateText;
+		View inflated;
 		View photoView;
-		int i;
-		int j;
+		int guessCount;
+		int rightRate;
 		bindTitle(view);
 		view.findViewById(R.id.btn_cancel).setOnClickListener(this);
-		button = (ImageButton) view.findViewById(R.id.btn_delete);
-		button1 = (ImageButton) view.findViewById(R.id.btn_navi_more);
-		button.setOnClickListener(this);
-		button1.setOnClickListener(this);
+		deleteButton = (ImageButton) view.findViewById(R.id.btn_delete);
+		moreButton = (ImageButton) view.findViewById(R.id.btn_navi_more);
+		deleteButton.setOnClickListener(this);
+		moreButton.setOnClickListener(this);
 		if (guess.createdBy.userId == userSession.userId) {
-			button.setVisibility(View.VISIBLE);
-			button1.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.VISIBLE);
+			moreButton.setVisibility(View.GONE);
 		} else {
-			button.setVisibility(View.GONE);
-			button1.setVisibility(View.VISIBLE);
+			deleteButton.setVisibility(View.GONE);
+			moreButton.setVisibility(View.VISIBLE);
 		}
-		linearlayoutlistview = (ListView) view
+		list = (ListView) view
 				.findViewById(R.id.list);
-		listView = linearlayoutlistview;
+		listView = list;
 
-		view1 = inflater.inflate(R.layout.big_photo_guess, linearlayoutlistview,
+		inflated = inflater.inflate(R.layout.big_photo_guess, list,
 				false);
-		photoView = view1;
-		imageview = (ImageView) view1.findViewById(R.id.image_photo);
-		imageLoader.displayImage(guess.picUrl, imageview);
-		imageview1 = (ImageView) view1.findViewById(R.id.image_portrait);
-		imageview1.setOnClickListener(this);
-		imageview1.getDrawable().setLevel(2);
+		photoView = inflated;
+		photoImage = (ImageView) inflated.findViewById(R.id.image_photo);
+		imageLoader.displayImage(guess.picUrl, photoImage);
+		portraitView = (ImageView) inflated.findViewById(R.id.image_portrait);
+		portraitView.setOnClickListener(this);
+		portraitView.getDrawable().setLevel(2);
 
 		if (isEpisode && !TextUtils.isEmpty(episodePicUrl)) {
-			imageLoader.displayImage(episodePicUrl, imageview1);
+			imageLoader.displayImage(episodePicUrl, portraitView);
 		} else if (!TextUtils.isEmpty(guess.createdBy.avatarUrl)) {
-			imageLoader.displayImage(guess.createdBy.avatarUrl, imageview1);
+			imageLoader.displayImage(guess.createdBy.avatarUrl, portraitView);
 		} else if (guess.createdBy.gender.equals("m")) {
-			imageview1.getDrawable().setLevel(0);
+			portraitView.getDrawable().setLevel(0);
 		} else {
-			imageview1.getDrawable().setLevel(1);
+			portraitView.getDrawable().setLevel(1);
 		}
 
-		guesstextview = (GuessTextView) view1.findViewById(R.id.text_hint);
-		guesstextview.setText(guess.description);
+		hintText = (GuessTextView) inflated.findViewById(R.id.text_hint);
+		hintText.setText(guess.description);
 
-		i = guess.rightCount + guess.wrongCount;
-		allAnswerCount = i;
-		if (i > 0) {
-			j = (guess.rightCount * 100) / i;
+		guessCount = guess.rightCount + guess.wrongCount;
+		allAnswerCount = guessCount;
+		if (guessCount > 0) {
+			rightRate = (guess.rightCount * 100) / guessCount;
 		} else {
-			j = 0;
+			rightRate = 0;
 		}
 
-		guesstextview1 = (GuessTextView) view1.findViewById(R.id.text_guess_count);
-		guesstextview2 = (GuessTextView) view1.findViewById(R.id.text_guess_right);
-		guesstextview1.setText((new StringBuilder()).append("\u731C\u8FC7\uFF1A")
-				.append(i).toString());
-		guesstextview2.setText((new StringBuilder()).append("\u6B63\u786E\uFF1A")
-				.append(j).append("%").toString());
+		guessCountText = (GuessTextView) inflated.findViewById(R.id.text_guess_count);
+		rightRateText = (GuessTextView) inflated.findViewById(R.id.text_guess_right);
+		guessCountText.setText((new StringBuilder()).append("\u731C\u8FC7\uFF1A")
+				.append(guessCount).toString());
+		rightRateText.setText((new StringBuilder()).append("\u6B63\u786E\uFF1A")
+				.append(rightRate).append("%").toString());
 
-		linearlayoutlistview.addHeaderView(view1, null, false);
-		view1 = inflater.inflate(R.layout.header_fragment_guess_result,
-				linearlayoutlistview, false);
-		answerText = (GuessTextView) view1.findViewById(R.id.text_answer);
-		upText = (TextView) view1.findViewById(R.id.text_up);
-		downText = (TextView) view1.findViewById(R.id.text_down);
+		list.addHeaderView(inflated, null, false);
+		inflated = inflater.inflate(R.layout.header_fragment_guess_result,
+				list, false);
+		answerText = (GuessTextView) inflated.findViewById(R.id.text_answer);
+		upText = (TextView) inflated.findViewById(R.id.text_up);
+		downText = (TextView) inflated.findViewById(R.id.text_down);
 
 		upText.setOnClickListener(this);
 		downText.setOnClickListener(this);
-		linearlayoutlistview.addHeaderView(view1, null, false);
+		list.addHeaderView(inflated, null, false);
 
-		view1 = inflater.inflate(R.layout.comment_radio, linearlayoutlistview,
+		inflated = inflater.inflate(R.layout.comment_radio, list,
 				false);
-		radioView = view1;
-		answerRadio = (LinearLayout) view1.findViewById(R.id.radio_answer);
-		answerNumText = (TextView) view1.findViewById(R.id.text_answer_num);
+		radioView = inflated;
+		answerRadio = (LinearLayout) inflated.findViewById(R.id.radio_answer);
+		answerNumText = (TextView) inflated.findViewById(R.id.text_answer_num);
 		updateAnswerCount(guess.rightCount + guess.wrongCount);
-		commentRadio = (LinearLayout) view1.findViewById(R.id.radio_comment);
-		commentNumText = (TextView) view1.findViewById(R.id.text_comment_num);
+		commentRadio = (LinearLayout) inflated.findViewById(R.id.radio_comment);
+		commentNumText = (TextView) inflated.findViewById(R.id.text_comment_num);
 		updateCommentCount(guess.commentCount);
 
 		answerRadio.setSelected(true);
@@ -237,24 +238,24 @@ public class GuessResultFragment extends BaseFragment implements
 		answerRadio.setOnClickListener(this);
 		commentRadio.setOnClickListener(this);
 
-		linearlayoutlistview.addHeaderView(view1, null, false);
-		view1 = inflater.inflate(R.layout.list_item_more, linearlayoutlistview,
+		list.addHeaderView(inflated, null, false);
+		inflated = inflater.inflate(R.layout.list_item_more, list,
 				false);
-		footerView = view1;
-		footerText = (TextView) view1.findViewById(R.id.text);
-		footerProgress = (ProgressBar) view1.findViewById(R.id.progress);
+		footerView = inflated;
+		footerText = (TextView) inflated.findViewById(R.id.text);
+		footerProgress = (ProgressBar) inflated.findViewById(R.id.progress);
 
-		view1.setTag(Boolean.valueOf(false));
-		linearlayoutlistview.addFooterView(footerView, null, true);
+		inflated.setTag(Boolean.valueOf(false));
+		list.addFooterView(footerView, null, true);
 		emptyView = new View(mContext);
 
 		emptyView.setBackgroundColor(getResources().getColor(
 				R.color.yellow_bg));
 		adapter = new AnswerAndCommentAdapter(this);
-		linearlayoutlistview.setAdapter(adapter);
-		linearlayoutlistview.getViewTreeObserver().addOnGlobalLayoutListener(
+		list.setAdapter(adapter);
+		list.getViewTreeObserver().addOnGlobalLayoutListener(
 				new SquareLayoutListener(this, photoView));
-		linearlayoutlistview.setOnItemClickListener(this);
+		list.setOnItemClickListener(this);
 		itemMenu = (PopupItemMenu) view.findViewById(R.id.list_item_menu);
 		itemMenu.setVisibility(View.GONE);
 
@@ -262,40 +263,32 @@ public class GuessResultFragment extends BaseFragment implements
 		((ImageButton) view.findViewById(R.id.btn_comment_open)).setOnClickListener(this);
 
 		if (isEpisode) {
-			button1.setVisibility(View.GONE);
-			button.setVisibility(View.GONE);
+			moreButton.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
 
-			imageview.setEnabled(false);
+			photoImage.setEnabled(false);
 		}
 
 	}
 
-	void renderAnswer(TextView textview, GuessAnswer.Answer answer) {
+	void renderAnswer(TextView textView, GuessAnswer.Answer answer) {
 		if (answer == null || answer.answers == null) {
-			textview.setText(null);
+			textView.setText(null);
 			return;
 		}
-		SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder();
-		int i = answer.answers.size();
-		for (int j = 0; j < i; j++) {
-			int k = spannablestringbuilder.length();
-			spannablestringbuilder.append(CIRCLED_NUMBERS[j])
+		SpannableStringBuilder text = new SpannableStringBuilder();
+		int count = answer.answers.size();
+		for (int j = 0; j < count; j++) {
+			int start = text.length();
+			text.append(CIRCLED_NUMBERS[j])
 					.append(answer.answers.get(j)).append(' ');
-			int l = spannablestringbuilder.length();
-			if (i == 1 + j && answer.isRight == 0) {
-				spannablestringbuilder.setSpan(greenSpan, k, l,
+			int end = text.length();
+			if (count == 1 + j && answer.isRight == 0) {
+				text.setSpan(greenSpan, start, end,
 						Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 		}
-		textview.setText(spannablestringbuilder);
-	}
-
-	static void access$800(GuessResultFragment fragment, TextView view, GuessAnswer.Answer answer) {
-		fragment.renderAnswer(view, answer);
-	}
-
-	static void access$1100(GuessResultFragment fragment, AnswerAndCommit commit) {
-		fragment.applyCommit(commit);
+		textView.setText(text);
 	}
 
 	private void updateFastScroll() {
@@ -312,8 +305,8 @@ public class GuessResultFragment extends BaseFragment implements
 		this.listView.setFastScrollEnabled(flag);
 	}
 
-	private void updateAnswerCount(int i) {
-		answerNumText.setText(String.valueOf(i));
+	private void updateAnswerCount(int count) {
+		answerNumText.setText(String.valueOf(count));
 	}
 
 	private void bindTitle(View view) {
@@ -336,38 +329,32 @@ public class GuessResultFragment extends BaseFragment implements
 		return;
 	}
 
-	static void access$1500(GuessResultFragment fragment, int i) {
-		fragment.updateCommentCount(i);
-	}
-
-	void applyCommit(AnswerAndCommit answerandcommit) {
-		int i;
-		boolean flag;
-		boolean flag1;
-		allAnswerCount = answerandcommit.allAnswerCount;
-		commentCount = answerandcommit.commentCount;
+	void applyCommit(AnswerAndCommit commit) {
+		boolean moreComments;
+		boolean moreAnswers;
+		allAnswerCount = commit.allAnswerCount;
+		commentCount = commit.commentCount;
 		answerPage = 1 + answerPage;
 		commentPage = 1 + commentPage;
-		addAnswers(answerandcommit.allAnswers);
-		addComments(answerandcommit.comments);
-		guess = answerandcommit.guess;
+		addAnswers(commit.allAnswers);
+		addComments(commit.comments);
+		guess = commit.guess;
 		answerText.setText(guess.rightAnswer);
 		upText.setText(String.valueOf(guess.upCount));
 		downText.setText(String.valueOf(guess.downCount));
 		updateCommentCount(commentCount);
 		updateAnswerCount(allAnswerCount);
 
-		i = allAnswerCount;
-		flag = true;
-		flag1 = false;
-		if (i != answerandcommit.allAnswers.size()) {
-			flag1 = true;
+		moreComments = true;
+		moreAnswers = false;
+		if (allAnswerCount != commit.allAnswers.size()) {
+			moreAnswers = true;
 		}
-		hasMoreAnswers = flag1;
-		if (commentCount == answerandcommit.comments.size()) {
-			flag = false;
+		hasMoreAnswers = moreAnswers;
+		if (commentCount == commit.comments.size()) {
+			moreComments = false;
 		}
-		hasMoreComments = flag;
+		hasMoreComments = moreComments;
 		updateFooter();
 	}
 
@@ -413,30 +400,25 @@ public class GuessResultFragment extends BaseFragment implements
 	}
 
 	private void initPopup() {
-		View view = getView().findViewById(R.id.root);
-		LayoutInflater layoutinflater = LayoutInflater.from(getActivity());
-		View view1 = layoutinflater.inflate(R.layout.popup_guess_result,
-				(ViewGroup) view, false);
-		likeView = (TextView) view1.findViewById(R.id.radio_like);
+		View root = getView().findViewById(R.id.root);
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
+		View popupView = inflater.inflate(R.layout.popup_guess_result,
+				(ViewGroup) root, false);
+		likeView = (TextView) popupView.findViewById(R.id.radio_like);
 		likeView.setOnClickListener(this);
-		reportView = (TextView) view1.findViewById(R.id.radio_report);
+		reportView = (TextView) popupView.findViewById(R.id.radio_report);
 		reportView.setOnClickListener(this);
 		// MeasureSpec.EXACTLY with a size of 0
-		view1.measure(1073741824, 1073741824);
+		popupView.measure(View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
 		Resources resources = getResources();
-		int i = resources
+		int width = resources
 				.getDimensionPixelSize(R.dimen.popup_guess_result_width);
-		int j = resources
+		int height = resources
 				.getDimensionPixelSize(R.dimen.popup_guess_result_height);
-		morePopup = new PopupWindow(view1, i, j, true);
-		ColorDrawable colordrawable = new ColorDrawable(0);
-		morePopup.setBackgroundDrawable(colordrawable);
+		morePopup = new PopupWindow(popupView, width, height, true);
+		morePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		morePopup.setTouchable(true);
 		morePopup.setOutsideTouchable(true);
-	}
-
-	static void access$2200(GuessResultFragment fragment, int i) {
-		fragment.delayScroll(i);
 	}
 
 	public void dismissItemMenu() {
@@ -455,16 +437,16 @@ public class GuessResultFragment extends BaseFragment implements
 		if (morePopup.isShowing()) {
 			morePopup.dismiss();
 		} else {
-			int i = getResources().getDimensionPixelSize(
+			int xOff = getResources().getDimensionPixelSize(
 					R.dimen.popup_menu_x_offset);
-			int j = getResources().getDimensionPixelSize(
+			int yOff = getResources().getDimensionPixelSize(
 					R.dimen.popup_menu_y_offset);
-			morePopup.showAsDropDown(view, i, j);
+			morePopup.showAsDropDown(view, xOff, yOff);
 		}
 	}
 
-	public void submitAnswer(String s) {
-		(new CommentTask(this)).parallelExecute(new String[] { s });
+	public void postComment(String text) {
+		(new CommentTask(this)).parallelExecute(new String[] { text });
 	}
 
 	public void addAnswers(List<GuessAnswer.Answer> list) {
@@ -491,27 +473,27 @@ public class GuessResultFragment extends BaseFragment implements
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
 		userSession = AccountStore.loadAccount(mContext);
-		Object obj = getArguments();
-		AnswerAndCommit answerandcommit;
-		if (obj != null) {
-			answerandcommit = (AnswerAndCommit) ((Bundle) obj)
+		Bundle args = getArguments();
+		AnswerAndCommit commit;
+		if (args != null) {
+			commit = (AnswerAndCommit) args
 					.getSerializable(AnswerAndCommit.class.getSimpleName());
 		} else {
-			answerandcommit = null;
+			commit = null;
 		}
-		if (answerandcommit == null) {
+		if (commit == null) {
 			(new AnswerAndCommitTask(this)).execute(new Void[0]);
 		} else {
-			applyCommit(answerandcommit);
+			applyCommit(commit);
 		}
 	}
 
 	public void onClick(View view) {
-		int i = view.getId();
-		if (i != R.id.image_portrait) {
+		int id = view.getId();
+		if (id != R.id.image_portrait) {
 			ActivityHelper.onViewClicked(mContext);
 		}
-		switch (i) {
+		switch (id) {
 		case R.id.btn_cancel:
 			getActivity().finish();
 			break;
@@ -523,7 +505,7 @@ public class GuessResultFragment extends BaseFragment implements
 			break;
 		case R.id.btn_star:
 			if (guess != null && guess.star == 1) {
-				Toast.makeText(mContext, "精品题，答对可获得3枚金币", 0).show();
+				Toast.makeText(mContext, "精品题，答对可获得3枚金币", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.radio_answer:
@@ -557,15 +539,15 @@ public class GuessResultFragment extends BaseFragment implements
 			break;
 		case R.id.list_item_menu:
 			itemMenu.setVisibility(View.GONE);
-			(new GuessResultFragment$CommentDialogFragment(this)).show(
+			(new CommentDialogFragment(this)).show(
 					getFragmentManager(), "CommentDialog");
-			isReplying = viewMode == 0;
+			isComment = viewMode == 0;
 			break;
 		case R.id.btn_comment_open:
-			isReplying = true;
+			isComment = true;
 			replyUserId = 0;
 			replyHint = null;
-			(new GuessResultFragment$CommentDialogFragment(this)).show(
+			(new CommentDialogFragment(this)).show(
 					getFragmentManager(), "CommentDialog");
 			break;
 		case R.id.text_up:
@@ -593,8 +575,7 @@ public class GuessResultFragment extends BaseFragment implements
 		isEpisode = getArguments().getBoolean("param_is_episode", false);
 		episodePicUrl = getArguments().getString("param_episode_pic");
 
-		int i = getResources().getColor(R.color.green);
-		greenSpan = new ForegroundColorSpan(i);
+		greenSpan = new ForegroundColorSpan(getResources().getColor(R.color.green));
 		imageLoader = new ImageLoader(mContext);
 	}
 
@@ -617,21 +598,21 @@ public class GuessResultFragment extends BaseFragment implements
 		super.onDestroy();
 	}
 
-	public void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// skip the three header views
-		i -= 3;
-		if (l >= 0L) {
-			String s = null;
+		position -= 3;
+		if (id >= 0L) {
+			String hint = null;
 			if (viewMode == 0) {
-				replyUserId = ((GuessAnswer.Answer) adapter.answers.get(i)).user.userId;
+				replyUserId = adapter.answers.get(position).user.userId;
 			} else {
 				replyUserId = 0L;
-				s = String.format(getString(R.string.to_floor),
-						Integer.valueOf(((Comment) adapter.comments.get(i)).sequence));
+				hint = String.format(getString(R.string.to_floor),
+						Integer.valueOf(adapter.comments.get(position).sequence));
 			}
-			replyHint = s;
-			showItemMenu(view, i);
+			replyHint = hint;
+			showItemMenu(view, position);
 		} else if (viewMode == 0) {
 			if (answerLoadTask == null && hasMoreAnswers) {
 				answerLoadTask = new LoadAnswersTask(this);

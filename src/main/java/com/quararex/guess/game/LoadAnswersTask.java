@@ -3,7 +3,6 @@ package com.quararex.guess.game;
 import android.view.View;
 
 import com.quararex.guess.R;
-import com.quararex.guess.network.GuessAnswer;
 import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.HttpResult.GuessAnswerResult;
 import com.quararex.guess.network.NetworkUtils;
@@ -13,8 +12,8 @@ class LoadAnswersTask extends ApiTask {
     final GuessResultFragment fragment;
     private int page;
 
-    LoadAnswersTask(GuessResultFragment GuessResultFragment) {
-        this.fragment = GuessResultFragment;
+    LoadAnswersTask(GuessResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     protected HttpResult.GuessAnswerResult fetchAnswers(Integer[] pages) {
@@ -31,19 +30,19 @@ class LoadAnswersTask extends ApiTask {
             this.fragment.getActivity().finish();
             return;
         }
-        this.fragment.guess = ((GuessAnswer) answerResult.data).guess;
+        this.fragment.guess = answerResult.data.guess;
         this.fragment.answerPage = this.page;
-        if (((GuessAnswer) answerResult.data).allAnswers.size() == 0) {
+        if (answerResult.data.allAnswers.size() == 0) {
             this.fragment.hasMoreAnswers = false;
             this.fragment.updateFooter();
         } else {
-            this.fragment.addAnswers(((GuessAnswer) answerResult.data).allAnswers);
+            this.fragment.addAnswers(answerResult.data.allAnswers);
         }
     }
 
     protected void onPreExecute() {
-        this.fragment.footerView.findViewById(R.id.text).setVisibility(8);
-        this.fragment.footerView.findViewById(R.id.progress).setVisibility(0);
+        this.fragment.footerView.findViewById(R.id.text).setVisibility(View.GONE);
+        this.fragment.footerView.findViewById(R.id.progress).setVisibility(View.VISIBLE);
     }
 
     protected Object doInBackground(Object[] params) {

@@ -3,7 +3,6 @@ package com.quararex.guess.game;
 import android.view.View;
 
 import com.quararex.guess.R;
-import com.quararex.guess.network.CommentList;
 import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.HttpResult.CommentListResult;
 import com.quararex.guess.network.NetworkUtils;
@@ -14,13 +13,13 @@ class LoadCommentsTask extends ApiTask {
 
     private int page;
 
-    LoadCommentsTask(GuessResultFragment GuessResultFragment) {
-        this.fragment = GuessResultFragment;
+    LoadCommentsTask(GuessResultFragment fragment) {
+        this.fragment = fragment;
     }
 
-    protected HttpResult.CommentListResult fetchComments(Integer[] integers) {
-        this.page = integers[0] + 1;
-        HttpResult.CommentListResult listResult = NetworkUtils.getCommentList(this.fragment.userSession.userId, this.fragment.userSession.accessToken, this.fragment.guess.guessId, integers[0], 20);
+    protected HttpResult.CommentListResult fetchComments(Integer[] pages) {
+        this.page = pages[0] + 1;
+        HttpResult.CommentListResult listResult = NetworkUtils.getCommentList(this.fragment.userSession.userId, this.fragment.userSession.accessToken, this.fragment.guess.guessId, pages[0], 20);
         this.fragment.commentLoadTask = null;
         return listResult;
     }
@@ -32,19 +31,19 @@ class LoadCommentsTask extends ApiTask {
             this.fragment.getActivity().finish();
             return;
         }
-        this.fragment.guess = ((CommentList) listResult.data).guess;
+        this.fragment.guess = listResult.data.guess;
         this.fragment.commentPage = this.page;
-        if (((CommentList) listResult.data).comments.size() == 0) {
+        if (listResult.data.comments.size() == 0) {
             this.fragment.hasMoreComments = false;
             this.fragment.updateFooter();
         } else {
-            this.fragment.addComments(((CommentList) listResult.data).comments);
+            this.fragment.addComments(listResult.data.comments);
         }
     }
 
     protected void onPreExecute() {
-        this.fragment.footerView.findViewById(R.id.text).setVisibility(8);
-        this.fragment.footerView.findViewById(R.id.progress).setVisibility(0);
+        this.fragment.footerView.findViewById(R.id.text).setVisibility(View.GONE);
+        this.fragment.footerView.findViewById(R.id.progress).setVisibility(View.VISIBLE);
     }
 
     protected Object doInBackground(Object[] params) {

@@ -11,8 +11,8 @@ class ReportGuessTask extends BackgroundTask {
     final GuessResultFragment fragment;
     private GuessProgressDialog progressDialog;
 
-    ReportGuessTask(GuessResultFragment GuessResultFragment) {
-        this.fragment = GuessResultFragment;
+    ReportGuessTask(GuessResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     protected Void reportGuess(String[] reasons) {
@@ -23,7 +23,7 @@ class ReportGuessTask extends BackgroundTask {
 
     protected void handleReportResult(Void void1) {
         progressDialog.dismiss();
-        Toast.makeText(fragment.mContext, "举报成功", 0).show();
+        Toast.makeText(fragment.mContext, "举报成功", Toast.LENGTH_SHORT).show();
     }
 
     protected void onPreExecute() {

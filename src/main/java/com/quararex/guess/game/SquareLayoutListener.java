@@ -8,8 +8,8 @@ class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final GuessResultFragment fragment;
     private final View view;
 
-    SquareLayoutListener(GuessResultFragment GuessResultFragment, View view) {
-        this.fragment = GuessResultFragment;
+    SquareLayoutListener(GuessResultFragment fragment, View view) {
+        this.fragment = fragment;
         this.view = view;
     }
 
@@ -20,8 +20,7 @@ class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             this.view.setLayoutParams(layoutParams);
             this.view.requestLayout();
             int height = this.fragment.listView.getHeight() - this.fragment.radioView.getHeight();
-            GuessResultFragment GuessResultFragment = this.fragment;
-            GuessResultFragment.delayScroll(height / 2);
+            this.fragment.delayScroll(height / 2);
         }
     }
 }

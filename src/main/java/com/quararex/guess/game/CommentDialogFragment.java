@@ -6,32 +6,32 @@ import android.support.v4.app.DialogFragment;
 
 import com.quararex.guess.util.TaskUtils;
 
-public class GuessResultFragment$CommentDialogFragment extends
+public class CommentDialogFragment extends
 		DialogFragment {
 
-	final GuessResultFragment guessFragment;
+	final GuessResultFragment resultFragment;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TaskUtils.dismissRestored(this, guessFragment);
+		TaskUtils.dismissRestored(this, resultFragment);
 	}
 
 	public Dialog onCreateDialog(Bundle bundle) {
-		CommentDialog commentdialog = new CommentDialog(guessFragment.mContext);
-		commentdialog.setInitialText(guessFragment.replyHint);
+		CommentDialog commentdialog = new CommentDialog(resultFragment.mContext);
+		commentdialog.setInitialText(resultFragment.replyHint);
 		commentdialog
 				.setListener(new CommentInputValidator(this));
 		return commentdialog;
 	}
 
-	public GuessResultFragment$CommentDialogFragment() {
+	public CommentDialogFragment() {
 		this(null);
 	}
 
-	public GuessResultFragment$CommentDialogFragment(
-			GuessResultFragment guessresultfragment) {
+	public CommentDialogFragment(
+			GuessResultFragment fragment) {
 		super();
-		guessFragment = guessresultfragment;
+		resultFragment = fragment;
 	}
 }
