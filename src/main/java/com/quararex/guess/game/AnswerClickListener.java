@@ -14,7 +14,7 @@ class AnswerClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		owner.dismiss();
-		owner.fragment.scheduleRefresh();
+		owner.fragment.showKeyboardLater();
 	}
 	
 }

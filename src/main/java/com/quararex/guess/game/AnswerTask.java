@@ -46,7 +46,7 @@ final class AnswerTask extends BackgroundTask {
 				if (fragment.gameMode == 2) {//答对了才给正确数量加1
 					fragment.correctCount++;
 				}
-				fragment.showHintRightDialog(localReward.rewardGold,
+				fragment.showRightDialog(localReward.rewardGold,
 						localReward.rewardPoint);
 			} else {//答案错误
 				if (fragment.nextTry > fragment.currentGuess.hints.size()) {
@@ -74,7 +74,7 @@ final class AnswerTask extends BackgroundTask {
 					.inflate(R.layout.dialog_alert, null, false);
 			TextView localTextView = (TextView) localView.findViewById(R.id.text);
 			localTextView.setText("你已经回答过这道题啦！");
-			new WrongAnswerDialog(this, localView).show(fragment.getFragmentManager(),
+			new AnsweredDialog(this, localView).show(fragment.getFragmentManager(),
 					"ErrorFragment");
 		}
 	}

@@ -55,7 +55,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 	long[] selectedUserIds;
 	private boolean returnedFromResult = false;
 	long currentGuessId = 0;
-	boolean busy;
+	boolean shared;
 	private TextView tipsCountView;
 	int gameMode;
 	long episodeId = 0;
@@ -72,7 +72,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 	String episodePic = "";
 	private GuessLoadTask loadTask;
 	ProgressBar progressBar;
-	private UsePropertyTask useHintTask;
+	private UsePropertyTask usePropertyTask;
 	private View atButton;
 	int questionIndex = -1;
 	int questionCount = 0;
@@ -81,7 +81,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 	boolean tokenUpdated;
 
 	EditText answerEdit;
-	private EpisodeBadgeTask refreshTask;
+	private EpisodeBadgeTask episodeResultTask;
 	EpisodeDetailTask episodeTask;
 	CompoundButton.OnCheckedChangeListener checkedChangeListener = new WeiboCheckListener(this);
 
@@ -238,9 +238,9 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	void useItem(int pid) {
-		TaskUtils.cancelTask(useHintTask);
-		useHintTask = new UsePropertyTask(this);
-		useHintTask.executeTask(new Integer[] { pid });
+		TaskUtils.cancelTask(usePropertyTask);
+		usePropertyTask = new UsePropertyTask(this);
+		usePropertyTask.executeTask(new Integer[] { pid });
 	}
 
 	@Override
@@ -306,25 +306,25 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 			this.getActivity().finish();
 		} else if (gameMode == 2 && questionCount > 0
 				&& questionIndex == questionCount) {
-			refreshGuess();
+			showEpisodeResult();
 		} else {
 			loadTask = new GuessLoadTask(this);
 			loadTask.parallelExecute(new Void[0]);
 		}
 	}
 
-	void startGame(int type) {
-		if (!busy) {
-			busy = true;
+	void shareGuess(int type) {
+		if (!shared) {
+			shared = true;
 			new ShareGuessThread(this, type).start();
 		}
 	}
 
-	final void gone(View view) {
+	final void hideAnswerArea(View view) {
 		view.findViewById(R.id.root_answer).setVisibility(View.INVISIBLE);
 	}
 
-	final void visible(View view) {
+	final void showAnswerArea(View view) {
 		view.findViewById(R.id.root_answer).setVisibility(View.VISIBLE);
 		updateGoldView(view);
 		bindGuessView(view);
@@ -339,7 +339,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void applyGuessData(GuessData data) {
-		busy = false;
+		shared = false;
 		mLoginUser.copyFrom(data.user);
 		String photoUrl = data.guess.picUrl;
 		File file = StorageUtils.getImageFile(mContext,
@@ -354,10 +354,10 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 		bindGuessView(getView());
 	}
 
-	final void refreshGuess() {
-		TaskUtils.cancelTask(refreshTask);
-		refreshTask = new EpisodeBadgeTask(this);
-		refreshTask.execute(new Void[0]);
+	final void showEpisodeResult() {
+		TaskUtils.cancelTask(episodeResultTask);
+		episodeResultTask = new EpisodeBadgeTask(this);
+		episodeResultTask.execute(new Void[0]);
 	}
 
 	void bindGuessView(final View view) {
@@ -484,8 +484,8 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 		startActivity(intent);
 	}
 
-	final void scheduleRefresh() {
-		handler.postDelayed(new ShowKeyboardRunnable2(this), 300);
+	final void showKeyboardLater() {
+		handler.postDelayed(new ShowAnswerKeyboardRunnable(this), 300);
 	}
 
 	private void createTipsPopup() {
@@ -514,7 +514,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 		tipsPopup.setOnDismissListener(new PopupDismissListener(this));
 	}
 
-	RightAnswerDialogFragment showHintRightDialog(int gold, int exp
+	RightAnswerDialogFragment showRightDialog(int gold, int exp
 	) {
 		RightAnswerDialogFragment dialog = new RightAnswerDialogFragment(
 				this);

@@ -74,7 +74,7 @@ final class GuessLoadTask extends BackgroundTask {
 			return bmp;
 		}
 		if (HttpResult.isExecuteSuccess(result)) {
-			fragment.busy = false;
+			fragment.shared = false;
 			fragment.currentGuess = result.data.guess;
 			fragment.currentGuessId = result.data.guess.guessId;
 			fragment.nextGuessId = result.data.nextGuessId;
@@ -105,25 +105,25 @@ final class GuessLoadTask extends BackgroundTask {
 
 	protected void showPicture(Bitmap result) {
 		progressDialog.dismiss();
-		fragment.gone(fragment.getView());
+		fragment.hideAnswerArea(fragment.getView());
 		if (fragment.gameMode == 2) {
 			fragment.currentGuess = (Guess) fragment.guesses.get(fragment.questionIndex);
 			fragment.imageLoader.displayImage(fragment.currentGuess.picUrl, fragment.photoView);
 			fragment.questionIndex++;
-			fragment.gone(fragment.getView());
-			fragment.visible(fragment.getView());
+			fragment.hideAnswerArea(fragment.getView());
+			fragment.showAnswerArea(fragment.getView());
 		} else if (result != null) {
 			fragment.photoView.setImageBitmap(result);
 			Animation fadeIn = AnimationUtils.loadAnimation(fragment.mContext, android.R.anim.fade_in);
 			fadeIn.setDuration(600);
 			fragment.photoView.startAnimation(fadeIn);
-			fragment.visible(fragment.getView());
+			fragment.showAnswerArea(fragment.getView());
 		} else {
 			NetworkFailDialog dialog = new NetworkFailDialog();
 			if (resultCode == 20005) {
 				dialog.setMessage(fragment.getString(R.string.no_more_question));
 			}
-			dialog.setDismissListener(new ShowHintClickListener(this));
+			dialog.setDismissListener(new ShowReloadListener(this));
 			dialog.show(fragment.getFragmentManager(), null);
 		}
 	}

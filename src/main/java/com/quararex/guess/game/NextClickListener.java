@@ -24,11 +24,11 @@ class NextClickListener implements OnClickListener{
 		if ((owner.fragment.gameMode == 2)
 				&& (owner.fragment.questionCount > 0)
 				&& (owner.fragment.questionIndex == owner.fragment.questionCount)) {
-			owner.fragment.refreshGuess();
+			owner.fragment.showEpisodeResult();
 		} else {
 			owner.fragment.loadNextGuess();
 			if (weiboCheck.isChecked()) {
-				owner.resumeGuess();
+				owner.shareGuess();
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class QuitEpisodeConfirmListener implements View.OnClickListener{
 		if (owner.fragment.gameMode == 2
 				&& owner.fragment.questionCount > 0
 				&& owner.fragment.questionIndex == owner.fragment.questionCount) {
-			owner.fragment.refreshGuess();
+			owner.fragment.showEpisodeResult();
 		} else {
 			owner.getActivity().finish();
 		}

@@ -29,8 +29,8 @@ public final class RightAnswerDialogFragment extends DialogFragment {
 		this.fragment = fragment;
 	}
 
-	final void resumeGuess(){
-		fragment.startGame(2);
+	final void shareGuess(){
+		fragment.shareGuess(2);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public final class RightAnswerDialogFragment extends DialogFragment {
 		CheckBox checkBox = (CheckBox) v.findViewById(R.id.check_weibo);
 		weiboCheck = checkBox;
 		checkBox.setOnCheckedChangeListener(fragment.checkedChangeListener);
-		if (!fragment.busy) {
+		if (!fragment.shared) {
 			checkBox.setVisibility(View.VISIBLE);
 		} else {
 			checkBox.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ class ViewAnswerListener implements OnClickListener {
 		owner.dismiss();
 		owner.fragment.openResult();
 		if (weiboCheck.isChecked()) {
-			owner.resumeGuess();
+			owner.shareGuess();
 		}
 	}
 

@@ -24,8 +24,8 @@ public final class WrongAnswerDialogFragment extends DialogFragment {
 		this.fragment = fragment;
 	}
 
-	final void resumeGuess(){
-		fragment.startGame(3);
+	final void shareGuess(){
+		fragment.shareGuess(3);
 	}
 	
 	@Override
@@ -42,7 +42,7 @@ public final class WrongAnswerDialogFragment extends DialogFragment {
 		CheckBox checkBox = (CheckBox) v.findViewById(R.id.check_weibo);
 		weiboCheck = checkBox;
 		checkBox.setOnCheckedChangeListener(fragment.checkedChangeListener);
-		if (!fragment.busy) {
+		if (!fragment.shared) {
 			checkBox.setVisibility(View.VISIBLE);
 		}
 		textHit.setVisibility(View.GONE);

@@ -52,14 +52,14 @@ public final class WrongHintDialogFragment extends DialogFragment {
 		CheckBox checkBox = (CheckBox) v.findViewById(R.id.check_weibo);
 		weiboCheck = checkBox;
 		checkBox.setOnCheckedChangeListener(fragment.checkedChangeListener);
-		if (!fragment.busy) {
+		if (!fragment.shared) {
 			checkBox.setVisibility(View.VISIBLE);
 		}
 		GuessDialog dialog = new GuessDialogBuilder(fragment.mContext)
 				.setTitleText("提示")
-				.setMiddleButton("再来一次", new PostCommentClickListener(this, checkBox))
+				.setMiddleButton("再来一次", new HintRetryListener(this, checkBox))
 				.setCustomView(v)
-				.setLeftButton("看答案", new PostCommentOnlyClickListener(this, checkBox))
+				.setLeftButton("看答案", new HintViewAnswerListener(this, checkBox))
 				.getDialog();
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);

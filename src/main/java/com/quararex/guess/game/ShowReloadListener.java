@@ -2,11 +2,11 @@ package com.quararex.guess.game;
 
 import android.view.View;
 
-class ShowHintClickListener implements android.view.View.OnClickListener{
+class ShowReloadListener implements android.view.View.OnClickListener{
 
 	final GuessLoadTask owner;
 
-	ShowHintClickListener(GuessLoadTask owner){
+	ShowReloadListener(GuessLoadTask owner){
 		this.owner = owner;
 	}
 

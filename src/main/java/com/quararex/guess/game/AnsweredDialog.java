@@ -8,15 +8,15 @@ import android.view.View;
 import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.util.TaskUtils;
 
-public class WrongAnswerDialog extends DialogFragment {
+public class AnsweredDialog extends DialogFragment {
 	final AnswerTask answerTask;
 	private final View view;
 
-	public WrongAnswerDialog() {
+	public AnsweredDialog() {
 		this(null, null);
 	}
 
-	WrongAnswerDialog(AnswerTask answerTask, View view) { 
+	AnsweredDialog(AnswerTask answerTask, View view) { 
 		this.answerTask = answerTask;
 		this.view = view;
 	}
@@ -32,7 +32,7 @@ public class WrongAnswerDialog extends DialogFragment {
 		return new GuessDialogBuilder(answerTask.fragment.mContext)
 			.setTitleText("提示")
 			.setCustomView(view)
-			.setRightButton("下一题", new WrongAnswerDialogClick(this))
+			.setRightButton("下一题", new AnsweredNextClick(this))
 			.setCancelable(true)
 			.setCanceledOnTouchOutside(false).getDialog();
 	}

@@ -5,24 +5,24 @@ import android.widget.CheckBox;
 
 import com.quararex.guess.util.ActivityHelper;
 
-class PostCommentClickListener implements View.OnClickListener {
+class HintRetryListener implements View.OnClickListener {
     final WrongHintDialogFragment dialog;
     private final CheckBox checkBox;
 
-    PostCommentClickListener(WrongHintDialogFragment dialogFragment, CheckBox checkBox) {
+    HintRetryListener(WrongHintDialogFragment dialogFragment, CheckBox checkBox) {
         this.dialog = dialogFragment;
         this.checkBox = checkBox;
     }
 
     public void onClick(View view) {
         ActivityHelper.performClickFeedback(this.dialog.fragment.mContext);
-        this.dialog.fragment.scheduleRefresh();
+        this.dialog.fragment.showKeyboardLater();
         this.dialog.dismiss();
         this.dialog.fragment.answerEdit.setText(null);
         GuessFragment guessfragment = this.dialog.fragment;
         guessfragment.nextTry = guessfragment.nextTry + 1;
         if (checkBox.isChecked()) {
-            this.dialog.fragment.startGame(3);
+            this.dialog.fragment.shareGuess(3);
         }
     }
 }

@@ -5,11 +5,11 @@ import android.widget.CheckBox;
 
 import com.quararex.guess.util.ActivityHelper;
 
-class PostCommentOnlyClickListener implements View.OnClickListener {
+class HintViewAnswerListener implements View.OnClickListener {
     final WrongHintDialogFragment dialog;
     private final CheckBox checkBox;
 
-    PostCommentOnlyClickListener(WrongHintDialogFragment dialogFragment, CheckBox checkBox) {
+    HintViewAnswerListener(WrongHintDialogFragment dialogFragment, CheckBox checkBox) {
         this.dialog = dialogFragment;
         this.checkBox = checkBox;
     }
@@ -19,7 +19,7 @@ class PostCommentOnlyClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         this.dialog.fragment.openResult();
         if (this.checkBox.isChecked()) {
-            this.dialog.fragment.startGame(3);
+            this.dialog.fragment.shareGuess(3);
         }
     }
 }

@@ -2,10 +2,10 @@ package com.quararex.guess.game;
 
 import android.view.inputmethod.InputMethodManager;
 
-class ShowKeyboardRunnable2 implements Runnable {
+class ShowAnswerKeyboardRunnable implements Runnable {
 	final GuessFragment fragment;
 
-	ShowKeyboardRunnable2(GuessFragment fragment) {
+	ShowAnswerKeyboardRunnable(GuessFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package com.quararex.guess.game;
 
 import android.view.View;
 
-class WrongAnswerDialogClick implements View.OnClickListener {
-	final WrongAnswerDialog dialog;
+class AnsweredNextClick implements View.OnClickListener {
+	final AnsweredDialog dialog;
 
-	WrongAnswerDialogClick(WrongAnswerDialog dialog) {
+	AnsweredNextClick(AnsweredDialog dialog) {
 		this.dialog = dialog;
 	}
 
