@@ -34,20 +34,20 @@ final class AnswerTask extends BackgroundTask {
 
 	protected void showAnswerResult(AnswerResult result) {
 		progressDialog.dismiss();
-		View okButton = fragment.getView().findViewById(R.id.btn_change);
-		okButton.setEnabled(true);
+		View changeButton = fragment.getView().findViewById(R.id.btn_change);
+		changeButton.setEnabled(true);
 		
 		if (HttpResult.isExecuteSuccess(result)) {
 			fragment.mLoginUser.copyFrom(result.data.user);
 			fragment.copyGuessIfExist(result.data.guess);
-			AnswerData.Reward localReward = result.data.reward;
+			AnswerData.Reward reward = result.data.reward;
 			fragment.updateGoldView(fragment.getView());
-			if (localReward.isRight == 0) {
+			if (reward.isRight == 0) {
 				if (fragment.gameMode == 2) {//答对了才给正确数量加1
 					fragment.correctCount++;
 				}
-				fragment.showRightDialog(localReward.rewardGold,
-						localReward.rewardPoint);
+				fragment.showRightDialog(reward.rewardGold,
+						reward.rewardPoint);
 			} else {//答案错误
 				if (fragment.nextTry > fragment.currentGuess.hints.size()) {
 					new WrongAnswerDialogFragment(fragment).show(
@@ -55,7 +55,7 @@ final class AnswerTask extends BackgroundTask {
 					ActivityHelper.onLastWrongAnswer(fragment.mContext);
 				} else {
 					if(fragment.currentGuess.type==300) {
-						if(localReward.isRight<0) {
+						if(reward.isRight<0) {
 							fragment.showWrongDialog("低了");
 						} else {
 							fragment.showWrongDialog("高了");
@@ -70,11 +70,11 @@ final class AnswerTask extends BackgroundTask {
 			new NetworkFailDialog().show(fragment.getFragmentManager(),
 					"NetworkFailDialog");
 		} else if (result.result == 20001) {//本图已经答过
-			View localView = LayoutInflater.from(fragment.getActivity())
+			View view = LayoutInflater.from(fragment.getActivity())
 					.inflate(R.layout.dialog_alert, null, false);
-			TextView localTextView = (TextView) localView.findViewById(R.id.text);
-			localTextView.setText("你已经回答过这道题啦！");
-			new AnsweredDialog(this, localView).show(fragment.getFragmentManager(),
+			TextView textView = (TextView) view.findViewById(R.id.text);
+			textView.setText("你已经回答过这道题啦！");
+			new AnsweredDialog(this, view).show(fragment.getFragmentManager(),
 					"ErrorFragment");
 		}
 	}

@@ -2,6 +2,7 @@ package com.quararex.guess.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Toast;
@@ -53,7 +54,7 @@ final class EpisodeBadgeTask extends BackgroundTask {
 	@Override
 	protected void onPreExecute() {
 		fragment.reloadButton.setVisibility(View.GONE);
-		fragment.photoView.setImageDrawable(new ColorDrawable(0));
+		fragment.photoView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 		progressDialog = GuessProgressDialog.show(fragment.getFragmentManager(), 0);
 		progressDialog.setCancelable(false);
 	}

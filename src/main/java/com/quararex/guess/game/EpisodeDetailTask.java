@@ -1,5 +1,6 @@
 package com.quararex.guess.game;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Toast;
@@ -66,7 +67,7 @@ final class EpisodeDetailTask extends BackgroundTask {
 		}
 		
 		fragment.reloadButton.setVisibility(View.GONE);
-		fragment.photoView.setImageDrawable(new ColorDrawable(0));
+		fragment.photoView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 		progressDialog = GuessProgressDialog.show(fragment.getFragmentManager(),0);
 		progressDialog.setCancelCallback(new FinishRunnable(this));
 	}

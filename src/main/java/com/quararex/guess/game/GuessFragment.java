@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -508,7 +509,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 		int width = res.getDimensionPixelSize(R.dimen.popup_tips_width);
 		int height = res.getDimensionPixelSize(R.dimen.popup_tips_height);
 		tipsPopup = new PopupWindow(contentView, width, height, true);
-		tipsPopup.setBackgroundDrawable(new ColorDrawable(0));
+		tipsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		tipsPopup.setTouchable(true);
 		tipsPopup.setOutsideTouchable(true);
 		tipsPopup.setOnDismissListener(new PopupDismissListener(this));
@@ -585,11 +586,11 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 		}
 	}
 
-	HintDialogFragment showHintDialog(String name) {
+	HintDialogFragment showHintDialog(String hint) {
 		HintDialogFragment dialog = new HintDialogFragment(
 				this);
 		Bundle args = new Bundle();
-		args.putString("hint", name);
+		args.putString("hint", hint);
 		dialog.setArguments(args);
 		dialog.show(getFragmentManager(), "HintDialog");
 		return dialog;

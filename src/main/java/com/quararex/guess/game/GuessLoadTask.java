@@ -10,7 +10,6 @@ import android.view.animation.AnimationUtils;
 import com.quararex.guess.GuessProgressDialog;
 import com.quararex.guess.NetworkFailDialog;
 import com.quararex.guess.R;
-import com.quararex.guess.network.Guess;
 import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.HttpResult.GuessDataResult;
 import com.quararex.guess.network.NetworkUtils;
@@ -107,7 +106,7 @@ final class GuessLoadTask extends BackgroundTask {
 		progressDialog.dismiss();
 		fragment.hideAnswerArea(fragment.getView());
 		if (fragment.gameMode == 2) {
-			fragment.currentGuess = (Guess) fragment.guesses.get(fragment.questionIndex);
+			fragment.currentGuess = fragment.guesses.get(fragment.questionIndex);
 			fragment.imageLoader.displayImage(fragment.currentGuess.picUrl, fragment.photoView);
 			fragment.questionIndex++;
 			fragment.hideAnswerArea(fragment.getView());

@@ -17,13 +17,12 @@ public class GuessResultActivity extends BaseActivity {
 		boolean flag = super.dispatchTouchEvent(ev);
 		if (resultFragment != null) {
 			int action = ev.getAction();
-			switch (action & 0xff) {
-			// ACTION_DOWN
-			case 0:
+			switch (action & MotionEvent.ACTION_MASK) {
+			case MotionEvent.ACTION_DOWN:
 				resultFragment.dismissItemMenu();
 			default:
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				break;
 			}
 		}
@@ -32,17 +31,17 @@ public class GuessResultActivity extends BaseActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		FragmentManager localFragmentManager = getSupportFragmentManager();
-		if (localFragmentManager.findFragmentByTag("GuessResultFragment") == null) {
-			FragmentTransaction localFragmentTransaction = getSupportFragmentManager()
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		if (fragmentManager.findFragmentByTag("GuessResultFragment") == null) {
+			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
 			resultFragment = new GuessResultFragment();
 			resultFragment.setArguments(getIntent().getExtras());
-			localFragmentTransaction.add(android.R.id.content, resultFragment,
+			transaction.add(android.R.id.content, resultFragment,
 					"GuessResultFragment");
-			localFragmentTransaction.commit();
+			transaction.commit();
 		} else {
-			resultFragment = (GuessResultFragment) localFragmentManager.findFragmentByTag("GuessResultFragment");
+			resultFragment = (GuessResultFragment) fragmentManager.findFragmentByTag("GuessResultFragment");
 		}
 	}
 }

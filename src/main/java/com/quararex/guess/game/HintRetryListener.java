@@ -19,8 +19,7 @@ class HintRetryListener implements View.OnClickListener {
         this.dialog.fragment.showKeyboardLater();
         this.dialog.dismiss();
         this.dialog.fragment.answerEdit.setText(null);
-        GuessFragment guessfragment = this.dialog.fragment;
-        guessfragment.nextTry = guessfragment.nextTry + 1;
+        this.dialog.fragment.nextTry = this.dialog.fragment.nextTry + 1;
         if (checkBox.isChecked()) {
             this.dialog.fragment.shareGuess(3);
         }

@@ -15,16 +15,16 @@ class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	@Override
 	public void onGlobalLayout() {
-		View localView = fragment.getView().findViewById(R.id.root_photo_container);
-		int i = localView.getHeight();
-		int j = localView.getWidth();
-		if (i != j) {
-			j = Math.min(j, i);
-			i = j;
-			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, j);
-			localLayoutParams.addRule(RelativeLayout.BELOW, R.id.root_answer);
-			localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			localView.setLayoutParams(localLayoutParams);
+		View container = fragment.getView().findViewById(R.id.root_photo_container);
+		int height = container.getHeight();
+		int width = container.getWidth();
+		if (height != width) {
+			width = Math.min(width, height);
+			height = width;
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+			params.addRule(RelativeLayout.BELOW, R.id.root_answer);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT);
+			container.setLayoutParams(params);
 		}
 	}
 }

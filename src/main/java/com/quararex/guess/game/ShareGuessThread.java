@@ -18,13 +18,13 @@ class ShareGuessThread extends Thread {
 
 	@Override
 	public void run() {
-		AnswerResult localAnswerResult = NetworkUtils.shareGuess(fragment.appSession.userId,
+		AnswerResult result = NetworkUtils.shareGuess(fragment.appSession.userId,
 				fragment.appSession.accessToken, fragment.currentGuessId, type, AppInitializer.getToken(fragment.mContext));
-		if (HttpResult.isExecuteSuccess(localAnswerResult) && localAnswerResult.data != null) {
-			fragment.mLoginUser.copyFrom(localAnswerResult.data.user);
-			View localView = fragment.getView();
-			if (localView != null) {
-				localView.post(new ShareGuessDoneRunnable(this, localView));
+		if (HttpResult.isExecuteSuccess(result) && result.data != null) {
+			fragment.mLoginUser.copyFrom(result.data.user);
+			View view = fragment.getView();
+			if (view != null) {
+				view.post(new ShareGuessDoneRunnable(this, view));
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.quararex.guess.game;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowAnswerKeyboardRunnable implements Runnable {
@@ -11,7 +12,7 @@ class ShowAnswerKeyboardRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		InputMethodManager mgr = (InputMethodManager) fragment.mContext.getSystemService("input_method");
-		mgr.showSoftInput(fragment.answerEdit, 1);
+		InputMethodManager mgr = (InputMethodManager) fragment.mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+		mgr.showSoftInput(fragment.answerEdit, InputMethodManager.SHOW_IMPLICIT);
 	}
 }
