@@ -10,11 +10,11 @@ class CommentInputValidator implements TextValidator {
     }
 
     @Override
-    public boolean check(String s) {
-        if (TaskUtils.isInvalidText(s)) {
+    public boolean check(String text) {
+        if (TaskUtils.isInvalidText(text)) {
             return true;
         } else {
-            fragment.resultFragment.postComment(s);
+            fragment.resultFragment.postComment(text);
             return false;
         }
     }

@@ -18,9 +18,9 @@ public class DeleteGuessDialogFragment extends DialogFragment {
         this(null);
     }
 
-    DeleteGuessDialogFragment(GuessResultFragment guessfragment) {
+    DeleteGuessDialogFragment(GuessResultFragment resultFragment) {
         super();
-        fragment = guessfragment;
+        fragment = resultFragment;
     }
 
     @Override
@@ -30,13 +30,13 @@ public class DeleteGuessDialogFragment extends DialogFragment {
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        GuessDialogBuilder guessdialogbuilder = new GuessDialogBuilder(fragment.mContext);
+        GuessDialogBuilder builder = new GuessDialogBuilder(fragment.mContext);
         View view = LayoutInflater.from(fragment.mContext).inflate(R.layout.dialog_clean_token, null, false);
         ((TextView) view.findViewById(R.id.text)).setText(R.string.delete_sure);
-        guessdialogbuilder.setTitleText(getString(R.string.warn));
-        guessdialogbuilder.setCustomView(view);
-        guessdialogbuilder.setLeftButton(getString(R.string.delete), new ConfirmDeleteClickListener(this));
-        guessdialogbuilder.setMiddleButton(getString(R.string.cancel), new CancelDeleteClickListener(this));
-        return guessdialogbuilder.getDialog();
+        builder.setTitleText(getString(R.string.warn));
+        builder.setCustomView(view);
+        builder.setLeftButton(getString(R.string.delete), new ConfirmDeleteClickListener(this));
+        builder.setMiddleButton(getString(R.string.cancel), new CancelDeleteClickListener(this));
+        return builder.getDialog();
     }
 }

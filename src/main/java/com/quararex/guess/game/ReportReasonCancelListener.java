@@ -6,9 +6,9 @@ class ReportReasonCancelListener implements android.view.View.OnClickListener {
 
     final ReportReasonInputFragment dialogFragment;
 
-    ReportReasonCancelListener(ReportReasonInputFragment reportreasoninputfragment) {
+    ReportReasonCancelListener(ReportReasonInputFragment inputFragment) {
         super();
-        dialogFragment = reportreasoninputfragment;
+        dialogFragment = inputFragment;
     }
 
     public void onClick(View view) {

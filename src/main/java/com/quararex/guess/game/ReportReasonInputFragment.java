@@ -18,9 +18,9 @@ public class ReportReasonInputFragment extends DialogFragment {
         this(null);
     }
 
-    ReportReasonInputFragment(GuessResultFragment guessfragment) {
+    ReportReasonInputFragment(GuessResultFragment resultFragment) {
         super();
-        fragment = guessfragment;
+        fragment = resultFragment;
     }
 
     @Override
@@ -32,10 +32,10 @@ public class ReportReasonInputFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         GuessDialogBuilder builder = new GuessDialogBuilder(fragment.mContext);
         View view = LayoutInflater.from(fragment.mContext).inflate(R.layout.dialog_reason, null, false);
-        EditText edittext = (EditText) view.findViewById(R.id.edit);
+        EditText editText = (EditText) view.findViewById(R.id.edit);
         builder.setCustomView(view);
         builder.setMiddleButton("\u53D6\u6D88", new ReportReasonCancelListener(this));
-        builder.setLeftButton("\u786E\u5B9A", new ReportReasonSubmitListener(this, edittext));
+        builder.setLeftButton("\u786E\u5B9A", new ReportReasonSubmitListener(this, editText));
         builder.setTitleText("\u4E3E\u62A5\u7406\u7531");
         return builder.getDialog();
     }

@@ -11,11 +11,11 @@ class ReportReasonItemClickListener implements android.widget.AdapterView.OnItem
         this.dialog = reportReasonListFragment;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 3) {
             new ReportReasonInputFragment(dialog.fragment).show(dialog.getFragmentManager(), "ReportReasonFragment");
         } else {
-            new ReportGuessTask(dialog.fragment).execute(new String[]{(String) adapterview.getItemAtPosition(position)});
+            new ReportGuessTask(dialog.fragment).execute(new String[]{(String) parent.getItemAtPosition(position)});
         }
         dialog.dismiss();
     }

@@ -9,19 +9,19 @@ class ReportReasonSubmitListener implements android.view.View.OnClickListener {
     final ReportReasonInputFragment dialogFragment;
     private final EditText input;
 
-    ReportReasonSubmitListener(ReportReasonInputFragment reportreasoninputfragment, EditText edittext) {
+    ReportReasonSubmitListener(ReportReasonInputFragment inputFragment, EditText editText) {
         super();
-        dialogFragment = reportreasoninputfragment;
-        input = edittext;
+        dialogFragment = inputFragment;
+        input = editText;
     }
 
     public void onClick(View view) {
-        String s = input.getText().toString();
-        if (TextUtils.isEmpty(s)) {
+        String reason = input.getText().toString();
+        if (TextUtils.isEmpty(reason)) {
             input.setError("理由不能为空");
         } else {
             dialogFragment.dismiss();
-            new ReportGuessTask(dialogFragment.fragment).execute(new String[]{s});
+            new ReportGuessTask(dialogFragment.fragment).execute(new String[]{reason});
         }
     }
 }
