@@ -19,12 +19,12 @@ public class GuessCacheProvider extends ContentProvider {
     private InsertHelper insertHelper;
 
     @Override
-    public int delete(Uri uri, String arg1, String[] arg2) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int count = 0;
         switch (uriMatcher.match(uri)) {
             case 1000:
-                count = db.delete("cache", arg1, arg2);
+                count = db.delete("cache", selection, selectionArgs);
                 if (count > 0) {
                     getContext().getContentResolver().notifyChange(uri, null, false);
                 }
@@ -36,7 +36,7 @@ public class GuessCacheProvider extends ContentProvider {
     }
 
     @Override
-    public String getType(Uri arg0) {
+    public String getType(Uri uri) {
         return null;
     }
 
@@ -45,11 +45,11 @@ public class GuessCacheProvider extends ContentProvider {
         Uri result = null;
         switch (uriMatcher.match(uri)) {
             case 1000:
-                long rawId = insertHelper.insert(contentValues);
+                long rowId = insertHelper.insert(contentValues);
 
-                if( rawId > 0) {
+                if( rowId > 0) {
                     getContext().getContentResolver().notifyChange(uri, null, false);
-                    result = ContentUris.withAppendedId(uri, rawId);
+                    result = ContentUris.withAppendedId(uri, rowId);
                 }
                 break;
             default:

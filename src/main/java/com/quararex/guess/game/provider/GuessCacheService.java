@@ -47,8 +47,8 @@ public class GuessCacheService extends IntentService{
 
                 Log.d("guess", "downloading: " + guess.guessId);
 
-                boolean cc = downloadGuess(guess);
-                if (cc) count++;
+                boolean downloaded = downloadGuess(guess);
+                if (downloaded) count++;
                 if (count == 5) {
                     Log.d("guess", "already download five guess, break");
                     break;
@@ -68,7 +68,7 @@ public class GuessCacheService extends IntentService{
 
 
     private boolean downloadGuess(Guess guess) {
-        boolean b = false;
+        boolean downloaded = false;
         if (guess != null) {
             Log.i("guess", "start download guess in background:"+guess.guessId);
             String path = StorageUtils.getLocalPath(getApplicationContext(), guess.picUrl);
@@ -80,9 +80,9 @@ public class GuessCacheService extends IntentService{
                 //download
                 String url = guess.picUrl;
                 String tPath = StorageUtils.getLocalPath(getApplicationContext(), url);
-                b = NetworkUtils.downloadResource(url, tPath);
+                downloaded = NetworkUtils.downloadResource(url, tPath);
                 int status = 1;
-                if (!b) {
+                if (!downloaded) {
                     status = 3;
                 }
                 //request database
@@ -95,7 +95,7 @@ public class GuessCacheService extends IntentService{
                 getContentResolver().insert(CacheContract.CONTENT_URI, values);
             }
         }
-        return b;
+        return downloaded;
     }
 
     @Override
