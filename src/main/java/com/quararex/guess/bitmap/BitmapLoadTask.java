@@ -25,17 +25,17 @@ class BitmapLoadTask extends ApiTask {
         return imageView;
     }
 
-    protected Bitmap loadBitmap(Object... objs) {
+    protected Bitmap loadBitmap(Object... params) {
         Bitmap bitmap;
-        key = objs[0];
-        String s = String.valueOf(key);
+        key = params[0];
+        String cacheKey = String.valueOf(key);
         bitmap = null;
         if (owner.imageCache != null && !isCancelled() && getBoundView() != null && !owner.exitEarly)
-            bitmap = ((ImageWorker) (owner)).imageCache.getBitmap(s);
+            bitmap = owner.imageCache.getBitmap(cacheKey);
         if (bitmap == null && !isCancelled() && getBoundView() != null && !owner.exitEarly)
-            bitmap = owner.processBitmap(objs[0]);
-        if (bitmap != null && ((ImageWorker) (owner)).imageCache != null)
-            ((ImageWorker) (owner)).imageCache.putBitmap(s, bitmap);
+            bitmap = owner.processBitmap(params[0]);
+        if (bitmap != null && owner.imageCache != null)
+            owner.imageCache.putBitmap(cacheKey, bitmap);
         return bitmap;
     }
 
@@ -49,7 +49,7 @@ class BitmapLoadTask extends ApiTask {
     }
 
     @Override
-    protected java.lang.Object doInBackground(Object params[]) {
+    protected Object doInBackground(Object params[]) {
         return loadBitmap(params);
     }
 

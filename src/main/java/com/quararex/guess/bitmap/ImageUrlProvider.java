@@ -2,6 +2,6 @@ package com.quararex.guess.bitmap;
 
 public interface ImageUrlProvider {
 
-	Object getItem2(int position);
+	Object getImageUrl(int position);
 
 }

@@ -32,7 +32,7 @@ public abstract class ImageWorker {
 	protected abstract Bitmap processBitmap(Object data);
 
 	public void loadImage(int position, ImageView imageView) {
-		Object data = adapter.getItem2(position);
+		Object data = adapter.getImageUrl(position);
 		Bitmap bitmap = null;
 		if (imageCache != null) {
 			bitmap = imageCache.getBitmapFromMemory(String.valueOf(data));

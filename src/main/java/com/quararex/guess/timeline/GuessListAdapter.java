@@ -76,7 +76,7 @@ public class GuessListAdapter extends BaseAdapter implements ImageUrlProvider
 	}
 
 	@Override
-	public Object getItem2(int position)
+	public Object getImageUrl(int position)
 	{
 		return guesses.get(position).picUrl;
 	}
