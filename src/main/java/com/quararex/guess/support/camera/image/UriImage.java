@@ -15,10 +15,10 @@ import java.io.FileNotFoundException;
 class UriImage implements ImageSource {
     private final ContentResolver resolver;
     private final Uri uri;
-    private final ImageContainer source;
+    private final ImageContainer container;
 
     UriImage(ImageContainer container, ContentResolver contentResolver, Uri uri) {
-        this.source = container;
+        this.container = container;
         this.resolver = contentResolver;
         this.uri = uri;
         this.rotation = ImageManager.getRotation(uri.getPath());
@@ -30,8 +30,7 @@ class UriImage implements ImageSource {
         ParcelFileDescriptor fileDescriptor = null;
         try {
             if (this.uri.getScheme().equals("file")) {
-                // 268435456 opens the file read-only
-                fileDescriptor = ParcelFileDescriptor.open(new File(this.uri.getPath()), 268435456);
+                fileDescriptor = ParcelFileDescriptor.open(new File(this.uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
             } else {
                 fileDescriptor = resolver.openFileDescriptor(this.uri, "r");
             }
