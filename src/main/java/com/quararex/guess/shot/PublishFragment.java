@@ -232,11 +232,11 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	final AnswerResult publish() {
 		String description = readInput(R.id.description);
 		String answer = readInput(R.id.answer).trim();
-		String[] hintResIds = new String[] { readInput(R.id.hint_0), readInput(R.id.hint_1),
+		String[] hintTexts = new String[] { readInput(R.id.hint_0), readInput(R.id.hint_1),
 				readInput(R.id.hint_2) };
 		ArrayList<String> hintList = Lists.newArrayList();
-		for (String hintResId : hintResIds) {
-			hintList.add(hintResId);
+		for (String hintText : hintTexts) {
+			hintList.add(hintText);
 		}
 		String[] hints = hintList.toArray(new String[hintList.size()]);
 		File imageFile = StorageUtils.getFile(appContext, "output.jpg");
