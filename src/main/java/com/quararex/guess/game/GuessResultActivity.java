@@ -14,7 +14,7 @@ public class GuessResultActivity extends BaseActivity {
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean flag = super.dispatchTouchEvent(ev);
+		boolean handled = super.dispatchTouchEvent(ev);
 		if (resultFragment != null) {
 			int action = ev.getAction();
 			switch (action & MotionEvent.ACTION_MASK) {
@@ -26,7 +26,7 @@ public class GuessResultActivity extends BaseActivity {
 				break;
 			}
 		}
-		return flag;
+		return handled;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

@@ -292,17 +292,17 @@ public class GuessResultFragment extends BaseFragment implements
 	}
 
 	private void updateFastScroll() {
-		boolean flag = true;
+		boolean fastScroll = true;
 		if (viewMode == 0) {
 			if (adapter.answers.size() <= 30) {
-				flag = false;
+				fastScroll = false;
 			}
 		} else {
 			if (adapter.comments.size() <= 30) {
-				flag = false;
+				fastScroll = false;
 			}
 		}
-		this.listView.setFastScrollEnabled(flag);
+		this.listView.setFastScrollEnabled(fastScroll);
 	}
 
 	private void updateAnswerCount(int count) {

@@ -21,7 +21,7 @@ class ReportGuessTask extends BackgroundTask {
         return null;
     }
 
-    protected void handleReportResult(Void void1) {
+    protected void handleReportResult(Void result) {
         progressDialog.dismiss();
         Toast.makeText(fragment.mContext, "举报成功", Toast.LENGTH_SHORT).show();
     }

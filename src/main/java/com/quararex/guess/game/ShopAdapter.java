@@ -86,19 +86,19 @@ final class ShopAdapter extends BaseAdapter {
 	}
 	
 	public boolean isAvailable(int position) {
-		boolean flag = false;
+		boolean available = false;
 		switch(fragment.selectedTab) {
 		case 0:
-			flag = (fragment.storeResult.data.properties.get(0).available == 1);
+			available = (fragment.storeResult.data.properties.get(0).available == 1);
 			break;
 		case 1:
-			flag = fragment.storeResult.data.properties.get(1).available == 1;
+			available = fragment.storeResult.data.properties.get(1).available == 1;
 			break;
 		case 2:
-			flag = fragment.storeResult.data.rewards.get(position).available == 1;
+			available = fragment.storeResult.data.rewards.get(position).available == 1;
 			break;
 		}
-		return flag;
+		return available;
 	}
 	
 	@Override
