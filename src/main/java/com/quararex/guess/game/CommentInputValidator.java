@@ -3,18 +3,18 @@ package com.quararex.guess.game;
 import com.quararex.guess.util.TaskUtils;
 
 class CommentInputValidator implements TextValidator {
-    final GuessResultFragment$CommentDialogFragment fragment;
+    final CommentDialogFragment fragment;
 
-    CommentInputValidator(GuessResultFragment$CommentDialogFragment commentDialogFragment1) {
-        fragment = commentDialogFragment1;
+    CommentInputValidator(CommentDialogFragment commentDialogFragment) {
+        fragment = commentDialogFragment;
     }
 
     @Override
-    public boolean check(String s) {
-        if (TaskUtils.isInvalidText(s)) {
+    public boolean check(String text) {
+        if (TaskUtils.isInvalidText(text)) {
             return true;
         } else {
-            fragment.guessFragment.submitAnswer(s);
+            fragment.resultFragment.postComment(text);
             return false;
         }
     }

@@ -14,35 +14,34 @@ public class GuessResultActivity extends BaseActivity {
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean flag = super.dispatchTouchEvent(ev);
+		boolean handled = super.dispatchTouchEvent(ev);
 		if (resultFragment != null) {
 			int action = ev.getAction();
-			switch (action & 0xff) {
-			// ACTION_DOWN
-			case 0:
+			switch (action & MotionEvent.ACTION_MASK) {
+			case MotionEvent.ACTION_DOWN:
 				resultFragment.dismissItemMenu();
 			default:
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				break;
 			}
 		}
-		return flag;
+		return handled;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		FragmentManager localFragmentManager = getSupportFragmentManager();
-		if (localFragmentManager.findFragmentByTag("GuessResultFragment") == null) {
-			FragmentTransaction localFragmentTransaction = getSupportFragmentManager()
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		if (fragmentManager.findFragmentByTag("GuessResultFragment") == null) {
+			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
 			resultFragment = new GuessResultFragment();
 			resultFragment.setArguments(getIntent().getExtras());
-			localFragmentTransaction.add(android.R.id.content, resultFragment,
+			transaction.add(android.R.id.content, resultFragment,
 					"GuessResultFragment");
-			localFragmentTransaction.commit();
+			transaction.commit();
 		} else {
-			resultFragment = (GuessResultFragment) localFragmentManager.findFragmentByTag("GuessResultFragment");
+			resultFragment = (GuessResultFragment) fragmentManager.findFragmentByTag("GuessResultFragment");
 		}
 	}
 }

@@ -11,8 +11,8 @@ class ReportGuessTask extends BackgroundTask {
     final GuessResultFragment fragment;
     private GuessProgressDialog progressDialog;
 
-    ReportGuessTask(GuessResultFragment GuessResultFragment) {
-        this.fragment = GuessResultFragment;
+    ReportGuessTask(GuessResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     protected Void reportGuess(String[] reasons) {
@@ -21,9 +21,9 @@ class ReportGuessTask extends BackgroundTask {
         return null;
     }
 
-    protected void handleReportResult(Void void1) {
+    protected void handleReportResult(Void result) {
         progressDialog.dismiss();
-        Toast.makeText(fragment.mContext, "举报成功", 0).show();
+        Toast.makeText(fragment.mContext, "举报成功", Toast.LENGTH_SHORT).show();
     }
 
     protected void onPreExecute() {

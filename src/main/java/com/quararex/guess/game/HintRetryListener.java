@@ -5,21 +5,23 @@ import android.widget.CheckBox;
 
 import com.quararex.guess.util.ActivityHelper;
 
-class PostCommentOnlyClickListener implements View.OnClickListener {
+class HintRetryListener implements View.OnClickListener {
     final WrongHintDialogFragment dialog;
     private final CheckBox checkBox;
 
-    PostCommentOnlyClickListener(WrongHintDialogFragment dialogFragment, CheckBox checkBox) {
+    HintRetryListener(WrongHintDialogFragment dialogFragment, CheckBox checkBox) {
         this.dialog = dialogFragment;
         this.checkBox = checkBox;
     }
 
     public void onClick(View view) {
         ActivityHelper.performClickFeedback(this.dialog.fragment.mContext);
+        this.dialog.fragment.showKeyboardLater();
         this.dialog.dismiss();
-        this.dialog.fragment.openResult();
-        if (this.checkBox.isChecked()) {
-            this.dialog.fragment.startGame(3);
+        this.dialog.fragment.answerEdit.setText(null);
+        this.dialog.fragment.nextTry = this.dialog.fragment.nextTry + 1;
+        if (checkBox.isChecked()) {
+            this.dialog.fragment.shareGuess(3);
         }
     }
 }
