@@ -96,9 +96,9 @@ public class AnswerActivity extends BaseActivity {
 		return dialog;
 	}
 
-	HintDialog2 showWrongDialog(String hint) {
+	WrongHintDialog showWrongDialog(String hint) {
 		ActivityHelper.onWrongAnswer(this);
-		HintDialog2 dialog = new HintDialog2(this);
+		WrongHintDialog dialog = new WrongHintDialog(this);
 		Bundle args = new Bundle();
 		args.putString("hint", hint);
 		dialog.setArguments(args);

@@ -94,16 +94,16 @@ final class FriendListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        FriendViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_friend_list, parent, false);
-            holder = new ViewHolder2();
+            holder = new FriendViewHolder();
             holder.portrait = (ImageView) convertView.findViewById(R.id.image_portrait);
             holder.name = (TextView) convertView.findViewById(R.id.text_name);
             holder.check = (ImageView) convertView.findViewById(R.id.image_check);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (FriendViewHolder) convertView.getTag();
         }
 
         User u = users.get(position);

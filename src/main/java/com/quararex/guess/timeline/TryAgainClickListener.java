@@ -5,11 +5,11 @@ import android.widget.CheckBox;
 
 import com.quararex.guess.util.ActivityHelper;
 
-class NextQuestionClickListener implements View.OnClickListener {
-    final HintDialog2 dialog;
+class TryAgainClickListener implements View.OnClickListener {
+    final WrongHintDialog dialog;
     private final CheckBox checkBox;
 
-    NextQuestionClickListener(HintDialog2 dialog, CheckBox checkBox) {
+    TryAgainClickListener(WrongHintDialog dialog, CheckBox checkBox) {
         this.dialog = dialog;
         this.checkBox = checkBox;
     }

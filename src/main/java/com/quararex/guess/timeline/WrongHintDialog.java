@@ -14,19 +14,19 @@ import com.quararex.guess.GuessDialogBuilder;
 import com.quararex.guess.R;
 import com.quararex.guess.util.TaskUtils;
 
-public final class HintDialog2 extends DialogFragment
+public final class WrongHintDialog extends DialogFragment
 {
 
 	final AnswerActivity activity;
 	private String hint;
 	private CheckBox weiboCheck;
 
-	public HintDialog2()
+	public WrongHintDialog()
 	{
 		this(null);
 	}
 
-	HintDialog2(AnswerActivity activity)
+	WrongHintDialog(AnswerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -66,8 +66,8 @@ public final class HintDialog2 extends DialogFragment
 
 		GuessDialog dialog = new GuessDialogBuilder(activity).setTitleText("提示").setMiddleButton(
 				"再来一次",
-				new NextQuestionClickListener(this, checkBox))
-				.setCustomView(customView).setLeftButton("看答案", new ConfirmClickListener2(this, checkBox)).getDialog();
+				new TryAgainClickListener(this, checkBox))
+				.setCustomView(customView).setLeftButton("看答案", new WrongHintShowAnswerClickListener(this, checkBox)).getDialog();
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;

@@ -3,7 +3,7 @@ package com.quararex.guess.timeline;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class ViewHolder2 {
+final class FriendViewHolder {
     ImageView portrait;
     TextView name;
     ImageView check;

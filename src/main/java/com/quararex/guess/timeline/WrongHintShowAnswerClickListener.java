@@ -5,11 +5,11 @@ import android.widget.CheckBox;
 
 import com.quararex.guess.util.ActivityHelper;
 
-class ConfirmClickListener2 implements View.OnClickListener {
-    final HintDialog2 dialog;
+class WrongHintShowAnswerClickListener implements View.OnClickListener {
+    final WrongHintDialog dialog;
     private final CheckBox checkBox;
 
-    ConfirmClickListener2(HintDialog2 dialog, CheckBox checkBox) {
+    WrongHintShowAnswerClickListener(WrongHintDialog dialog, CheckBox checkBox) {
         this.dialog = dialog;
         this.checkBox = checkBox;
     }
