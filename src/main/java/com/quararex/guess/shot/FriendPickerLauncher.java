@@ -3,9 +3,9 @@ package com.quararex.guess.shot;
 import android.content.Intent;
 
 import com.quararex.guess.timeline.FriendListChooserActivity;
-import com.quararex.guess.timeline.OnTabClickListener;
+import com.quararex.guess.timeline.OnPortraitClickListener;
 
-class FriendPickerLauncher implements OnTabClickListener {
+class FriendPickerLauncher implements OnPortraitClickListener {
 	final PublishFragment fragment;
 
 	FriendPickerLauncher(PublishFragment fragment) {

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class FriendListChooserFragment extends BaseFragment implements
 		View.OnClickListener, android.widget.AdapterView.OnItemClickListener,
-		OnTabClickListener {
+		OnPortraitClickListener {
 	FriendListAdapter adapter;
 	List<User> users;
 	ImageLoader imageDownloader;

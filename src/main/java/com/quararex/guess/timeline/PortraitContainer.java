@@ -21,7 +21,7 @@ public class PortraitContainer extends ViewGroup implements View.OnClickListener
 	// 相邻Portrait之间的距离
 	private int spacing = 10;
 	private ImageLoader imageDownloader;
-	private OnTabClickListener onPortraitClickListener;
+	private OnPortraitClickListener onPortraitClickListener;
 
 	private SparseArray<View> views = new SparseArray<View>(20);
 
@@ -110,7 +110,7 @@ public class PortraitContainer extends ViewGroup implements View.OnClickListener
 		imageDownloader = downloader;
 	}
 
-	public void setOnPortraitClickListener(OnTabClickListener listener) {
+	public void setOnPortraitClickListener(OnPortraitClickListener listener) {
 		onPortraitClickListener = listener;
 	}
 

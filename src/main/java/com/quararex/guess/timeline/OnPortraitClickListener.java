@@ -1,5 +1,5 @@
 package com.quararex.guess.timeline;
 
-public interface OnTabClickListener {
+public interface OnPortraitClickListener {
     public void onClick(int index);
 }
