@@ -15,6 +15,6 @@ class HintContinueListener implements View.OnClickListener {
     public void onClick(View arg0) {
         ActivityHelper.onDialogButtonClick(owner.owner.mContext);
         owner.dismiss();
-        owner.owner.startGuessTask(0);
+        owner.owner.useProperty(0);
     }
 }

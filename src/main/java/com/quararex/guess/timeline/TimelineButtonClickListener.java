@@ -20,10 +20,10 @@ class TimelineButtonClickListener implements View.OnClickListener {
         if (fragment.popupMode == 0) {
             switch (v.getId()) {
                 case R.id.btn_shop_tips:
-                    this.fragment.startGuessTask(0);
+                    this.fragment.useProperty(0);
                     break;
                 case R.id.btn_shop_answer:
-                    this.fragment.startGuessTask(1);
+                    this.fragment.useProperty(1);
                     break;
                 case R.id.btn_shop:
                     Intent intent = new Intent(fragment.mContext, ShopActivity.class);

@@ -40,24 +40,24 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     ProgressBar progressBar;
     boolean loadingMore;
     ImageButton refreshButton;
-    boolean footerAdded;
+    boolean needsFooter;
     ImageWorker imageLoader;
 
-    private UsePropertyTask loadTask;
+    private UsePropertyTask usePropertyTask;
     PopupWindow popupWindow;
     int popupMode;
     int position;
     private TextView tipsCountView;
     private TextView answerCountView;
 
-    void startGuessTask(int extraType) {
-        if (loadTask != null) {
-            loadTask.cancel(false);
+    void useProperty(int propertyType) {
+        if (usePropertyTask != null) {
+            usePropertyTask.cancel(false);
         }
 
-        loadTask = new UsePropertyTask(this);
+        usePropertyTask = new UsePropertyTask(this);
         long guessId = adapter.getItemId(position);
-        loadTask.start(new Long[]{(long) extraType, guessId});
+        usePropertyTask.start(new Long[]{(long) propertyType, guessId});
     }
 
     private void showTipsPopup(View v) {
@@ -258,7 +258,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         adapter = new GuessListAdapter(this);
         requestManager = new ImageLoader(mContext);
         page = 1;
-        footerAdded = true;
+        needsFooter = true;
 
         imageLoader = new ImageFetcher(mContext, 600);
         imageLoader.setAdapter(adapter);
@@ -288,8 +288,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             requestManager.release();
         }
 
-        if (loadTask != null) {
-            loadTask.cancel(false);
+        if (usePropertyTask != null) {
+            usePropertyTask.cancel(false);
         }
 
         if (imageLoader != null) {

@@ -38,8 +38,8 @@ class TimelineRefreshListener implements RefreshListener {
         owner.refreshButton.clearAnimation();
 
         if (HttpResult.isExecuteSuccess(result)) {
-            if (owner.footerAdded == true) {
-                owner.footerAdded = false;
+            if (owner.needsFooter == true) {
+                owner.needsFooter = false;
                 owner.listView.addFooterView(owner.loadMoreView, null, true);
             }
 
