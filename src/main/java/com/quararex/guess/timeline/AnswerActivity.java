@@ -52,10 +52,10 @@ public class AnswerActivity extends BaseActivity {
 		}
 	}
 
-	void requestShare(int shareTo) {
+	void requestShare(int shareType) {
 		if (!submitting) {
 			submitting = true;
-			new ShareGuessThread(this, shareTo).start();
+			new ShareGuessThread(this, shareType).start();
 		}
 	}
 	/**
@@ -85,11 +85,11 @@ public class AnswerActivity extends BaseActivity {
 		finish();
 	}
 
-	RightAnswerDialog showRightDialog(int rewardGold, int rank) {
+	RightAnswerDialog showRightDialog(int rewardGold, int rewardPoint) {
 		RightAnswerDialog dialog = new RightAnswerDialog(this);
 		Bundle args = new Bundle();
 		args.putInt("gold", rewardGold);
-		args.putInt("grade",rank);
+		args.putInt("grade",rewardPoint);
 		dialog.setArguments(args);
 		dialog.show(getSupportFragmentManager(), "HintRightDialog");
 		ActivityHelper.onRightAnswer(this);

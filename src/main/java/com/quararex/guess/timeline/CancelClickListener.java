@@ -12,7 +12,7 @@ class CancelClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         ActivityHelper.onDialogButtonClick(owner.owner.mContext);
         owner.dismiss();
     }

@@ -12,7 +12,7 @@ class HintContinueListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         ActivityHelper.onDialogButtonClick(owner.owner.mContext);
         owner.dismiss();
         owner.owner.useProperty(0);

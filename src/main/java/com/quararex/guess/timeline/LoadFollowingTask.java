@@ -31,10 +31,10 @@ final class LoadFollowingTask extends ApiTask {
         if (HttpResult.isExecuteSuccess(result)) {
             //remove ignore user
             Log.d("guess", "current guess id:" + fragment.ignoreId);
-            for (User test : result.data.following) {
-                Log.d("guess", "test user:" + test.userId);
-                if (test.userId == fragment.ignoreId) {
-                    result.data.following.remove(test);
+            for (User user : result.data.following) {
+                Log.d("guess", "test user:" + user.userId);
+                if (user.userId == fragment.ignoreId) {
+                    result.data.following.remove(user);
                     break;
                 }
             }

@@ -9,13 +9,13 @@ class ReportConfirmListener implements View.OnClickListener {
     private final EditText input;
 
     ReportConfirmListener(ReportReasonDialog reportReasonDialog,
-            EditText input2) {
+            EditText input) {
         owner = reportReasonDialog;
-        input = input2;
+        this.input = input;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         String reason = input.getText().toString();
         if (TextUtils.isEmpty(reason)) {
             input.setError("理由不能为空");

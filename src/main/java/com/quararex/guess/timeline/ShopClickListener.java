@@ -14,7 +14,7 @@ class ShopClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         ActivityHelper.onDialogButtonClick(owner.owner.mContext);
         owner.dismiss();
         Intent intent = new Intent(owner.getActivity(), ShopActivity.class);
