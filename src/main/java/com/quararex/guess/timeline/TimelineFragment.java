@@ -119,7 +119,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void setupRefreshListener() {
-        listView.setOnUpdateTask(new TimelineRefreshListener(this));
+        listView.setRefreshListener(new TimelineRefreshListener(this));
     }
 
     private void showPopupAt(View v) {

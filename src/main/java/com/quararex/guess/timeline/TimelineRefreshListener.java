@@ -48,7 +48,7 @@ class TimelineRefreshListener implements RefreshListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onPreRefresh() {
         Animation anim = AnimationUtils.loadAnimation(owner.mContext, R.anim.rotate_anim);
         anim.setInterpolator(new LinearInterpolator(this));
         owner.refreshButton.startAnimation(anim);

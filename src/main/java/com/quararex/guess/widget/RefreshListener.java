@@ -4,7 +4,7 @@ package com.quararex.guess.widget;
 public interface RefreshListener {
 
 	/** On the UI thread, as the refresh starts. */
-	void onLoadMore();
+	void onPreRefresh();
 
 	/** On a worker thread: the loading itself. */
 	void onRefreshStart();

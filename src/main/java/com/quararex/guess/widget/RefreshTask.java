@@ -14,13 +14,13 @@ class RefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (listView.updateTask != null) listView.updateTask.onRefreshStart();
+		if (listView.refreshListener != null) listView.refreshListener.onRefreshStart();
 		listView.post(new Runnable() {
 			@Override
 			public void run() {
 				listView.pullHeader.toggleTimer();
 				listView.setState(0); // STATE_NORMAL
-				if (listView.updateTask != null) listView.updateTask.onRefreshComplete();
+				if (listView.refreshListener != null) listView.refreshListener.onRefreshComplete();
 			}
 		});
 	}

@@ -27,7 +27,7 @@ public class RefreshableListView extends ListView {
 
     PullHeaderView pullHeader;
     ListItemHelper pinnedHeaderAdapter;
-    RefreshListener updateTask;
+    RefreshListener refreshListener;
 
     private int activePointerId;
     private float lastTouchY;
@@ -64,7 +64,7 @@ public class RefreshableListView extends ListView {
     private void startRefresh() {
         if (pullHeader.isReadyToRefresh()) {
             pullHeader.toggleTimer();
-            if (updateTask != null) updateTask.onLoadMore();
+            if (refreshListener != null) refreshListener.onPreRefresh();
             pullHeader.animateHide(new RefreshTask(this));
             state = STATE_REFRESHING;
         } else {
@@ -250,8 +250,8 @@ public class RefreshableListView extends ListView {
         pullHeader.listener = listener;
     }
 
-    public void setOnUpdateTask(RefreshListener refreshListener) {
-        this.updateTask = refreshListener;
+    public void setRefreshListener(RefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
     }
 
     public void setPinnedHeaderAdapter(ListItemHelper adapter) {
