@@ -16,7 +16,7 @@ public class PullHeaderView extends View {
     // owning list view
     RefreshableListView listView;
     // header listener
-    RefreshMarker listener;
+    OnHeaderViewChangedListener listener;
     // is refresh animating
     private boolean animating;
     // color collection

@@ -26,7 +26,7 @@ public class RefreshableListView extends ListView {
     private int state;
 
     PullHeaderView pullHeader;
-    ListItemHelper pinnedHeaderAdapter;
+    PinnedHeaderAdapter pinnedHeaderAdapter;
     RefreshListener refreshListener;
 
     private int activePointerId;
@@ -99,7 +99,7 @@ public class RefreshableListView extends ListView {
 
     public void updateHeader(int firstVisibleItem) {
         if (headerView == null || getChildCount() == 0) return;
-        switch (pinnedHeaderAdapter.getItemOffset(firstVisibleItem)) {
+        switch (pinnedHeaderAdapter.getPinnedHeaderState(firstVisibleItem)) {
         case 0: // 头部未吊顶
             if (pinnedView != null) pinnedView.setVisibility(View.VISIBLE);
             headerShown = false;
@@ -131,10 +131,10 @@ public class RefreshableListView extends ListView {
                 pinnedView.setVisibility(View.VISIBLE);
             }
             if (y < -124) { // 上推超过一定距离：使用下一项
-                pinnedHeaderAdapter.applyItemPadding(headerView,
+                pinnedHeaderAdapter.configurePinnedHeader(headerView,
                         firstVisibleItem + 1, 0);
             } else {
-                pinnedHeaderAdapter.applyItemPadding(headerView,
+                pinnedHeaderAdapter.configurePinnedHeader(headerView,
                         firstVisibleItem, 0);
             }
             if (headerView.getTop() != y) {
@@ -246,7 +246,7 @@ public class RefreshableListView extends ListView {
         requestLayout();
     }
 
-    public void setOnHeaderViewChanged(RefreshMarker listener) {
+    public void setOnHeaderViewChanged(OnHeaderViewChangedListener listener) {
         pullHeader.listener = listener;
     }
 
@@ -254,7 +254,7 @@ public class RefreshableListView extends ListView {
         this.refreshListener = refreshListener;
     }
 
-    public void setPinnedHeaderAdapter(ListItemHelper adapter) {
+    public void setPinnedHeaderAdapter(PinnedHeaderAdapter adapter) {
         this.pinnedHeaderAdapter = adapter;
     }
 

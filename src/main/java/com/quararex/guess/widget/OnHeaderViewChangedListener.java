@@ -1,5 +1,5 @@
 package com.quararex.guess.widget;
 
 /** Listener of a PullHeaderView (RefreshableListView.setOnHeaderViewChanged). */
-public interface RefreshMarker {
+public interface OnHeaderViewChangedListener {
 }
