@@ -71,15 +71,15 @@ public class CenterDrawableRadioButton extends RadioButton {
             int textColor = textColors.getColorForState(getDrawableState(), 0);
             textPaint.setColor(textColor);
             icon.setState(getDrawableState());
-            int iw = icon.getIntrinsicHeight();
-            int ih = icon.getIntrinsicWidth();
-            int left = (int) (getWidth() - ih - padding - textWidth);
+            int ih = icon.getIntrinsicHeight();
+            int iw = icon.getIntrinsicWidth();
+            int left = (int) (getWidth() - iw - padding - textWidth);
             left = left / 2 - 4;
-            icon.setBounds(left, (getHeight() - iw) / 2, left + ih, getHeight() - (getHeight() - iw) / 2);
+            icon.setBounds(left, (getHeight() - ih) / 2, left + iw, getHeight() - (getHeight() - ih) / 2);
 
             //draw text
 
-            canvas.drawText(text, left + ih + padding, getHeight() - (getHeight() - textHeight) / 2 - 2, textPaint);
+            canvas.drawText(text, left + iw + padding, getHeight() - (getHeight() - textHeight) / 2 - 2, textPaint);
             icon.draw(canvas);
 
         }
