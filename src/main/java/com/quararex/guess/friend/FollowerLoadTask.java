@@ -16,7 +16,7 @@ class FollowerLoadTask extends ApiTask {
 
 	@Override
 	protected void onPreExecute() {
-		fragment.footer.setLoading();
+		fragment.footer.showLoading();
 	}
 
 	protected HttpResult.FollowerResult fetchFollowers(Integer... taskargs) {
@@ -26,10 +26,10 @@ class FollowerLoadTask extends ApiTask {
 	protected void handleFollowers(HttpResult.FollowerResult taskResult) {
 		if (!HttpResult.isExecuteSuccess(taskResult)) {
 			Toast.makeText(fragment.mContext, "加载失败", Toast.LENGTH_SHORT).show();
-			fragment.footer.setFailed();
+			fragment.footer.showRetry();
 			fragment.adapter.notifyDataSetChanged();
 		} else {
-			fragment.footer.setLoaded();
+			fragment.footer.showLoadMore();
 			if (taskResult.data.follower != null && taskResult.data.follower.size() != 0) {
 				if (fragment.page == 1) {
 					fragment.total = taskResult.data.totalCount;
@@ -41,13 +41,13 @@ class FollowerLoadTask extends ApiTask {
 				fragment.page += 1;
 
 				if (fragment.total == fragment.users.size())
-					fragment.footer.setNoMore();
+					fragment.footer.hideAll();
 				fragment.adapter.notifyDataSetChanged();
 			} else {
 				if (fragment.page == 1) {
 					fragment.emptyText.setVisibility(View.VISIBLE);
 				}
-				fragment.footer.setNoMore();
+				fragment.footer.hideAll();
 			}
 		}
 	}

@@ -53,20 +53,4 @@ public class LoadingFooter {
         loadingView.setVisibility(View.GONE);
         retryButton.setVisibility(View.GONE);
     }
-
-    public void setLoading() {
-        showLoading();
-    }
-
-    public void setLoaded() {
-        showLoadMore();
-    }
-
-    public void setFailed() {
-        showRetry();
-    }
-
-    public void setNoMore() {
-        hideAll();
-    }
 }
