@@ -20,7 +20,7 @@ class FollowerLoadTask extends ApiTask {
 	}
 
 	protected HttpResult.FollowerResult fetchFollowers(Integer... taskargs) {
-		return NetworkUtils.getFollower(fragment.session.userId, fragment.session.accessToken, fragment.userId, fragment.page, 20);
+		return NetworkUtils.getFollower(fragment.session.userId, fragment.session.accessToken, fragment.userId, fragment.page, fragment.pageSize);
 	}
 
 	protected void handleFollowers(HttpResult.FollowerResult taskResult) {

@@ -20,7 +20,7 @@ class FollowingLoadTask extends ApiTask {
     }
 
     protected HttpResult.FollowingResult fetchFollowing(Integer... taskargs) {
-        return NetworkUtils.getFollowing(fragment.session.userId, fragment.session.accessToken, fragment.userId, fragment.page, 20);
+        return NetworkUtils.getFollowing(fragment.session.userId, fragment.session.accessToken, fragment.userId, fragment.page, fragment.pageSize);
     }
 
     protected void handleFollowing(HttpResult.FollowingResult taskResult) {

@@ -35,7 +35,7 @@ public class FriendListFragment extends BaseFragment implements
     ImageLoader imageLoader;
     LoadingFooter footer;
 
-    private final int pageSize = 20;
+    final int pageSize = 20;
     int page = 1;
     int total = 0;
 
