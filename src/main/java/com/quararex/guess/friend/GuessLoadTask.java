@@ -84,7 +84,7 @@ final class GuessLoadTask extends BackgroundTask {
 
 	protected Void loadGuessInBackground(Long... guessIds) {
 		final AccountStore account = AccountStore.loadAccount(this.activity.getApplicationContext());
-		final long guessId = (Long)guessIds[0];
+		final long guessId = guessIds[0];
 		loadGuessDetail(account, guessId);
 		return null;
 	}

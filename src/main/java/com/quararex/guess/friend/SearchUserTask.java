@@ -34,7 +34,7 @@ final class SearchUserTask extends ApiTask {
 		// 请求结果成功
 		if (HttpResult.isExecuteSuccess(taskResult)) {
 			fragment.resultAdapter.setUsers(taskResult.data);
-			Toast.makeText(fragment.mContext, String.format("搜索到%d个好友", taskResult.data.size(), 0), Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.mContext, String.format("搜索到%d个好友", taskResult.data.size()), Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(fragment.mContext, "搜索好友失败", Toast.LENGTH_SHORT).show();
 		}
