@@ -33,7 +33,7 @@ public class MessageService extends IntentService {
     {
         if (LoginPrefs.isSoundEnabled(getApplicationContext())) {
             // bundled notification sound resource
-            String soundPath = "android.resource://" + getPackageName() + "/2131034112";
+            String soundPath = "android.resource://" + getPackageName() + "/" + R.raw.alert;
             builder.setSound(Uri.parse(soundPath));
         }
         return builder;
