@@ -58,9 +58,9 @@ public class MessageService extends IntentService {
 
         // notices (type 5) do not advance the last seen message id
         messageId = 0;
-        for (Message mm : result.data.messages) {
-            if (mm.type != 5 && mm.messageId > messageId) {
-                messageId = mm.messageId;
+        for (Message message : result.data.messages) {
+            if (message.type != 5 && message.messageId > messageId) {
+                messageId = message.messageId;
             }
         }
 
@@ -69,41 +69,41 @@ public class MessageService extends IntentService {
         }
 
         if (result.data.newMessageCount > 0) {
-            Message mm;
+            Message message;
             HashSet<Message> filterdMessages = Sets.newHashSet();
             for (int i = 0; i < result.data.messages.size(); i++) {
-                mm = result.data.messages.get(i);
-                switch (mm.type) {
+                message = result.data.messages.get(i);
+                switch (message.type) {
                     case 3: // follow
                         if (!followNotify) {
-                            filterdMessages.add(mm);
+                            filterdMessages.add(message);
                         }
                         break;
                     case 6: // replies
                     case 7:
                         if (!replyNotify) {
-                            filterdMessages.add(mm);
+                            filterdMessages.add(message);
                         }
                         break;
                     case 2: // invitations and answers
                     case 8:
                         if (!atNotify) {
-                            filterdMessages.add(mm);
+                            filterdMessages.add(message);
                         }
                         break;
                     case 5: // notice, shown only once per id
                         if (atNotify || followNotify || replyNotify) {
-                            if (mm.messageId != noticeID) {
-                                LoginPrefs.setLastNoticeId(this, mm.messageId);
+                            if (message.messageId != noticeID) {
+                                LoginPrefs.setLastNoticeId(this, message.messageId);
                             } else {
-                                filterdMessages.add(mm);
+                                filterdMessages.add(message);
                             }
                         } else {
-                            filterdMessages.add(mm);
+                            filterdMessages.add(message);
                         }
                         break;
                     default:
-                        filterdMessages.add(mm);
+                        filterdMessages.add(message);
                         break;
                 }
             }
@@ -128,9 +128,9 @@ public class MessageService extends IntentService {
                 showNotificationWithId(text, notifyIndex);
             } else {
                 for (int i = 0; i < result.data.messages.size(); i++) {
-                    mm = result.data.messages.get(i);
+                    message = result.data.messages.get(i);
                     notifyIndex++;
-                    showMessageNotification(mm, notifyIndex);
+                    showMessageNotification(message, notifyIndex);
                 }
             }
             LoginPrefs.setNotifyIndex(this, notifyIndex % 5);
