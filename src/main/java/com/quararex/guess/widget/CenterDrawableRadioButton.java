@@ -28,10 +28,10 @@ public class CenterDrawableRadioButton extends RadioButton {
         super(context, attrs);
 
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttributes.CompoundButton, 0, 0);
-        icon = array.getDrawable(2);
-        textColors = array.getColorStateList(1);
-        text = array.getString(3);
-        textSize = array.getDimension(0, 25);
+        icon = array.getDrawable(StyleableAttributes.CompoundButton_android_button);
+        textColors = array.getColorStateList(StyleableAttributes.CompoundButton_android_textColor);
+        text = array.getString(StyleableAttributes.CompoundButton_android_text);
+        textSize = array.getDimension(StyleableAttributes.CompoundButton_android_textSize, 25);
         padding = getResources().getDimensionPixelSize(R.dimen.radio_padding);
 
         setButtonDrawable(R.drawable.transparent);
