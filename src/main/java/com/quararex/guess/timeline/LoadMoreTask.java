@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.quararex.guess.AccountStore;
 import com.quararex.guess.R;
-import com.quararex.guess.network.GuessArray;
 import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.util.ApiTask;
@@ -34,7 +33,7 @@ public class LoadMoreTask extends ApiTask {
         owner.loadingMore = false;
 
         if (HttpResult.isExecuteSuccess(result)) {
-            owner.adapter.appendGuesses(((GuessArray) result.data).guesses);
+            owner.adapter.appendGuesses(result.data.guesses);
 
             View text = owner.loadMoreView.findViewById(R.id.text);
             View progressBar = owner.loadMoreView.findViewById(R.id.progress);

@@ -5,7 +5,6 @@ import android.view.animation.AnimationUtils;
 
 import com.quararex.guess.AccountStore;
 import com.quararex.guess.R;
-import com.quararex.guess.network.GuessArray;
 import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.widget.RefreshListener;
@@ -43,7 +42,7 @@ class TimelineRefreshListener implements RefreshListener {
                 owner.listView.addFooterView(owner.loadMoreView, null, true);
             }
 
-            owner.adapter.setGuesses(((GuessArray) result.data).guesses);
+            owner.adapter.setGuesses(result.data.guesses);
         }
     }
 
