@@ -18,11 +18,10 @@ class InviteFriendsTask extends AsyncTask<long[], Void, HttpResult.BasicResult> 
     protected HttpResult.BasicResult inviteFriends(long[]... params) {
         AccountStore account = AccountStore.loadAccount(owner.mContext);
         long guessId = owner.adapter.getItemId(owner.position);
-        HttpResult.BasicResult basicResult = NetworkUtils.inviteGuesses(account.userId,
+        return NetworkUtils.inviteGuesses(account.userId,
                 account.accessToken,
                 guessId,
                 params[0]);
-        return basicResult;
     }
 
     protected void onInvited(HttpResult.BasicResult result) {

@@ -30,8 +30,7 @@ public class ProgressView extends View implements Runnable {
 	}
 
 	private static final int getColor(int i) {
-		int color = COLORS[(i + frame) % 4];
-		return color;
+		return COLORS[(i + frame) % 4];
 	}
 
 	public void startAnimation() {
