@@ -52,10 +52,10 @@ public class AnswerActivity extends BaseActivity {
 		}
 	}
 
-	void requestShare(int shareTo) {
+	void requestShare(int shareType) {
 		if (!submitting) {
 			submitting = true;
-			new ShareGuessThread(this, shareTo).start();
+			new ShareGuessThread(this, shareType).start();
 		}
 	}
 	/**
@@ -85,20 +85,20 @@ public class AnswerActivity extends BaseActivity {
 		finish();
 	}
 
-	RightAnswerDialog showRightDialog(int rewardGold, int rank) {
+	RightAnswerDialog showRightDialog(int rewardGold, int rewardPoint) {
 		RightAnswerDialog dialog = new RightAnswerDialog(this);
 		Bundle args = new Bundle();
 		args.putInt("gold", rewardGold);
-		args.putInt("grade",rank);
+		args.putInt("grade",rewardPoint);
 		dialog.setArguments(args);
 		dialog.show(getSupportFragmentManager(), "HintRightDialog");
 		ActivityHelper.onRightAnswer(this);
 		return dialog;
 	}
 
-	HintDialog2 showWrongDialog(String hint) {
+	WrongHintDialog showWrongDialog(String hint) {
 		ActivityHelper.onWrongAnswer(this);
-		HintDialog2 dialog = new HintDialog2(this);
+		WrongHintDialog dialog = new WrongHintDialog(this);
 		Bundle args = new Bundle();
 		args.putString("hint", hint);
 		dialog.setArguments(args);

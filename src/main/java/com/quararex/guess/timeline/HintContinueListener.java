@@ -12,9 +12,9 @@ class HintContinueListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         ActivityHelper.onDialogButtonClick(owner.owner.mContext);
         owner.dismiss();
-        owner.owner.startGuessTask(0);
+        owner.owner.useProperty(0);
     }
 }

@@ -5,7 +5,6 @@ import android.view.animation.AnimationUtils;
 
 import com.quararex.guess.AccountStore;
 import com.quararex.guess.R;
-import com.quararex.guess.network.GuessArray;
 import com.quararex.guess.network.HttpResult;
 import com.quararex.guess.network.NetworkUtils;
 import com.quararex.guess.widget.RefreshListener;
@@ -38,17 +37,17 @@ class TimelineRefreshListener implements RefreshListener {
         owner.refreshButton.clearAnimation();
 
         if (HttpResult.isExecuteSuccess(result)) {
-            if (owner.footerAdded == true) {
-                owner.footerAdded = false;
+            if (owner.needsFooter == true) {
+                owner.needsFooter = false;
                 owner.listView.addFooterView(owner.loadMoreView, null, true);
             }
 
-            owner.adapter.setGuesses(((GuessArray) result.data).guesses);
+            owner.adapter.setGuesses(result.data.guesses);
         }
     }
 
     @Override
-    public void onLoadMore() {
+    public void onPreRefresh() {
         Animation anim = AnimationUtils.loadAnimation(owner.mContext, R.anim.rotate_anim);
         anim.setInterpolator(new LinearInterpolator(this));
         owner.refreshButton.startAnimation(anim);

@@ -28,10 +28,10 @@ public class CenterDrawableRadioButton extends RadioButton {
         super(context, attrs);
 
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttributes.CompoundButton, 0, 0);
-        icon = array.getDrawable(2);
-        textColors = array.getColorStateList(1);
-        text = array.getString(3);
-        textSize = array.getDimension(0, 25);
+        icon = array.getDrawable(StyleableAttributes.CompoundButton_android_button);
+        textColors = array.getColorStateList(StyleableAttributes.CompoundButton_android_textColor);
+        text = array.getString(StyleableAttributes.CompoundButton_android_text);
+        textSize = array.getDimension(StyleableAttributes.CompoundButton_android_textSize, 25);
         padding = getResources().getDimensionPixelSize(R.dimen.radio_padding);
 
         setButtonDrawable(R.drawable.transparent);
@@ -71,15 +71,15 @@ public class CenterDrawableRadioButton extends RadioButton {
             int textColor = textColors.getColorForState(getDrawableState(), 0);
             textPaint.setColor(textColor);
             icon.setState(getDrawableState());
-            int iw = icon.getIntrinsicHeight();
-            int ih = icon.getIntrinsicWidth();
-            int left = (int) (getWidth() - ih - padding - textWidth);
+            int ih = icon.getIntrinsicHeight();
+            int iw = icon.getIntrinsicWidth();
+            int left = (int) (getWidth() - iw - padding - textWidth);
             left = left / 2 - 4;
-            icon.setBounds(left, (getHeight() - iw) / 2, left + ih, getHeight() - (getHeight() - iw) / 2);
+            icon.setBounds(left, (getHeight() - ih) / 2, left + iw, getHeight() - (getHeight() - ih) / 2);
 
             //draw text
 
-            canvas.drawText(text, left + ih + padding, getHeight() - (getHeight() - textHeight) / 2 - 2, textPaint);
+            canvas.drawText(text, left + iw + padding, getHeight() - (getHeight() - textHeight) / 2 - 2, textPaint);
             icon.draw(canvas);
 
         }
