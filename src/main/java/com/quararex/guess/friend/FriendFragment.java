@@ -1,5 +1,6 @@
 package com.quararex.guess.friend;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +17,6 @@ import com.quararex.guess.AccountStore;
 import com.quararex.guess.BaseFragment;
 import com.quararex.guess.GuessMainActivity;
 import com.quararex.guess.R;
-import com.quararex.guess.anim.HeightAnimator;
 import com.quararex.guess.util.ActivityHelper;
 import com.quararex.guess.util.DisplayUtils;
 import com.quararex.guess.util.ImageLoader;
@@ -401,12 +401,12 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
     final void toggleExpand() {
         ViewGroup.LayoutParams p = badgeGrid.getLayoutParams();
-        final HeightAnimator animator;
+        final ValueAnimator animator;
         if (expanded) {
-            animator = HeightAnimator.ofInt(new int[] {expandedHeight, collapsedHeight})
+            animator = ValueAnimator.ofInt(new int[] {expandedHeight, collapsedHeight})
                     .setDuration(animDuration);
         } else {
-            animator = HeightAnimator.ofInt(new int[] {collapsedHeight, expandedHeight})
+            animator = ValueAnimator.ofInt(new int[] {collapsedHeight, expandedHeight})
                     .setDuration(animDuration);
         }
         expanded = !expanded;

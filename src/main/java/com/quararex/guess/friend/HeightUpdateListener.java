@@ -1,11 +1,9 @@
 package com.quararex.guess.friend;
 
+import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
-import com.quararex.guess.anim.AnimatorListener;
-import com.quararex.guess.anim.HeightAnimator;
-
-class HeightUpdateListener implements AnimatorListener {
+class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 	final FriendFragment fragment;
 	private final ViewGroup.LayoutParams params;
@@ -16,7 +14,7 @@ class HeightUpdateListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationUpdate(HeightAnimator animator) {
+	public void onAnimationUpdate(ValueAnimator animator) {
 		params.height = ((Integer) animator.getAnimatedValue()).intValue();
 		fragment.badgeGrid.setLayoutParams(params);
 	}

@@ -1,5 +1,6 @@
 package com.quararex.guess.me;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +21,6 @@ import com.quararex.guess.AccountStore;
 import com.quararex.guess.BaseFragment;
 import com.quararex.guess.R;
 import com.quararex.guess.WelcomeActivity;
-import com.quararex.guess.anim.HeightAnimator;
 import com.quararex.guess.util.ImageLoader;
 import com.quararex.guess.util.StatisHelper;
 import com.quararex.guess.util.StorageUtils;
@@ -114,11 +114,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     final void toggleBadges() {
         ViewGroup.LayoutParams params = badgeGrid.getLayoutParams();
-        HeightAnimator animator;
+        ValueAnimator animator;
         if (expanded) {
-            animator = HeightAnimator.ofInt(secondRowHeight, firstRowHeight).setDuration(animationTime);
+            animator = ValueAnimator.ofInt(secondRowHeight, firstRowHeight).setDuration(animationTime);
         } else {
-            animator = HeightAnimator.ofInt(firstRowHeight, secondRowHeight).setDuration(animationTime);
+            animator = ValueAnimator.ofInt(firstRowHeight, secondRowHeight).setDuration(animationTime);
         }
         expanded = !expanded;
         animator.addUpdateListener(new MeHeightListener(this, params));

@@ -1,11 +1,9 @@
 package com.quararex.guess.me;
 
+import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
-import com.quararex.guess.anim.AnimatorListener;
-import com.quararex.guess.anim.HeightAnimator;
-
-class MeHeightListener implements AnimatorListener {
+class MeHeightListener implements ValueAnimator.AnimatorUpdateListener {
     
     private final ViewGroup.LayoutParams params;
     
@@ -17,7 +15,7 @@ class MeHeightListener implements AnimatorListener {
     }
     
     @Override
-    public void onAnimationUpdate(HeightAnimator animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         params.height = (Integer)animator.getAnimatedValue();
         fragment.badgeGrid.setLayoutParams(params);
     }

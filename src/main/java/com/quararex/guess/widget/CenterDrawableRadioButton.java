@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.widget.RadioButton;
 
 import com.quararex.guess.R;
-import com.quararex.guess.StyleableAttributes;
 
 public class CenterDrawableRadioButton extends RadioButton {
     private Drawable icon;
@@ -27,11 +26,11 @@ public class CenterDrawableRadioButton extends RadioButton {
     public CenterDrawableRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttributes.CompoundButton, 0, 0);
-        icon = array.getDrawable(StyleableAttributes.CompoundButton_android_button);
-        textColors = array.getColorStateList(StyleableAttributes.CompoundButton_android_textColor);
-        text = array.getString(StyleableAttributes.CompoundButton_android_text);
-        textSize = array.getDimension(StyleableAttributes.CompoundButton_android_textSize, 25);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CompoundButton, 0, 0);
+        icon = array.getDrawable(R.styleable.CompoundButton_android_button);
+        textColors = array.getColorStateList(R.styleable.CompoundButton_android_textColor);
+        text = array.getString(R.styleable.CompoundButton_android_text);
+        textSize = array.getDimension(R.styleable.CompoundButton_android_textSize, 25);
         padding = getResources().getDimensionPixelSize(R.dimen.radio_padding);
 
         setButtonDrawable(R.drawable.transparent);

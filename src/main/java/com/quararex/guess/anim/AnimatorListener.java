@@ -1,6 +1,0 @@
-package com.quararex.guess.anim;
-
-public interface AnimatorListener {
-
-	void onAnimationUpdate(HeightAnimator animator);
-}
