@@ -104,7 +104,7 @@ public class EntryFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        ActivityHelper.onViewClicked(mContext);
+        ActivityHelper.playClickSound(mContext);
 
         switch (v.getId()) {
             case R.id.root_guess:

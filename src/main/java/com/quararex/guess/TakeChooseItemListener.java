@@ -19,7 +19,7 @@ class TakeChooseItemListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ActivityHelper.onViewClicked(dialog.getActivity());
+		ActivityHelper.playClickSound(dialog.getActivity());
 
 		switch (position) {
 		case 1:

@@ -57,7 +57,7 @@ public class WelcomeActivity extends FragmentActivity {
 
     public void startLoading() {
         loader = new RegisterTask(this);
-        loader.start(new AccountStore[0]);
+        loader.execute(new AccountStore[0]);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class WelcomeActivity extends FragmentActivity {
         setContentView(R.layout.activity_welcome);
 
         loader = new RegisterTask(this);
-        loader.start(new AccountStore[0]);
+        loader.execute(new AccountStore[0]);
 
         AppInitializer.initialize(getApplicationContext());
 

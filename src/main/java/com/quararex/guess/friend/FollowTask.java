@@ -32,7 +32,7 @@ class FollowTask extends ApiTask {
 		} else {
 			fragment.user = result.data.friend;
 			fragment.mLoginUser.copyFrom(result.data.user);
-			Logger.log("follow result is " + result.data.friend.isFollowing);
+			Logger.debug("follow result is " + result.data.friend.isFollowing);
 			fragment.bindUser(fragment.getView(), fragment.user, false);
 		}
 	}

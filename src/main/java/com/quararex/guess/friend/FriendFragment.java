@@ -132,7 +132,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         }
 
         loadTask = new LoadUserTask(this);
-        loadTask.executeTask(new Integer[0]);
+        loadTask.execute(new Integer[0]);
     }
 
     final void bindUser(View root, User user, boolean basicOnly) {
@@ -195,7 +195,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        ActivityHelper.onButtonClicked(mContext);
+        ActivityHelper.playClickSound(mContext);
         switch (view.getId()) {
             case R.id.btn_cancel:
                 getActivity().finish();
@@ -209,7 +209,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             case R.id.btn_follow:
                 TaskUtils.cancelTask(followTask);
                 followTask = new FollowTask(this);
-                followTask.executeTask(new Integer[0]);
+                followTask.execute(new Integer[0]);
                 break;
             case R.id.text_following: {
                 FriendListActivity.start(getActivity(),

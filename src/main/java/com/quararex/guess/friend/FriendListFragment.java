@@ -71,12 +71,12 @@ public class FriendListFragment extends BaseFragment implements
         switch (viewMode) {
             case 0: {
                 followingTask = new FollowingLoadTask(this);
-                followingTask.executeTask(new Integer[0]);
+                followingTask.execute(new Integer[0]);
                 break;
             }
             case 1: {
                 followerTask = new FollowerLoadTask(this);
-                followerTask.executeTask(new Integer[0]);
+                followerTask.execute(new Integer[0]);
                 break;
             }
         }

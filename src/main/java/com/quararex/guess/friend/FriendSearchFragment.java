@@ -57,12 +57,12 @@ public class FriendSearchFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initTask = new SuggestUserTask(this);
-        initTask.executeTask(new Void[0]);
+        initTask.execute(new Void[0]);
     }
 
     @Override
     public void onClick(View view) {
-        ActivityHelper.onButtonClicked(mContext);
+        ActivityHelper.playClickSound(mContext);
         switch (view.getId()) {
             case R.id.btn_cancel:
                 getActivity().finish();

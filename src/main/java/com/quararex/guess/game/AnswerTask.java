@@ -52,7 +52,7 @@ final class AnswerTask extends BackgroundTask {
 				if (fragment.nextTry > fragment.currentGuess.hints.size()) {
 					new WrongAnswerDialogFragment(fragment).show(
 						fragment.getFragmentManager(), "LastWrongDialog");
-					ActivityHelper.onLastWrongAnswer(fragment.mContext);
+					ActivityHelper.onWrongAnswer(fragment.mContext);
 				} else {
 					if(fragment.currentGuess.type==300) {
 						if(reward.isRight<0) {

@@ -10,7 +10,7 @@ class BuyCancelListener implements View.OnClickListener {
 	BuyCancelListener(BuyConfirmDialog dialog) {this.dialog = dialog;}
 	@Override
 	public void onClick(View v) {
-		ActivityHelper.onButtonClick(dialog.fragment.mContext);
+		ActivityHelper.playClickSound(dialog.fragment.mContext);
 		dialog.dismiss();		
 	}
 }

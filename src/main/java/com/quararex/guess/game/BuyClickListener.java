@@ -16,7 +16,7 @@ class BuyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityHelper.onButtonClick(adapter.fragment.mContext);
+		ActivityHelper.playClickSound(adapter.fragment.mContext);
 		adapter.fragment.propertyId = adapter.getPropertyId(position);
 		adapter.fragment.rewardId = "";
 		adapter.fragment.buyCount = adapter.getPrice(position).count;

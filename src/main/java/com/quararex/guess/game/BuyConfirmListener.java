@@ -9,7 +9,7 @@ class BuyConfirmListener implements View.OnClickListener {
 	BuyConfirmListener(BuyConfirmDialog dialog) {this.dialog = dialog;}
 	@Override
 	public void onClick(View v) {
-		ActivityHelper.onButtonClick(dialog.fragment.mContext);
+		ActivityHelper.playClickSound(dialog.fragment.mContext);
 		dialog.dismiss();
 		dialog.fragment.purchaseItem(dialog.position);
 		

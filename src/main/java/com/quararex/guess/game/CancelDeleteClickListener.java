@@ -13,7 +13,7 @@ class CancelDeleteClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ActivityHelper.performClickFeedback(this.dialogFragment.fragment.mContext);
+        ActivityHelper.playClickSound(this.dialogFragment.fragment.mContext);
         this.dialogFragment.dismiss();
     }
 }

@@ -11,7 +11,7 @@ class CancelListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		ActivityHelper.onButtonClick(dialog.fragment.mContext);
+		ActivityHelper.playClickSound(dialog.fragment.mContext);
 		dialog.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ActivityHelper.performClickFeedback(this.dialogFragment.fragment.mContext);
+        ActivityHelper.playClickSound(this.dialogFragment.fragment.mContext);
         new DeleteGuessTask(this.dialogFragment.fragment).execute(this.dialogFragment.fragment.guess.guessId);
         this.dialogFragment.dismiss();
     }

@@ -60,7 +60,7 @@ final class EpisodeAdapter extends BaseAdapter {
 		}
 
 		Episode episode = fragment.episodes.get(position);
-		fragment.imageLoader.displayImage(episode.picUrl, views.icon);
+		fragment.imageLoader.loadImage(episode.picUrl, views.icon);
 
 		views.icon.getDrawable().setLevel(episode.leftCount == 0 ? 0 : 1);
 

@@ -32,7 +32,7 @@ class EpisodeListTask extends ApiTask {
 				fragment.saveEpisodes();
 				fragment.adapter.notifyDataSetChanged();
 				for (int i = 0; i < result.data.episodes.size(); i++) {
-					Logger.log("episode:" + result.data.episodes.get(i).name);
+					Logger.debug("episode:" + result.data.episodes.get(i).name);
 				}
 			} else {
 				fragment.emptyView.setVisibility(View.VISIBLE);

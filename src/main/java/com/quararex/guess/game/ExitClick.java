@@ -13,7 +13,7 @@ class ExitClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ActivityHelper.onEpisodeResultClick(dialog.fragment.mContext);
+		ActivityHelper.playClickSound(dialog.fragment.mContext);
 		dialog.dismiss();
 		dialog.getActivity().finish();
 	}

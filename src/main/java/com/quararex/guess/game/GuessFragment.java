@@ -182,7 +182,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		ActivityHelper.recordTap(mContext);
+		ActivityHelper.playClickSound(mContext);
 		switch (v.getId()) {
 		case R.id.text_count_leave:
 			submitAnswer();
@@ -241,7 +241,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 	void useItem(int pid) {
 		TaskUtils.cancelTask(usePropertyTask);
 		usePropertyTask = new UsePropertyTask(this);
-		usePropertyTask.executeTask(new Integer[] { pid });
+		usePropertyTask.execute(new Integer[] { pid });
 	}
 
 	@Override
@@ -343,7 +343,7 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 		shared = false;
 		mLoginUser.copyFrom(data.user);
 		String photoUrl = data.guess.picUrl;
-		File file = StorageUtils.getImageFile(mContext,
+		File file = StorageUtils.getFile(mContext,
 				org.apache.commons.codec.digest.DigestUtils.md5Hex(photoUrl));
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 		updateGoldView(getView());
@@ -400,9 +400,9 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 			portraitView.setEnabled(false);
 		}
 		if (gameMode == 2) {
-			imageLoader.displayImage(episodePic, portraitView);
+			imageLoader.loadImage(episodePic, portraitView);
 		} else if (!TextUtils.isEmpty(guess.createdBy.avatarUrl)) {
-			imageLoader.displayImage(guess.createdBy.avatarUrl, portraitView);
+			imageLoader.loadImage(guess.createdBy.avatarUrl, portraitView);
 		} else {
 			int level = guess.createdBy.isMale() ? 0 : 1;
 			portraitView.setImageResource(R.drawable.level_portrait);
@@ -524,12 +524,12 @@ public class GuessFragment extends BaseFragment implements View.OnClickListener 
 		args.putInt("grade", exp);
 		dialog.setArguments(args);
 		dialog.show(getFragmentManager(), "HintRightDialog");
-		ActivityHelper.recordRightAnswer(mContext);
+		ActivityHelper.onRightAnswer(mContext);
 		return dialog;
 	}
 
 	WrongHintDialogFragment showWrongDialog(String hint) {
-		ActivityHelper.recordWrongAnswer(mContext);
+		ActivityHelper.onWrongAnswer(mContext);
 		WrongHintDialogFragment dialog = new WrongHintDialogFragment(
 				this);
 		Bundle args = new Bundle();

@@ -80,7 +80,7 @@ final class GuessLoadTask extends BackgroundTask {
 			fragment.mLoginUser.copyFrom(result.data.user);
 			Log.d("guess", "gold:" + fragment.mLoginUser.gold);
 			String url = result.data.guess.picUrl;
-			File file = StorageUtils.getCacheFile(fragment.mContext, org.apache.commons.codec.digest.DigestUtils.md5Hex(url));
+			File file = StorageUtils.getFile(fragment.mContext, org.apache.commons.codec.digest.DigestUtils.md5Hex(url));
 			String filePath = file.getAbsolutePath();
 			boolean fileExist;
 			// 检测图片的缓存
@@ -107,7 +107,7 @@ final class GuessLoadTask extends BackgroundTask {
 		fragment.hideAnswerArea(fragment.getView());
 		if (fragment.gameMode == 2) {
 			fragment.currentGuess = fragment.guesses.get(fragment.questionIndex);
-			fragment.imageLoader.displayImage(fragment.currentGuess.picUrl, fragment.photoView);
+			fragment.imageLoader.loadImage(fragment.currentGuess.picUrl, fragment.photoView);
 			fragment.questionIndex++;
 			fragment.hideAnswerArea(fragment.getView());
 			fragment.showAnswerArea(fragment.getView());

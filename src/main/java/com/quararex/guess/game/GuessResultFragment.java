@@ -169,15 +169,15 @@ public class GuessResultFragment extends BaseFragment implements
 				false);
 		photoView = inflated;
 		photoImage = (ImageView) inflated.findViewById(R.id.image_photo);
-		imageLoader.displayImage(guess.picUrl, photoImage);
+		imageLoader.loadImage(guess.picUrl, photoImage);
 		portraitView = (ImageView) inflated.findViewById(R.id.image_portrait);
 		portraitView.setOnClickListener(this);
 		portraitView.getDrawable().setLevel(2);
 
 		if (isEpisode && !TextUtils.isEmpty(episodePicUrl)) {
-			imageLoader.displayImage(episodePicUrl, portraitView);
+			imageLoader.loadImage(episodePicUrl, portraitView);
 		} else if (!TextUtils.isEmpty(guess.createdBy.avatarUrl)) {
-			imageLoader.displayImage(guess.createdBy.avatarUrl, portraitView);
+			imageLoader.loadImage(guess.createdBy.avatarUrl, portraitView);
 		} else if (guess.createdBy.gender.equals("m")) {
 			portraitView.getDrawable().setLevel(0);
 		} else {
@@ -491,7 +491,7 @@ public class GuessResultFragment extends BaseFragment implements
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id != R.id.image_portrait) {
-			ActivityHelper.onViewClicked(mContext);
+			ActivityHelper.playClickSound(mContext);
 		}
 		switch (id) {
 		case R.id.btn_cancel:
@@ -616,11 +616,11 @@ public class GuessResultFragment extends BaseFragment implements
 		} else if (viewMode == 0) {
 			if (answerLoadTask == null && hasMoreAnswers) {
 				answerLoadTask = new LoadAnswersTask(this);
-				answerLoadTask.start(new Integer[] { Integer.valueOf(answerPage) });
+				answerLoadTask.execute(new Integer[] { Integer.valueOf(answerPage) });
 			}
 		} else if (commentLoadTask == null && hasMoreComments) {
 			commentLoadTask = new LoadCommentsTask(this);
-			commentLoadTask.start(new Integer[] { Integer.valueOf(commentPage) });
+			commentLoadTask.execute(new Integer[] { Integer.valueOf(commentPage) });
 		}
 	}
 

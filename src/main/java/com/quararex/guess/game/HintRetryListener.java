@@ -15,7 +15,7 @@ class HintRetryListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ActivityHelper.performClickFeedback(this.dialog.fragment.mContext);
+        ActivityHelper.playClickSound(this.dialog.fragment.mContext);
         this.dialog.fragment.showKeyboardLater();
         this.dialog.dismiss();
         this.dialog.fragment.answerEdit.setText(null);

@@ -15,7 +15,7 @@ class HintViewAnswerListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ActivityHelper.performClickFeedback(this.dialog.fragment.mContext);
+        ActivityHelper.playClickSound(this.dialog.fragment.mContext);
         this.dialog.dismiss();
         this.dialog.fragment.openResult();
         if (this.checkBox.isChecked()) {

@@ -13,7 +13,7 @@ class RestartEpisodeClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ActivityHelper.onEpisodeResultClick(dialog.fragment.mContext);
+		ActivityHelper.playClickSound(dialog.fragment.mContext);
 		dialog.fragment.questionIndex = -1;
 		dialog.fragment.questionCount = 0;
 		dialog.fragment.correctCount = 0;

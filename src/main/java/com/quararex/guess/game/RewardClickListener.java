@@ -15,7 +15,7 @@ class RewardClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityHelper.onButtonClick(adapter.fragment.mContext);
+		ActivityHelper.playClickSound(adapter.fragment.mContext);
 		adapter.fragment.propertyId = "";
 		adapter.fragment.rewardId = adapter.getPropertyId(position);
 		adapter.fragment.buyCount = 1;

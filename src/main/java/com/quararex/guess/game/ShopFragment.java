@@ -51,7 +51,7 @@ public class ShopFragment extends BaseFragment implements
 
 
 	void purchaseItem(int position) {
-		TaskUtils.cancel(buyTask);
+		TaskUtils.cancelTask(buyTask);
 		buyTask = new BuyPropertiesTask(this);
 		buyTask.parallelExecute(new Integer[] { Integer.valueOf(position) });
 	}
@@ -63,9 +63,9 @@ public class ShopFragment extends BaseFragment implements
 	}
 
 	private void loadProperties() {
-		TaskUtils.cancel(loadTask);
+		TaskUtils.cancelTask(loadTask);
 		loadTask = new LoadStoreTask(this);
-		loadTask.start(new Integer[0]);
+		loadTask.execute(new Integer[0]);
 	}
 
 	final void refreshCounts() {
@@ -113,7 +113,7 @@ public class ShopFragment extends BaseFragment implements
 	}
 
 	public void onClick(View view) {
-		ActivityHelper.onViewClicked(mContext);
+		ActivityHelper.playClickSound(mContext);
 		switch (view.getId()) {
 		default:
 			break;
@@ -149,8 +149,8 @@ public class ShopFragment extends BaseFragment implements
 
 	public void onDestroy() {
 		super.onDestroy();
-		TaskUtils.cancel(buyTask);
-		TaskUtils.cancel(loadTask);
+		TaskUtils.cancelTask(buyTask);
+		TaskUtils.cancelTask(loadTask);
 	}
 
 	public void onResume() {

@@ -12,7 +12,7 @@ class StartGameListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		ActivityHelper.onButtonClick(dialog.fragment.mContext);
+		ActivityHelper.playClickSound(dialog.fragment.mContext);
 		dialog.dismiss();
 		Intent intent = new Intent(dialog.getActivity(),
 				GuessActivity.class);

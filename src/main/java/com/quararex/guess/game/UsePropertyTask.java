@@ -40,7 +40,7 @@ final class UsePropertyTask extends ApiTask {
 			fragment.mLoginUser.copyFrom(result.data.user);
 			if (propertyIndex == 0) {
 				fragment.showHintDialog(result.data.guess.propertyHint);
-				Logger.log("hint:" + result.data.guess.propertyHint);
+				Logger.debug("hint:" + result.data.guess.propertyHint);
 			} else {
 				fragment.openResult();
 				Toast.makeText(fragment.appContext, "答案卡使用成功", Toast.LENGTH_SHORT).show();

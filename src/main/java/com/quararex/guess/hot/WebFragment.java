@@ -180,7 +180,7 @@ public class WebFragment extends BaseFragment {
             .setLeftButton("开始闯关", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityHelper.onButtonClick(getActivity());
+                    ActivityHelper.playClickSound(getActivity());
                     dismiss();
                     Intent intent=new Intent(getActivity(), GuessActivity.class);
                     intent.putExtra("PARAM_GAME_MODE", 2);//表示这是一场闯关赛
@@ -190,7 +190,7 @@ public class WebFragment extends BaseFragment {
             }).setRightButton("取消", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityHelper.onButtonClick(getActivity());
+                    ActivityHelper.playClickSound(getActivity());
                     dismiss();
                 }
             }).setCancelable(true).setCanceledOnTouchOutside(true).build();

@@ -56,7 +56,7 @@ final class BadgeAdapter extends BaseAdapter {
         Badge badge = badges.get(position);
         if (badge.badgeId > 0) {
             holder.root.setVisibility(View.VISIBLE);
-            fragment.imageLoader.display(badge.picUrl, holder.picture);
+            fragment.imageLoader.loadImage(badge.picUrl, holder.picture);
             holder.picture.setBackgroundDrawable(new ColorDrawable(0));
             holder.picture.setOnClickListener(null);
             holder.picture.setClickable(false);

@@ -42,7 +42,7 @@ class GuessGridAdapter extends BaseAdapter {
     
     private void bindGuess(Guess g, ImageView image, GuessTextView text) {
             if (!TextUtils.isEmpty(g.thumbPicUrl)) {
-                imageLoader.display(g.thumbPicUrl,image);
+                imageLoader.loadImage(g.thumbPicUrl,image);
             }
             text.setText( String.format(guessedNumFormat, (g.rightCount + g.wrongCount)));
     }

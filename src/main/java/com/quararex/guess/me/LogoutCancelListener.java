@@ -14,7 +14,7 @@ class LogoutCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityHelper.resetState(dialog.activity);
+        ActivityHelper.playClickSound(dialog.activity);
         dialog.dismiss();
     }
     

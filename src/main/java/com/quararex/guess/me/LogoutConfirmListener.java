@@ -18,9 +18,9 @@ class LogoutConfirmListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        ActivityHelper.resetState(dialog.activity);
+        ActivityHelper.playClickSound(dialog.activity);
         dialog.dismiss();
-        TaskUtils.setToken(dialog.activity.getApplicationContext(), "");
+        TaskUtils.saveDeviceToken(dialog.activity.getApplicationContext(), "");
         AppInitializer.clearToken(dialog.activity.getApplicationContext());
         LoginPrefs.setUserId(dialog.activity.getApplicationContext(), 0L);
         LoginPrefs.setLastLoginTime(dialog.activity.getApplicationContext(), 0L);

@@ -258,7 +258,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         session = AccountStore.loadAccount(mContext);
         imageLoader = new ImageLoader(mContext);
         if (!TextUtils.isEmpty(mLoginUser.avatarUrl)) {
-            imageLoader.displayImage(mLoginUser.avatarUrl, portraitView);
+            imageLoader.loadImage(mLoginUser.avatarUrl, portraitView);
         } else {
             portraitView.getDrawable().setLevel(mLoginUser.isMale() ? 0 : 1);
         }

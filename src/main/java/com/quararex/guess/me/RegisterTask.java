@@ -66,7 +66,7 @@ public class RegisterTask extends ApiTask {
             } catch (Exception e) {
                 Toast.makeText(activity.getApplicationContext(), "登录失败，请稍候重试",
                         Toast.LENGTH_SHORT).show();
-                Logger.log("WOA exception:" + e.getMessage());
+                Logger.debug("WOA exception:" + e.getMessage());
             }
         } else {
             Toast.makeText(activity.getApplicationContext(), "登录失败，请稍候重试",

@@ -14,7 +14,7 @@ class RenameDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityHelper.resetState(dialog.getActivity().getApplicationContext());
+        ActivityHelper.playClickSound(dialog.getActivity().getApplicationContext());
         dialog.dismiss();
     }
 }

@@ -47,7 +47,7 @@ public class MessageService extends IntentService {
             return;
         }
         if (result.data.messages == null || result.data.messages.size() == 0) {
-            Logger.log("receive  0 new messages");
+            Logger.debug("receive  0 new messages");
             return;
         }
 
@@ -120,7 +120,7 @@ public class MessageService extends IntentService {
             Intent msg = new Intent(MessageFragment.NEW_MESSAGE_ACTION);
             msg.putExtra(MessageFragment.EXTRA_MESSAGE_COUNT, messageCount);
             LocalBroadcastManager.getInstance(this).sendBroadcastSync(msg);
-            Logger.log("receive " + result.data.messages.size() + " new messages");
+            Logger.debug("receive " + result.data.messages.size() + " new messages");
 
             if (result.data.messages.size() > 5) {
                 String text = String.format(getString(R.string.message_new), result.data.messages.size());

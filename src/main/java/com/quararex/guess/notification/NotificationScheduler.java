@@ -23,7 +23,7 @@ public class NotificationScheduler {
         if (c.before(Calendar.getInstance())) {
             c.add(Calendar.DAY_OF_YEAR, 1);
         }
-        Logger.log("start time:" + c.getTime());
+        Logger.debug("start time:" + c.getTime());
         return c.getTimeInMillis();
     }
 

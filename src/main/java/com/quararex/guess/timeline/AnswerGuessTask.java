@@ -67,7 +67,7 @@ class AnswerGuessTask extends BackgroundTask
 					new WrongAnswerDialog(activity).show(
 							activity.getSupportFragmentManager(),
 							"LastWrongDialog");
-					ActivityHelper.onLastWrongAnswer(activity);
+					ActivityHelper.onWrongAnswer(activity);
 				}
 				else
 				{

@@ -13,7 +13,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityHelper.onDialogButtonClick(owner.owner.mContext);
+        ActivityHelper.playClickSound(owner.owner.mContext);
         owner.dismiss();
     }
 }

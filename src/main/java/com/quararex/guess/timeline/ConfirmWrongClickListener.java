@@ -20,7 +20,7 @@ class ConfirmWrongClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		ActivityHelper.onResultDialogClick(dialog.activity);
+		ActivityHelper.playClickSound(dialog.activity);
 		dialog.dismiss();
 		if (checkBox.isChecked())
 		{

@@ -75,7 +75,7 @@ public class FriendListChooserFragment extends BaseFragment implements
 		portraitContainer.setImageDownloader(this.imageDownloader);
 		portraitContainer.setOnPortraitClickListener(this);
 		loadTask = new LoadFollowingTask(this);
-		loadTask.executeTask(new Void[0]);
+		loadTask.execute(new Void[0]);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class HintContinueListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityHelper.onDialogButtonClick(owner.owner.mContext);
+        ActivityHelper.playClickSound(owner.owner.mContext);
         owner.dismiss();
         owner.owner.useProperty(0);
     }

@@ -47,7 +47,7 @@ public class PortraitContainer extends ViewGroup implements View.OnClickListener
 				android.R.anim.fade_in);
 		child.startAnimation(animation);
 		child.setOnClickListener(this);
-		imageDownloader.displayAvatar(user.avatarUrl,
+		imageDownloader.loadAvatar(user.avatarUrl,
 				(ImageView) child.findViewById(R.id.image), user.isMale());
 		child.setTag(pos);
 		views.append(pos, child);

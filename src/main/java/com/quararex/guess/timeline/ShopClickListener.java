@@ -15,7 +15,7 @@ class ShopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityHelper.onDialogButtonClick(owner.owner.mContext);
+        ActivityHelper.playClickSound(owner.owner.mContext);
         owner.dismiss();
         Intent intent = new Intent(owner.getActivity(), ShopActivity.class);
         owner.getActivity().startActivity(intent);

@@ -57,7 +57,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
         usePropertyTask = new UsePropertyTask(this);
         long guessId = adapter.getItemId(position);
-        usePropertyTask.start(new Long[]{(long) propertyType, guessId});
+        usePropertyTask.execute(new Long[]{(long) propertyType, guessId});
     }
 
     private void showTipsPopup(View v) {

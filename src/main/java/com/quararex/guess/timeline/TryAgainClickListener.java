@@ -16,7 +16,7 @@ class TryAgainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityHelper.onDialogButtonClick(dialog.activity);
+        ActivityHelper.playClickSound(dialog.activity);
         dialog.activity.delayShowKeyboard();
         dialog.dismiss();
         dialog.activity.answerInput.setText(null);

@@ -42,7 +42,7 @@ final class UsePropertyTask extends ApiTask
 			if (useType == 0)
 			{
 				fragment.showHintDialog(result.data.guess.propertyHint);
-				Logger.log("hint:" + result.data.guess.propertyHint);
+				Logger.debug("hint:" + result.data.guess.propertyHint);
 			}
 			else
 			{

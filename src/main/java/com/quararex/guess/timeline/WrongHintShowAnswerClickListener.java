@@ -16,7 +16,7 @@ class WrongHintShowAnswerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityHelper.onDialogButtonClick(dialog.activity);
+        ActivityHelper.playClickSound(dialog.activity);
         dialog.dismiss();
 
         if (checkBox.isChecked()) {

@@ -41,62 +41,14 @@ public class ActivityHelper {
 		play(clickSound);
 	}
 
-	public static void onViewClicked(Context context) {
-		playClickSound(context);
-	}
-
-	public static void onButtonClick(Context context) {
-		playClickSound(context);
-	}
-
-	public static void onButtonClicked(Context context) {
-		playClickSound(context);
-	}
-
-	public static void onDialogButtonClick(Context context) {
-		playClickSound(context);
-	}
-
-	public static void onResultDialogClick(Context context) {
-		playClickSound(context);
-	}
-
-	public static void onEpisodeResultClick(Context context) {
-		playClickSound(context);
-	}
-
-	public static void performClickFeedback(Context context) {
-		playClickSound(context);
-	}
-
-	public static void recordTap(Context context) {
-		playClickSound(context);
-	}
-
-	public static void resetState(Context context) {
-		playClickSound(context);
-	}
-
 	public static void onRightAnswer(Context context) {
 		loadSounds(context);
 		play(rightSound);
 	}
 
-	public static void recordRightAnswer(Context context) {
-		onRightAnswer(context);
-	}
-
 	public static void onWrongAnswer(Context context) {
 		loadSounds(context);
 		play(wrongSound);
-	}
-
-	public static void recordWrongAnswer(Context context) {
-		onWrongAnswer(context);
-	}
-
-	public static void onLastWrongAnswer(Context context) {
-		onWrongAnswer(context);
 	}
 
 	/** The update dialog was answered: no automatic reminder for a day. */

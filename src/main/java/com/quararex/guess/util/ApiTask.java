@@ -8,12 +8,4 @@ import android.os.AsyncTask;
  * it to the array type its callers use (String[], Long[], Integer[], Void[]).
  */
 public abstract class ApiTask extends AsyncTask<Object, Object, Object> {
-
-	public void start(Object... params) {
-		execute(params);
-	}
-
-	public void executeTask(Object... params) {
-		execute(params);
-	}
 }

@@ -55,23 +55,11 @@ public class ImageLoader {
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
-	public void displayImage(String url, ImageView view) {
-		loadImage(url, view);
-	}
-
-	public void display(String url, ImageView view) {
-		loadImage(url, view);
-	}
-
 	/** A portrait: the male (level 0) or female (1) placeholder until the picture is there. */
 	public void loadAvatar(String url, ImageView view, boolean male) {
 		view.setImageResource(R.drawable.level_portrait);
 		view.setImageLevel(male ? 0 : 1);
 		loadImage(url, view);
-	}
-
-	public void displayAvatar(String url, ImageView view, boolean male) {
-		loadAvatar(url, view, male);
 	}
 
 	public void clearCache() {

@@ -5,10 +5,6 @@ import android.util.Log;
 public class Logger {
 	private static final String TAG = "guess";
 
-	public static void log(String msg) {
-		Log.d(TAG, msg);
-	}
-
 	public static void debug(String msg) {
 		Log.d(TAG, msg);
 	}

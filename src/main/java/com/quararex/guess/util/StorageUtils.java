@@ -35,14 +35,6 @@ public class StorageUtils {
 		return new File(getStorageDir(context), name);
 	}
 
-	public static File getCacheFile(Context context, String name) {
-		return getFile(context, name);
-	}
-
-	public static File getImageFile(Context context, String name) {
-		return getFile(context, name);
-	}
-
 	public static File getTempFile(Context context, String name) {
 		return new File(getTempDir(context), name);
 	}

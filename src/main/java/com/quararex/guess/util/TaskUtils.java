@@ -78,10 +78,6 @@ public class TaskUtils {
 		prefs(context).edit().putString("device_token", token).commit();
 	}
 
-	public static void setToken(Context context, String token) {
-		saveDeviceToken(context, token);
-	}
-
 	public static void saveResultCode(Context context, int code) {
 		prefs(context).edit().putInt("result_code", code).commit();
 	}
@@ -132,10 +128,6 @@ public class TaskUtils {
 		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
 			task.cancel(true);
 		}
-	}
-
-	public static void cancel(AsyncTask<?, ?, ?> task) {
-		cancelTask(task);
 	}
 
 	/**
