@@ -70,7 +70,7 @@ final class LoginDialog implements Runnable
         dialog.setTitle("请输入验证码");
         dialog.setView(dialogView);
         dialog.setPositiveButton("确定", new CaptchaSubmitListener(this, dialogView));
-        dialog.setNegativeButton("取消", new CancelClickListener3(this));
+        dialog.setNegativeButton("取消", new CaptchaCancelListener(this));
         
         dialog.setCancelable(false);
         dialog.show();

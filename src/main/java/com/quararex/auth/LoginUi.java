@@ -42,7 +42,7 @@ final class LoginUi implements Runnable {
 		builder.setTitle("请输入验证码");
 		builder.setView(layout);
 		builder.setPositiveButton("确定", new VerifyCodeClickListener(this, code));
-		builder.setNegativeButton("取消", new CancelClickListener2(this));
+		builder.setNegativeButton("取消", new VerifyCodeCancelListener(this));
 		builder.setCancelable(false);
 		builder.show();
 	}

@@ -48,14 +48,14 @@ final class MobileLoginUI implements Runnable {
 		EditText phone = new EditText(context);
 		phone.setId(101);
 		phone.setInputType(InputType.TYPE_CLASS_PHONE);
-		phone.setOnKeyListener(new EnterKeyListener2(this, phone, layout));
+		phone.setOnKeyListener(new PhoneEnterKeyListener(this, phone, layout));
 		layout.addView(phone);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("手机号码登录");
 		builder.setView(layout);
 		builder.setPositiveButton("确定", new SubmitPhoneClickListener(this, layout));
-		builder.setNegativeButton("取消", new CancelClickListener4(this));
+		builder.setNegativeButton("取消", new CancelPhoneClickListener(this));
 		builder.setCancelable(false);
 		builder.show();
 	}

@@ -2,9 +2,9 @@ package com.quararex.auth;
 
 class ResendTask implements Runnable {
 
-    final CancelClickListener3 client;
+    final CaptchaCancelListener client;
 
-    ResendTask(CancelClickListener3 client) {
+    ResendTask(CaptchaCancelListener client) {
         this.client = client;
     }
 

@@ -3,13 +3,13 @@ package com.quararex.auth;
 import android.content.DialogInterface;
 
 class RetryClickListener implements DialogInterface.OnClickListener {
-	RetryClickListener(ConfirmClickListener2 parent, String[] items) {
+	RetryClickListener(SecurityCodeSubmitListener parent, String[] items) {
 		super();
 		this.parent = parent;
 		this.items = items;
 	}
 
-	final ConfirmClickListener2 parent;
+	final SecurityCodeSubmitListener parent;
 	final String[] items;
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -73,7 +73,7 @@ final class SecurityCodeDialog implements Runnable {
 
 		builder.setView(_boardLayout);
 
-		builder.setPositiveButton("确定", new ConfirmClickListener2(this, _boardLayout));
+		builder.setPositiveButton("确定", new SecurityCodeSubmitListener(this, _boardLayout));
 
 		builder.setNegativeButton("取消", new CancelClickListener(this));
 

@@ -19,7 +19,7 @@ class VerifyCodeClickListener implements DialogInterface.OnClickListener {
         if (StringUtils.isEmpty(code)) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.ui.context);
             builder.setMessage("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
-            builder.setPositiveButton("\u786e\u5b9a", new ConfirmClickListener3(this));
+            builder.setPositiveButton("\u786e\u5b9a", new VerifyCodeMessageListener(this));
             builder.show();
         } else {
             Logger2.info("MobileLoginUI", "提交验证码: " + code);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TableLayout;
 
-class EnterKeyListener2 implements View.OnKeyListener {
-	EnterKeyListener2(MobileLoginUI outer, EditText input, TableLayout layout) {
+class PhoneEnterKeyListener implements View.OnKeyListener {
+	PhoneEnterKeyListener(MobileLoginUI outer, EditText input, TableLayout layout) {
 		super();
 		this.outer = outer;
 		this.input = input;

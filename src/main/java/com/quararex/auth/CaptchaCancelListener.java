@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.quararex.login.api.OpenApi;
 
-class CancelClickListener3 implements DialogInterface.OnClickListener {
+class CaptchaCancelListener implements DialogInterface.OnClickListener {
     final LoginDialog dialog;
 
-    CancelClickListener3(LoginDialog paramLoginDialog) {
+    CaptchaCancelListener(LoginDialog paramLoginDialog) {
         this.dialog = paramLoginDialog;
     }
 

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import com.quararex.login.api.OpenApi;
 
-class CancelClickListener4 implements DialogInterface.OnClickListener {
-	CancelClickListener4(MobileLoginUI outer) {
+class CancelPhoneClickListener implements DialogInterface.OnClickListener {
+	CancelPhoneClickListener(MobileLoginUI outer) {
 		super();
 		this.outer = outer;
 	}

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TableLayout;
 
-class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+class SecurityCodeSubmitListener implements DialogInterface.OnClickListener {
 	final SecurityCodeDialog dialogOwner;
 	final TableLayout layout;
 
-	ConfirmClickListener2(SecurityCodeDialog dialog, TableLayout l56) {
+	SecurityCodeSubmitListener(SecurityCodeDialog dialog, TableLayout l56) {
 		dialogOwner = dialog;
 		layout = l56;
 	}

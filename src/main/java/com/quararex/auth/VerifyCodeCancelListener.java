@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.quararex.login.api.OpenApi;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class VerifyCodeCancelListener implements DialogInterface.OnClickListener {
     final LoginUi loginPage;
 
-    CancelClickListener2(final LoginUi loginPage) {
+    VerifyCodeCancelListener(final LoginUi loginPage) {
         this.loginPage = loginPage;
     }
 

@@ -2,10 +2,10 @@ package com.quararex.auth;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+class VerifyCodeMessageListener implements DialogInterface.OnClickListener {
 	final VerifyCodeClickListener holder;
 
-	ConfirmClickListener3(VerifyCodeClickListener listener) {
+	VerifyCodeMessageListener(VerifyCodeClickListener listener) {
 		super();
 		holder = listener;
 	}
