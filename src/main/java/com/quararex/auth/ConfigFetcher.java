@@ -171,7 +171,7 @@ public class ConfigFetcher {
                         localJSONObject2 = jsonArray.getJSONObject(i);
                         String name = localJSONObject2.getString("device");
                         String version1 = localJSONObject2.getString("osVersion");
-                        InterceptDeviceStore.saveDevice(context, new DeviceInfo2(name,
+                        InterceptDeviceStore.saveDevice(context, new InterceptDevice(name,
                                 version1));
                     }
                 } catch (Exception e) {

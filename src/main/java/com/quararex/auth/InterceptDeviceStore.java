@@ -37,7 +37,7 @@ public class InterceptDeviceStore {
 		}
 	}
 
-	public static void saveDevice(Context context, DeviceInfo2 deviceInfo) {
+	public static void saveDevice(Context context, InterceptDevice deviceInfo) {
 		Logger2.info("SmsInterceptDeviceUtil", "保存拦截短信的设备信息: "
 				+ deviceInfo);
 		String databasePath = ConfigStore.getDatabasePath(context);

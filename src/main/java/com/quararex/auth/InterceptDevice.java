@@ -1,13 +1,13 @@
 package com.quararex.auth;
 
 /** 设备信息 */ 
-public class DeviceInfo2 {
+public class InterceptDevice {
 
 	private Integer id;
 	private String device;
 	private String osVersion;
 
-	public DeviceInfo2(String device, String osVersion) {
+	public InterceptDevice(String device, String osVersion) {
 		super();
 		this.device = device;
 		this.osVersion = osVersion;
