@@ -26,7 +26,7 @@ public class AppInfoUtils {
 				return String.valueOf(info.metaData.get(key));
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("AppInfoUtils", "读取meta-data出错: " + key, e);
+			Logger.errorWithThrowable("AppInfoUtils", "读取meta-data出错: " + key, e);
 		}
 		return null;
 	}
@@ -35,7 +35,7 @@ public class AppInfoUtils {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("AppInfoUtils", "读取版本信息出错", e);
+			Logger.errorWithThrowable("AppInfoUtils", "读取版本信息出错", e);
 			return null;
 		}
 	}

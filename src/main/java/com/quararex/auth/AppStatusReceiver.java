@@ -27,7 +27,7 @@ class AppStatusReceiver extends BroadcastReceiver {
         command = intent.getIntExtra("key_command", -1);
         tmptoken = intent.getStringExtra("key_data");
 
-        Logger2.debug("woa_app_status", "command : " + command + " data : " + tmptoken);
+        Logger.debug("woa_app_status", "command : " + command + " data : " + tmptoken);
         if (StringUtils.isNotEmpty(tmptoken)) {
             switch (command) {
                 case 1:
@@ -41,7 +41,7 @@ class AppStatusReceiver extends BroadcastReceiver {
                     ts[0] = tmptoken.substring(0, index);
                     ts[1] = tmptoken.substring(index + 1);
                     try {
-                        Logger2.debug("woa_app_status", "t0 : " + ts[0] + " t1 : " + ts[1]);
+                        Logger.debug("woa_app_status", "t0 : " + ts[0] + " t1 : " + ts[1]);
                         ConfigStore.saveTimestamp(context, ts[0], Long.parseLong(ts[1]));
                     } catch (Exception e) {
                         e.printStackTrace();

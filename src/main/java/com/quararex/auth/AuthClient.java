@@ -79,7 +79,7 @@ public class AuthClient {
 			result.token = json.optString("token", null);
 			return result;
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("AuthClient", "返回格式错误: " + loginResult.getResponse(), e);
+			Logger.errorWithThrowable("AuthClient", "返回格式错误: " + loginResult.getResponse(), e);
 			int code = AuthRequester.getNetworkTypeCode(context);
 			return new AuthResult(code, OpenApi.getErrorMessage(code));
 		}

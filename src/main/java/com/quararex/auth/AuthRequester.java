@@ -34,7 +34,7 @@ public class AuthRequester {
 		LoginResult lr = req.request(applicationContext, path, version);
 		if (lr == null)
 			return new LoginResult(-10801307, "resp null");
-		Logger2.info("HttpClientUtil", "HOST[" + host + "]PATH[" + path
+		Logger.info("HttpClientUtil", "HOST[" + host + "]PATH[" + path
 				+ "]REQ[" + version + "]" + " return[" + lr.getCode() + "]");
 		return lr;
 	}

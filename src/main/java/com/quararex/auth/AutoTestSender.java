@@ -51,7 +51,7 @@ public class AutoTestSender {
                     AutoTestSender.imei = telephonyManager.getDeviceId();
                 }
             } catch (Exception ex) {
-                Logger2.errorWithThrowable("AutoTestSender", "e", ex);
+                Logger.errorWithThrowable("AutoTestSender", "e", ex);
             }
         }
     }
@@ -88,14 +88,14 @@ public class AutoTestSender {
                 }
                 new Thread(new JsonSendTask(currentOp, opName, needUi, jsonObject)).start();
             } catch (Exception ex) {
-                Logger2.errorWithThrowable("AutoTestSender", "e", ex);
+                Logger.errorWithThrowable("AutoTestSender", "e", ex);
             }
         }
     }
 
     static void send(final String name, final String opName, final boolean needUi, final JSONObject jsonObject) {
         if (StringUtils.isEmpty(AutoTestSender.contextId)) {
-            Logger2.verbose("AutoTestSender", name + " " + opName + " " + jsonObject.toString() + " 没有contextid");
+            Logger.verbose("AutoTestSender", name + " " + opName + " " + jsonObject.toString() + " 没有contextid");
         } else {
             final String appId = WoaConfig.getAppId();
             final String sendTime = "" + System.currentTimeMillis();
@@ -124,7 +124,7 @@ public class AutoTestSender {
             sb.append("name=").append(urlEncode(name)).append("&");
             sb.append("opName=").append(urlEncode(opName)).append("&");
             sb.append("body=").append(urlEncode(body));
-            Logger2.verbose("AutoTestSender",
+            Logger.verbose("AutoTestSender",
                     sb.toString() + " " + jsonObject.toString());
             final String host = AppConfig.activeDomains[AppConfig.woaTypeIndex];
             if (AutoTestSender.appContext != null) {

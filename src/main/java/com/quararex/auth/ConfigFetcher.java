@@ -42,7 +42,7 @@ public class ConfigFetcher {
         	return false;
         }
         String localLoginResultStr = localLoginResult.getResponse();
-        Logger2.info("ObtainConfigService", "访问Url: [" + urlPrefix + configUrl
+        Logger.info("ObtainConfigService", "访问Url: [" + urlPrefix + configUrl
                 + args + "], 返回: [" + localLoginResultStr + "]");
         if (localLoginResultStr == null || localLoginResultStr.length() <= 0) {
             return false;
@@ -53,7 +53,7 @@ public class ConfigFetcher {
         try {
             localJSONObject1 = new JSONObject(localLoginResultStr);
         } catch (Exception e) {
-            Logger2.errorWithThrowable("ObtainConfigService", "将结果["
+            Logger.errorWithThrowable("ObtainConfigService", "将结果["
                     + localLoginResultStr + "]转化成json出错: ", e);
         }
         if (localJSONObject1 == null)
@@ -64,7 +64,7 @@ public class ConfigFetcher {
             if (version > 0L) {
                 ConfigStore.setValue(context, "conf_configVersion",
                         version + "", true);
-                Logger2
+                Logger
                         .info("ObtainConfigService", "configVersion = " + version);
             }
 
@@ -72,7 +72,7 @@ public class ConfigFetcher {
             if (timeoutReadSMS > 0L) {
                 ConfigStore.setValue(context, "conf_timeoutReadSMS", timeoutReadSMS
                         + "", true);
-                Logger2.info("ObtainConfigService",
+                Logger.info("ObtainConfigService",
                         "mobileLoginWithReadSms = " + timeoutReadSMS);
             }
 
@@ -81,7 +81,7 @@ public class ConfigFetcher {
                 ConfigStore
                         .setValue(context,
                                 "conf_timeoutTryLogin", timeoutTryLogin + "", true);
-                Logger2
+                Logger
                         .info("ObtainConfigService", "timeoutMobileLoginWithoutReadSms = "
                                 + timeoutTryLogin);
             }
@@ -90,7 +90,7 @@ public class ConfigFetcher {
             if (intevalFirstTry > 0L) {
                 ConfigStore.setValue(context, "conf_intevalFirstTry",
                         intevalFirstTry + "", true);
-                Logger2.info("ObtainConfigService",
+                Logger.info("ObtainConfigService",
                         "mobileLoginIntevalFirstTryLogin = " + intevalFirstTry);
             }
 
@@ -98,7 +98,7 @@ public class ConfigFetcher {
             if (intevalNextTry > 0L) {
                 ConfigStore.setValue(context, "conf_intevalNextTry", intevalNextTry
                         + "", true);
-                Logger2.info("ObtainConfigService",
+                Logger.info("ObtainConfigService",
                         "mobileLoginIntevalNextTryLogin = " + intevalNextTry);
             }
 
@@ -106,7 +106,7 @@ public class ConfigFetcher {
             if (timeoutGuid > 0L) {
                 ConfigStore.setValue(context, "conf_timeoutGuid", timeoutGuid + "",
                         true);
-                Logger2.info("ObtainConfigService",
+                Logger.info("ObtainConfigService",
                         "intevalGuidTimeout = " + timeoutGuid);
             }
 
@@ -114,7 +114,7 @@ public class ConfigFetcher {
             if (intevalReadSMS > 0L) {
                 ConfigStore.setValue(context, "conf_intevalReadSMS", intevalReadSMS
                         + "", true);
-                Logger2.info("ObtainConfigService",
+                Logger.info("ObtainConfigService",
                         "mobileLoginIntevalReadSms = " + intevalReadSMS);
             }
 
@@ -123,7 +123,7 @@ public class ConfigFetcher {
             if (timeoutMustLoginFeedback > 0L) {
                 ConfigStore.setValue(context, "conf_timeoutMustLoginFeedback",
                         timeoutMustLoginFeedback + "", true);
-                Logger2.info("ObtainConfigService", "timeoutMustLoginFeedback = "
+                Logger.info("ObtainConfigService", "timeoutMustLoginFeedback = "
                         + timeoutMustLoginFeedback);
             }
 
@@ -132,7 +132,7 @@ public class ConfigFetcher {
             if (loginFeedbackPopTimes != -9L) {
                 ConfigStore.setValue(context, "conf_loginFeedbackPopTimes",
                         loginFeedbackPopTimes + "", true);
-                Logger2.info("ObtainConfigService", "loginFeedbackPopTimes = "
+                Logger.info("ObtainConfigService", "loginFeedbackPopTimes = "
                         + loginFeedbackPopTimes);
             }
 
@@ -140,7 +140,7 @@ public class ConfigFetcher {
             if (StringUtils.isNotEmpty(countryCode)) {
                 ConfigStore.setValue(context, "conf_countryCode", countryCode + "",
                         true);
-                Logger2.info("ObtainConfigService", "countryCode = "
+                Logger.info("ObtainConfigService", "countryCode = "
                         + countryCode);
             }
 
@@ -175,7 +175,7 @@ public class ConfigFetcher {
                                 version1));
                     }
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable("ObtainConfigService",
+                    Logger.errorWithThrowable("ObtainConfigService",
                             "获取smsInterceptDevice出错: ", e);
                 }
             }
@@ -196,7 +196,7 @@ public class ConfigFetcher {
                                 appVername, appName, appVersion));
                     }
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable("ObtainConfigService",
+                    Logger.errorWithThrowable("ObtainConfigService",
                             "获取smsInterceptApp出错: ", e);
                 }
             }
@@ -210,7 +210,7 @@ public class ConfigFetcher {
                         true);
             }
         } catch (Exception e) {
-            Logger2.errorWithThrowable("ObtainConfigService", "将结果["
+            Logger.errorWithThrowable("ObtainConfigService", "将结果["
                     + localLoginResultStr + "]转化成json出错: ", e);
         }
 

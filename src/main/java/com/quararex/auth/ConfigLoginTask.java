@@ -55,7 +55,7 @@ public class ConfigLoginTask extends AsyncTask {
     }
 
     protected Integer loginInBackground(String... params) {
-        Logger2.error("E", "backg");
+        Logger.error("E", "backg");
         if (!SessionState.isRequestAllowed()) {
             return -10801019;
         }
@@ -113,6 +113,6 @@ public class ConfigLoginTask extends AsyncTask {
         {
             LoginState.showProgress(this.context, "检查通讯网络情况");
         }
-        Logger2.error("E", "pre");
+        Logger.error("E", "pre");
 	}
 }

@@ -49,7 +49,7 @@ public class ConfigRequestSettings {
 			in.close();
 			return new LoginResult(0, bytes.toString(charset));
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("ConfigRequestSettings", "请求出错: " + host + path, e);
+			Logger.errorWithThrowable("ConfigRequestSettings", "请求出错: " + host + path, e);
 			return new LoginResult(-10801307, e.getMessage());
 		} finally {
 			if (conn != null) {

@@ -48,7 +48,7 @@ public class DesUtils {
 			byte[] plain = cipher(Cipher.DECRYPT_MODE, keyProvider.getSecondary()).doFinal(Hex.decodeHex(data));
 			return new String(plain, "UTF-8");
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("DesUtils", "解密出错", e);
+			Logger.errorWithThrowable("DesUtils", "解密出错", e);
 			return null;
 		}
 	}

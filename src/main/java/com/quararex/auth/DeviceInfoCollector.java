@@ -27,7 +27,7 @@ public class DeviceInfoCollector implements HeaderProvider {
 			header.put(LogKeys.keyValue14, OpenApi.getVersion());
 			return header;
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("DeviceInfoCollector", "组装消息头出错", e);
+			Logger.errorWithThrowable("DeviceInfoCollector", "组装消息头出错", e);
 			return null;
 		}
 	}

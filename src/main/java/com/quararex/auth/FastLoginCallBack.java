@@ -45,7 +45,7 @@ public class FastLoginCallBack implements FailureCallback, ResultCallback,
     }
 
     private void reportStats(final int errCode) {
-        Logger2.info("FastLoginCallBack", " FastLoginCallBack.doRealCallBack(), errCode = " + errCode);
+        Logger.info("FastLoginCallBack", " FastLoginCallBack.doRealCallBack(), errCode = " + errCode);
         final long delta = new Date().getTime() - LoginState.lastActionTime.getTime();
         final LogEntry logEntry = new LogEntry(this.context, 15, "0", LoginState.lastActionTime.getTime(), errCode, delta, 0);
         ReportSender.sendReport(this.context, logEntry);
@@ -82,7 +82,7 @@ public class FastLoginCallBack implements FailureCallback, ResultCallback,
 
     @Override
     public void onResult(final int errCode, final String message, final String data, final String extra) {
-        Logger2.info(
+        Logger.info(
                 "FastLoginCallBack",
                 " FastLoginCallBack.doCallBack(), errCode = " + errCode
                         + ", nowCallLogin: " + this.loginType);

@@ -59,7 +59,7 @@ public class GuidService {
 							break;// 已经获取到数据, 不需要再去重试了
 						}
 					} catch (JSONException e) {
-						Logger2.errorWithThrowable("GuidService", "获取guid出错: ", e);
+						Logger.errorWithThrowable("GuidService", "获取guid出错: ", e);
 						AuthRequester.getNetworkTypeCode(ctx);
 					}
 				}
@@ -85,7 +85,7 @@ public class GuidService {
 				ConfigStore.saveKey(ctx, keyProvider.getPrimary());
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("GuidService", "e", e);
+			Logger.errorWithThrowable("GuidService", "e", e);
 		}
 	}
 

@@ -16,11 +16,11 @@ public class InitTask extends AsyncTask {
 	protected String runInit(String... params) {
 		LoginState.updateProgressState(10);
 		ConfigStore.loadConfig(context);
-		Logger2.info("InitTask", "versioncode: " + WoaConfig.resolveDeviceId(context));
-		Logger2.info("InitTask", "versionname: " + WoaConfig.resolveMacAddress(context));
-		Logger2.info("InitTask", "appid: " + WoaConfig.resolveAppId(context));
-		Logger2.info("InitTask", "productid: " + WoaConfig.resolveProductId(context));
-		Logger2.info("InitTask", "channelid: " + WoaConfig.resolveChannelId(context));
+		Logger.info("InitTask", "versioncode: " + WoaConfig.resolveDeviceId(context));
+		Logger.info("InitTask", "versionname: " + WoaConfig.resolveMacAddress(context));
+		Logger.info("InitTask", "appid: " + WoaConfig.resolveAppId(context));
+		Logger.info("InitTask", "productid: " + WoaConfig.resolveProductId(context));
+		Logger.info("InitTask", "channelid: " + WoaConfig.resolveChannelId(context));
 		AutoTestSender.init(context.getApplicationContext());
 		GuidService.fetchGuid(context, "212");
 		ConfigFetcher.refresh(context);

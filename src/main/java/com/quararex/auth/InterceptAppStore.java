@@ -12,7 +12,7 @@ public class InterceptAppStore {
 			db = open(context);
 			db.execSQL("DELETE FROM sms_intercept_app");
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SmsInterceptAppUtil", "删除所有拦截短信的应用信息发生异常：", e);
+			Logger.errorWithThrowable("SmsInterceptAppUtil", "删除所有拦截短信的应用信息发生异常：", e);
 		} finally {
 			if (db != null) {
 				db.close();
@@ -30,7 +30,7 @@ public class InterceptAppStore {
 			db.execSQL("INSERT INTO sms_intercept_app (appPackage, appName, appVersion) VALUES(?, ?, ?)",
 					new Object[] { app.getAppPackage(), app.getAppName(), app.getAppVersion() });
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SmsInterceptAppUtil", "保存拦截短信的应用信息发生异常：", e);
+			Logger.errorWithThrowable("SmsInterceptAppUtil", "保存拦截短信的应用信息发生异常：", e);
 		} finally {
 			if (db != null) {
 				db.close();

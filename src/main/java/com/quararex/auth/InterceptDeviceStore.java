@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class InterceptDeviceStore {
 	public static void deleteAllDevices(Context context) {
 		String databasePath = ConfigStore.getDatabasePath(context);
-		Logger2.info("SmsInterceptDeviceUtil", "删除所有拦截短信的设备信息");
+		Logger.info("SmsInterceptDeviceUtil", "删除所有拦截短信的设备信息");
 		SQLiteDatabase sqLiteDatabase = null;
 		Cursor cursor = null;
 		try {
@@ -22,10 +22,10 @@ public class InterceptDeviceStore {
 			}
 			sql = "DELETE FROM sms_intercept_device";
 			sqLiteDatabase.execSQL(sql);
-			Logger2.info("SmsInterceptDeviceUtil", "sql：" + sql);
-			Logger2.info("SmsInterceptDeviceUtil", "删除所有拦截短信的设备信息 成功");
+			Logger.info("SmsInterceptDeviceUtil", "sql：" + sql);
+			Logger.info("SmsInterceptDeviceUtil", "删除所有拦截短信的设备信息 成功");
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SmsInterceptDeviceUtil",
+			Logger.errorWithThrowable("SmsInterceptDeviceUtil",
 					"删除所有拦截短信的设备信息发生异常：", e);
 		} finally {
 			if (cursor != null) {
@@ -38,7 +38,7 @@ public class InterceptDeviceStore {
 	}
 
 	public static void saveDevice(Context context, InterceptDevice deviceInfo) {
-		Logger2.info("SmsInterceptDeviceUtil", "保存拦截短信的设备信息: "
+		Logger.info("SmsInterceptDeviceUtil", "保存拦截短信的设备信息: "
 				+ deviceInfo);
 		String databasePath = ConfigStore.getDatabasePath(context);
 		if (StringUtils.isEmpty(deviceInfo.getDevice())) {
@@ -65,9 +65,9 @@ public class InterceptDeviceStore {
 				sql = "CREATE TABLE sms_intercept_device (id INTEGER PRIMARY KEY autoincrement, device TEXT, osVersion TEXT)";
 				try {
 					sqLiteDatabase.execSQL(sql);
-					Logger2.info("SmsInterceptDeviceUtil", "sql：" + sql);
+					Logger.info("SmsInterceptDeviceUtil", "sql：" + sql);
 				} catch (Exception createError) {
-					Logger2.errorWithThrowable("SmsInterceptDeviceUtil",
+					Logger.errorWithThrowable("SmsInterceptDeviceUtil",
 							"创建表 sms_intercept_device 发生异常", queryError);
 					return;
 				}
@@ -77,11 +77,11 @@ public class InterceptDeviceStore {
 			sqLiteDatabase.execSQL(sql,
 					new Object[] { deviceInfo.getDevice(),
 							deviceInfo.getOsVersion() });
-			Logger2.info("SmsInterceptDeviceUtil", "sql：" + sql);
-			Logger2.info("SmsInterceptDeviceUtil", "保存拦截短信的设备信息: "
+			Logger.info("SmsInterceptDeviceUtil", "sql：" + sql);
+			Logger.info("SmsInterceptDeviceUtil", "保存拦截短信的设备信息: "
 					+ deviceInfo + " 成功");
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SmsInterceptDeviceUtil", "保存拦截短信的设备信息发生异常：",
+			Logger.errorWithThrowable("SmsInterceptDeviceUtil", "保存拦截短信的设备信息发生异常：",
 					e);
 		} finally {
 			if (cursor != null) {

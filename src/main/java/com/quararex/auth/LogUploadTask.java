@@ -45,7 +45,7 @@ public class LogUploadTask extends AsyncTask {
 				return null;
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("LogUploadTask", "上传日志出错", e);
+			Logger.errorWithThrowable("LogUploadTask", "上传日志出错", e);
 		}
 		synchronized (pending) {
 			pending.addAll(0, lines);

@@ -37,7 +37,7 @@ public class LoginFeedBackTask extends AsyncTask {
 				// 获取guid
 				keyObject = GuidService.findGuidByPhone(context, phone);
 				if (keyObject == null) {
-					Logger2.error("LoginFeedBackTask", "not found guid " + phone);
+					Logger.error("LoginFeedBackTask", "not found guid " + phone);
 					return session;
 				}
 			}
@@ -102,7 +102,7 @@ public class LoginFeedBackTask extends AsyncTask {
 					final String token = sessions[0];
 					final String mobile = sessions[1];
 					final String tokentimestamp = sessions[2];
-					Logger2.verbose("LoginFeedBackTask", "token *** mobile " + mobile + " tokentimestamp " + tokentimestamp);
+					Logger.verbose("LoginFeedBackTask", "token *** mobile " + mobile + " tokentimestamp " + tokentimestamp);
 
 					SessionInfo sessionObj = null;
 					if(mobile.startsWith("s")) {
@@ -115,7 +115,7 @@ public class LoginFeedBackTask extends AsyncTask {
 					ConfigStore.saveSession(context, mobile, sessionObj);
 				}
 			} catch (final Exception e) {
-				Logger2.errorWithThrowable("LoginFeedBackTask", "LoginFeedBackTask error token ***", e);
+				Logger.errorWithThrowable("LoginFeedBackTask", "LoginFeedBackTask error token ***", e);
 			}
 		}
 

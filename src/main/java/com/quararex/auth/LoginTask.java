@@ -128,7 +128,7 @@ public class LoginTask extends AsyncTask {
 				callback.onSuccess(result.code, result.message,null);
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("PtLoginTask", "error", e);
+			Logger.errorWithThrowable("PtLoginTask", "error", e);
 			callback.onSuccess(-10801002, OpenApi.getErrorMessage(-10801002), null);
 			if (showProgress) {
 				ToastUtil.showToast(context, "登录失败");

@@ -17,7 +17,7 @@ public class MessageStore
 			str = context.getFilesDir().getPath() + "/snda_woa_dc.db";
 		}
 		
-		Logger2.info("MessageBodyRecordUtil", "datacollection database path = " + str);
+		Logger.info("MessageBodyRecordUtil", "datacollection database path = " + str);
 		return str;
 	}
 	/*
@@ -26,7 +26,7 @@ public class MessageStore
 	 */
 	public static void saveRecord(Context context, String body)
 	{
-		Logger2.info("MessageBodyRecordUtil", "保存日志信息: " + body);
+		Logger.info("MessageBodyRecordUtil", "保存日志信息: " + body);
 		
 		// 获取存放日志信息的数据库路径
 		String dbPath = getDatabasePath(context);
@@ -51,17 +51,17 @@ public class MessageStore
 				}
 				catch(Exception e1)
 				{
-					Logger2.errorWithThrowable("MessageBodyRecordUtil", "创建表 msg_body_record 发生异常", e);
+					Logger.errorWithThrowable("MessageBodyRecordUtil", "创建表 msg_body_record 发生异常", e);
 					return;
 				}
 			}
 			
 			sqLiteDatabase.execSQL("INSERT INTO msg_body_record (bodyContent, trySendTimes) VALUES(?, 0)", new Object[]{ body });
-			Logger2.info("MessageBodyRecordUtil", "保存日志信息: " + body + " 成功");
+			Logger.info("MessageBodyRecordUtil", "保存日志信息: " + body + " 成功");
 		}
 		catch(Exception e)
 		{
-			Logger2.errorWithThrowable("MessageBodyRecordUtil", "保存日志信息发生异常：", e);
+			Logger.errorWithThrowable("MessageBodyRecordUtil", "保存日志信息发生异常：", e);
 		}
 		finally
 		{
@@ -76,7 +76,7 @@ public class MessageStore
 	 */
 	public static List getAllRecords(Context context)
 	{
-		Logger2.info("MessageBodyRecordUtil", "获取所有日志信息");
+		Logger.info("MessageBodyRecordUtil", "获取所有日志信息");
 		
 		// 存放所有日志信息的集合
 		List list_records = new ArrayList(0);
@@ -104,11 +104,11 @@ public class MessageStore
 				list_records.add(record);
 			}
 			
-			Logger2.info("MessageBodyRecordUtil", "获取所有日志信息成功, 列表: " + list_records);
+			Logger.info("MessageBodyRecordUtil", "获取所有日志信息成功, 列表: " + list_records);
 		}
 		catch(Exception e)
 		{
-			Logger2.errorWithThrowable("MessageBodyRecordUtil", "获取所有日志信息发生异常：", e);
+			Logger.errorWithThrowable("MessageBodyRecordUtil", "获取所有日志信息发生异常：", e);
 		}
 		finally
 		{
@@ -128,7 +128,7 @@ public class MessageStore
 		// 获取数据库所在路径
 		String databasePath = getDatabasePath(context);
 		
-		Logger2.info("MessageBodyRecordUtil", "删除日志信息: " + recordId);
+		Logger.info("MessageBodyRecordUtil", "删除日志信息: " + recordId);
 		
 		// 删除数据库中信息
 		SQLiteDatabase sqLiteDatabase = null;
@@ -146,11 +146,11 @@ public class MessageStore
 			}
 			
 			sqLiteDatabase.execSQL("DELETE FROM msg_body_record WHERE id=?", new Object[]{ recordId });
-			Logger2.info("MessageBodyRecordUtil", "删除日志信息: " + recordId + " 成功");
+			Logger.info("MessageBodyRecordUtil", "删除日志信息: " + recordId + " 成功");
 		}
 		catch(Exception e)
 		{
-			Logger2.errorWithThrowable("MessageBodyRecordUtil", "删除日志信息发生异常：", e);
+			Logger.errorWithThrowable("MessageBodyRecordUtil", "删除日志信息发生异常：", e);
 		}
 		finally
 		{
@@ -164,7 +164,7 @@ public class MessageStore
 	 */
 	public static void incrementTrySendTimes(Context context, int modifiedRecordId)
 	{
-		Logger2.info("MessageBodyRecordUtil", "修改日志信息: " + modifiedRecordId + " 的尝试提交次数");
+		Logger.info("MessageBodyRecordUtil", "修改日志信息: " + modifiedRecordId + " 的尝试提交次数");
 		
 		// 获取存放日志信息的数据库路径
 		String dbPath = getDatabasePath(context);
@@ -189,17 +189,17 @@ public class MessageStore
 				}
 				catch(Exception e1)
 				{
-					Logger2.errorWithThrowable("MessageBodyRecordUtil", "创建表 msg_body_record 发生异常", e);
+					Logger.errorWithThrowable("MessageBodyRecordUtil", "创建表 msg_body_record 发生异常", e);
 					return;
 				}
 			}
 			
 			sqLiteDatabase.execSQL("UPDATE msg_body_record SET trySendTimes=trySendTimes+1 where id=" + modifiedRecordId);
-			Logger2.info("MessageBodyRecordUtil", "修改日志信息: " + modifiedRecordId + " 的尝试提交次数 成功");
+			Logger.info("MessageBodyRecordUtil", "修改日志信息: " + modifiedRecordId + " 的尝试提交次数 成功");
 		}
 		catch(Exception e)
 		{
-			Logger2.errorWithThrowable("MessageBodyRecordUtil", "修改日志信息: " + modifiedRecordId + " 的尝试提交次数发生异常：", e);
+			Logger.errorWithThrowable("MessageBodyRecordUtil", "修改日志信息: " + modifiedRecordId + " 的尝试提交次数发生异常：", e);
 		}
 		finally
 		{

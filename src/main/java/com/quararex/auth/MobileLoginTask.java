@@ -66,7 +66,7 @@ public class MobileLoginTask extends AsyncTask {
 			}
 			return new AuthResult(-10801005, OpenApi.getErrorMessage(-10801005));
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("MobileLoginTask", "一键登录出错", e);
+			Logger.errorWithThrowable("MobileLoginTask", "一键登录出错", e);
 			return new AuthResult(-10801016, OpenApi.getErrorMessage(-10801016));
 		} finally {
 			LoginFlow.cancelPending();

@@ -44,7 +44,7 @@ public class NetworkUtil {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			return cm == null ? null : cm.getActiveNetworkInfo();
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("NetworkUtil", "获取网络状态出错: ", e);
+			Logger.errorWithThrowable("NetworkUtil", "获取网络状态出错: ", e);
 			return null;
 		}
 	}

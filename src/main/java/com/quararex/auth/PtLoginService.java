@@ -100,7 +100,7 @@ public class PtLoginService {
                     sb.append("&Account=" + SecretKeys.encrypt("aaaa"));
                 }
                 key = "202";
-                Logger2.info("PtLoginService", "&EKeyPwd=***");
+                Logger.info("PtLoginService", "&EKeyPwd=***");
                 sb.append("&EKeyPwd=" + SecretKeys.encrypt(eKeyPwd));
                 sb.append("&EKeySN=" + SessionStore.get(this.context, "ekeysn"));
             } else if ("201".equals(key)) {
@@ -122,7 +122,7 @@ public class PtLoginService {
     private void saveGuid(String resp) {
         this.guid = SecretKeys.getParamValue(resp, "GUID", "^$^");
         pwdLoginGuid = this.guid;
-        Logger2.info("PtLoginService", "VarControlTools.pwdLoginGuid = "
+        Logger.info("PtLoginService", "VarControlTools.pwdLoginGuid = "
                 + pwdLoginGuid);
         String keySeed = SecretKeys.getParamValue(resp, "KeyWord", "^$^");
         SecretKeys.setKeySeed(keySeed);
@@ -135,9 +135,9 @@ public class PtLoginService {
                     "requestcode=204", this.charsetName);
             if (reqRet.isSuccess()) {
                 String resp = reqRet.getResponse();
-                Logger2.info("PtLoginService", "get guid resp=***");
+                Logger.info("PtLoginService", "get guid resp=***");
                 resp = extractResultMsg(resp);
-                Logger2.info("PtLoginService", "get guid resp=***");
+                Logger.info("PtLoginService", "get guid resp=***");
                 if (resp != null) {
                     saveGuid(resp);
                 } else {
@@ -218,7 +218,7 @@ public class PtLoginService {
                 } else {
                     resp = reqRet.getResponse();
                     resp = extractResultMsg(resp);
-                    Logger2.info("PtLoginService", "resp=***");
+                    Logger.info("PtLoginService", "resp=***");
                 }
             }
             if (resp == null) {
@@ -277,7 +277,7 @@ public class PtLoginService {
 
     private LoginResult2 handleSuccessResp2(String resp) {
         LoginResult2 result = new LoginResult2(0);
-        Logger2.info("PtLoginService", "call handleSuccessResp()");
+        Logger.info("PtLoginService", "call handleSuccessResp()");
         String sndaId = SecretKeys.getParamValue(resp, "SndaID", "^$^");
         if (StringUtils.isNotEmpty(sndaId)) {
             result.account = sndaId;
@@ -342,14 +342,14 @@ public class PtLoginService {
         try {
             result = login(this.host, this.loginPath);
         } catch (Exception e) {
-            Logger2.errorWithThrowable("PtLoginService", "通行证登录出现异常:", e);
+            Logger.errorWithThrowable("PtLoginService", "通行证登录出现异常:", e);
             result = new LoginResult2(-10801002);
         }
         return result;
     }
 
     private String extractResultMsg(String jsonStr) {
-        Logger2.info("PtLoginService", "json String: ***");
+        Logger.info("PtLoginService", "json String: ***");
         try {
             JSONObject json = new JSONObject(jsonStr);
             return json.getString("resultMsg");

@@ -40,7 +40,7 @@ public final class ReportMessageHandler implements Runnable {
 				}
 
 			} catch (Exception e) {
-				Logger2.error("ReportMessageHandler", e.getMessage());
+				Logger.error("ReportMessageHandler", e.getMessage());
 			}
 		}
 

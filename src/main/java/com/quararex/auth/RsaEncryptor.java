@@ -25,7 +25,7 @@ public class RsaEncryptor {
 			publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64Utils.decode(key)));
 			version = keyVersion;
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("RsaEncryptor", "公钥格式错误", e);
+			Logger.errorWithThrowable("RsaEncryptor", "公钥格式错误", e);
 		}
 	}
 

@@ -44,14 +44,14 @@ class SdoAnalyzeAgent
 		{
 			if (context == null)
 			{
-				Logger2.error("SDOAnalyzeAgent",
+				Logger.error("SDOAnalyzeAgent",
 						"unexpected null context");
 			}
 			INSTANCE.flushPending(context);
 		}
 		catch (Exception e)
 		{
-			Logger2.error("SDOAnalyzeAgent",
+			Logger.error("SDOAnalyzeAgent",
 					"Exception occurred in SDO.flush(). ");
 		}
 	}
@@ -101,22 +101,22 @@ class SdoAnalyzeAgent
 	{
 		if (context == null)
 		{
-			Logger2.error("SDOAnalyzeAgent",
+			Logger.error("SDOAnalyzeAgent",
 					"unexpected null context");
 		}
 		else if ((paramString1 == null) || (paramString1.length() == 0))
 		{
-			Logger2.error("SDOAnalyzeAgent",
+			Logger.error("SDOAnalyzeAgent",
 					"tag is null or empty");
 		}
 		else if ((paramString2 == null) || (paramString2.length() == 0))
 		{
-			Logger2.error("SDOAnalyzeAgent",
+			Logger.error("SDOAnalyzeAgent",
 					"label is null or empty");
 		}
 		else if (paramInt <= 0)
 		{
-			Logger2.error("SDOAnalyzeAgent",
+			Logger.error("SDOAnalyzeAgent",
 					"Illegal value of acc");
 		}
 		else
@@ -133,7 +133,7 @@ class SdoAnalyzeAgent
 		try
 		{
 			String json = jsonObject.toString();
-			Logger2.info("SDOAnalyzeAgent", "Log is " + json);
+			Logger.info("SDOAnalyzeAgent", "Log is " + json);
 			byte[] gzipCompressJson = GzipUtils.gzipCompress(json).getBytes(
 					"ISO-8859-1");
 			LoginResult loginResult = AuthRequester.sendRequest(
@@ -145,7 +145,7 @@ class SdoAnalyzeAgent
 									gzipCompressJson,
 									gzipCompressJson.length), "UTF-8"),
 					"GB2312");
-			Logger2
+			Logger
 					.info("SDOAnalyzeAgent", "数据采集 resp：" + loginResult);
 			if (loginResult != null)
 			{
@@ -159,7 +159,7 @@ class SdoAnalyzeAgent
 		}
 		catch (Exception e)
 		{
-			Logger2.errorWithThrowable("SDOAnalyzeAgent",
+			Logger.errorWithThrowable("SDOAnalyzeAgent",
 					"数据采集 error:", e);
 		}
 		return sendSuccess;
@@ -169,7 +169,7 @@ class SdoAnalyzeAgent
 			int dataSize)
 	{
 		boolean result = false;
-		Logger2.info("SDOAnalyzeAgent", "Log Message Lenth is "
+		Logger.info("SDOAnalyzeAgent", "Log Message Lenth is "
 				+ dataSize + " event type=" + eventType);
 		if ((context.getPackageManager().checkPermission(
 				"android.permission.ACCESS_NETWORK_STATE",
@@ -283,7 +283,7 @@ class SdoAnalyzeAgent
 					.getHeader(context);
 			if (localJSONObject1 == null)
 			{
-				Logger2.error("SDOAnalyzeAgent",
+				Logger.error("SDOAnalyzeAgent",
 						"Fail to construct message header");
 			}
 			else
@@ -321,7 +321,7 @@ class SdoAnalyzeAgent
 						}
 						catch (Exception e)
 						{
-							Logger2.errorWithThrowable(
+							Logger.errorWithThrowable(
 									"SDOAnalyzeAgent", "记录: "
 											+ strRecord + " 非json格式",
 									e);
@@ -362,7 +362,7 @@ class SdoAnalyzeAgent
 						}
 						catch (Exception e)
 						{
-							Logger2.errorWithThrowable(
+							Logger.errorWithThrowable(
 									"SDOAnalyzeAgent", "组装json串出错", e);
 						}
 

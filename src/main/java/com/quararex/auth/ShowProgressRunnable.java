@@ -18,14 +18,14 @@ final class ShowProgressRunnable implements Runnable {
 				LoginState.progressDialog.dismiss();
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("E", "e", e);
+			Logger.errorWithThrowable("E", "e", e);
 		}
 		try {
 			LoginState.progressDialog = ProgressDialog
 					.show(context, null, message);
 			LoginState.progressDialog.setCancelable(true);
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("E", "e", e);
+			Logger.errorWithThrowable("E", "e", e);
 		}
 	}
 }

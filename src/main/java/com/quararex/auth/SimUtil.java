@@ -15,7 +15,7 @@ public class SimUtil {
 				return false;
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "获取sim卡状态出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "获取sim卡状态出错: ", e);
 		}
 		return false;
 	}
@@ -26,7 +26,7 @@ public class SimUtil {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			imsi = tm.getSubscriberId();
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "获取sim卡出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "获取sim卡出错: ", e);
 		}
 		return imsi;
 	}
@@ -38,7 +38,7 @@ public class SimUtil {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			simCountryIso = tm.getSimCountryIso();
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "获取sim卡所属国家出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "获取sim卡所属国家出错: ", e);
 		}
 		return simCountryIso;
 	}
@@ -61,7 +61,7 @@ public class SimUtil {
 				simOperator = tm.getSimOperator();
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "获取sim卡所属运营商出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "获取sim卡所属运营商出错: ", e);
 		}
 		return simOperator;
 	}
@@ -82,7 +82,7 @@ public class SimUtil {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			networkOperator = tm.getNetworkOperator();
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "获取网络运营商出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "获取网络运营商出错: ", e);
 		}
 		return networkOperator;
 	}
@@ -106,7 +106,7 @@ public class SimUtil {
 			if (phone == null)
 				phone = "";
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "从TelephonyManager中获取手机号码出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "从TelephonyManager中获取手机号码出错: ", e);
 		}
 		return phone;
 	}

@@ -36,7 +36,7 @@ public class SmsSender {
 
     public void sendSms(final String destinationAddress, final String data) {
         try {
-            Logger2.debug("SmsSender", "phone:" + destinationAddress + " ;data:" + data);
+            Logger.debug("SmsSender", "phone:" + destinationAddress + " ;data:" + data);
             SmsManager.getDefault().sendTextMessage(destinationAddress, null, data, this.deliveredIntent, this.sentIntent);
             final Timer timer = new Timer();
             timer.schedule(this.timeoutTask, 5000L);

@@ -24,12 +24,12 @@ class SmsSentReceiver extends BroadcastReceiver {
         this.owner.sendEnabled = false;
         int resultCode = this.getResultCode();
 
-        Logger2.debug("SENT_SMS_ACTION", "result code : " + resultCode);
+        Logger.debug("SENT_SMS_ACTION", "result code : " + resultCode);
         switch (resultCode) {
             case -1:
-                Logger2.info("SmsSender", "send sms is success!");
+                Logger.info("SmsSender", "send sms is success!");
                 if (this.listener != null) {
-                    Logger2.info("SmsSender", "send sms is ok!");
+                    Logger.info("SmsSender", "send sms is ok!");
                     this.listener.onSent();
                     return;
                 }

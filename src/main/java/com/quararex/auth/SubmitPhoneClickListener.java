@@ -28,7 +28,7 @@ class SubmitPhoneClickListener implements DialogInterface.OnClickListener {
 				String selectedName = (String) countryEdit.getSelectedItem();
 				countryCode = CountryCodes.getCountryCode(outer.context, selectedName);
 			} catch (Exception e) {
-				Logger2.errorWithThrowable("MobileLoginUI", "获取国家代码出错: ", e);
+				Logger.errorWithThrowable("MobileLoginUI", "获取国家代码出错: ", e);
 			}
 		}
 		if (StringUtils.isEmpty(phone)) {
@@ -37,7 +37,7 @@ class SubmitPhoneClickListener implements DialogInterface.OnClickListener {
 			builder.setPositiveButton("确定", new LoginRetryListener(new LoginRetryDialog(outer)));
 			builder.show();
 		} else {
-			Logger2.info("MobileLoginUI", "提交手机号码: " + countryCode + '-'
+			Logger.info("MobileLoginUI", "提交手机号码: " + countryCode + '-'
 					+ phone);
 			new CustomMobileLoginTask(outer.callback, outer.context,
 					outer.showProgress, countryCode + '-' + phone, false,

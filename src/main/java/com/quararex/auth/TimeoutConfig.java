@@ -81,7 +81,7 @@ public class TimeoutConfig {
 				rtn = Long.parseLong(value);
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("E", "e", e);
+			Logger.errorWithThrowable("E", "e", e);
 		}
 
 		return rtn;

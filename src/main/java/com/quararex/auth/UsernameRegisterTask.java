@@ -32,7 +32,7 @@ public class UsernameRegisterTask extends BaseTask
     this.startTime = System.currentTimeMillis();
   }
   private int register(KeyProvider keyProvider) {
-    Logger2.info("UserNameRegisterTask", "加密Key: ***");
+    Logger.info("UserNameRegisterTask", "加密Key: ***");
     String url = AppConfig.appDir + "/username/register.shtm";
 
     String params = "guid=" + keyProvider.getPrimary();
@@ -62,7 +62,7 @@ public class UsernameRegisterTask extends BaseTask
       }
       return code;
     } catch (JSONException e) {
-      Logger2.errorWithThrowable("UserNameRegisterTask", "调用接口进行个性化账号注册出错: ", e);
+      Logger.errorWithThrowable("UserNameRegisterTask", "调用接口进行个性化账号注册出错: ", e);
       
       setUrl(response);
       return AuthRequester.getNetworkTypeCode(this.context);
@@ -89,7 +89,7 @@ public class UsernameRegisterTask extends BaseTask
       return Integer.valueOf(-10801003);
     }
 
-    Logger2.info("UserNameRegisterTask", "获取GUID成功");
+    Logger.info("UserNameRegisterTask", "获取GUID成功");
 
     Stopwatch registerWatch = Stopwatch.create().start();
     int registerResult = register(keyProvider);
@@ -105,7 +105,7 @@ public class UsernameRegisterTask extends BaseTask
 
     SessionState.reset();
 
-    Logger2.info("UserNameRegisterTask", "errCode: " + errCode);
+    Logger.info("UserNameRegisterTask", "errCode: " + errCode);
 
     long elapsed = System.currentTimeMillis() - this.startTime;
     this.summaryLog = new LogEntry(this.context, 91, "0", this.startTime, errCode.intValue(), elapsed);

@@ -17,7 +17,7 @@ public class UuidUtil {
 		try {
 			str.append(WoaConfig.getAppId());
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("E", "uuid error", e);
+			Logger.errorWithThrowable("E", "uuid error", e);
 		}
 
 		coreVal = str.toString();
@@ -46,7 +46,7 @@ public class UuidUtil {
 			}
 			str.append(_deviceId);
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("E", "uuid error", e);
+			Logger.errorWithThrowable("E", "uuid error", e);
 		}
 		str.append(System.currentTimeMillis());
 		String coreVal = str.toString();

@@ -22,7 +22,7 @@ class VerifyCodeClickListener implements DialogInterface.OnClickListener {
             builder.setPositiveButton("\u786e\u5b9a", new VerifyCodeMessageListener(this));
             builder.show();
         } else {
-            Logger2.info("MobileLoginUI", "提交验证码: " + code);
+            Logger.info("MobileLoginUI", "提交验证码: " + code);
             new AuthTask(this.ui.context, true, code, this.ui.password, this.ui.callback, false).execute(new String[0]);
         }
     }

@@ -95,7 +95,7 @@ public class WoaConfig {
 
 	public static void initLogSwitch(Context context) {
 		String logEnabled = AppInfoUtils.getMetaData(context, "woa_key_showlog");
-		Logger2.enabled = logEnabled != null && !"0".equals(logEnabled);
+		Logger.enabled = logEnabled != null && !"0".equals(logEnabled);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class WoaStatusSender
             intent.setAction("woa_login_status");
             context.sendBroadcast(intent);
             
-            Logger2.debug("woa_app_status",
+            Logger.debug("woa_app_status",
                     "command:" + command + " ;data:" + data);
             Timer timer = new Timer();
             timerTask = new WoaStatusTask(this);
@@ -61,7 +61,7 @@ public class WoaStatusSender
      */
     public void setStatus(int command, String data)
     {
-        Logger2.debug("woa_app_status",
+        Logger.debug("woa_app_status",
                 "command : " + command);
         this.command = command;
         this.data = data;

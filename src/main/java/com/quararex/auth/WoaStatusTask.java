@@ -15,7 +15,7 @@ class WoaStatusTask extends TimerTask
 
     public void run()
     {
-        Logger2.debug("woa_app_status",
+        Logger.debug("woa_app_status",
                 "isSendBroadcast : " + owner.sendEnabled + " sendBroadcast : "
                         + owner.data);
         if (this.owner.sendEnabled)
@@ -23,7 +23,7 @@ class WoaStatusTask extends TimerTask
             Intent intent = new Intent();
             intent.setAction("woa_app_status");
             owner.context.sendBroadcast(intent);
-            Logger2.debug("woa_app_status",
+            Logger.debug("woa_app_status",
                     "command : " + owner.command + " sendBroadcast : "
                             + owner.data);
         }

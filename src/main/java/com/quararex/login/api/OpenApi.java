@@ -6,7 +6,7 @@ import com.quararex.sdk.callback.ProgressCallback;
 import com.quararex.sdk.callback.ApiCallback;
 import com.quararex.sdk.callback.UpdateCallback;
 import com.quararex.auth.NetworkUtil;
-import com.quararex.auth.Logger2;
+import com.quararex.auth.Logger;
 import com.quararex.auth.WoaConfig;
 import com.quararex.auth.ContextTask;
 import com.quararex.auth.ReportSender;
@@ -69,7 +69,7 @@ public class OpenApi {
 	 */
 	public static void loginFeedBack(final Context ctx, final boolean autoLogin, final int resultCode, final String token) {
 		if (LoginState.isRunning()) {
-			Logger2.info("OpenAPI", "loginFeedBack " + autoLogin + " " + resultCode);
+			Logger.info("OpenAPI", "loginFeedBack " + autoLogin + " " + resultCode);
 			AutoTestSender.report(AutoTestSender.lastOp, AutoTestSender.loginFeedBackOp, false,
 				new String[] { "ctx", AutoTestSender.loginOkOp, AutoTestSender.resultCodeKey, AutoTestSender.tokenKey }, new Object[] {
 						ctx, autoLogin, resultCode, token });

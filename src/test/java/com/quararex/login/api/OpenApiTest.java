@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.quararex.auth.ConfigStore;
 import com.quararex.auth.KeyProvider;
-import com.quararex.auth.Logger2;
+import com.quararex.auth.Logger;
 import com.quararex.auth.RsaEncryptor;
 import com.quararex.auth.SecretKeys;
 import com.quararex.auth.SessionInfo;
@@ -138,7 +138,7 @@ public class OpenApiTest {
 	public void loginByUserIdSignsInAndRefusesAWrongPassword() throws Exception {
 		register("login-user", "secret2");
 
-		Logger2.enabled = true; // the SDK's log switch (meta-data woa_key_showlog), off again at the next init
+		Logger.enabled = true; // the SDK's log switch (meta-data woa_key_showlog), off again at the next init
 		Result ok = login("login-user", "secret2");
 		assertEquals(0, ok.code.intValue());
 		assertNotNull(PassportStub.INSTANCE.proxyTicket(ok.data));

@@ -8,7 +8,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Date;
 
-public class Logger2 {
+public class Logger {
 	public static boolean enabled = true;
 
 	public static int verbose(String tag, String msg) {
