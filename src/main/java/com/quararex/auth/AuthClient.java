@@ -68,18 +68,18 @@ public class AuthClient {
 			params += "&" + namesAndValues[i] + "="
 					+ DesUtils.encrypt(StringUtils.nullToEmpty(namesAndValues[i + 1]), keyProvider, context);
 		}
-		LoginResult loginResult = AuthRequester.sendRequest(context, AppConfig.activeDomains[AppConfig.woaTypeIndex],
+		RequestResult requestResult = AuthRequester.sendRequest(context, AppConfig.activeDomains[AppConfig.woaTypeIndex],
 				AppConfig.appDir + path, params, ConfigRequestSettings.defaultSettings);
-		if (!loginResult.isSuccess()) {
-			return new AuthResult(loginResult.getCode(), OpenApi.getErrorMessage(loginResult.getCode()));
+		if (!requestResult.isSuccess()) {
+			return new AuthResult(requestResult.getCode(), OpenApi.getErrorMessage(requestResult.getCode()));
 		}
 		try {
-			JSONObject json = new JSONObject(loginResult.getResponse());
+			JSONObject json = new JSONObject(requestResult.getResponse());
 			AuthResult result = new AuthResult(json.getInt("resultCode"), json.optString("resultMsg"));
 			result.token = json.optString("token", null);
 			return result;
 		} catch (Exception e) {
-			Logger.errorWithThrowable("AuthClient", "返回格式错误: " + loginResult.getResponse(), e);
+			Logger.errorWithThrowable("AuthClient", "返回格式错误: " + requestResult.getResponse(), e);
 			int code = AuthRequester.getNetworkTypeCode(context);
 			return new AuthResult(code, OpenApi.getErrorMessage(code));
 		}

@@ -14,13 +14,13 @@ public class AuthRequester {
 		return -10801306;
 	}
 
-	public static LoginResult sendRequest(Context applicationContext, String host, String path, String version, String cmdKey) {
+	public static RequestResult sendRequest(Context applicationContext, String host, String path, String version, String cmdKey) {
 		String netTypeStr = NetworkUtil.getNetworkType(applicationContext);
 		if (StringUtils.isEmpty(netTypeStr)) {
 			if (NetworkUtil.isWifiEnabled(applicationContext)) {
-				return new LoginResult(-10801309);
+				return new RequestResult(-10801309);
 			}
-			return new LoginResult(-10801303);
+			return new RequestResult(-10801303);
 		}
 		version += "&appid=";
 		version += WoaConfig.resolveAppId(applicationContext);
@@ -31,9 +31,9 @@ public class AuthRequester {
 		version += "&endpointos=";
 		version += "android";
 		ConfigRequestSettings req = new ConfigRequestSettings(host, cmdKey);
-		LoginResult lr = req.request(applicationContext, path, version);
+		RequestResult lr = req.request(applicationContext, path, version);
 		if (lr == null)
-			return new LoginResult(-10801307, "resp null");
+			return new RequestResult(-10801307, "resp null");
 		Logger.info("HttpClientUtil", "HOST[" + host + "]PATH[" + path
 				+ "]REQ[" + version + "]" + " return[" + lr.getCode() + "]");
 		return lr;

@@ -35,13 +35,13 @@ public class ConfigFetcher {
         }
         args += "&pubKeyVersion=" + RsaEncryptor.getVersion();
 
-        LoginResult localLoginResult = AuthRequester.sendRequest(context,
+        RequestResult requestResult = AuthRequester.sendRequest(context,
                 urlPrefix, configUrl,
                 args, ConfigRequestSettings.defaultSettings);
-        if (!localLoginResult.isSuccess()){
+        if (!requestResult.isSuccess()){
         	return false;
         }
-        String localLoginResultStr = localLoginResult.getResponse();
+        String localLoginResultStr = requestResult.getResponse();
         Logger.info("ObtainConfigService", "访问Url: [" + urlPrefix + configUrl
                 + args + "], 返回: [" + localLoginResultStr + "]");
         if (localLoginResultStr == null || localLoginResultStr.length() <= 0) {

@@ -24,7 +24,7 @@ public class ConfigRequestSettings {
 		this.charset = charset;
 	}
 
-	public LoginResult request(Context context, String path, String body) {
+	public RequestResult request(Context context, String path, String body) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL("http://" + host + path).openConnection();
@@ -38,7 +38,7 @@ public class ConfigRequestSettings {
 			out.close();
 			int status = conn.getResponseCode();
 			if (status != HttpURLConnection.HTTP_OK) {
-				return new LoginResult(AuthRequester.getNetworkTypeCode(context), "http " + status);
+				return new RequestResult(AuthRequester.getNetworkTypeCode(context), "http " + status);
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -47,10 +47,10 @@ public class ConfigRequestSettings {
 				bytes.write(buf, 0, n);
 			}
 			in.close();
-			return new LoginResult(0, bytes.toString(charset));
+			return new RequestResult(0, bytes.toString(charset));
 		} catch (Exception e) {
 			Logger.errorWithThrowable("ConfigRequestSettings", "请求出错: " + host + path, e);
-			return new LoginResult(-10801307, e.getMessage());
+			return new RequestResult(-10801307, e.getMessage());
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

@@ -39,7 +39,7 @@ public class LogUploadTask extends AsyncTask {
 		}
 		try {
 			String body = "log=" + URLEncoder.encode(ListUtil.join(lines, "\n"), "UTF-8");
-			LoginResult result = AuthRequester.sendRequest(context, AppConfig.activeDomains[AppConfig.woaTypeIndex],
+			RequestResult result = AuthRequester.sendRequest(context, AppConfig.activeDomains[AppConfig.woaTypeIndex],
 					AppConfig.appDir + "/log/upload.shtm", body, ConfigRequestSettings.defaultSettings);
 			if (result.isSuccess()) {
 				return null;

@@ -42,16 +42,16 @@ public class LoginTask extends AsyncTask {
 	}
 
 	@SuppressWarnings("unused")
-	protected LoginResult2 login(String... params) {
+	protected PtLoginResult login(String... params) {
 		if (!SessionState.isRequestAllowed()) {
-			LoginResult2 result = new LoginResult2(-10801019);
+			PtLoginResult result = new PtLoginResult(-10801019);
 			return result;
 		}
 		return loginAction.login();
 	}
 
 
-	protected void onLoginResult(LoginResult2 result) {
+	protected void onLoginResult(PtLoginResult result) {
 		super.onPostExecute(result);
 
 		if (showProgress) {
@@ -141,7 +141,7 @@ public class LoginTask extends AsyncTask {
 	}
 
 	protected void onPostExecute(Object result) {
-		this.onLoginResult((LoginResult2) result);
+		this.onLoginResult((PtLoginResult) result);
 	}
 
 	protected void onPreExecute() {

@@ -128,10 +128,10 @@ public class PtLoginService {
         SecretKeys.setKeySeed(keySeed);
     }
 
-    private LoginResult2 requestGuid() {
-        LoginResult2 result = null;
+    private PtLoginResult requestGuid() {
+        PtLoginResult result = null;
         try {
-            LoginResult reqRet = AuthRequester.sendRequest(this.context, this.host, this.loginPath,
+            RequestResult reqRet = AuthRequester.sendRequest(this.context, this.host, this.loginPath,
                     "requestcode=204", this.charsetName);
             if (reqRet.isSuccess()) {
                 String resp = reqRet.getResponse();
@@ -143,13 +143,13 @@ public class PtLoginService {
                 } else {
                     int netCode = AuthRequester.getNetworkTypeCode(this.context);
                     String msg = OpenApi.getErrorMessage(netCode);
-                    result = new LoginResult2(netCode, msg);
+                    result = new PtLoginResult(netCode, msg);
                 }
             } else {
-                result = new LoginResult2(reqRet.getCode(), reqRet.getResponse());
+                result = new PtLoginResult(reqRet.getCode(), reqRet.getResponse());
             }
         } catch (Exception e) {
-            result = new LoginResult2(-10801307, e.getMessage());
+            result = new PtLoginResult(-10801307, e.getMessage());
         }
         return result;
     }
@@ -177,8 +177,8 @@ public class PtLoginService {
         return sb.toString();
     }
 
-    private LoginResult2 login(String host, String urlPath) {
-        LoginResult2 result;
+    private PtLoginResult login(String host, String urlPath) {
+        PtLoginResult result;
         if (StringUtils.isEmpty(this.guid)) {
             result = requestGuid();
             if (result != null) {
@@ -189,9 +189,9 @@ public class PtLoginService {
         if (this.showProgress) {
             LoginState.showProgress(this.context, "示例通行证登录中");
         }
-        LoginResult reqRet = AuthRequester.sendRequest(this.context, host, urlPath, headerData, this.charsetName);
+        RequestResult reqRet = AuthRequester.sendRequest(this.context, host, urlPath, headerData, this.charsetName);
         if (!reqRet.isSuccess()) {
-            result = new LoginResult2(reqRet.getCode(), reqRet.getResponse());
+            result = new PtLoginResult(reqRet.getCode(), reqRet.getResponse());
         } else {
             String resp = reqRet.getResponse();
             resp = extractResultMsg(resp);
@@ -214,7 +214,7 @@ public class PtLoginService {
                 }
                 reqRet = AuthRequester.sendRequest(this.context, host, urlPath, headerData2, this.charsetName);
                 if (!reqRet.isSuccess()) {
-                    return new LoginResult2(reqRet.getCode(), reqRet.getResponse());
+                    return new PtLoginResult(reqRet.getCode(), reqRet.getResponse());
                 } else {
                     resp = reqRet.getResponse();
                     resp = extractResultMsg(resp);
@@ -222,7 +222,7 @@ public class PtLoginService {
                 }
             }
             if (resp == null) {
-                result = new LoginResult2(-10801003);
+                result = new PtLoginResult(-10801003);
             } else if (SecretKeys.getParamValue(resp, "AuthenState", "^$^") != null) {
                 if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("0")) {
                     result = handleSuccessResp2("0=0^$^" + resp);
@@ -235,16 +235,16 @@ public class PtLoginService {
                             cachedSessionKey = sessionKey;
                         }
                     }
-                    result = new LoginResult2(-10801030);
+                    result = new PtLoginResult(-10801030);
                     result.choices = arr;
                     result.sessionId = pwdLoginGuid;
                 } else if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("1") ||
                         SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("2")) {
                     if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("2")) {
-                        result = new LoginResult2(-10801020);
+                        result = new PtLoginResult(-10801020);
                         result.hint = SecretKeys.getParamValue(resp, "Challenge", "^$^");
                     } else {
-                        result = new LoginResult2(-10801010);
+                        result = new PtLoginResult(-10801010);
                         result.redirectUrl = SecretKeys.getParamValue(resp, "RandomNum", "^$^");
                     }
                     String serialNum = SecretKeys.getParamValue(resp, "SerialNum", "^$^");
@@ -257,7 +257,7 @@ public class PtLoginService {
                     }
                     result.sessionId = pwdLoginGuid;
                 } else if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("6")) {
-                    result = new LoginResult2(-10801032);
+                    result = new PtLoginResult(-10801032);
                     result.errorDetail = SecretKeys.getParamValue(resp, "CheckCodeUrl", "^$^");
                     result.sessionId = pwdLoginGuid;
                 } else {
@@ -275,8 +275,8 @@ public class PtLoginService {
         return result;
     }
 
-    private LoginResult2 handleSuccessResp2(String resp) {
-        LoginResult2 result = new LoginResult2(0);
+    private PtLoginResult handleSuccessResp2(String resp) {
+        PtLoginResult result = new PtLoginResult(0);
         Logger.info("PtLoginService", "call handleSuccessResp()");
         String sndaId = SecretKeys.getParamValue(resp, "SndaID", "^$^");
         if (StringUtils.isNotEmpty(sndaId)) {
@@ -310,8 +310,8 @@ public class PtLoginService {
         return result;
     }
 
-    private LoginResult2 parseErrorResp(String resp) {
-        LoginResult2 result;
+    private PtLoginResult parseErrorResp(String resp) {
+        PtLoginResult result;
         String sndaId = SecretKeys.getParamValue(resp, "DescMsg", "^$^");
         if (sndaId == null) {
             String[] arr = StringUtils.split(resp, "|");
@@ -323,27 +323,27 @@ public class PtLoginService {
             sndaId = OpenApi.getErrorMessage(AuthRequester.getNetworkTypeCode(this.context));
         }
         try {
-            result = new LoginResult2(
+            result = new PtLoginResult(
                     Integer.parseInt(SecretKeys.getParamValue(resp, "RetValue", "^$^")),
                     sndaId);
         } catch (Exception e) {
-            result = new LoginResult2(AuthRequester.getNetworkTypeCode(this.context), sndaId);
+            result = new PtLoginResult(AuthRequester.getNetworkTypeCode(this.context), sndaId);
         }
         return result;
     }
 
-    private LoginResult2 handleFailResp(String resp) {
+    private PtLoginResult handleFailResp(String resp) {
         SessionStore.clearAccount(this.context);
         return parseErrorResp(resp);
     }
 
-    public LoginResult2 login() {
-        LoginResult2 result;
+    public PtLoginResult login() {
+        PtLoginResult result;
         try {
             result = login(this.host, this.loginPath);
         } catch (Exception e) {
             Logger.errorWithThrowable("PtLoginService", "通行证登录出现异常:", e);
-            result = new LoginResult2(-10801002);
+            result = new PtLoginResult(-10801002);
         }
         return result;
     }

@@ -136,7 +136,7 @@ class SdoAnalyzeAgent
 			Logger.info("SDOAnalyzeAgent", "Log is " + json);
 			byte[] gzipCompressJson = GzipUtils.gzipCompress(json).getBytes(
 					"ISO-8859-1");
-			LoginResult loginResult = AuthRequester.sendRequest(
+			RequestResult requestResult = AuthRequester.sendRequest(
 					context,
 					AppConfig.activeDomains[AppConfig.woaTypeIndex],
 					url,
@@ -146,10 +146,10 @@ class SdoAnalyzeAgent
 									gzipCompressJson.length), "UTF-8"),
 					"GB2312");
 			Logger
-					.info("SDOAnalyzeAgent", "数据采集 resp：" + loginResult);
-			if (loginResult != null)
+					.info("SDOAnalyzeAgent", "数据采集 resp：" + requestResult);
+			if (requestResult != null)
 			{
-				String response = loginResult.getResponse();
+				String response = requestResult.getResponse();
 				if ((response != null) && (response.length() > 0)
 						&& (new JSONObject(response).optInt("resultCode", -999) == 0))
 				{

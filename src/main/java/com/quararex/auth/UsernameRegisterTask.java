@@ -44,14 +44,14 @@ public class UsernameRegisterTask extends BaseTask
 
     String domain = AppConfig.activeDomains[AppConfig.woaTypeIndex];
 
-    LoginResult loginResult = AuthRequester.sendRequest(this.context, domain, url, params, ConfigRequestSettings.defaultSettings);
+    RequestResult requestResult = AuthRequester.sendRequest(this.context, domain, url, params, ConfigRequestSettings.defaultSettings);
 
-    if (!loginResult.isSuccess()) {
-      setUrl(loginResult.getResponse());
-      this.resultMessage = OpenApi.getErrorMessage(loginResult.getCode());
-      return loginResult.getCode();
+    if (!requestResult.isSuccess()) {
+      setUrl(requestResult.getResponse());
+      this.resultMessage = OpenApi.getErrorMessage(requestResult.getCode());
+      return requestResult.getCode();
     }
-    String response = loginResult.getResponse();
+    String response = requestResult.getResponse();
     try
     {
     	JSONObject json = new JSONObject(response);

@@ -1,6 +1,6 @@
 package com.quararex.auth;
 
-public class LoginResult2 {
+public class PtLoginResult {
 	public String sessionId;
 	public String token;
 	public String[] choices;
@@ -11,12 +11,12 @@ public class LoginResult2 {
 	public int code;
 	public String redirectUrl;
 
-	public LoginResult2(int code) {
+	public PtLoginResult(int code) {
 		super();
 		this.code = code;
 	}
 
-	public LoginResult2(int code, String message) {
+	public PtLoginResult(int code, String message) {
 		super();
 		this.code = code;
 		this.message = message;

@@ -1,15 +1,15 @@
 package com.quararex.auth;
 
 /** 一次http请求的结果: 错误码(0为成功)和返回的内容 */
-public class LoginResult {
+public class RequestResult {
 	private int code;
 	private String response;
 
-	public LoginResult(int code) {
+	public RequestResult(int code) {
 		this.code = code;
 	}
 
-	public LoginResult(int code, String response) {
+	public RequestResult(int code, String response) {
 		this.code = code;
 		this.response = response;
 	}
