@@ -13,7 +13,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
-		new Thread(new DelayedRefresher(this)).start();
+		new Thread(new SecurityCodeSessionCleaner(this)).start();
 		paramDialogInterface.cancel();
 		dialog.callback.onSuccess(
 				-10801017,

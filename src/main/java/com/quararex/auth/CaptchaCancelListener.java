@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import com.quararex.login.api.OpenApi;
 
 class CaptchaCancelListener implements DialogInterface.OnClickListener {
-    final LoginDialog dialog;
+    final CaptchaDialog dialog;
 
-    CaptchaCancelListener(LoginDialog paramLoginDialog) {
+    CaptchaCancelListener(CaptchaDialog paramLoginDialog) {
         this.dialog = paramLoginDialog;
     }
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        new Thread(new ResendTask(this)).start();
+        new Thread(new CaptchaSessionCleaner(this)).start();
         paramDialogInterface.cancel();
         this.dialog.callback.onSuccess(
         		-10801017,

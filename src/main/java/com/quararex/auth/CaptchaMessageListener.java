@@ -11,7 +11,7 @@ class CaptchaMessageListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        ConfirmHelper.confirm(this.radar.owner.imageUrl,
+        ConfirmHelper.showCaptchaDialogAgain(this.radar.owner.imageUrl,
                 this.radar.owner.defaultText, this.radar.owner.hint,
                 this.radar.owner.context, this.radar.owner.callback,
                 this.radar.owner.flag);

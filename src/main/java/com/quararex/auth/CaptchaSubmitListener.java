@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 
 class CaptchaSubmitListener implements DialogInterface.OnClickListener {
     final LinearLayout layout;
-    final LoginDialog owner;
+    final CaptchaDialog owner;
 
-    CaptchaSubmitListener(LoginDialog paramLoginDialog, LinearLayout paramLinearLayout) {
+    CaptchaSubmitListener(CaptchaDialog paramLoginDialog, LinearLayout paramLinearLayout) {
         this.owner = paramLoginDialog;
         this.layout = paramLinearLayout;
     }

@@ -8,32 +8,32 @@ import com.quararex.sdk.callback.ApiCallback;
 public class ConfirmHelper {
 
 	/** 安全卡: 提示的位置和已输入的数字 */
-	public static void showChoiceDialog(String guid, String[] choices, String[] values, Context context,
+	public static void showSecurityCodeDialog(String guid, String[] choices, String[] values, Context context,
 			ApiCallback callback, boolean autoSubmit) {
 		LoginState.mainHandler.post(new SecurityCodeDialog(context, choices, values, guid, callback, autoSubmit));
 	}
 
 	/** 动态密宝: 挑战码或随机数 */
-	public static void showConfirmDialog(String guid, String challenge, String key, String input, Context context,
+	public static void showEKeyDialog(String guid, String challenge, String key, String input, Context context,
 			ApiCallback callback, boolean allowCancel) {
-		LoginState.mainHandler.post(new FeedbackDialog(context, challenge, key, guid, callback, allowCancel));
+		LoginState.mainHandler.post(new EKeyDialog(context, challenge, key, guid, callback, allowCancel));
 	}
 
 	/** 图片验证码 */
-	public static void showErrorDialog(String guid, String imageUrl, String defaultText, Context context,
+	public static void showCaptchaDialog(String guid, String imageUrl, String defaultText, Context context,
 			ApiCallback callback, boolean flag) {
-		LoginState.mainHandler.post(new LoginDialog(context, imageUrl, defaultText, guid, callback, flag));
+		LoginState.mainHandler.post(new CaptchaDialog(context, imageUrl, defaultText, guid, callback, flag));
 	}
 
 	/** 再次弹出动态密宝输入框 */
-	public static void show(String guid, String challenge, String key, String input, Context context,
+	public static void showEKeyDialogAgain(String guid, String challenge, String key, String input, Context context,
 			ApiCallback callback, boolean allowCancel) {
-		showConfirmDialog(guid, challenge, key, input, context, callback, allowCancel);
+		showEKeyDialog(guid, challenge, key, input, context, callback, allowCancel);
 	}
 
 	/** 再次弹出验证码输入框 */
-	public static void confirm(String imageUrl, String defaultText, String guid, Context context,
+	public static void showCaptchaDialogAgain(String imageUrl, String defaultText, String guid, Context context,
 			ApiCallback callback, boolean flag) {
-		showErrorDialog(guid, imageUrl, defaultText, context, callback, flag);
+		showCaptchaDialog(guid, imageUrl, defaultText, context, callback, flag);
 	}
 }

@@ -5,11 +5,11 @@ import android.widget.TableLayout;
 
 /** 动态密宝的一格填了数字后, 焦点移到下一格 */
 class FirstFieldFocusWatcher implements ResultCallback {
-	final FeedbackDialog owner;
+	final EKeyDialog owner;
 	final ChangeNotifyingEditText field;
 	final TableLayout layout;
 
-	FirstFieldFocusWatcher(FeedbackDialog owner, ChangeNotifyingEditText field, TableLayout layout) {
+	FirstFieldFocusWatcher(EKeyDialog owner, ChangeNotifyingEditText field, TableLayout layout) {
 		this.owner = owner;
 		this.field = field;
 		this.layout = layout;

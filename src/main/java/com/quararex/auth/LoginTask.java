@@ -105,20 +105,20 @@ public class LoginTask extends AsyncTask {
 						authResult.code == 0 ? authResult.token : null);
 			} else if (result.code == -10801030) {
 				if (showProgress) {
-					ConfirmHelper.showChoiceDialog(result.sessionId, result.choices, null,
+					ConfirmHelper.showSecurityCodeDialog(result.sessionId, result.choices, null,
 							context, callback, autoFill);
 				}
 				callback.onSuccessList(result.code, OpenApi.getErrorMessage(result.code), result.sessionId, result.choices);
 			} else if (result.code == -10801020 || result.code == -10801010) {
 				if (showProgress) {
-					ConfirmHelper.showConfirmDialog(result.sessionId, result.hint,
+					ConfirmHelper.showEKeyDialog(result.sessionId, result.hint,
 							result.redirectUrl, null, context, callback, autoFill);
 				}
 				String error = result.code == -10801020 ? result.hint : result.redirectUrl;
 				callback.onFailure(result.code, OpenApi.getErrorMessage(result.code), result.sessionId, error);
 			} else if (result.code == -10801032) {
 				if (showProgress) {
-					ConfirmHelper.showErrorDialog(result.sessionId, result.errorDetail, null, context, callback, autoFill);
+					ConfirmHelper.showCaptchaDialog(result.sessionId, result.errorDetail, null, context, callback, autoFill);
 				}
 				callback.onError(result.code, OpenApi.getErrorMessage(result.code), result.sessionId, result.errorDetail);
 			} else {

@@ -13,7 +13,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 	final String[] items;
 
 	public void onClick(DialogInterface dialog, int which) {
-		ConfirmHelper.showChoiceDialog(parent.dialogOwner.title,
+		ConfirmHelper.showSecurityCodeDialog(parent.dialogOwner.title,
 				parent.dialogOwner.labels, items,
 				parent.dialogOwner.context, parent.dialogOwner.callback,
 				parent.dialogOwner.autoSubmit);

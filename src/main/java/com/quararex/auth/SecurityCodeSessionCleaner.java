@@ -1,9 +1,9 @@
 package com.quararex.auth;
 
-class DelayedRefresher implements Runnable {
+class SecurityCodeSessionCleaner implements Runnable {
     final CancelClickListener request;
 
-    DelayedRefresher(CancelClickListener paramCancelClickListener) {
+    SecurityCodeSessionCleaner(CancelClickListener paramCancelClickListener) {
         this.request = paramCancelClickListener;
     }
 

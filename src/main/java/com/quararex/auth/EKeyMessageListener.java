@@ -2,17 +2,17 @@ package com.quararex.auth;
 
 import android.content.DialogInterface;
 
-class SubmitClickListener implements DialogInterface.OnClickListener {
+class EKeyMessageListener implements DialogInterface.OnClickListener {
 	final StringBuffer input;
-	final FeedbackClickListener reportContext;
+	final EKeySubmitListener reportContext;
 
-	SubmitClickListener(FeedbackClickListener listener, StringBuffer buffer) {
+	EKeyMessageListener(EKeySubmitListener listener, StringBuffer buffer) {
 		reportContext = listener;
 		input = buffer;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		ConfirmHelper.show(reportContext.owner.hint, reportContext.owner.challenge,
+		ConfirmHelper.showEKeyDialogAgain(reportContext.owner.hint, reportContext.owner.challenge,
 				reportContext.owner.key, input.toString(),
 				reportContext.owner.context, reportContext.owner.listener,
 				reportContext.owner.allowCancel);

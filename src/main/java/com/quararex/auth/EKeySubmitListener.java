@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TableLayout;
 
-class FeedbackClickListener implements DialogInterface.OnClickListener {
-	final FeedbackDialog owner;
+class EKeySubmitListener implements DialogInterface.OnClickListener {
+	final EKeyDialog owner;
 	final TableLayout layout;
 
-	FeedbackClickListener(FeedbackDialog owner, TableLayout layout) {
+	EKeySubmitListener(EKeyDialog owner, TableLayout layout) {
 		this.owner = owner;
 		this.layout = layout;
 	}
@@ -23,7 +23,7 @@ class FeedbackClickListener implements DialogInterface.OnClickListener {
 		if (input.length() < count) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
 			builder.setMessage("请输入动态密码");
-			builder.setPositiveButton("确定", new SubmitClickListener(this, input));
+			builder.setPositiveButton("确定", new EKeyMessageListener(this, input));
 			builder.show();
 		} else {
 			new LoginTask(owner.context, true, owner.listener, true, false, owner.allowCancel,

@@ -13,7 +13,7 @@ import com.quararex.sdk.callback.ApiCallback;
 import java.net.URL;
 import java.net.URLConnection;
 
-final class LoginDialog implements Runnable
+final class CaptchaDialog implements Runnable
 {
     final Context context;
     final String defaultText;
@@ -22,7 +22,7 @@ final class LoginDialog implements Runnable
     final ApiCallback callback;
     final boolean flag;
 
-    LoginDialog(Context context, String imageUrl, String defaultText, String hint, ApiCallback callback, boolean flag)
+    CaptchaDialog(Context context, String imageUrl, String defaultText, String hint, ApiCallback callback, boolean flag)
     {
         this.context = context;
         this.imageUrl = imageUrl;

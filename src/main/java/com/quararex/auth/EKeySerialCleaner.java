@@ -1,10 +1,10 @@
 package com.quararex.auth;
 
-class UploadRunnable implements Runnable
+class EKeySerialCleaner implements Runnable
 {
-    final ConfirmClickListener owner;
+    final EKeyCancelListener owner;
 
-    UploadRunnable(ConfirmClickListener owner)
+    EKeySerialCleaner(EKeyCancelListener owner)
     {
         this.owner = owner;
     }

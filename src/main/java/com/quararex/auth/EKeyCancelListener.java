@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 import com.quararex.login.api.OpenApi;
 
-class ConfirmClickListener implements DialogInterface.OnClickListener {
-	final FeedbackDialog owner;
+class EKeyCancelListener implements DialogInterface.OnClickListener {
+	final EKeyDialog owner;
 
-	ConfirmClickListener(FeedbackDialog owner) {
+	EKeyCancelListener(EKeyDialog owner) {
 		this.owner = owner;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		new Thread(new UploadRunnable(this)).start();
+		new Thread(new EKeySerialCleaner(this)).start();
 		dialog.cancel();
 		owner.listener.onSuccess(-10801017, OpenApi.getErrorMessage(-10801017), null);
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quararex.sdk.callback.ApiCallback;
 
-final class FeedbackDialog implements Runnable {
+final class EKeyDialog implements Runnable {
 	final Context context;
 	final String challenge;
 	final String key;
@@ -22,7 +22,7 @@ final class FeedbackDialog implements Runnable {
 	final boolean allowCancel;
 	final String sessionKey = "ekeysn";
 
-	FeedbackDialog(Context context, String challenge, String key,
+	EKeyDialog(Context context, String challenge, String key,
 			String hint, ApiCallback listener, boolean allowCancel) {
 		this.context = context;
 		this.challenge = challenge;
@@ -103,9 +103,9 @@ final class FeedbackDialog implements Runnable {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		builder.setTitle("动态密宝");
 		builder.setView(root);
-		builder.setPositiveButton("确定", new FeedbackClickListener(this, root));
+		builder.setPositiveButton("确定", new EKeySubmitListener(this, root));
 
-		builder.setNegativeButton("取消", new ConfirmClickListener(this));
+		builder.setNegativeButton("取消", new EKeyCancelListener(this));
 		builder.setCancelable(false);
 		builder.show();
 	}

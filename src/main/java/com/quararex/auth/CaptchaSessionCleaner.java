@@ -1,10 +1,10 @@
 package com.quararex.auth;
 
-class ResendTask implements Runnable {
+class CaptchaSessionCleaner implements Runnable {
 
     final CaptchaCancelListener client;
 
-    ResendTask(CaptchaCancelListener client) {
+    CaptchaSessionCleaner(CaptchaCancelListener client) {
         this.client = client;
     }
 
