@@ -17,19 +17,19 @@ final class CaptchaDialog implements Runnable
 {
     final Context context;
     final String defaultText;
-    final String hint;
+    final String guid;
     final String imageUrl;
     final ApiCallback callback;
-    final boolean flag;
+    final boolean saveSession;
 
-    CaptchaDialog(Context context, String imageUrl, String defaultText, String hint, ApiCallback callback, boolean flag)
+    CaptchaDialog(Context context, String imageUrl, String defaultText, String guid, ApiCallback callback, boolean saveSession)
     {
         this.context = context;
         this.imageUrl = imageUrl;
         this.defaultText = defaultText;
-        this.hint = hint;
+        this.guid = guid;
         this.callback = callback;
-        this.flag = flag;
+        this.saveSession = saveSession;
     }
 
     public void run()

@@ -12,8 +12,8 @@ class CaptchaMessageListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         ConfirmHelper.showCaptchaDialogAgain(this.radar.owner.imageUrl,
-                this.radar.owner.defaultText, this.radar.owner.hint,
+                this.radar.owner.defaultText, this.radar.owner.guid,
                 this.radar.owner.context, this.radar.owner.callback,
-                this.radar.owner.flag);
+                this.radar.owner.saveSession);
     }
 }

@@ -27,10 +27,10 @@ class CaptchaSubmitListener implements DialogInterface.OnClickListener {
             return;
         }
         LoginTask loginTask = new LoginTask(this.owner.context, true,
-                this.owner.callback, true, false, this.owner.flag,
-                new PtLoginService(this.owner.hint,
+                this.owner.callback, true, false, this.owner.saveSession,
+                new PtLoginService(this.owner.guid,
                         localEditText.getText().toString(), true,
-                        this.owner.context, "", this.owner.flag, true));
+                        this.owner.context, "", this.owner.saveSession, true));
         loginTask.execute(new String[0]);
     }
 }

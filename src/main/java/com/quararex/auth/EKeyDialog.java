@@ -16,20 +16,20 @@ import com.quararex.sdk.callback.ApiCallback;
 final class EKeyDialog implements Runnable {
 	final Context context;
 	final String challenge;
-	final String key;
-	final String hint;
+	final String randomNum;
+	final String guid;
 	final ApiCallback listener;
-	final boolean allowCancel;
+	final boolean saveSession;
 	final String sessionKey = "ekeysn";
 
-	EKeyDialog(Context context, String challenge, String key,
-			String hint, ApiCallback listener, boolean allowCancel) {
+	EKeyDialog(Context context, String challenge, String randomNum,
+			String guid, ApiCallback listener, boolean saveSession) {
 		this.context = context;
 		this.challenge = challenge;
-		this.key = key;
-		this.hint = hint;
+		this.randomNum = randomNum;
+		this.guid = guid;
 		this.listener = listener;
-		this.allowCancel = allowCancel;
+		this.saveSession = saveSession;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ final class EKeyDialog implements Runnable {
 			TableLayout table = new TableLayout(this.context);
 			table.setStretchAllColumns(true);
 			table.setShrinkAllColumns(true);
-			if (StringUtils.isEmpty(this.key)) {
+			if (StringUtils.isEmpty(this.randomNum)) {
 				return;
 			}
 			int j = 0;
@@ -62,7 +62,7 @@ final class EKeyDialog implements Runnable {
 			while (j < rowCount) {
 				TableRow row = new TableRow(this.context);
 				row.setGravity(Gravity.CENTER_HORIZONTAL);
-				char[] chars = this.key.toCharArray();
+				char[] chars = this.randomNum.toCharArray();
 				int m = 0;
 
 				while (m < chars.length) {

@@ -12,9 +12,9 @@ class EKeyMessageListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		ConfirmHelper.showEKeyDialogAgain(reportContext.owner.hint, reportContext.owner.challenge,
-				reportContext.owner.key, input.toString(),
+		ConfirmHelper.showEKeyDialogAgain(reportContext.owner.guid, reportContext.owner.challenge,
+				reportContext.owner.randomNum, input.toString(),
 				reportContext.owner.context, reportContext.owner.listener,
-				reportContext.owner.allowCancel);
+				reportContext.owner.saveSession);
 	}
 }

@@ -16,7 +16,7 @@ class EKeySubmitListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		StringBuffer input = new StringBuffer();
-		int count = StringUtils.isNotEmpty(owner.challenge) ? 1 : owner.key.length();
+		int count = StringUtils.isNotEmpty(owner.challenge) ? 1 : owner.randomNum.length();
 		for (int i = 0; i < count; i++) {
 			input.append(((EditText) layout.findViewById(10 + i)).getText().toString().trim());
 		}
@@ -26,8 +26,8 @@ class EKeySubmitListener implements DialogInterface.OnClickListener {
 			builder.setPositiveButton("确定", new EKeyMessageListener(this, input));
 			builder.show();
 		} else {
-			new LoginTask(owner.context, true, owner.listener, true, false, owner.allowCancel,
-					new PtLoginService(owner.hint, input.toString(), true, owner.context, "", owner.allowCancel))
+			new LoginTask(owner.context, true, owner.listener, true, false, owner.saveSession,
+					new PtLoginService(owner.guid, input.toString(), true, owner.context, "", owner.saveSession))
 					.execute(new String[0]);
 		}
 	}

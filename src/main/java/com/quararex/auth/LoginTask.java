@@ -15,7 +15,7 @@ public class LoginTask extends AsyncTask {
 	private boolean showProgress;
 	private boolean isSecondary;
 	private boolean isAlternate;
-	private boolean autoFill;
+	private boolean saveSession;
 	private PtLoginService loginAction = null;
 	private LogEntry rootLog = null;
 	private LogEntry plainLog = null;
@@ -23,7 +23,7 @@ public class LoginTask extends AsyncTask {
 	private LogEntry fallbackLog = null;
 
 	public LoginTask(Context context, boolean showProgress, ApiCallback callback,
-			boolean isSecondary, boolean isAlternate, boolean autoFill,
+			boolean isSecondary, boolean isAlternate, boolean saveSession,
 			PtLoginService loginAction) {
 		super();
 		this.context = context;
@@ -32,7 +32,7 @@ public class LoginTask extends AsyncTask {
 		this.callback = callback;
 		this.isSecondary = isSecondary;
 		this.isAlternate = isAlternate;
-		this.autoFill = autoFill;
+		this.saveSession = saveSession;
 	}
 
 	private void appendLogSuffix(LogEntry log) {
@@ -106,21 +106,21 @@ public class LoginTask extends AsyncTask {
 			} else if (result.code == -10801030) {
 				if (showProgress) {
 					ConfirmHelper.showSecurityCodeDialog(result.sessionId, result.choices, null,
-							context, callback, autoFill);
+							context, callback, saveSession);
 				}
 				callback.onSuccessList(result.code, OpenApi.getErrorMessage(result.code), result.sessionId, result.choices);
 			} else if (result.code == -10801020 || result.code == -10801010) {
 				if (showProgress) {
-					ConfirmHelper.showEKeyDialog(result.sessionId, result.hint,
-							result.redirectUrl, null, context, callback, autoFill);
+					ConfirmHelper.showEKeyDialog(result.sessionId, result.challenge,
+							result.randomNum, null, context, callback, saveSession);
 				}
-				String error = result.code == -10801020 ? result.hint : result.redirectUrl;
-				callback.onFailure(result.code, OpenApi.getErrorMessage(result.code), result.sessionId, error);
+				String ekey = result.code == -10801020 ? result.challenge : result.randomNum;
+				callback.onFailure(result.code, OpenApi.getErrorMessage(result.code), result.sessionId, ekey);
 			} else if (result.code == -10801032) {
 				if (showProgress) {
-					ConfirmHelper.showCaptchaDialog(result.sessionId, result.errorDetail, null, context, callback, autoFill);
+					ConfirmHelper.showCaptchaDialog(result.sessionId, result.checkCodeUrl, null, context, callback, saveSession);
 				}
-				callback.onError(result.code, OpenApi.getErrorMessage(result.code), result.sessionId, result.errorDetail);
+				callback.onError(result.code, OpenApi.getErrorMessage(result.code), result.sessionId, result.checkCodeUrl);
 			} else {
 				if (showProgress) {
 					ToastUtil.showToast(context, result.message);

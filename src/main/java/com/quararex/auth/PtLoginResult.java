@@ -4,12 +4,12 @@ public class PtLoginResult {
 	public String sessionId;
 	public String token;
 	public String[] choices;
-	public String hint;
+	public String challenge;
 	public String account;
 	public String message;
-	public String errorDetail;
+	public String checkCodeUrl;
 	public int code;
-	public String redirectUrl;
+	public String randomNum;
 
 	public PtLoginResult(int code) {
 		super();

@@ -242,10 +242,10 @@ public class PtLoginService {
                         SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("2")) {
                     if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("2")) {
                         result = new PtLoginResult(-10801020);
-                        result.hint = SecretKeys.getParamValue(resp, "Challenge", "^$^");
+                        result.challenge = SecretKeys.getParamValue(resp, "Challenge", "^$^");
                     } else {
                         result = new PtLoginResult(-10801010);
-                        result.redirectUrl = SecretKeys.getParamValue(resp, "RandomNum", "^$^");
+                        result.randomNum = SecretKeys.getParamValue(resp, "RandomNum", "^$^");
                     }
                     String serialNum = SecretKeys.getParamValue(resp, "SerialNum", "^$^");
                     SessionStore.put(this.context, "ekeysn", serialNum, false);
@@ -258,7 +258,7 @@ public class PtLoginService {
                     result.sessionId = pwdLoginGuid;
                 } else if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("6")) {
                     result = new PtLoginResult(-10801032);
-                    result.errorDetail = SecretKeys.getParamValue(resp, "CheckCodeUrl", "^$^");
+                    result.checkCodeUrl = SecretKeys.getParamValue(resp, "CheckCodeUrl", "^$^");
                     result.sessionId = pwdLoginGuid;
                 } else {
                     result = handleFailResp(resp);

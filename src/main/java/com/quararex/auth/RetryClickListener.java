@@ -13,9 +13,9 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 	final String[] items;
 
 	public void onClick(DialogInterface dialog, int which) {
-		ConfirmHelper.showSecurityCodeDialog(parent.dialogOwner.title,
+		ConfirmHelper.showSecurityCodeDialog(parent.dialogOwner.guid,
 				parent.dialogOwner.labels, items,
 				parent.dialogOwner.context, parent.dialogOwner.callback,
-				parent.dialogOwner.autoSubmit);
+				parent.dialogOwner.saveSession);
 	}
 }

@@ -12,21 +12,21 @@ import android.widget.TextView;
 import com.quararex.sdk.callback.ApiCallback;
 
 final class SecurityCodeDialog implements Runnable {
-	final boolean autoSubmit;
+	final boolean saveSession;
 	final Context context;
 	final ApiCallback callback;
-	final String title;
+	final String guid;
 	final String[] labels;
 	final String[] values;
 
 	SecurityCodeDialog(Context context, String[] labels, String[] values,
-			String title, ApiCallback callback, boolean autoSubmit) {
+			String guid, ApiCallback callback, boolean saveSession) {
 		this.context = context;
 		this.labels = labels;
 		this.values = values;
-		this.title = title;
+		this.guid = guid;
 		this.callback = callback;
-		this.autoSubmit = autoSubmit;
+		this.saveSession = saveSession;
 	}
 
 	public void run() {

@@ -29,9 +29,9 @@ class SecurityCodeSubmitListener implements DialogInterface.OnClickListener {
 			builder.show();
 		} else {
 			new LoginTask(dialogOwner.context, true, dialogOwner.callback,
-					true, false, dialogOwner.autoSubmit, new PtLoginService(
-							dialogOwner.title, codes, true,
-							dialogOwner.context, "", dialogOwner.autoSubmit))
+					true, false, dialogOwner.saveSession, new PtLoginService(
+							dialogOwner.guid, codes, true,
+							dialogOwner.context, "", dialogOwner.saveSession))
 					.execute(new String[0]);
 		}
 	}
