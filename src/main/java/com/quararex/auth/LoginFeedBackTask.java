@@ -8,21 +8,21 @@ public class LoginFeedBackTask extends AsyncTask {
 
 	private String token;
 
-	private boolean needUI;
-
-	private int loginType;
-
-	private Context context;
+	private boolean loginOk;
 
 	private int resultCode;
 
-	public LoginFeedBackTask(Context context, boolean needUI, int loginType, String token, int resultCode) {
+	private Context context;
+
+	private int stage;
+
+	public LoginFeedBackTask(Context context, boolean loginOk, int resultCode, String token, int stage) {
 		super();
 		this.token = token;
-		this.needUI = needUI;
-		this.loginType = loginType;
-		this.context = context;
+		this.loginOk = loginOk;
 		this.resultCode = resultCode;
+		this.context = context;
+		this.stage = stage;
 	}
 
 	/** 对token进行解密出来 */
@@ -50,14 +50,14 @@ public class LoginFeedBackTask extends AsyncTask {
 
 	/** 通知登录状态 */
 	private void notifyLoginStatus() {
-		if (LoginState.isVerifyCode(loginType)) {
+		if (LoginState.isVerifyCode(resultCode)) {
 			ConfigStore.setVerified(context, true);
 		}
 	}
 
 	/** 执行回调 */
 	protected String runFeedBack(String... params) {
-		if (loginType != 0) {
+		if (resultCode != 0) {
 			if (LoginFlow.isPending()) {
 				LoginFlow.cancelPending();
 			}
@@ -68,29 +68,29 @@ public class LoginFeedBackTask extends AsyncTask {
 		LoginFlow.setLoginValid(false);
 		LoginFlow.setSmsState(false, null, null);
 
-		if (resultCode == 40 || resultCode == 401) {
-			if (loginType != 0) {
+		if (stage == 40 || stage == 401) {
+			if (resultCode != 0) {
 				notifyLoginStatus();
 			}
-		} else if (resultCode == 15) {
-			if (loginType != 0) {
+		} else if (stage == 15) {
+			if (resultCode != 0) {
 				if (LoginState.hasStoredAccount(context)) {
 					notifyLoginStatus();
 				} else {
 					ConfigStore.clearLoginFlag(context);
 				}
 			}
-		} else if (resultCode == 33) {
-			if (loginType != 0) {
+		} else if (stage == 33) {
+			if (resultCode != 0) {
 				ConfigStore.clearLoginFlag(context);
 			}
-		} else if (resultCode == 43) {
-			if (loginType != 0) {
+		} else if (stage == 43) {
+			if (resultCode != 0) {
 				ConfigStore.clearBindFlag(context);
 			}
 		}
 
-		if (loginType == -10256103) {
+		if (resultCode == -10256103) {
 			GuidService.refreshGuid(context);
 		}
 

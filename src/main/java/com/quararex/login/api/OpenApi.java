@@ -62,17 +62,17 @@ public class OpenApi {
 	 * 反馈本次登录的结果
 	 * 
 	 * @param ctx
-	 * @param autoLogin
+	 * @param loginOk
 	 * @param resultCode
 	 *            : 错误码
 	 * @param token
 	 */
-	public static void loginFeedBack(final Context ctx, final boolean autoLogin, final int resultCode, final String token) {
+	public static void loginFeedBack(final Context ctx, final boolean loginOk, final int resultCode, final String token) {
 		if (LoginState.isRunning()) {
-			Logger.info("OpenAPI", "loginFeedBack " + autoLogin + " " + resultCode);
+			Logger.info("OpenAPI", "loginFeedBack " + loginOk + " " + resultCode);
 			AutoTestSender.report(AutoTestSender.lastOp, AutoTestSender.loginFeedBackOp, false,
 				new String[] { "ctx", AutoTestSender.loginOkOp, AutoTestSender.resultCodeKey, AutoTestSender.tokenKey }, new Object[] {
-						ctx, autoLogin, resultCode, token });
+						ctx, loginOk, resultCode, token });
 
 			ContextTask.running = true;
 			// 以下阶段不执行反馈任务
@@ -84,7 +84,7 @@ public class OpenApi {
 			case 90:
 				break;
 			default:
-				new LoginFeedBackTask(ctx, autoLogin, resultCode, token, LoginState.stage).execute(new String[0]);
+				new LoginFeedBackTask(ctx, loginOk, resultCode, token, LoginState.stage).execute(new String[0]);
 				final Date d = new Date();
 				final long wasted = d.getTime() - LoginState.lastActionTime.getTime();
 				ReportSender.sendReportForced(ctx, new LogEntry(ctx, LoginState.stage, "199", LoginState.lastActionTime.getTime(),
