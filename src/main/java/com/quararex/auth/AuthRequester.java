@@ -25,7 +25,7 @@ public class AuthRequester {
 		version += "&appid=";
 		version += WoaConfig.resolveAppId(applicationContext);
 		version += "&areaid=";
-		version += WoaConfig.getApiVersion();
+		version += WoaConfig.getAreaId();
 		version += "&clientversion=";
 		version += OpenApi.getVersion();
 		version += "&endpointos=";

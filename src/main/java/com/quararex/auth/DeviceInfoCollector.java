@@ -23,7 +23,7 @@ public class DeviceInfoCollector implements HeaderProvider {
 			header.put(LogKeys.keyValue9, Build.MODEL);
 			header.put(LogKeys.keyValue10, PhoneInfo.getAndroidId(context));
 			header.put(LogKeys.keyValue11, DeviceInfo.getNetworkType(context));
-			header.put(LogKeys.keyValue13, StringUtils.nullToEmpty(WoaConfig.resolveMacAddress(context)));
+			header.put(LogKeys.keyValue13, StringUtils.nullToEmpty(WoaConfig.resolveVersionName(context)));
 			header.put(LogKeys.keyValue14, OpenApi.getVersion());
 			return header;
 		} catch (Exception e) {

@@ -16,8 +16,8 @@ public class InitTask extends AsyncTask {
 	protected String runInit(String... params) {
 		LoginState.updateProgressState(10);
 		ConfigStore.loadConfig(context);
-		Logger.info("InitTask", "versioncode: " + WoaConfig.resolveDeviceId(context));
-		Logger.info("InitTask", "versionname: " + WoaConfig.resolveMacAddress(context));
+		Logger.info("InitTask", "versioncode: " + WoaConfig.resolveVersionCode(context));
+		Logger.info("InitTask", "versionname: " + WoaConfig.resolveVersionName(context));
 		Logger.info("InitTask", "appid: " + WoaConfig.resolveAppId(context));
 		Logger.info("InitTask", "productid: " + WoaConfig.resolveProductId(context));
 		Logger.info("InitTask", "channelid: " + WoaConfig.resolveChannelId(context));

@@ -244,7 +244,7 @@ public class LogEntry {
 
 		localStringBuffer.append(this.sessionId);
 		localStringBuffer.append("|");
-		localStringBuffer.append(WoaConfig.getMacAddress()+"." + WoaConfig.getDeviceId());
+		localStringBuffer.append(WoaConfig.getVersionName()+"." + WoaConfig.getVersionCode());
 		return localStringBuffer.toString();
 	}
 }

@@ -6,31 +6,31 @@ public class WoaConfig {
 	private static String appId;
 	private static String productId;
 	private static String channelId;
-	private static String deviceId;
+	private static String versionCode;
 	private static String sessionKey = null;
-	private static String macAddress;
-	private static String apiVersion = "1";
+	private static String versionName;
+	private static String areaId = "1";
 
 	/**
-	 * @return the macAddress
+	 * @return the versionName
 	 */
-	public static String getMacAddress() {
-		return macAddress;
+	public static String getVersionName() {
+		return versionName;
 	}
 
 
 	/**
-	 * @return the deviceId
+	 * @return the versionCode
 	 */
-	public static String getDeviceId() {
-		return deviceId;
+	public static String getVersionCode() {
+		return versionCode;
 	}
 
-	public static String resolveDeviceId(Context context) {
-		if (StringUtils.isEmpty(deviceId)) {
-			deviceId = AppInfoUtils.getVersionCode(context);
+	public static String resolveVersionCode(Context context) {
+		if (StringUtils.isEmpty(versionCode)) {
+			versionCode = AppInfoUtils.getVersionCode(context);
 		}
-		return deviceId;
+		return versionCode;
 
 	}
 
@@ -42,11 +42,11 @@ public class WoaConfig {
 		WoaConfig.appId = appId;
 	}
 
-	public static String resolveMacAddress(Context context) {
-		if (StringUtils.isEmpty(macAddress)) {
-			macAddress = AppInfoUtils.getVersionName(context);
+	public static String resolveVersionName(Context context) {
+		if (StringUtils.isEmpty(versionName)) {
+			versionName = AppInfoUtils.getVersionName(context);
 		}
-		return macAddress;
+		return versionName;
 	}
 
 	/**
@@ -106,10 +106,10 @@ public class WoaConfig {
 	}
 
 	/**
-	 * @return the apiVersion
+	 * @return the areaId
 	 */
-	public static String getApiVersion() {
-		return apiVersion;
+	public static String getAreaId() {
+		return areaId;
 	}
 
 }
