@@ -69,7 +69,7 @@ public class AuthClient {
 					+ DesUtils.encrypt(StringUtils.nullToEmpty(namesAndValues[i + 1]), keyProvider, context);
 		}
 		RequestResult requestResult = AuthRequester.sendRequest(context, AppConfig.activeDomains[AppConfig.woaTypeIndex],
-				AppConfig.appDir + path, params, ConfigRequestSettings.defaultSettings);
+				AppConfig.appDir + path, params, FormPoster.defaultCharset);
 		if (!requestResult.isSuccess()) {
 			return new AuthResult(requestResult.getCode(), OpenApi.getErrorMessage(requestResult.getCode()));
 		}

@@ -14,7 +14,7 @@ public class AuthRequester {
 		return -10801306;
 	}
 
-	public static RequestResult sendRequest(Context applicationContext, String host, String path, String version, String cmdKey) {
+	public static RequestResult sendRequest(Context applicationContext, String host, String path, String body, String charset) {
 		String netTypeStr = NetworkUtil.getNetworkType(applicationContext);
 		if (StringUtils.isEmpty(netTypeStr)) {
 			if (NetworkUtil.isWifiEnabled(applicationContext)) {
@@ -22,20 +22,20 @@ public class AuthRequester {
 			}
 			return new RequestResult(-10801303);
 		}
-		version += "&appid=";
-		version += WoaConfig.resolveAppId(applicationContext);
-		version += "&areaid=";
-		version += WoaConfig.getAreaId();
-		version += "&clientversion=";
-		version += OpenApi.getVersion();
-		version += "&endpointos=";
-		version += "android";
-		ConfigRequestSettings req = new ConfigRequestSettings(host, cmdKey);
-		RequestResult lr = req.request(applicationContext, path, version);
+		body += "&appid=";
+		body += WoaConfig.resolveAppId(applicationContext);
+		body += "&areaid=";
+		body += WoaConfig.getAreaId();
+		body += "&clientversion=";
+		body += OpenApi.getVersion();
+		body += "&endpointos=";
+		body += "android";
+		FormPoster req = new FormPoster(host, charset);
+		RequestResult lr = req.request(applicationContext, path, body);
 		if (lr == null)
 			return new RequestResult(-10801307, "resp null");
 		Logger.info("HttpClientUtil", "HOST[" + host + "]PATH[" + path
-				+ "]REQ[" + version + "]" + " return[" + lr.getCode() + "]");
+				+ "]REQ[" + body + "]" + " return[" + lr.getCode() + "]");
 		return lr;
 	}
 }

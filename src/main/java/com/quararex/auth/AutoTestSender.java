@@ -129,7 +129,7 @@ public class AutoTestSender {
             final String host = AppConfig.activeDomains[AppConfig.woaTypeIndex];
             if (AutoTestSender.appContext != null) {
                 AuthRequester.sendRequest(AutoTestSender.appContext, host, url,
-                        sb.toString(), ConfigRequestSettings.defaultSettings);
+                        sb.toString(), FormPoster.defaultCharset);
             }
         }
     }

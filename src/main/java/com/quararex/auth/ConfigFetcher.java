@@ -37,7 +37,7 @@ public class ConfigFetcher {
 
         RequestResult requestResult = AuthRequester.sendRequest(context,
                 urlPrefix, configUrl,
-                args, ConfigRequestSettings.defaultSettings);
+                args, FormPoster.defaultCharset);
         if (!requestResult.isSuccess()){
         	return false;
         }

@@ -25,7 +25,7 @@ public class GuidService {
 
 		KeyProvider keyProvider = null;
 		for (int i = 0; i < 2; ++i) {
-			final RequestResult result = AuthRequester.sendRequest(ctx, host, service, params, ConfigRequestSettings.defaultSettings);
+			final RequestResult result = AuthRequester.sendRequest(ctx, host, service, params, FormPoster.defaultCharset);
 			if (result.isSuccess()) {
 				final String response = result.getResponse();
 				if (response != null && response.length() > 0) {

@@ -40,7 +40,7 @@ public class LogUploadTask extends AsyncTask {
 		try {
 			String body = "log=" + URLEncoder.encode(ListUtil.join(lines, "\n"), "UTF-8");
 			RequestResult result = AuthRequester.sendRequest(context, AppConfig.activeDomains[AppConfig.woaTypeIndex],
-					AppConfig.appDir + "/log/upload.shtm", body, ConfigRequestSettings.defaultSettings);
+					AppConfig.appDir + "/log/upload.shtm", body, FormPoster.defaultCharset);
 			if (result.isSuccess()) {
 				return null;
 			}

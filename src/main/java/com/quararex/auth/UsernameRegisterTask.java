@@ -44,7 +44,7 @@ public class UsernameRegisterTask extends BaseTask
 
     String domain = AppConfig.activeDomains[AppConfig.woaTypeIndex];
 
-    RequestResult requestResult = AuthRequester.sendRequest(this.context, domain, url, params, ConfigRequestSettings.defaultSettings);
+    RequestResult requestResult = AuthRequester.sendRequest(this.context, domain, url, params, FormPoster.defaultCharset);
 
     if (!requestResult.isSuccess()) {
       setUrl(requestResult.getResponse());

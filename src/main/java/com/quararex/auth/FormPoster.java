@@ -9,17 +9,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** 向通行证的一个域名发送表单请求(POST), 请求和返回都用给定的字符集 */
-public class ConfigRequestSettings {
+public class FormPoster {
 
 	/** 默认字符集 */
-	public static final String defaultSettings = "UTF-8";
+	public static final String defaultCharset = "UTF-8";
 
 	private static final int TIMEOUT = 30 * 1000;
 
 	private String host;
 	private String charset;
 
-	public ConfigRequestSettings(String host, String charset) {
+	public FormPoster(String host, String charset) {
 		this.host = host;
 		this.charset = charset;
 	}
