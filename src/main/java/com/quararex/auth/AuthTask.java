@@ -11,20 +11,20 @@ import java.util.Date;
 public class AuthTask extends BaseTask {
 	private boolean notifyCallback;
 	private boolean showProgress;
-	private String account;
+	private String code;
 	ResultCallback callback;
 	private LogEntry startLog = null;
 	private LogEntry endLog = null;
-	String password;
+	String phone;
 	private Handler mainHandler;
 	private Context context;
 
-	public AuthTask(Context context, boolean showProgress, String account,
-			String password, ResultCallback callback, boolean notifyCallback) {
+	public AuthTask(Context context, boolean showProgress, String code,
+			String phone, ResultCallback callback, boolean notifyCallback) {
 		this.context = context;
 		this.showProgress = showProgress;
-		this.account = account;
-		this.password = password;
+		this.code = code;
+		this.phone = phone;
 		this.callback = callback;
 		this.notifyCallback = notifyCallback;
 		this.mainHandler = new Handler(Looper.getMainLooper());
@@ -44,16 +44,16 @@ public class AuthTask extends BaseTask {
 		if (!this.notifyCallback) {
 			prepareAuth();
 		}
-		Stopwatch sw4 = Stopwatch.create().start();
-		AuthResult loginTokResult = AuthClient
-				.authenticate(context, this.password, this.account, "",
+		Stopwatch stopwatch = Stopwatch.create().start();
+		AuthResult authResult = AuthClient
+				.authenticate(context, this.phone, this.code, "",
 						this.notifyCallback);
-		sw4.stop();
+		stopwatch.stop();
 		this.endLog = new LogEntry(this.context, LoginState.stage, "120",
-				sw4.getStartTime(), loginTokResult.code, sw4.elapsedTime(),
-				loginTokResult.code != 0 ? loginTokResult.message : "");
+				stopwatch.getStartTime(), authResult.code, stopwatch.elapsedTime(),
+				authResult.code != 0 ? authResult.message : "");
 
-		return loginTokResult;
+		return authResult;
 	}
 
 	private void prepareAuth() {
@@ -62,24 +62,24 @@ public class AuthTask extends BaseTask {
 			LoginState.dismissProgress();
 		}
 		AuthResult prepareResult = AuthClient
-				.prepare(this.context, this.password, this.account, false);
-		int gesturePwdError = prepareResult.code;
-		if (gesturePwdError == 0) {
+				.prepare(this.context, this.phone, this.code, false);
+		int prepareCode = prepareResult.code;
+		if (prepareCode == 0) {
 			responseBody = prepareResult.message;
 		}
-		this.mainHandler.post(new CodeNotifier(this, gesturePwdError));
+		this.mainHandler.post(new CodeNotifier(this, prepareCode));
 		if (LoginState.stage != 15) {
-			Date endTime2 = new Date();
-			long gurAlog = endTime2.getTime()
+			Date endTime = new Date();
+			long duration = endTime.getTime()
 					- LoginState.lastActionTime.getTime();
 
 			startLog = new LogEntry(this.context, LoginState.stage, "0",
-					LoginState.lastActionTime.getTime(), gesturePwdError,
-					gurAlog, 1, StringUtils.toLogText(responseBody));
+					LoginState.lastActionTime.getTime(), prepareCode,
+					duration, 1, StringUtils.toLogText(responseBody));
 		}
 	}
 
-	protected AuthResult authenticate(String[] accounts) {
+	protected AuthResult authenticate(String[] params) {
 		AuthResult lastResult = null;
 
 		if (!SessionState.isRequestAllowed()) {

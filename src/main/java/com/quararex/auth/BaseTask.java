@@ -4,14 +4,14 @@ import android.os.AsyncTask;
 
 public abstract class BaseTask extends AsyncTask {
 
-	public String getUrl() {
-		return url;
+	public String getResponse() {
+		return response;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setResponse(String response) {
+		this.response = response;
 	}
 
-	private String url;
+	private String response;
 
 }

@@ -14,7 +14,7 @@ class CodeNotifier implements Runnable {
     @Override
     public void run() {
         this.task.callback.onLoginCallback(this.errCode,
-                OpenApi.getErrorMessage(this.errCode), this.task.password,
+                OpenApi.getErrorMessage(this.errCode), this.task.phone,
                 this.task.responseBody);
     }
 }

@@ -12,7 +12,7 @@ class FailureNotifier implements Runnable {
     @Override
     public void run() {
         this.task.callback.onLoginCallback(-10801019,
-                OpenApi.getErrorMessage(-10801019), this.task.password,
+                OpenApi.getErrorMessage(-10801019), this.task.phone,
                 this.task.responseBody);
     }
 }

@@ -15,14 +15,14 @@ final class LoginUi implements Runnable {
 	final Context activity;
 	final ResultCallback callback;
 	/** 接收验证码的手机号码 */
-	final String password;
+	final String phone;
 	final String message;
 
 	LoginUi(Context context, ResultCallback callback, String phone) {
 		this.context = context;
 		this.activity = context;
 		this.callback = callback;
-		this.password = phone;
+		this.phone = phone;
 		this.message = phone;
 	}
 

@@ -47,7 +47,7 @@ public class UsernameRegisterTask extends BaseTask
     RequestResult requestResult = AuthRequester.sendRequest(this.context, domain, url, params, FormPoster.defaultCharset);
 
     if (!requestResult.isSuccess()) {
-      setUrl(requestResult.getResponse());
+      setResponse(requestResult.getResponse());
       this.resultMessage = OpenApi.getErrorMessage(requestResult.getCode());
       return requestResult.getCode();
     }
@@ -64,7 +64,7 @@ public class UsernameRegisterTask extends BaseTask
     } catch (JSONException e) {
       Logger.errorWithThrowable("UserNameRegisterTask", "调用接口进行个性化账号注册出错: ", e);
       
-      setUrl(response);
+      setResponse(response);
       return AuthRequester.getNetworkTypeCode(this.context);
     }
 
@@ -84,7 +84,7 @@ public class UsernameRegisterTask extends BaseTask
     KeyProvider keyProvider = GuidService.fetchGuid(this.context, "211");
     guidWatch.stop();
     int guidResult = keyProvider == null ? -10801003 : 0;
-    this.guidLog = new LogEntry(this.context, 91, "110", guidWatch.getStartTime(), guidResult, guidWatch.elapsedTime(), getUrl());
+    this.guidLog = new LogEntry(this.context, 91, "110", guidWatch.getStartTime(), guidResult, guidWatch.elapsedTime(), getResponse());
     if (keyProvider == null) {
       return Integer.valueOf(-10801003);
     }
@@ -94,7 +94,7 @@ public class UsernameRegisterTask extends BaseTask
     Stopwatch registerWatch = Stopwatch.create().start();
     int registerResult = register(keyProvider);
     registerWatch.stop();
-    this.registerLog = new LogEntry(this.context, 91, "120", registerWatch.getStartTime(), registerResult, registerWatch.elapsedTime(), getUrl());
+    this.registerLog = new LogEntry(this.context, 91, "120", registerWatch.getStartTime(), registerResult, registerWatch.elapsedTime(), getResponse());
 
     return Integer.valueOf(registerResult);
   }

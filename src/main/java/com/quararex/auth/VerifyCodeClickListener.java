@@ -23,7 +23,7 @@ class VerifyCodeClickListener implements DialogInterface.OnClickListener {
             builder.show();
         } else {
             Logger.info("MobileLoginUI", "提交验证码: " + code);
-            new AuthTask(this.ui.context, true, code, this.ui.password, this.ui.callback, false).execute(new String[0]);
+            new AuthTask(this.ui.context, true, code, this.ui.phone, this.ui.callback, false).execute(new String[0]);
         }
     }
 }
