@@ -105,7 +105,7 @@ public class ConfigStore {
 	}
 
 	/** 服务器说这个guid已失效: 不再使用它, 下次重新获取 */
-	public static void saveKey(Context context, String guid) {
+	public static void forgetGuid(Context context, String guid) {
 		KeyProvider keyProvider = getKeyProvider(context);
 		if (keyProvider != null && keyProvider.getPrimary().equals(guid)) {
 			prefs(context).edit().remove("guid").remove("guid_key").commit();

@@ -30,29 +30,29 @@ public class GuidService {
 				final String response = result.getResponse();
 				if (response != null && response.length() > 0) {
 					try {
-						final JSONObject context = new JSONObject(response);
-						final int resultCode = context.optInt("resultCode", -999);
+						final JSONObject json = new JSONObject(response);
+						final int resultCode = json.optInt("resultCode", -999);
 						if (resultCode == 0) {
-							final String guid = context.optString("guid");
-							final String key = context.optString("key");
+							final String guid = json.optString("guid");
+							final String key = json.optString("key");
 							if (!StringUtils.isEmpty(guid) && !StringUtils.isBlank(key)) {
 								keyProvider = new KeyProvider(guid, key);
 								ConfigStore.saveKeyProvider(ctx, keyProvider);
 							}
-							final String ssn = context.optString("ssn");
-							final String ssnlist = context.optString("ssnlist");
+							final String ssn = json.optString("ssn");
+							final String ssnlist = json.optString("ssnlist");
 							if (!StringUtils.isEmpty(ssn)) {
 								ConfigStore.saveSsn(ctx, ssn, ssnlist);
 							}
-							final String smsLoginStatus = context.optString("smsLoginStatus");
+							final String smsLoginStatus = json.optString("smsLoginStatus");
 							if (!StringUtils.isEmpty(smsLoginStatus)) {
 								ConfigStore.saveSmsLoginStatus(ctx, smsLoginStatus);
 							}
-							final long guidtime = context.optLong("guidtime", -1);
+							final long guidtime = json.optLong("guidtime", -1);
 							if (guidtime > 0) {
 								LogEntry.setTimeOffset(guidtime);
 							}
-							final String phone = context.optString("phone");
+							final String phone = json.optString("phone");
 							if (!StringUtils.isEmpty(phone)) {
 								ConfigStore.savePhone(ctx, phone);
 							}
@@ -82,15 +82,15 @@ public class GuidService {
 		try {
 			KeyProvider keyProvider = loadGuid(ctx);
 			if (keyProvider != null) {
-				ConfigStore.saveKey(ctx, keyProvider.getPrimary());
+				ConfigStore.forgetGuid(ctx, keyProvider.getPrimary());
 			}
 		} catch (Exception e) {
 			Logger.errorWithThrowable("GuidService", "e", e);
 		}
 	}
 
-	public static void saveKey(Context context, String key) {
-		ConfigStore.saveKey(context, key);
+	public static void forgetGuid(Context context, String guid) {
+		ConfigStore.forgetGuid(context, guid);
 	}
 
 }

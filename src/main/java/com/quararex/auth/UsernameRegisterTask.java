@@ -58,7 +58,7 @@ public class UsernameRegisterTask extends BaseTask
       int code = json.getInt("resultCode");
       this.resultMessage =json.optString("resultMsg");
       if (code == -10256103) {
-        GuidService.saveKey(this.context, keyProvider.getPrimary());
+        GuidService.forgetGuid(this.context, keyProvider.getPrimary());
       }
       return code;
     } catch (JSONException e) {
