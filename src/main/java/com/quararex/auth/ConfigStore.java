@@ -24,7 +24,7 @@ public class ConfigStore {
 	}
 
 	public static String getImsi(Context context) {
-		String imsi = SimUtil.getSubscriberId2(context);
+		String imsi = SimUtil.getSubscriberId(context);
 		if (StringUtils.isNotEmpty(imsi)) {
 			setValue(context, "imsi", imsi, true);
 		}

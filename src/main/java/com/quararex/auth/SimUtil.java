@@ -20,7 +20,7 @@ public class SimUtil {
 		return false;
 	}
 	
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		String imsi = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -32,7 +32,7 @@ public class SimUtil {
 	}
 
 	/** 获取sim卡所属国家 */
-	public static String getSimCountryIso2(Context context) {
+	public static String getSimCountryIso(Context context) {
 		String simCountryIso = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -44,7 +44,7 @@ public class SimUtil {
 	}
 
 	public static boolean isChinaSim(Context context) {
-		final String code = getSimCountryIso2(context);
+		final String code = getSimCountryIso(context);
 		if (code != null && "cn".equals(code)) {
 			return true;
 		} else {
@@ -76,7 +76,7 @@ public class SimUtil {
 	}
 
 	/** 通过getNetworkOperator获取网络运营商 */
-	public static String getNetworkOperator2(Context context) {
+	public static String getNetworkOperator(Context context) {
 		String networkOperator = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -88,7 +88,7 @@ public class SimUtil {
 	}
 
 	public static boolean isMainlandNetwork(Context context) {
-		final String networkOperator = getNetworkOperator2(context);
+		final String networkOperator = getNetworkOperator(context);
 		if (networkOperator == null
 		|| StringUtils.isEmpty(networkOperator) || networkOperator.startsWith("460")) {
 			return true;
@@ -98,7 +98,7 @@ public class SimUtil {
 	}
 
 	/** 获取手机号码 */
-	public static String getLine1Number2(Context context) {
+	public static String getLine1Number(Context context) {
 		String phone = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
