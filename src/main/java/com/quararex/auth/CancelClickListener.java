@@ -7,14 +7,14 @@ import com.quararex.login.api.OpenApi;
 class CancelClickListener implements DialogInterface.OnClickListener {
 	final SecurityCodeDialog dialog;
 
-	CancelClickListener(SecurityCodeDialog runnable) {
-		dialog = runnable;
+	CancelClickListener(SecurityCodeDialog dialog) {
+		this.dialog = dialog;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialogInterface,
+			int which) {
 		new Thread(new SecurityCodeSessionCleaner(this)).start();
-		paramDialogInterface.cancel();
+		dialogInterface.cancel();
 		dialog.callback.onSuccess(
 				-10801017,
 				OpenApi.getErrorMessage(-10801017), null);

@@ -7,14 +7,14 @@ import com.quararex.login.api.OpenApi;
 class CaptchaCancelListener implements DialogInterface.OnClickListener {
     final CaptchaDialog dialog;
 
-    CaptchaCancelListener(CaptchaDialog paramLoginDialog) {
-        this.dialog = paramLoginDialog;
+    CaptchaCancelListener(CaptchaDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         new Thread(new CaptchaSessionCleaner(this)).start();
-        paramDialogInterface.cancel();
+        dialogInterface.cancel();
         this.dialog.callback.onSuccess(
         		-10801017,
                 OpenApi.getErrorMessage(-10801017), null);

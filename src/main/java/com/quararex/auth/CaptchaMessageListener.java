@@ -3,17 +3,17 @@ package com.quararex.auth;
 import android.content.DialogInterface;
 
 class CaptchaMessageListener implements DialogInterface.OnClickListener {
-    final CaptchaSubmitListener radar;
+    final CaptchaSubmitListener listener;
 
-    CaptchaMessageListener(CaptchaSubmitListener paramCaptchaSubmitListener) {
-        this.radar = paramCaptchaSubmitListener;
+    CaptchaMessageListener(CaptchaSubmitListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        ConfirmHelper.showCaptchaDialogAgain(this.radar.owner.imageUrl,
-                this.radar.owner.defaultText, this.radar.owner.guid,
-                this.radar.owner.context, this.radar.owner.callback,
-                this.radar.owner.saveSession);
+    public void onClick(DialogInterface dialog, int which) {
+        ConfirmHelper.showCaptchaDialogAgain(this.listener.owner.imageUrl,
+                this.listener.owner.defaultText, this.listener.owner.guid,
+                this.listener.owner.context, this.listener.owner.callback,
+                this.listener.owner.saveSession);
     }
 }

@@ -2,14 +2,14 @@ package com.quararex.auth;
 
 class CaptchaSessionCleaner implements Runnable {
 
-    final CaptchaCancelListener client;
+    final CaptchaCancelListener listener;
 
-    CaptchaSessionCleaner(CaptchaCancelListener client) {
-        this.client = client;
+    CaptchaSessionCleaner(CaptchaCancelListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        ConfigStore.clearSession(this.client.dialog.context);
+        ConfigStore.clearSession(this.listener.dialog.context);
     }
 }

@@ -9,27 +9,27 @@ class CaptchaSubmitListener implements DialogInterface.OnClickListener {
     final LinearLayout layout;
     final CaptchaDialog owner;
 
-    CaptchaSubmitListener(CaptchaDialog paramLoginDialog, LinearLayout paramLinearLayout) {
-        this.owner = paramLoginDialog;
-        this.layout = paramLinearLayout;
+    CaptchaSubmitListener(CaptchaDialog owner, LinearLayout layout) {
+        this.owner = owner;
+        this.layout = layout;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        EditText localEditText = (EditText) this.layout.findViewById(20);
-        if (StringUtils.isBlank(localEditText.getText().toString())) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+    public void onClick(DialogInterface dialog, int which) {
+        EditText codeInput = (EditText) this.layout.findViewById(20);
+        if (StringUtils.isBlank(codeInput.getText().toString())) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     this.owner.context);
-            localBuilder.setMessage("请输入验证码");
-            localBuilder.setPositiveButton("确定", new CaptchaMessageListener(
+            builder.setMessage("请输入验证码");
+            builder.setPositiveButton("确定", new CaptchaMessageListener(
                     this));
-            localBuilder.show();
+            builder.show();
             return;
         }
         LoginTask loginTask = new LoginTask(this.owner.context, true,
                 this.owner.callback, true, false, this.owner.saveSession,
                 new PtLoginService(this.owner.guid,
-                        localEditText.getText().toString(), true,
+                        codeInput.getText().toString(), true,
                         this.owner.context, "", this.owner.saveSession, true));
         loginTask.execute(new String[0]);
     }

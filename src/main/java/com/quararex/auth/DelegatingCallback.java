@@ -5,13 +5,13 @@ import com.quararex.sdk.callback.ProgressCallback;
 public class DelegatingCallback implements ProgressCallback {
 	private ProgressCallback delegate;
 
-	public DelegatingCallback(ProgressCallback arg) {
+	public DelegatingCallback(ProgressCallback callback) {
 		super();
 
-		if (arg instanceof DelegatingCallback) {
-			delegate = ((DelegatingCallback) arg).delegate;
+		if (callback instanceof DelegatingCallback) {
+			delegate = ((DelegatingCallback) callback).delegate;
 		} else {
-			delegate = arg;
+			delegate = callback;
 		}
 	}
 

@@ -14,6 +14,6 @@ class EKeyCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		new Thread(new EKeySerialCleaner(this)).start();
 		dialog.cancel();
-		owner.listener.onSuccess(-10801017, OpenApi.getErrorMessage(-10801017), null);
+		owner.callback.onSuccess(-10801017, OpenApi.getErrorMessage(-10801017), null);
 	}
 }

@@ -18,17 +18,17 @@ final class EKeyDialog implements Runnable {
 	final String challenge;
 	final String randomNum;
 	final String guid;
-	final ApiCallback listener;
+	final ApiCallback callback;
 	final boolean saveSession;
 	final String sessionKey = "ekeysn";
 
 	EKeyDialog(Context context, String challenge, String randomNum,
-			String guid, ApiCallback listener, boolean saveSession) {
+			String guid, ApiCallback callback, boolean saveSession) {
 		this.context = context;
 		this.challenge = challenge;
 		this.randomNum = randomNum;
 		this.guid = guid;
-		this.listener = listener;
+		this.callback = callback;
 		this.saveSession = saveSession;
 	}
 

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 class EKeyMessageListener implements DialogInterface.OnClickListener {
 	final StringBuffer input;
-	final EKeySubmitListener reportContext;
+	final EKeySubmitListener listener;
 
 	EKeyMessageListener(EKeySubmitListener listener, StringBuffer buffer) {
-		reportContext = listener;
+		this.listener = listener;
 		input = buffer;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		ConfirmHelper.showEKeyDialogAgain(reportContext.owner.guid, reportContext.owner.challenge,
-				reportContext.owner.randomNum, input.toString(),
-				reportContext.owner.context, reportContext.owner.listener,
-				reportContext.owner.saveSession);
+		ConfirmHelper.showEKeyDialogAgain(listener.owner.guid, listener.owner.challenge,
+				listener.owner.randomNum, input.toString(),
+				listener.owner.context, listener.owner.callback,
+				listener.owner.saveSession);
 	}
 }

@@ -26,7 +26,7 @@ class EKeySubmitListener implements DialogInterface.OnClickListener {
 			builder.setPositiveButton("确定", new EKeyMessageListener(this, input));
 			builder.show();
 		} else {
-			new LoginTask(owner.context, true, owner.listener, true, false, owner.saveSession,
+			new LoginTask(owner.context, true, owner.callback, true, false, owner.saveSession,
 					new PtLoginService(owner.guid, input.toString(), true, owner.context, "", owner.saveSession))
 					.execute(new String[0]);
 		}

@@ -9,11 +9,11 @@ import com.quararex.sdk.callback.ApiCallback;
 public class LoggingCallback implements ApiCallback {
     private ApiCallback delegate = null;
 
-    public LoggingCallback(ApiCallback paramApiCallback) {
-        if (paramApiCallback instanceof LoggingCallback) {
-            this.delegate = ((LoggingCallback) paramApiCallback).delegate;
+    public LoggingCallback(ApiCallback callback) {
+        if (callback instanceof LoggingCallback) {
+            this.delegate = ((LoggingCallback) callback).delegate;
         } else {
-            this.delegate = paramApiCallback;
+            this.delegate = callback;
         }
     }
 

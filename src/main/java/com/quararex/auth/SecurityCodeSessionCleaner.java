@@ -1,14 +1,14 @@
 package com.quararex.auth;
 
 class SecurityCodeSessionCleaner implements Runnable {
-    final CancelClickListener request;
+    final CancelClickListener listener;
 
-    SecurityCodeSessionCleaner(CancelClickListener paramCancelClickListener) {
-        this.request = paramCancelClickListener;
+    SecurityCodeSessionCleaner(CancelClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        ConfigStore.clearSession(this.request.dialog.context);
+        ConfigStore.clearSession(this.listener.dialog.context);
     }
 }

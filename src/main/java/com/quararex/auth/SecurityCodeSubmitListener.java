@@ -8,20 +8,20 @@ class SecurityCodeSubmitListener implements DialogInterface.OnClickListener {
 	final SecurityCodeDialog dialogOwner;
 	final TableLayout layout;
 
-	SecurityCodeSubmitListener(SecurityCodeDialog dialog, TableLayout l56) {
+	SecurityCodeSubmitListener(SecurityCodeDialog dialog, TableLayout layout) {
 		dialogOwner = dialog;
-		layout = l56;
+		this.layout = layout;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		EditText et1 = (EditText) layout.findViewById(10);
 		EditText et2 = (EditText) layout.findViewById(11);
 		EditText et3 = (EditText) layout.findViewById(12);
-		String arg2 = et1.getText().toString().trim();
-		String arg3 = et2.getText().toString().trim();
-		String arg5 = et3.getText().toString().trim();
-		String[] codes = { arg2, arg3, arg5 };
-		if (StringUtils.isEmpty(arg2) || StringUtils.isEmpty(arg3) || StringUtils.isEmpty(arg5)) {
+		String code1 = et1.getText().toString().trim();
+		String code2 = et2.getText().toString().trim();
+		String code3 = et3.getText().toString().trim();
+		String[] codes = { code1, code2, code3 };
+		if (StringUtils.isEmpty(code1) || StringUtils.isEmpty(code2) || StringUtils.isEmpty(code3)) {
 			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 					dialogOwner.context);
 			builder.setMessage("请输入所有提示位置的数字");

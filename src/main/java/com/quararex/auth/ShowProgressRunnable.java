@@ -7,9 +7,9 @@ final class ShowProgressRunnable implements Runnable {
 	final Context context;
 	final String message;
 
-	ShowProgressRunnable(Context context2, String mesg) {
-		context = context2;
-		message = mesg;
+	ShowProgressRunnable(Context context, String message) {
+		this.context = context;
+		this.message = message;
 	}
 
 	public void run() {
