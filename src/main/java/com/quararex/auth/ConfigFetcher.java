@@ -16,9 +16,9 @@ public class ConfigFetcher {
         }
     }
 
-    private static boolean fetchConfig(Context context, String urlPrefix) {
+    private static boolean fetchConfig(Context context, String host) {
         String configUrl = AppConfig.appDir + "/config/obtain.shtm";
-        String smsInterceptVersionStr = ConfigStore.getValue(context,
+        String configVersion = ConfigStore.getValue(context,
                 "conf_configVersion");
         String smsInterceptVersion = ConfigStore.getValue(context,
                 "conf_smsInterceptVersion");
@@ -30,37 +30,37 @@ public class ConfigFetcher {
             args += smsInterceptVersion;
         }
 
-        if (smsInterceptVersionStr != null) {
-            args += "&configVersion=" + smsInterceptVersionStr;
+        if (configVersion != null) {
+            args += "&configVersion=" + configVersion;
         }
         args += "&pubKeyVersion=" + RsaEncryptor.getVersion();
 
         RequestResult requestResult = AuthRequester.sendRequest(context,
-                urlPrefix, configUrl,
+                host, configUrl,
                 args, FormPoster.defaultCharset);
         if (!requestResult.isSuccess()){
         	return false;
         }
-        String localLoginResultStr = requestResult.getResponse();
-        Logger.info("ObtainConfigService", "访问Url: [" + urlPrefix + configUrl
-                + args + "], 返回: [" + localLoginResultStr + "]");
-        if (localLoginResultStr == null || localLoginResultStr.length() <= 0) {
+        String response = requestResult.getResponse();
+        Logger.info("ObtainConfigService", "访问Url: [" + host + configUrl
+                + args + "], 返回: [" + response + "]");
+        if (response == null || response.length() <= 0) {
             return false;
         }
 
-        JSONObject localJSONObject1 = null;
+        JSONObject json = null;
 
         try {
-            localJSONObject1 = new JSONObject(localLoginResultStr);
+            json = new JSONObject(response);
         } catch (Exception e) {
             Logger.errorWithThrowable("ObtainConfigService", "将结果["
-                    + localLoginResultStr + "]转化成json出错: ", e);
+                    + response + "]转化成json出错: ", e);
         }
-        if (localJSONObject1 == null)
+        if (json == null)
             return false;
 
         try {
-            long version = localJSONObject1.optLong("configVersion", -1L);
+            long version = json.optLong("configVersion", -1L);
             if (version > 0L) {
                 ConfigStore.setValue(context, "conf_configVersion",
                         version + "", true);
@@ -68,7 +68,7 @@ public class ConfigFetcher {
                         .info("ObtainConfigService", "configVersion = " + version);
             }
 
-            long timeoutReadSMS = localJSONObject1.optLong("timeoutReadSMS", -1L);
+            long timeoutReadSMS = json.optLong("timeoutReadSMS", -1L);
             if (timeoutReadSMS > 0L) {
                 ConfigStore.setValue(context, "conf_timeoutReadSMS", timeoutReadSMS
                         + "", true);
@@ -76,7 +76,7 @@ public class ConfigFetcher {
                         "mobileLoginWithReadSms = " + timeoutReadSMS);
             }
 
-            long timeoutTryLogin = localJSONObject1.optLong("timeoutTryLogin", -1L);
+            long timeoutTryLogin = json.optLong("timeoutTryLogin", -1L);
             if (timeoutTryLogin > 0L) {
                 ConfigStore
                         .setValue(context,
@@ -86,7 +86,7 @@ public class ConfigFetcher {
                                 + timeoutTryLogin);
             }
 
-            long intevalFirstTry = localJSONObject1.optLong("intevalFirstTry", -1L);
+            long intevalFirstTry = json.optLong("intevalFirstTry", -1L);
             if (intevalFirstTry > 0L) {
                 ConfigStore.setValue(context, "conf_intevalFirstTry",
                         intevalFirstTry + "", true);
@@ -94,7 +94,7 @@ public class ConfigFetcher {
                         "mobileLoginIntevalFirstTryLogin = " + intevalFirstTry);
             }
 
-            long intevalNextTry = localJSONObject1.optLong("intevalNextTry", -1L);
+            long intevalNextTry = json.optLong("intevalNextTry", -1L);
             if (intevalNextTry > 0L) {
                 ConfigStore.setValue(context, "conf_intevalNextTry", intevalNextTry
                         + "", true);
@@ -102,7 +102,7 @@ public class ConfigFetcher {
                         "mobileLoginIntevalNextTryLogin = " + intevalNextTry);
             }
 
-            long timeoutGuid = localJSONObject1.optLong("timeoutGuid", -1L);
+            long timeoutGuid = json.optLong("timeoutGuid", -1L);
             if (timeoutGuid > 0L) {
                 ConfigStore.setValue(context, "conf_timeoutGuid", timeoutGuid + "",
                         true);
@@ -110,7 +110,7 @@ public class ConfigFetcher {
                         "intevalGuidTimeout = " + timeoutGuid);
             }
 
-            long intevalReadSMS = localJSONObject1.optLong("intevalReadSMS", -1L);
+            long intevalReadSMS = json.optLong("intevalReadSMS", -1L);
             if (intevalReadSMS > 0L) {
                 ConfigStore.setValue(context, "conf_intevalReadSMS", intevalReadSMS
                         + "", true);
@@ -118,7 +118,7 @@ public class ConfigFetcher {
                         "mobileLoginIntevalReadSms = " + intevalReadSMS);
             }
 
-            long timeoutMustLoginFeedback = localJSONObject1.optLong(
+            long timeoutMustLoginFeedback = json.optLong(
                     "timeoutMustLoginFeedback", -1L);
             if (timeoutMustLoginFeedback > 0L) {
                 ConfigStore.setValue(context, "conf_timeoutMustLoginFeedback",
@@ -127,7 +127,7 @@ public class ConfigFetcher {
                         + timeoutMustLoginFeedback);
             }
 
-            long loginFeedbackPopTimes = localJSONObject1
+            long loginFeedbackPopTimes = json
                     .optInt("loginFeedbackPopTimes", -9);
             if (loginFeedbackPopTimes != -9L) {
                 ConfigStore.setValue(context, "conf_loginFeedbackPopTimes",
@@ -136,7 +136,7 @@ public class ConfigFetcher {
                         + loginFeedbackPopTimes);
             }
 
-            String countryCode = localJSONObject1.optString("countryCode");
+            String countryCode = json.optString("countryCode");
             if (StringUtils.isNotEmpty(countryCode)) {
                 ConfigStore.setValue(context, "conf_countryCode", countryCode + "",
                         true);
@@ -144,35 +144,35 @@ public class ConfigFetcher {
                         + countryCode);
             }
 
-            long timeoutToExp = localJSONObject1.optLong("timeoutToExp", -999L);
+            long timeoutToExp = json.optLong("timeoutToExp", -999L);
             if (timeoutToExp != -999L) {
                 ConfigStore.setValue(context, "conf_timeoutToExp", timeoutToExp + "",
                         true, true);
             }
 
-            int strongLogin = localJSONObject1.optInt("strongLogin", -1);
+            int strongLogin = json.optInt("strongLogin", -1);
             if (strongLogin != -1) {
                 ConfigStore.setValue(context, "conf_strongLogin", strongLogin + "",
                         true, true);
             }
 
-            JSONObject localJSONObject2;
-            if (!localJSONObject1.isNull("smsInterceptVersion")) {
+            JSONObject deviceJson;
+            if (!json.isNull("smsInterceptVersion")) {
                 ConfigStore.setValue(context, "conf_smsInterceptVersion",
-                        localJSONObject1.getString("smsInterceptVersion"), true);
+                        json.getString("smsInterceptVersion"), true);
             }
 
-            if (!localJSONObject1.isNull("smsInterceptDevice")) {
+            if (!json.isNull("smsInterceptDevice")) {
                 try {
-                    String device = localJSONObject1.getString("smsInterceptDevice");
+                    String device = json.getString("smsInterceptDevice");
                     JSONArray jsonArray = new JSONArray(device);
                     InterceptDeviceStore.deleteAllDevices(context);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        localJSONObject2 = jsonArray.getJSONObject(i);
-                        String name = localJSONObject2.getString("device");
-                        String version1 = localJSONObject2.getString("osVersion");
+                        deviceJson = jsonArray.getJSONObject(i);
+                        String name = deviceJson.getString("device");
+                        String osVersion = deviceJson.getString("osVersion");
                         InterceptDeviceStore.saveDevice(context, new InterceptDevice(name,
-                                version1));
+                                osVersion));
                     }
                 } catch (Exception e) {
                     Logger.errorWithThrowable("ObtainConfigService",
@@ -181,19 +181,19 @@ public class ConfigFetcher {
             }
 
             JSONObject appObj;
-            String appVername;
-            if (!localJSONObject1.isNull("smsInterceptApp")) {
+            String appPackage;
+            if (!json.isNull("smsInterceptApp")) {
                 try {
-                    String app = localJSONObject1.getString("smsInterceptApp");
+                    String app = json.getString("smsInterceptApp");
                     JSONArray jsonArray = new JSONArray(app);
                     InterceptAppStore.clear(context);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         appObj = jsonArray.getJSONObject(i);
-                        appVername = appObj.getString("appPackage");
+                        appPackage = appObj.getString("appPackage");
                         String appName = appObj.getString("appName");
                         String appVersion = appObj.getString("appVersion");
                         InterceptAppStore.add(context, new InterceptApp(
-                                appVername, appName, appVersion));
+                                appPackage, appName, appVersion));
                     }
                 } catch (Exception e) {
                     Logger.errorWithThrowable("ObtainConfigService",
@@ -201,17 +201,17 @@ public class ConfigFetcher {
                 }
             }
 
-            if ((!localJSONObject1.isNull("pubKeyVersion"))
-                    && (!localJSONObject1.isNull("pubKey"))) {
-                String keyVersion = localJSONObject1.getString("pubKeyVersion");
-                String key = localJSONObject1.getString("pubKey");
+            if ((!json.isNull("pubKeyVersion"))
+                    && (!json.isNull("pubKey"))) {
+                String keyVersion = json.getString("pubKeyVersion");
+                String key = json.getString("pubKey");
                 RsaEncryptor.setKeyAndVersion(key, keyVersion);
                 ConfigStore.setValue(context, "publicKey", keyVersion + "|" + key,
                         true);
             }
         } catch (Exception e) {
             Logger.errorWithThrowable("ObtainConfigService", "将结果["
-                    + localLoginResultStr + "]转化成json出错: ", e);
+                    + response + "]转化成json出错: ", e);
         }
 
         return true;

@@ -3,20 +3,20 @@ package com.quararex.auth;
 import org.json.JSONObject;
 
  final class JsonSendTask implements Runnable {
-        final String tag;
-        final String category;
-        final boolean flush;
+        final String name;
+        final String opName;
+        final boolean needUi;
         final JSONObject payload;
 
-        JsonSendTask(String tag,String category,boolean flush,JSONObject payload) {
-            this.tag = tag;
-            this.category = category;
-            this.flush = flush;
+        JsonSendTask(String name,String opName,boolean needUi,JSONObject payload) {
+            this.name = name;
+            this.opName = opName;
+            this.needUi = needUi;
             this.payload = payload;
         }
 
 		@Override
 		public void run() {
-			AutoTestSender.send(tag, category,flush, payload);
+			AutoTestSender.send(name, opName,needUi, payload);
 		}
     }

@@ -96,17 +96,17 @@ public class LogEntry {
 			int step, List extraList, String extra,
 			String networkTag, String appKey, String remark,
 			String detail) {
-		KeyProvider romKey = null;
+		KeyProvider keyProvider = null;
 		this.kind = kind;
 		this.eventId = eventId;
 		this.startTime = startTime;
 		this.errorCode = errorCode;
 		this.costTime = costTime;
 		this.step = step;
-		romKey = GuidService.loadGuid(context);
+		keyProvider = GuidService.loadGuid(context);
 
-		if (romKey != null) {
-			this.guid = romKey.getPrimary();
+		if (keyProvider != null) {
+			this.guid = keyProvider.getPrimary();
 		}
 		this.extra = extra;
 		this.source = WoaConfig.resolveAppId(context);

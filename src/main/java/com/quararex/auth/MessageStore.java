@@ -79,7 +79,7 @@ public class MessageStore
 		Logger.info("MessageBodyRecordUtil", "获取所有日志信息");
 		
 		// 存放所有日志信息的集合
-		List list_records = new ArrayList(0);
+		List records = new ArrayList(0);
 		
 		// 获取数据库所在路径
 		String databasePath = getDatabasePath(context);
@@ -101,10 +101,10 @@ public class MessageStore
 				record.setCode(id);
 				record.setMessage(messageBody);
 				record.setRetryCount(trySendTimes);
-				list_records.add(record);
+				records.add(record);
 			}
 			
-			Logger.info("MessageBodyRecordUtil", "获取所有日志信息成功, 列表: " + list_records);
+			Logger.info("MessageBodyRecordUtil", "获取所有日志信息成功, 列表: " + records);
 		}
 		catch(Exception e)
 		{
@@ -116,7 +116,7 @@ public class MessageStore
 			if (sqLiteDatabase != null) { sqLiteDatabase.close(); }
 		}
 		
-		return list_records;
+		return records;
 	}
 	
 	/*

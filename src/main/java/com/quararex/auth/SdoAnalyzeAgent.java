@@ -64,8 +64,8 @@ class SdoAnalyzeAgent
 	}
 
 	private void enqueueRecord(Context context,
-			SharedPreferences sharedPrefences, String paramString3,
-			String paramString4, int paramInt)
+			SharedPreferences preferences, String tag,
+			String label, int acc)
 	{
 		final JSONObject reportData = new JSONObject();
 		try
@@ -73,9 +73,9 @@ class SdoAnalyzeAgent
 			// 设置上报数据
 			reportData.put(LogKeys.eventKey, LogKeys.keyValue18);
 			reportData.put(LogKeys.timestampKey, System.currentTimeMillis());
-			reportData.put(LogKeys.keyValue19, paramString3);
-			reportData.put(LogKeys.keyValue20, paramString4);
-			reportData.put(LogKeys.keyValue21, paramInt);
+			reportData.put(LogKeys.keyValue19, tag);
+			reportData.put(LogKeys.keyValue20, label);
+			reportData.put(LogKeys.keyValue21, acc);
 		}
 		catch (JSONException e)
 		{
@@ -83,46 +83,45 @@ class SdoAnalyzeAgent
 		}
 		
 		// 使用Handler接收处理被封装的数据
-		final Handler localHandler = this.handler;
 		ReportMessageHandler reportMessageHandler = new ReportMessageHandler(
 				this, context, reportData);
-		localHandler.post(reportMessageHandler);
+		this.handler.post(reportMessageHandler);
 	}
 
-	protected static void logEvent(Context paramContext,
-			String paramString1, String paramString2)
+	protected static void logEvent(Context context,
+			String tag, String label)
 	{
-		logEventWithAcc(paramContext, paramString1, paramString2,
+		logEventWithAcc(context, tag, label,
 				1);
 	}
 
 	protected static void logEventWithAcc(Context context,
-			String paramString1, String paramString2, int paramInt)
+			String tag, String label, int acc)
 	{
 		if (context == null)
 		{
 			Logger.error("SDOAnalyzeAgent",
 					"unexpected null context");
 		}
-		else if ((paramString1 == null) || (paramString1.length() == 0))
+		else if ((tag == null) || (tag.length() == 0))
 		{
 			Logger.error("SDOAnalyzeAgent",
 					"tag is null or empty");
 		}
-		else if ((paramString2 == null) || (paramString2.length() == 0))
+		else if ((label == null) || (label.length() == 0))
 		{
 			Logger.error("SDOAnalyzeAgent",
 					"label is null or empty");
 		}
-		else if (paramInt <= 0)
+		else if (acc <= 0)
 		{
 			Logger.error("SDOAnalyzeAgent",
 					"Illegal value of acc");
 		}
 		else
 		{
-			INSTANCE.storeEvent(context, paramString1, paramString2,
-					paramInt);
+			INSTANCE.storeEvent(context, tag, label,
+					acc);
 		}
 	}
 
@@ -211,19 +210,19 @@ class SdoAnalyzeAgent
 		return result;
 	}
 
-	private synchronized void flushPending(Context paramContext)
+	private synchronized void flushPending(Context context)
 	{
-		postFlush(paramContext);
+		postFlush(context);
 	}
 
-	private synchronized void storeEvent(Context localContext,
-			String paramString1, String paramString2, int paramInt)
+	private synchronized void storeEvent(Context context,
+			String tag, String label, int acc)
 	{
-		SharedPreferences preferences = getPrefs(localContext);
+		SharedPreferences preferences = getPrefs(context);
 		if (preferences != null)
 		{
-			enqueueRecord(localContext, preferences, paramString1,
-					paramString2, paramInt);
+			enqueueRecord(context, preferences, tag,
+					label, acc);
 		}
 	}
 
@@ -241,10 +240,9 @@ class SdoAnalyzeAgent
 		}
 		
 		// 使用Handler接收处理被封装的数据
-		final Handler localHandler = this.handler;
 		ReportMessageHandler reportMessageHandler = new ReportMessageHandler(
 				this, context, reportData);
-		localHandler.post(reportMessageHandler);
+		this.handler.post(reportMessageHandler);
 	}
 
 	private static SharedPreferences getPrefs(Context context)
@@ -279,9 +277,9 @@ class SdoAnalyzeAgent
 		// 网络环境
 		if (DeviceInfo.isNetworkConnected(context))
 		{
-			JSONObject localJSONObject1 = headerProvider
+			JSONObject header = headerProvider
 					.getHeader(context);
-			if (localJSONObject1 == null)
+			if (header == null)
 			{
 				Logger.error("SDOAnalyzeAgent",
 						"Fail to construct message header");
@@ -356,7 +354,7 @@ class SdoAnalyzeAgent
 								}
 							}
 							paramsEntity.put(LogKeys.keyValue27,
-									localJSONObject1);
+									header);
 							paramsEntity.put(LogKeys.keyValue28,
 									messageEntity);
 						}
