@@ -46,7 +46,7 @@ public class AutoTestSender {
         if (AutoTestSender.enabled) {
             AutoTestSender.appContext = context;
             try {
-                final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     AutoTestSender.imei = telephonyManager.getDeviceId();
                 }

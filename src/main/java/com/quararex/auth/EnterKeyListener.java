@@ -19,8 +19,7 @@ class EnterKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
         boolean handled;
-        // 66 is the Enter key
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (!StringUtils.isEmpty(this.codeInput.getText().toString().trim())) {
                 this.codeInput.setText("");
                 this.table.findViewById(111).requestFocus();

@@ -2,6 +2,7 @@ package com.quararex.auth;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -172,7 +173,7 @@ class SdoAnalyzeAgent
 				+ dataSize + " event type=" + eventType);
 		if ((context.getPackageManager().checkPermission(
 				"android.permission.ACCESS_NETWORK_STATE",
-				context.getPackageName()) != 0)
+				context.getPackageName()) != PackageManager.PERMISSION_GRANTED)
 				|| (DeviceInfo.isNetworkConnected(context)))
 		{
 			if ((dataSize < 1000)

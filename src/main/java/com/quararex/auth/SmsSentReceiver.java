@@ -1,5 +1,6 @@
 package com.quararex.auth;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,7 @@ class SmsSentReceiver extends BroadcastReceiver {
 
         Logger.debug("SENT_SMS_ACTION", "result code : " + resultCode);
         switch (resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
                 Logger.info("SmsSender", "send sms is success!");
                 if (this.listener != null) {
                     Logger.info("SmsSender", "send sms is ok!");
