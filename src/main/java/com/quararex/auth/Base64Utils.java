@@ -2,62 +2,6 @@ package com.quararex.auth;
 
 public class Base64Utils
 {
-    /**
-     * 功能：将字节数组使用base64算法进行编码
-     * @param b1 需要转换的字节数组
-     * @param size 需要编码的字节数
-     */
-    public static String encode(final byte[] b1, final int size)
-    {
-        String mappingTable = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/ ";
-        final char[] table = mappingTable.toCharArray();
-        final StringBuffer sb = new StringBuffer("");
-        byte next1 = (byte) 0;
-        byte next2 = (byte) 0;
-        String encodeStr = "";
-        
-        if (size == 0) { return encodeStr; }
-        
-        for (int i1 = 0; i1 < size; i1 = i1 + 3)
-        {
-            byte b = b1[i1];
-            if (i1 + 1 >= size) next1 = 0;
-            else
-                next1 = b1[i1 + 1];
-            if (i1 + 2 >= size) next2 = 0;
-            else
-                next2 = b1[i1 + 2];
-            sb.append(table[(b >> 2) & 0x3f]);
-            int c = ((b << 4) & 0x30);
-            c += (((next1) >> 4) & 0x0f);
-            sb.append(table[c]);
-            if (i1 + 2 < size)
-            {
-                c = ((next1 << 2) & 0x3c);
-                c += (((next2) >> 6) & 0x03);
-                sb.append(table[c]);
-                c = next2 & 0x3f;
-                sb.append(table[c]);
-            }
-            else if (i1 + 1 < size)
-            {
-                c = ((next1 << 2) & 0x3c);
-                c += (((next2) >> 6) & 0x03);
-                sb.append(table[c]);
-                sb.append('=');
-            }
-            else
-            {
-                sb.append('=');
-                sb.append('=');
-            }
-        }
-        
-        encodeStr = sb.toString();
-        
-        return encodeStr;
-    }
-    
     private static void decodeBlock(byte[] inp, byte[] out, int outpos)
     {
         out[outpos] = (byte) ((inp[0] << 2) | ((inp[1] >>> 4)));

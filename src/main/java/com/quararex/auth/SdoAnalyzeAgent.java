@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Base64;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -141,9 +142,9 @@ class SdoAnalyzeAgent
 					AppConfig.activeDomains[AppConfig.woaTypeIndex],
 					url,
 					"msg="
-							+ URLEncoder.encode(Base64Utils.encode(
+							+ URLEncoder.encode(Base64.encodeToString(
 									gzipCompressJson,
-									gzipCompressJson.length), "UTF-8"),
+									Base64.NO_WRAP), "UTF-8"),
 					"GB2312");
 			Logger
 					.info("SDOAnalyzeAgent", "数据采集 resp：" + requestResult);
