@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.widget.EditText;
 
 public class ChangeNotifyingEditText extends EditText {
-    private ResultCallback textChangeListener = null;
+    private TextChangeListener textChangeListener = null;
     private String lastText;
 
     public ChangeNotifyingEditText(Context context) {
         super(context);
     }
 
-    public void setTextChangeListener(ResultCallback listener) {
+    public void setTextChangeListener(TextChangeListener listener) {
         this.textChangeListener = listener;
     }
 

@@ -77,7 +77,7 @@ final class EKeyDialog implements Runnable {
 
 						ChangeNotifyingEditText e = new ChangeNotifyingEditText(
 								this.context);
-						e.setTextChangeListener(new FirstFieldFocusWatcher(this, e,
+						e.setTextChangeListener(new EKeyFocusWatcher(this, e,
 								table));
 
 						e.setId(m + 10);

@@ -47,10 +47,10 @@ final class SecurityCodeDialog implements Runnable {
 				} else {
 					ChangeNotifyingEditText et1 = new ChangeNotifyingEditText(
 							this.context);
-					LongFieldFocusWatcher watch3 = new LongFieldFocusWatcher(
+					SecurityCodeFocusWatcher watcher = new SecurityCodeFocusWatcher(
 							this, et1, _boardLayout);
 
-					et1.setTextChangeListener(watch3);
+					et1.setTextChangeListener(watcher);
 					et1.setId(j + 10);
 
 					if (values != null && values.length > j

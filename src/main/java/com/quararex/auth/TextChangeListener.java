@@ -1,6 +1,6 @@
 package com.quararex.auth;
 
 /** 输入框内容变化时执行 */
-public interface ResultCallback {
+public interface TextChangeListener {
 	public void execute();
 }
