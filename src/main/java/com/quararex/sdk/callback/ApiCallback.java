@@ -4,14 +4,14 @@ package com.quararex.sdk.callback;
  * OpenApi调用回调接口
  */
 public interface ApiCallback {
-	public void onSuccess(int statusCode, String json, String extra);
+	public void onSuccess(int statusCode, String message, String token);
 
-	public void onSuccessList(int statusCode, String json, String extra,
-			String[] list);
+	public void onSuccessList(int statusCode, String message, String guid,
+			String[] eCardPos);
 
-	public void onFailure(int statusCode, String message, String json,
+	public void onFailure(int statusCode, String message, String guid,
 			String extra);
 
-	public void onError(int statusCode, String message, String json,
+	public void onError(int statusCode, String message, String guid,
 			String extra);
 }
