@@ -44,8 +44,7 @@ public class LoginTask extends AsyncTask {
 	@SuppressWarnings("unused")
 	protected PtLoginResult login(String... params) {
 		if (!SessionState.isRequestAllowed()) {
-			PtLoginResult result = new PtLoginResult(-10801019);
-			return result;
+			return new PtLoginResult(-10801019);
 		}
 		return loginAction.login();
 	}

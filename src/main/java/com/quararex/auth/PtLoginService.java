@@ -49,13 +49,13 @@ public class PtLoginService {
 
     public PtLoginService(String accountName, String password, boolean showProgress,
                           Context context, String extParamIn, boolean saveSession,
-                          boolean isAutoLogin, boolean unused) {
+                          boolean isAutoLogin, boolean useCachedSessionEcard) {
         this.accountName = accountName;
         this.password = password;
         this.showProgress = showProgress;
         this.context = context;
         saveTempAccount(accountName);
-        this.useCachedSessionEcard = unused;
+        this.useCachedSessionEcard = useCachedSessionEcard;
         this.saveSession = saveSession;
         this.useCachedSession = isAutoLogin;
         this.extParamIn = extParamIn;

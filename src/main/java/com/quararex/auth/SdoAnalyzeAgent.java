@@ -300,7 +300,7 @@ class SdoAnalyzeAgent
 							.iterator();
 					for (; iter.hasNext();)
 					{
-						StoredMessage msg = (StoredMessage) iter.next();
+						StoredMessage msg = iter.next();
 						if ((msg == null)
 								|| (StringUtils.isBlank(msg.getMessage())))
 						{

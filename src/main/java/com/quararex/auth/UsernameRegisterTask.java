@@ -129,7 +129,7 @@ public class UsernameRegisterTask extends BaseTask
   @Override
   protected Object doInBackground(Object[] params)
   {
-    return runRegistration((String[])(String[])params);
+    return runRegistration((String[]) params);
   }
 
   @Override
