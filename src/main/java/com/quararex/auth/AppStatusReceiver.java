@@ -16,7 +16,7 @@ class AppStatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
     	int command;
-    	String tmptoken;
+    	String data;
     	
         try {
             context.unregisterReceiver(this);
@@ -25,21 +25,21 @@ class AppStatusReceiver extends BroadcastReceiver {
 
         this.owner.sendEnabled = false;
         command = intent.getIntExtra("key_command", -1);
-        tmptoken = intent.getStringExtra("key_data");
+        data = intent.getStringExtra("key_data");
 
-        Logger.debug("woa_app_status", "command : " + command + " data : " + tmptoken);
-        if (StringUtils.isNotEmpty(tmptoken)) {
+        Logger.debug("woa_app_status", "command : " + command + " data : " + data);
+        if (StringUtils.isNotEmpty(data)) {
             switch (command) {
                 case 1:
-                	ConfigStore.saveCommandData(context, tmptoken);
-                	this.listener.setStatus(command, tmptoken);
+                	ConfigStore.saveCommandData(context, data);
+                	this.listener.setStatus(command, data);
                 	return;
 
                 case 3:
-                    int index = tmptoken.indexOf("|");
+                    int index = data.indexOf("|");
                     String[] ts = {"", ""};
-                    ts[0] = tmptoken.substring(0, index);
-                    ts[1] = tmptoken.substring(index + 1);
+                    ts[0] = data.substring(0, index);
+                    ts[1] = data.substring(index + 1);
                     try {
                         Logger.debug("woa_app_status", "t0 : " + ts[0] + " t1 : " + ts[1]);
                         ConfigStore.saveTimestamp(context, ts[0], Long.parseLong(ts[1]));
@@ -52,11 +52,11 @@ class AppStatusReceiver extends BroadcastReceiver {
                 	break;
 
                 default:
-                	this.listener.setStatus(command, tmptoken);
+                	this.listener.setStatus(command, data);
                 	return;
             }
-            ConfigStore.lastData = tmptoken;
+            ConfigStore.lastData = data;
         }
-        this.listener.setStatus(command, tmptoken);
+        this.listener.setStatus(command, data);
     }
 }

@@ -27,10 +27,10 @@ public class CountryCodes {
 	}
 
 	public static void postLoginTask(ResultCallback callback,
-			boolean useCountryCode, Context context, boolean showFlag,
+			boolean useCountryCode, Context context, boolean showProgress,
 			String channel, String extra) {
 		LoginState.mainHandler.post(new MobileLoginUI(context, useCountryCode,
-				channel, callback, extra, showFlag));
+				channel, callback, extra, showProgress));
 	}
 
 	public static final String[] getCountryNames(Context context) {

@@ -98,7 +98,7 @@ public class MessageStore
 				int trySendTimes = cursor.getInt(cursor.getColumnIndex("trySendTimes"));
 				
 				StoredMessage record = new StoredMessage();
-				record.setCode(id);
+				record.setId(id);
 				record.setMessage(messageBody);
 				record.setRetryCount(trySendTimes);
 				records.add(record);

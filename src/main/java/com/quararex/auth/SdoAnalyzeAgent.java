@@ -308,7 +308,7 @@ class SdoAnalyzeAgent
 						}
 						if (!msg.isRetryAllowed())
 						{
-							MessageStore.deleteRecord(context, msg.getCode());
+							MessageStore.deleteRecord(context, msg.getId());
 							continue;
 						}
 						String strRecord = msg.getMessage();
@@ -329,10 +329,10 @@ class SdoAnalyzeAgent
 						if ((record == null)
 								|| (StringUtils.isBlank(eventType)))
 						{
-							MessageStore.deleteRecord(context, msg.getCode());
+							MessageStore.deleteRecord(context, msg.getId());
 							continue;
 						}
-						msgIds.add(Integer.valueOf(msg.getCode()));
+						msgIds.add(Integer.valueOf(msg.getId()));
 
 						try
 						{

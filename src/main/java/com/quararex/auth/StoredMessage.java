@@ -1,15 +1,15 @@
 package com.quararex.auth;
 
 public class StoredMessage {
-	private int code;
+	private int id;
 	private String message="";
 	private int retryCount=0;
 
-	public int getCode() {
-		return code;
+	public int getId() {
+		return id;
 	}
-	public void setCode(int code) {
-		this.code = code;
+	public void setId(int id) {
+		this.id = id;
 	}
 	public void setMessage(String message) {
 		this.message = message;
