@@ -39,13 +39,13 @@ public class LogUploadTask extends AsyncTask {
 		}
 		try {
 			String body = "log=" + URLEncoder.encode(ListUtil.join(lines, "\n"), "UTF-8");
-			LoginResult result = AuthRequester.sendRequest(context, AppConfig.activeDomains[AppConfig.woaTypeIndex],
-					AppConfig.appDir + "/log/upload.shtm", body, ConfigRequestSettings.defaultSettings);
+			RequestResult result = AuthRequester.sendRequest(context, AppConfig.activeDomains[AppConfig.woaTypeIndex],
+					AppConfig.appDir + "/log/upload.shtm", body, FormPoster.defaultCharset);
 			if (result.isSuccess()) {
 				return null;
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("LogUploadTask", "上传日志出错", e);
+			Logger.errorWithThrowable("LogUploadTask", "上传日志出错", e);
 		}
 		synchronized (pending) {
 			pending.addAll(0, lines);

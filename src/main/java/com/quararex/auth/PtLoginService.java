@@ -49,13 +49,13 @@ public class PtLoginService {
 
     public PtLoginService(String accountName, String password, boolean showProgress,
                           Context context, String extParamIn, boolean saveSession,
-                          boolean isAutoLogin, boolean unused) {
+                          boolean isAutoLogin, boolean useCachedSessionEcard) {
         this.accountName = accountName;
         this.password = password;
         this.showProgress = showProgress;
         this.context = context;
         saveTempAccount(accountName);
-        this.useCachedSessionEcard = unused;
+        this.useCachedSessionEcard = useCachedSessionEcard;
         this.saveSession = saveSession;
         this.useCachedSession = isAutoLogin;
         this.extParamIn = extParamIn;
@@ -100,7 +100,7 @@ public class PtLoginService {
                     sb.append("&Account=" + SecretKeys.encrypt("aaaa"));
                 }
                 key = "202";
-                Logger2.info("PtLoginService", "&EKeyPwd=***");
+                Logger.info("PtLoginService", "&EKeyPwd=***");
                 sb.append("&EKeyPwd=" + SecretKeys.encrypt(eKeyPwd));
                 sb.append("&EKeySN=" + SessionStore.get(this.context, "ekeysn"));
             } else if ("201".equals(key)) {
@@ -122,34 +122,34 @@ public class PtLoginService {
     private void saveGuid(String resp) {
         this.guid = SecretKeys.getParamValue(resp, "GUID", "^$^");
         pwdLoginGuid = this.guid;
-        Logger2.info("PtLoginService", "VarControlTools.pwdLoginGuid = "
+        Logger.info("PtLoginService", "VarControlTools.pwdLoginGuid = "
                 + pwdLoginGuid);
         String keySeed = SecretKeys.getParamValue(resp, "KeyWord", "^$^");
         SecretKeys.setKeySeed(keySeed);
     }
 
-    private LoginResult2 requestGuid() {
-        LoginResult2 result = null;
+    private PtLoginResult requestGuid() {
+        PtLoginResult result = null;
         try {
-            LoginResult reqRet = AuthRequester.sendRequest(this.context, this.host, this.loginPath,
+            RequestResult reqRet = AuthRequester.sendRequest(this.context, this.host, this.loginPath,
                     "requestcode=204", this.charsetName);
             if (reqRet.isSuccess()) {
                 String resp = reqRet.getResponse();
-                Logger2.info("PtLoginService", "get guid resp=***");
+                Logger.info("PtLoginService", "get guid resp=***");
                 resp = extractResultMsg(resp);
-                Logger2.info("PtLoginService", "get guid resp=***");
+                Logger.info("PtLoginService", "get guid resp=***");
                 if (resp != null) {
                     saveGuid(resp);
                 } else {
                     int netCode = AuthRequester.getNetworkTypeCode(this.context);
                     String msg = OpenApi.getErrorMessage(netCode);
-                    result = new LoginResult2(netCode, msg);
+                    result = new PtLoginResult(netCode, msg);
                 }
             } else {
-                result = new LoginResult2(reqRet.getCode(), reqRet.getResponse());
+                result = new PtLoginResult(reqRet.getCode(), reqRet.getResponse());
             }
         } catch (Exception e) {
-            result = new LoginResult2(-10801307, e.getMessage());
+            result = new PtLoginResult(-10801307, e.getMessage());
         }
         return result;
     }
@@ -177,8 +177,8 @@ public class PtLoginService {
         return sb.toString();
     }
 
-    private LoginResult2 login(String host, String urlPath) {
-        LoginResult2 result;
+    private PtLoginResult login(String host, String urlPath) {
+        PtLoginResult result;
         if (StringUtils.isEmpty(this.guid)) {
             result = requestGuid();
             if (result != null) {
@@ -189,9 +189,9 @@ public class PtLoginService {
         if (this.showProgress) {
             LoginState.showProgress(this.context, "示例通行证登录中");
         }
-        LoginResult reqRet = AuthRequester.sendRequest(this.context, host, urlPath, headerData, this.charsetName);
+        RequestResult reqRet = AuthRequester.sendRequest(this.context, host, urlPath, headerData, this.charsetName);
         if (!reqRet.isSuccess()) {
-            result = new LoginResult2(reqRet.getCode(), reqRet.getResponse());
+            result = new PtLoginResult(reqRet.getCode(), reqRet.getResponse());
         } else {
             String resp = reqRet.getResponse();
             resp = extractResultMsg(resp);
@@ -214,15 +214,15 @@ public class PtLoginService {
                 }
                 reqRet = AuthRequester.sendRequest(this.context, host, urlPath, headerData2, this.charsetName);
                 if (!reqRet.isSuccess()) {
-                    return new LoginResult2(reqRet.getCode(), reqRet.getResponse());
+                    return new PtLoginResult(reqRet.getCode(), reqRet.getResponse());
                 } else {
                     resp = reqRet.getResponse();
                     resp = extractResultMsg(resp);
-                    Logger2.info("PtLoginService", "resp=***");
+                    Logger.info("PtLoginService", "resp=***");
                 }
             }
             if (resp == null) {
-                result = new LoginResult2(-10801003);
+                result = new PtLoginResult(-10801003);
             } else if (SecretKeys.getParamValue(resp, "AuthenState", "^$^") != null) {
                 if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("0")) {
                     result = handleSuccessResp2("0=0^$^" + resp);
@@ -235,17 +235,17 @@ public class PtLoginService {
                             cachedSessionKey = sessionKey;
                         }
                     }
-                    result = new LoginResult2(-10801030);
+                    result = new PtLoginResult(-10801030);
                     result.choices = arr;
                     result.sessionId = pwdLoginGuid;
                 } else if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("1") ||
                         SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("2")) {
                     if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("2")) {
-                        result = new LoginResult2(-10801020);
-                        result.hint = SecretKeys.getParamValue(resp, "Challenge", "^$^");
+                        result = new PtLoginResult(-10801020);
+                        result.challenge = SecretKeys.getParamValue(resp, "Challenge", "^$^");
                     } else {
-                        result = new LoginResult2(-10801010);
-                        result.redirectUrl = SecretKeys.getParamValue(resp, "RandomNum", "^$^");
+                        result = new PtLoginResult(-10801010);
+                        result.randomNum = SecretKeys.getParamValue(resp, "RandomNum", "^$^");
                     }
                     String serialNum = SecretKeys.getParamValue(resp, "SerialNum", "^$^");
                     SessionStore.put(this.context, "ekeysn", serialNum, false);
@@ -257,8 +257,8 @@ public class PtLoginService {
                     }
                     result.sessionId = pwdLoginGuid;
                 } else if (SecretKeys.getParamValue(resp, "AuthenState", "^$^").equals("6")) {
-                    result = new LoginResult2(-10801032);
-                    result.errorDetail = SecretKeys.getParamValue(resp, "CheckCodeUrl", "^$^");
+                    result = new PtLoginResult(-10801032);
+                    result.checkCodeUrl = SecretKeys.getParamValue(resp, "CheckCodeUrl", "^$^");
                     result.sessionId = pwdLoginGuid;
                 } else {
                     result = handleFailResp(resp);
@@ -275,9 +275,9 @@ public class PtLoginService {
         return result;
     }
 
-    private LoginResult2 handleSuccessResp2(String resp) {
-        LoginResult2 result = new LoginResult2(0);
-        Logger2.info("PtLoginService", "call handleSuccessResp()");
+    private PtLoginResult handleSuccessResp2(String resp) {
+        PtLoginResult result = new PtLoginResult(0);
+        Logger.info("PtLoginService", "call handleSuccessResp()");
         String sndaId = SecretKeys.getParamValue(resp, "SndaID", "^$^");
         if (StringUtils.isNotEmpty(sndaId)) {
             result.account = sndaId;
@@ -310,8 +310,8 @@ public class PtLoginService {
         return result;
     }
 
-    private LoginResult2 parseErrorResp(String resp) {
-        LoginResult2 result;
+    private PtLoginResult parseErrorResp(String resp) {
+        PtLoginResult result;
         String sndaId = SecretKeys.getParamValue(resp, "DescMsg", "^$^");
         if (sndaId == null) {
             String[] arr = StringUtils.split(resp, "|");
@@ -323,33 +323,33 @@ public class PtLoginService {
             sndaId = OpenApi.getErrorMessage(AuthRequester.getNetworkTypeCode(this.context));
         }
         try {
-            result = new LoginResult2(
+            result = new PtLoginResult(
                     Integer.parseInt(SecretKeys.getParamValue(resp, "RetValue", "^$^")),
                     sndaId);
         } catch (Exception e) {
-            result = new LoginResult2(AuthRequester.getNetworkTypeCode(this.context), sndaId);
+            result = new PtLoginResult(AuthRequester.getNetworkTypeCode(this.context), sndaId);
         }
         return result;
     }
 
-    private LoginResult2 handleFailResp(String resp) {
+    private PtLoginResult handleFailResp(String resp) {
         SessionStore.clearAccount(this.context);
         return parseErrorResp(resp);
     }
 
-    public LoginResult2 login() {
-        LoginResult2 result;
+    public PtLoginResult login() {
+        PtLoginResult result;
         try {
             result = login(this.host, this.loginPath);
         } catch (Exception e) {
-            Logger2.errorWithThrowable("PtLoginService", "通行证登录出现异常:", e);
-            result = new LoginResult2(-10801002);
+            Logger.errorWithThrowable("PtLoginService", "通行证登录出现异常:", e);
+            result = new PtLoginResult(-10801002);
         }
         return result;
     }
 
     private String extractResultMsg(String jsonStr) {
-        Logger2.info("PtLoginService", "json String: ***");
+        Logger.info("PtLoginService", "json String: ***");
         try {
             JSONObject json = new JSONObject(jsonStr);
             return json.getString("resultMsg");

@@ -2,8 +2,10 @@ package com.quararex.auth;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Base64;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -44,14 +46,14 @@ class SdoAnalyzeAgent
 		{
 			if (context == null)
 			{
-				Logger2.error("SDOAnalyzeAgent",
+				Logger.error("SDOAnalyzeAgent",
 						"unexpected null context");
 			}
 			INSTANCE.flushPending(context);
 		}
 		catch (Exception e)
 		{
-			Logger2.error("SDOAnalyzeAgent",
+			Logger.error("SDOAnalyzeAgent",
 					"Exception occurred in SDO.flush(). ");
 		}
 	}
@@ -64,8 +66,8 @@ class SdoAnalyzeAgent
 	}
 
 	private void enqueueRecord(Context context,
-			SharedPreferences sharedPrefences, String paramString3,
-			String paramString4, int paramInt)
+			SharedPreferences preferences, String tag,
+			String label, int acc)
 	{
 		final JSONObject reportData = new JSONObject();
 		try
@@ -73,9 +75,9 @@ class SdoAnalyzeAgent
 			// 设置上报数据
 			reportData.put(LogKeys.eventKey, LogKeys.keyValue18);
 			reportData.put(LogKeys.timestampKey, System.currentTimeMillis());
-			reportData.put(LogKeys.keyValue19, paramString3);
-			reportData.put(LogKeys.keyValue20, paramString4);
-			reportData.put(LogKeys.keyValue21, paramInt);
+			reportData.put(LogKeys.keyValue19, tag);
+			reportData.put(LogKeys.keyValue20, label);
+			reportData.put(LogKeys.keyValue21, acc);
 		}
 		catch (JSONException e)
 		{
@@ -83,46 +85,45 @@ class SdoAnalyzeAgent
 		}
 		
 		// 使用Handler接收处理被封装的数据
-		final Handler localHandler = this.handler;
 		ReportMessageHandler reportMessageHandler = new ReportMessageHandler(
 				this, context, reportData);
-		localHandler.post(reportMessageHandler);
+		this.handler.post(reportMessageHandler);
 	}
 
-	protected static void logEvent(Context paramContext,
-			String paramString1, String paramString2)
+	protected static void logEvent(Context context,
+			String tag, String label)
 	{
-		logEventWithAcc(paramContext, paramString1, paramString2,
+		logEventWithAcc(context, tag, label,
 				1);
 	}
 
 	protected static void logEventWithAcc(Context context,
-			String paramString1, String paramString2, int paramInt)
+			String tag, String label, int acc)
 	{
 		if (context == null)
 		{
-			Logger2.error("SDOAnalyzeAgent",
+			Logger.error("SDOAnalyzeAgent",
 					"unexpected null context");
 		}
-		else if ((paramString1 == null) || (paramString1.length() == 0))
+		else if ((tag == null) || (tag.length() == 0))
 		{
-			Logger2.error("SDOAnalyzeAgent",
+			Logger.error("SDOAnalyzeAgent",
 					"tag is null or empty");
 		}
-		else if ((paramString2 == null) || (paramString2.length() == 0))
+		else if ((label == null) || (label.length() == 0))
 		{
-			Logger2.error("SDOAnalyzeAgent",
+			Logger.error("SDOAnalyzeAgent",
 					"label is null or empty");
 		}
-		else if (paramInt <= 0)
+		else if (acc <= 0)
 		{
-			Logger2.error("SDOAnalyzeAgent",
+			Logger.error("SDOAnalyzeAgent",
 					"Illegal value of acc");
 		}
 		else
 		{
-			INSTANCE.storeEvent(context, paramString1, paramString2,
-					paramInt);
+			INSTANCE.storeEvent(context, tag, label,
+					acc);
 		}
 	}
 
@@ -133,23 +134,23 @@ class SdoAnalyzeAgent
 		try
 		{
 			String json = jsonObject.toString();
-			Logger2.info("SDOAnalyzeAgent", "Log is " + json);
+			Logger.info("SDOAnalyzeAgent", "Log is " + json);
 			byte[] gzipCompressJson = GzipUtils.gzipCompress(json).getBytes(
 					"ISO-8859-1");
-			LoginResult loginResult = AuthRequester.sendRequest(
+			RequestResult requestResult = AuthRequester.sendRequest(
 					context,
 					AppConfig.activeDomains[AppConfig.woaTypeIndex],
 					url,
 					"msg="
-							+ URLEncoder.encode(Base64Utils.encode(
+							+ URLEncoder.encode(Base64.encodeToString(
 									gzipCompressJson,
-									gzipCompressJson.length), "UTF-8"),
+									Base64.NO_WRAP), "UTF-8"),
 					"GB2312");
-			Logger2
-					.info("SDOAnalyzeAgent", "数据采集 resp：" + loginResult);
-			if (loginResult != null)
+			Logger
+					.info("SDOAnalyzeAgent", "数据采集 resp：" + requestResult);
+			if (requestResult != null)
 			{
-				String response = loginResult.getResponse();
+				String response = requestResult.getResponse();
 				if ((response != null) && (response.length() > 0)
 						&& (new JSONObject(response).optInt("resultCode", -999) == 0))
 				{
@@ -159,7 +160,7 @@ class SdoAnalyzeAgent
 		}
 		catch (Exception e)
 		{
-			Logger2.errorWithThrowable("SDOAnalyzeAgent",
+			Logger.errorWithThrowable("SDOAnalyzeAgent",
 					"数据采集 error:", e);
 		}
 		return sendSuccess;
@@ -169,11 +170,11 @@ class SdoAnalyzeAgent
 			int dataSize)
 	{
 		boolean result = false;
-		Logger2.info("SDOAnalyzeAgent", "Log Message Lenth is "
+		Logger.info("SDOAnalyzeAgent", "Log Message Lenth is "
 				+ dataSize + " event type=" + eventType);
 		if ((context.getPackageManager().checkPermission(
 				"android.permission.ACCESS_NETWORK_STATE",
-				context.getPackageName()) != 0)
+				context.getPackageName()) != PackageManager.PERMISSION_GRANTED)
 				|| (DeviceInfo.isNetworkConnected(context)))
 		{
 			if ((dataSize < 1000)
@@ -211,19 +212,19 @@ class SdoAnalyzeAgent
 		return result;
 	}
 
-	private synchronized void flushPending(Context paramContext)
+	private synchronized void flushPending(Context context)
 	{
-		postFlush(paramContext);
+		postFlush(context);
 	}
 
-	private synchronized void storeEvent(Context localContext,
-			String paramString1, String paramString2, int paramInt)
+	private synchronized void storeEvent(Context context,
+			String tag, String label, int acc)
 	{
-		SharedPreferences preferences = getPrefs(localContext);
+		SharedPreferences preferences = getPrefs(context);
 		if (preferences != null)
 		{
-			enqueueRecord(localContext, preferences, paramString1,
-					paramString2, paramInt);
+			enqueueRecord(context, preferences, tag,
+					label, acc);
 		}
 	}
 
@@ -241,10 +242,9 @@ class SdoAnalyzeAgent
 		}
 		
 		// 使用Handler接收处理被封装的数据
-		final Handler localHandler = this.handler;
 		ReportMessageHandler reportMessageHandler = new ReportMessageHandler(
 				this, context, reportData);
-		localHandler.post(reportMessageHandler);
+		this.handler.post(reportMessageHandler);
 	}
 
 	private static SharedPreferences getPrefs(Context context)
@@ -279,11 +279,11 @@ class SdoAnalyzeAgent
 		// 网络环境
 		if (DeviceInfo.isNetworkConnected(context))
 		{
-			JSONObject localJSONObject1 = headerProvider
+			JSONObject header = headerProvider
 					.getHeader(context);
-			if (localJSONObject1 == null)
+			if (header == null)
 			{
-				Logger2.error("SDOAnalyzeAgent",
+				Logger.error("SDOAnalyzeAgent",
 						"Fail to construct message header");
 			}
 			else
@@ -300,7 +300,7 @@ class SdoAnalyzeAgent
 							.iterator();
 					for (; iter.hasNext();)
 					{
-						StoredMessage msg = (StoredMessage) iter.next();
+						StoredMessage msg = iter.next();
 						if ((msg == null)
 								|| (StringUtils.isBlank(msg.getMessage())))
 						{
@@ -308,7 +308,7 @@ class SdoAnalyzeAgent
 						}
 						if (!msg.isRetryAllowed())
 						{
-							MessageStore.deleteRecord(context, msg.getCode());
+							MessageStore.deleteRecord(context, msg.getId());
 							continue;
 						}
 						String strRecord = msg.getMessage();
@@ -321,7 +321,7 @@ class SdoAnalyzeAgent
 						}
 						catch (Exception e)
 						{
-							Logger2.errorWithThrowable(
+							Logger.errorWithThrowable(
 									"SDOAnalyzeAgent", "记录: "
 											+ strRecord + " 非json格式",
 									e);
@@ -329,10 +329,10 @@ class SdoAnalyzeAgent
 						if ((record == null)
 								|| (StringUtils.isBlank(eventType)))
 						{
-							MessageStore.deleteRecord(context, msg.getCode());
+							MessageStore.deleteRecord(context, msg.getId());
 							continue;
 						}
-						msgIds.add(Integer.valueOf(msg.getCode()));
+						msgIds.add(Integer.valueOf(msg.getId()));
 
 						try
 						{
@@ -356,13 +356,13 @@ class SdoAnalyzeAgent
 								}
 							}
 							paramsEntity.put(LogKeys.keyValue27,
-									localJSONObject1);
+									header);
 							paramsEntity.put(LogKeys.keyValue28,
 									messageEntity);
 						}
 						catch (Exception e)
 						{
-							Logger2.errorWithThrowable(
+							Logger.errorWithThrowable(
 									"SDOAnalyzeAgent", "组装json串出错", e);
 						}
 

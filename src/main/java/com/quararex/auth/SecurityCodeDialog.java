@@ -12,21 +12,21 @@ import android.widget.TextView;
 import com.quararex.sdk.callback.ApiCallback;
 
 final class SecurityCodeDialog implements Runnable {
-	final boolean autoSubmit;
+	final boolean saveSession;
 	final Context context;
 	final ApiCallback callback;
-	final String title;
+	final String guid;
 	final String[] labels;
 	final String[] values;
 
 	SecurityCodeDialog(Context context, String[] labels, String[] values,
-			String title, ApiCallback callback, boolean autoSubmit) {
+			String guid, ApiCallback callback, boolean saveSession) {
 		this.context = context;
 		this.labels = labels;
 		this.values = values;
-		this.title = title;
+		this.guid = guid;
 		this.callback = callback;
-		this.autoSubmit = autoSubmit;
+		this.saveSession = saveSession;
 	}
 
 	public void run() {
@@ -47,10 +47,10 @@ final class SecurityCodeDialog implements Runnable {
 				} else {
 					ChangeNotifyingEditText et1 = new ChangeNotifyingEditText(
 							this.context);
-					LongFieldFocusWatcher watch3 = new LongFieldFocusWatcher(
+					SecurityCodeFocusWatcher watcher = new SecurityCodeFocusWatcher(
 							this, et1, _boardLayout);
 
-					et1.setTextChangeListener(watch3);
+					et1.setTextChangeListener(watcher);
 					et1.setId(j + 10);
 
 					if (values != null && values.length > j
@@ -73,7 +73,7 @@ final class SecurityCodeDialog implements Runnable {
 
 		builder.setView(_boardLayout);
 
-		builder.setPositiveButton("确定", new ConfirmClickListener2(this, _boardLayout));
+		builder.setPositiveButton("确定", new SecurityCodeSubmitListener(this, _boardLayout));
 
 		builder.setNegativeButton("取消", new CancelClickListener(this));
 

@@ -7,9 +7,9 @@ final class ShowProgressRunnable implements Runnable {
 	final Context context;
 	final String message;
 
-	ShowProgressRunnable(Context context2, String mesg) {
-		context = context2;
-		message = mesg;
+	ShowProgressRunnable(Context context, String message) {
+		this.context = context;
+		this.message = message;
 	}
 
 	public void run() {
@@ -18,14 +18,14 @@ final class ShowProgressRunnable implements Runnable {
 				LoginState.progressDialog.dismiss();
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("E", "e", e);
+			Logger.errorWithThrowable("E", "e", e);
 		}
 		try {
 			LoginState.progressDialog = ProgressDialog
 					.show(context, null, message);
 			LoginState.progressDialog.setCancelable(true);
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("E", "e", e);
+			Logger.errorWithThrowable("E", "e", e);
 		}
 	}
 }

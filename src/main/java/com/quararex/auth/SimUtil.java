@@ -15,36 +15,36 @@ public class SimUtil {
 				return false;
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "获取sim卡状态出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "获取sim卡状态出错: ", e);
 		}
 		return false;
 	}
 	
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		String imsi = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			imsi = tm.getSubscriberId();
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "获取sim卡出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "获取sim卡出错: ", e);
 		}
 		return imsi;
 	}
 
 	/** 获取sim卡所属国家 */
-	public static String getSimCountryIso2(Context context) {
+	public static String getSimCountryIso(Context context) {
 		String simCountryIso = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			simCountryIso = tm.getSimCountryIso();
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "获取sim卡所属国家出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "获取sim卡所属国家出错: ", e);
 		}
 		return simCountryIso;
 	}
 
 	public static boolean isChinaSim(Context context) {
-		final String code = getSimCountryIso2(context);
+		final String code = getSimCountryIso(context);
 		if (code != null && "cn".equals(code)) {
 			return true;
 		} else {
@@ -61,7 +61,7 @@ public class SimUtil {
 				simOperator = tm.getSimOperator();
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "获取sim卡所属运营商出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "获取sim卡所属运营商出错: ", e);
 		}
 		return simOperator;
 	}
@@ -76,19 +76,19 @@ public class SimUtil {
 	}
 
 	/** 通过getNetworkOperator获取网络运营商 */
-	public static String getNetworkOperator2(Context context) {
+	public static String getNetworkOperator(Context context) {
 		String networkOperator = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			networkOperator = tm.getNetworkOperator();
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "获取网络运营商出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "获取网络运营商出错: ", e);
 		}
 		return networkOperator;
 	}
 
 	public static boolean isMainlandNetwork(Context context) {
-		final String networkOperator = getNetworkOperator2(context);
+		final String networkOperator = getNetworkOperator(context);
 		if (networkOperator == null
 		|| StringUtils.isEmpty(networkOperator) || networkOperator.startsWith("460")) {
 			return true;
@@ -98,7 +98,7 @@ public class SimUtil {
 	}
 
 	/** 获取手机号码 */
-	public static String getLine1Number2(Context context) {
+	public static String getLine1Number(Context context) {
 		String phone = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -106,7 +106,7 @@ public class SimUtil {
 			if (phone == null)
 				phone = "";
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("SimUtil", "从TelephonyManager中获取手机号码出错: ", e);
+			Logger.errorWithThrowable("SimUtil", "从TelephonyManager中获取手机号码出错: ", e);
 		}
 		return phone;
 	}

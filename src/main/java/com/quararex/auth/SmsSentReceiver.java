@@ -1,5 +1,6 @@
 package com.quararex.auth;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,12 +25,12 @@ class SmsSentReceiver extends BroadcastReceiver {
         this.owner.sendEnabled = false;
         int resultCode = this.getResultCode();
 
-        Logger2.debug("SENT_SMS_ACTION", "result code : " + resultCode);
+        Logger.debug("SENT_SMS_ACTION", "result code : " + resultCode);
         switch (resultCode) {
-            case -1:
-                Logger2.info("SmsSender", "send sms is success!");
+            case Activity.RESULT_OK:
+                Logger.info("SmsSender", "send sms is success!");
                 if (this.listener != null) {
-                    Logger2.info("SmsSender", "send sms is ok!");
+                    Logger.info("SmsSender", "send sms is ok!");
                     this.listener.onSent();
                     return;
                 }

@@ -32,7 +32,7 @@ public class UsernameRegisterTask extends BaseTask
     this.startTime = System.currentTimeMillis();
   }
   private int register(KeyProvider keyProvider) {
-    Logger2.info("UserNameRegisterTask", "加密Key: ***");
+    Logger.info("UserNameRegisterTask", "加密Key: ***");
     String url = AppConfig.appDir + "/username/register.shtm";
 
     String params = "guid=" + keyProvider.getPrimary();
@@ -44,27 +44,27 @@ public class UsernameRegisterTask extends BaseTask
 
     String domain = AppConfig.activeDomains[AppConfig.woaTypeIndex];
 
-    LoginResult loginResult = AuthRequester.sendRequest(this.context, domain, url, params, ConfigRequestSettings.defaultSettings);
+    RequestResult requestResult = AuthRequester.sendRequest(this.context, domain, url, params, FormPoster.defaultCharset);
 
-    if (!loginResult.isSuccess()) {
-      setUrl(loginResult.getResponse());
-      this.resultMessage = OpenApi.getErrorMessage(loginResult.getCode());
-      return loginResult.getCode();
+    if (!requestResult.isSuccess()) {
+      setResponse(requestResult.getResponse());
+      this.resultMessage = OpenApi.getErrorMessage(requestResult.getCode());
+      return requestResult.getCode();
     }
-    String response = loginResult.getResponse();
+    String response = requestResult.getResponse();
     try
     {
     	JSONObject json = new JSONObject(response);
       int code = json.getInt("resultCode");
       this.resultMessage =json.optString("resultMsg");
       if (code == -10256103) {
-        GuidService.saveKey(this.context, keyProvider.getPrimary());
+        GuidService.forgetGuid(this.context, keyProvider.getPrimary());
       }
       return code;
     } catch (JSONException e) {
-      Logger2.errorWithThrowable("UserNameRegisterTask", "调用接口进行个性化账号注册出错: ", e);
+      Logger.errorWithThrowable("UserNameRegisterTask", "调用接口进行个性化账号注册出错: ", e);
       
-      setUrl(response);
+      setResponse(response);
       return AuthRequester.getNetworkTypeCode(this.context);
     }
 
@@ -84,17 +84,17 @@ public class UsernameRegisterTask extends BaseTask
     KeyProvider keyProvider = GuidService.fetchGuid(this.context, "211");
     guidWatch.stop();
     int guidResult = keyProvider == null ? -10801003 : 0;
-    this.guidLog = new LogEntry(this.context, 91, "110", guidWatch.getStartTime(), guidResult, guidWatch.elapsedTime(), getUrl());
+    this.guidLog = new LogEntry(this.context, 91, "110", guidWatch.getStartTime(), guidResult, guidWatch.elapsedTime(), getResponse());
     if (keyProvider == null) {
       return Integer.valueOf(-10801003);
     }
 
-    Logger2.info("UserNameRegisterTask", "获取GUID成功");
+    Logger.info("UserNameRegisterTask", "获取GUID成功");
 
     Stopwatch registerWatch = Stopwatch.create().start();
     int registerResult = register(keyProvider);
     registerWatch.stop();
-    this.registerLog = new LogEntry(this.context, 91, "120", registerWatch.getStartTime(), registerResult, registerWatch.elapsedTime(), getUrl());
+    this.registerLog = new LogEntry(this.context, 91, "120", registerWatch.getStartTime(), registerResult, registerWatch.elapsedTime(), getResponse());
 
     return Integer.valueOf(registerResult);
   }
@@ -105,7 +105,7 @@ public class UsernameRegisterTask extends BaseTask
 
     SessionState.reset();
 
-    Logger2.info("UserNameRegisterTask", "errCode: " + errCode);
+    Logger.info("UserNameRegisterTask", "errCode: " + errCode);
 
     long elapsed = System.currentTimeMillis() - this.startTime;
     this.summaryLog = new LogEntry(this.context, 91, "0", this.startTime, errCode.intValue(), elapsed);
@@ -129,7 +129,7 @@ public class UsernameRegisterTask extends BaseTask
   @Override
   protected Object doInBackground(Object[] params)
   {
-    return runRegistration((String[])(String[])params);
+    return runRegistration((String[]) params);
   }
 
   @Override

@@ -1,22 +1,22 @@
 package com.quararex.auth;
 
-public class LoginResult2 {
+public class PtLoginResult {
 	public String sessionId;
 	public String token;
 	public String[] choices;
-	public String hint;
+	public String challenge;
 	public String account;
 	public String message;
-	public String errorDetail;
+	public String checkCodeUrl;
 	public int code;
-	public String redirectUrl;
+	public String randomNum;
 
-	public LoginResult2(int code) {
+	public PtLoginResult(int code) {
 		super();
 		this.code = code;
 	}
 
-	public LoginResult2(int code, String message) {
+	public PtLoginResult(int code, String message) {
 		super();
 		this.code = code;
 		this.message = message;

@@ -13,23 +13,23 @@ import android.widget.TextView;
 
 import com.quararex.sdk.callback.ApiCallback;
 
-final class FeedbackDialog implements Runnable {
+final class EKeyDialog implements Runnable {
 	final Context context;
 	final String challenge;
-	final String key;
-	final String hint;
-	final ApiCallback listener;
-	final boolean allowCancel;
+	final String randomNum;
+	final String guid;
+	final ApiCallback callback;
+	final boolean saveSession;
 	final String sessionKey = "ekeysn";
 
-	FeedbackDialog(Context context, String challenge, String key,
-			String hint, ApiCallback listener, boolean allowCancel) {
+	EKeyDialog(Context context, String challenge, String randomNum,
+			String guid, ApiCallback callback, boolean saveSession) {
 		this.context = context;
 		this.challenge = challenge;
-		this.key = key;
-		this.hint = hint;
-		this.listener = listener;
-		this.allowCancel = allowCancel;
+		this.randomNum = randomNum;
+		this.guid = guid;
+		this.callback = callback;
+		this.saveSession = saveSession;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ final class FeedbackDialog implements Runnable {
 			TableLayout table = new TableLayout(this.context);
 			table.setStretchAllColumns(true);
 			table.setShrinkAllColumns(true);
-			if (StringUtils.isEmpty(this.key)) {
+			if (StringUtils.isEmpty(this.randomNum)) {
 				return;
 			}
 			int j = 0;
@@ -62,7 +62,7 @@ final class FeedbackDialog implements Runnable {
 			while (j < rowCount) {
 				TableRow row = new TableRow(this.context);
 				row.setGravity(Gravity.CENTER_HORIZONTAL);
-				char[] chars = this.key.toCharArray();
+				char[] chars = this.randomNum.toCharArray();
 				int m = 0;
 
 				while (m < chars.length) {
@@ -77,7 +77,7 @@ final class FeedbackDialog implements Runnable {
 
 						ChangeNotifyingEditText e = new ChangeNotifyingEditText(
 								this.context);
-						e.setTextChangeListener(new FirstFieldFocusWatcher(this, e,
+						e.setTextChangeListener(new EKeyFocusWatcher(this, e,
 								table));
 
 						e.setId(m + 10);
@@ -103,9 +103,9 @@ final class FeedbackDialog implements Runnable {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		builder.setTitle("动态密宝");
 		builder.setView(root);
-		builder.setPositiveButton("确定", new FeedbackClickListener(this, root));
+		builder.setPositiveButton("确定", new EKeySubmitListener(this, root));
 
-		builder.setNegativeButton("取消", new ConfirmClickListener(this));
+		builder.setNegativeButton("取消", new EKeyCancelListener(this));
 		builder.setCancelable(false);
 		builder.show();
 	}

@@ -13,23 +13,23 @@ import com.quararex.sdk.callback.ApiCallback;
 import java.net.URL;
 import java.net.URLConnection;
 
-final class LoginDialog implements Runnable
+final class CaptchaDialog implements Runnable
 {
     final Context context;
     final String defaultText;
-    final String hint;
+    final String guid;
     final String imageUrl;
     final ApiCallback callback;
-    final boolean flag;
+    final boolean saveSession;
 
-    LoginDialog(Context context, String imageUrl, String defaultText, String hint, ApiCallback callback, boolean flag)
+    CaptchaDialog(Context context, String imageUrl, String defaultText, String guid, ApiCallback callback, boolean saveSession)
     {
         this.context = context;
         this.imageUrl = imageUrl;
         this.defaultText = defaultText;
-        this.hint = hint;
+        this.guid = guid;
         this.callback = callback;
-        this.flag = flag;
+        this.saveSession = saveSession;
     }
 
     public void run()
@@ -70,7 +70,7 @@ final class LoginDialog implements Runnable
         dialog.setTitle("请输入验证码");
         dialog.setView(dialogView);
         dialog.setPositiveButton("确定", new CaptchaSubmitListener(this, dialogView));
-        dialog.setNegativeButton("取消", new CancelClickListener3(this));
+        dialog.setNegativeButton("取消", new CaptchaCancelListener(this));
         
         dialog.setCancelable(false);
         dialog.show();

@@ -9,22 +9,22 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** 向通行证的一个域名发送表单请求(POST), 请求和返回都用给定的字符集 */
-public class ConfigRequestSettings {
+public class FormPoster {
 
 	/** 默认字符集 */
-	public static final String defaultSettings = "UTF-8";
+	public static final String defaultCharset = "UTF-8";
 
 	private static final int TIMEOUT = 30 * 1000;
 
 	private String host;
 	private String charset;
 
-	public ConfigRequestSettings(String host, String charset) {
+	public FormPoster(String host, String charset) {
 		this.host = host;
 		this.charset = charset;
 	}
 
-	public LoginResult request(Context context, String path, String body) {
+	public RequestResult request(Context context, String path, String body) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL("http://" + host + path).openConnection();
@@ -38,7 +38,7 @@ public class ConfigRequestSettings {
 			out.close();
 			int status = conn.getResponseCode();
 			if (status != HttpURLConnection.HTTP_OK) {
-				return new LoginResult(AuthRequester.getNetworkTypeCode(context), "http " + status);
+				return new RequestResult(AuthRequester.getNetworkTypeCode(context), "http " + status);
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -47,10 +47,10 @@ public class ConfigRequestSettings {
 				bytes.write(buf, 0, n);
 			}
 			in.close();
-			return new LoginResult(0, bytes.toString(charset));
+			return new RequestResult(0, bytes.toString(charset));
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("ConfigRequestSettings", "请求出错: " + host + path, e);
-			return new LoginResult(-10801307, e.getMessage());
+			Logger.errorWithThrowable("ConfigRequestSettings", "请求出错: " + host + path, e);
+			return new RequestResult(-10801307, e.getMessage());
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
