@@ -42,7 +42,7 @@ final class GuessLoadTask extends BackgroundTask {
 			downloadPicture(result.data.guess.picUrl);
 			if (result.data.guess.answered == 1 && result.data.guess.tryCount == 4) {
 				// 4次机会都用完了，进入答案页面
-				loadAnswerAndCommit(account, guessId);
+				loadAnswerAndComment(account, guessId);
 			} else {
 				showGuessFragment(result.data);
 			}
@@ -69,14 +69,14 @@ final class GuessLoadTask extends BackgroundTask {
 		}
 	}
 
-	private void loadAnswerAndCommit(AccountStore account, long guessId) {
-		HttpResult.AnswerAndCommitResult answerAndCommitResult = NetworkUtils.getAnswerAndCommit(account.userId, account.accessToken, guessId);
-		if (!HttpResult.isExecuteSuccess(answerAndCommitResult)) {
+	private void loadAnswerAndComment(AccountStore account, long guessId) {
+		HttpResult.AnswerAndCommentResult answerAndCommentResult = NetworkUtils.getAnswerAndComment(account.userId, account.accessToken, guessId);
+		if (!HttpResult.isExecuteSuccess(answerAndCommentResult)) {
 			this.activity.showError();
 		} else {
 			// copy guess to guessOrAnswer
-			activity.copyGuessIfExist(answerAndCommitResult.data.guess);
-			GuessResultFragment resultFragment = GuessResultFragment.newInstance(answerAndCommitResult.data);
+			activity.copyGuessIfExist(answerAndCommentResult.data.guess);
+			GuessResultFragment resultFragment = GuessResultFragment.newInstance(answerAndCommentResult.data);
 			activity.resultFragment = resultFragment;
 			activity.getSupportFragmentManager().beginTransaction().add(R.id.content, resultFragment, "GuessResultFragment").commit();
 		}

@@ -28,7 +28,7 @@ import com.quararex.guess.R;
 import com.quararex.guess.util.ActivityHelper;
 import com.quararex.guess.util.ImageLoader;
 import com.quararex.guess.friend.FriendActivity;
-import com.quararex.guess.network.AnswerAndCommit;
+import com.quararex.guess.network.AnswerAndComment;
 import com.quararex.guess.network.Comment;
 import com.quararex.guess.network.Guess;
 import com.quararex.guess.network.GuessAnswer;
@@ -92,11 +92,11 @@ public class GuessResultFragment extends BaseFragment implements
 		isEpisode = false;
 	}
 
-	public static GuessResultFragment newInstance(AnswerAndCommit commit) {
+	public static GuessResultFragment newInstance(AnswerAndComment answerAndComment) {
 		GuessResultFragment guessresultfragment = new GuessResultFragment();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable(AnswerAndCommit.class.getSimpleName(), commit);
-		bundle.putSerializable("param_guess", commit.guess);
+		bundle.putSerializable(AnswerAndComment.class.getSimpleName(), answerAndComment);
+		bundle.putSerializable("param_guess", answerAndComment.guess);
 		guessresultfragment.setArguments(bundle);
 		return guessresultfragment;
 	}
@@ -329,16 +329,16 @@ public class GuessResultFragment extends BaseFragment implements
 		return;
 	}
 
-	void applyCommit(AnswerAndCommit commit) {
+	void applyAnswerAndComment(AnswerAndComment answerAndComment) {
 		boolean moreComments;
 		boolean moreAnswers;
-		allAnswerCount = commit.allAnswerCount;
-		commentCount = commit.commentCount;
+		allAnswerCount = answerAndComment.allAnswerCount;
+		commentCount = answerAndComment.commentCount;
 		answerPage = 1 + answerPage;
 		commentPage = 1 + commentPage;
-		addAnswers(commit.allAnswers);
-		addComments(commit.comments);
-		guess = commit.guess;
+		addAnswers(answerAndComment.allAnswers);
+		addComments(answerAndComment.comments);
+		guess = answerAndComment.guess;
 		answerText.setText(guess.rightAnswer);
 		upText.setText(String.valueOf(guess.upCount));
 		downText.setText(String.valueOf(guess.downCount));
@@ -347,11 +347,11 @@ public class GuessResultFragment extends BaseFragment implements
 
 		moreComments = true;
 		moreAnswers = false;
-		if (allAnswerCount != commit.allAnswers.size()) {
+		if (allAnswerCount != answerAndComment.allAnswers.size()) {
 			moreAnswers = true;
 		}
 		hasMoreAnswers = moreAnswers;
-		if (commentCount == commit.comments.size()) {
+		if (commentCount == answerAndComment.comments.size()) {
 			moreComments = false;
 		}
 		hasMoreComments = moreComments;
@@ -474,17 +474,17 @@ public class GuessResultFragment extends BaseFragment implements
 		super.onActivityCreated(bundle);
 		userSession = AccountStore.loadAccount(mContext);
 		Bundle args = getArguments();
-		AnswerAndCommit commit;
+		AnswerAndComment answerAndComment;
 		if (args != null) {
-			commit = (AnswerAndCommit) args
-					.getSerializable(AnswerAndCommit.class.getSimpleName());
+			answerAndComment = (AnswerAndComment) args
+					.getSerializable(AnswerAndComment.class.getSimpleName());
 		} else {
-			commit = null;
+			answerAndComment = null;
 		}
-		if (commit == null) {
-			(new AnswerAndCommitTask(this)).execute(new Void[0]);
+		if (answerAndComment == null) {
+			(new AnswerAndCommentTask(this)).execute(new Void[0]);
 		} else {
-			applyCommit(commit);
+			applyAnswerAndComment(answerAndComment);
 		}
 	}
 

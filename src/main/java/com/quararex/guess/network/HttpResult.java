@@ -61,7 +61,7 @@ public class HttpResult<T> {
 	public static class AnswerResult extends HttpResult<AnswerData> {
 	}
 
-	public static class AnswerAndCommitResult extends HttpResult<AnswerAndCommit> {
+	public static class AnswerAndCommentResult extends HttpResult<AnswerAndComment> {
 	}
 
 	public static class GuessAnswerResult extends HttpResult<GuessAnswer> {

@@ -12,7 +12,7 @@ import com.google.api.client.json.JsonObjectParser;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.common.io.Files;
 import com.quararex.guess.AccountStore;
-import com.quararex.guess.network.HttpResult.AnswerAndCommitResult;
+import com.quararex.guess.network.HttpResult.AnswerAndCommentResult;
 import com.quararex.guess.network.HttpResult.AnswerResult;
 import com.quararex.guess.network.HttpResult.BasicResult;
 import com.quararex.guess.network.HttpResult.CommentListResult;
@@ -145,8 +145,8 @@ public class NetworkUtils {
 		return get(new NextArrayGuessUrl(accessUserId, accessToken, count), GuessNextArrayGuessResult.class);
 	}
 
-	public static AnswerAndCommitResult getAnswerAndCommit(long accessUserId, String accessToken, long guessId) {
-		return get(new AnswerAndCommentUrl(accessUserId, accessToken, guessId), AnswerAndCommitResult.class);
+	public static AnswerAndCommentResult getAnswerAndComment(long accessUserId, String accessToken, long guessId) {
+		return get(new AnswerAndCommentUrl(accessUserId, accessToken, guessId), AnswerAndCommentResult.class);
 	}
 
 	public static GuessAnswerResult getAllAnswers(long accessUserId, String accessToken, int page, int count,

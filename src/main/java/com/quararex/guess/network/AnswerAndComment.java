@@ -5,7 +5,7 @@ import com.google.api.client.util.Key;
 import java.io.Serializable;
 import java.util.List;
 
-public class AnswerAndCommit implements Serializable {
+public class AnswerAndComment implements Serializable {
 
 	@Key
 	public Guess guess;
