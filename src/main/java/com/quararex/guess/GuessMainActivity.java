@@ -16,7 +16,7 @@ import com.quararex.guess.widget.GuessTabBar;
 public class GuessMainActivity extends BaseActivity {
 
 	TabHost tabHost;
-	TabManager tabHelper;
+	TabManager tabManager;
 
 	private GuessTabBar tabBar;
 
@@ -62,15 +62,15 @@ public class GuessMainActivity extends BaseActivity {
 
 		tabHost = (TabHost) this.findViewById(android.R.id.tabhost);
 		tabHost.setup();
-		tabHelper = new TabManager(this, tabHost, R.id.realtabcontent);
+		tabManager = new TabManager(this, tabHost, R.id.realtabcontent);
 
-		tabHelper.addTab(tabHost.newTabSpec("timeline").setIndicator("Timeline"), TimelineFragment.class, null);
+		tabManager.addTab(tabHost.newTabSpec("timeline").setIndicator("Timeline"), TimelineFragment.class, null);
 		Log.d("guess", "add new tab timeline");
-		tabHelper.addTab(tabHost.newTabSpec("hot").setIndicator("Hot"), WebFragment.class, null);
-		tabHelper.addTab(tabHost.newTabSpec("npwc").setIndicator("Npwc"), EntryFragment.class, null);
+		tabManager.addTab(tabHost.newTabSpec("hot").setIndicator("Hot"), WebFragment.class, null);
+		tabManager.addTab(tabHost.newTabSpec("npwc").setIndicator("Npwc"), EntryFragment.class, null);
 
-		tabHelper.addTab(tabHost.newTabSpec("message").setIndicator("Message"), MessageFragment.class, null);
-		tabHelper.addTab(tabHost.newTabSpec("me").setIndicator("Me"), MeFragment.class, null);
+		tabManager.addTab(tabHost.newTabSpec("message").setIndicator("Message"), MessageFragment.class, null);
+		tabManager.addTab(tabHost.newTabSpec("me").setIndicator("Me"), MeFragment.class, null);
 
 		tabBar = (GuessTabBar) this.findViewById(R.id.tab_widget);
 		tabBar.setTabHost(tabHost);

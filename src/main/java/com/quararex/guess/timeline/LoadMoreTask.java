@@ -48,8 +48,8 @@ public class LoadMoreTask extends ApiTask {
     }
 
     @Override
-    protected void onPostExecute(Object o1) {
-        onGuessesLoaded((HttpResult.GuessActivitiesResult) o1);
+    protected void onPostExecute(Object result) {
+        onGuessesLoaded((HttpResult.GuessActivitiesResult) result);
     }
 
     @Override
