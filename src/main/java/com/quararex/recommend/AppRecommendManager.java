@@ -117,32 +117,32 @@ public class AppRecommendManager {
             if (item == null) {
                 continue;
             }
-            int status = getAppStatus(context, item.storageKey, item.storageKeyId);
+            int status = getAppStatus(context, item.packageName, item.versionCode);
             DReportTask dReportTask = new DReportTask(context, null);
             Bundle bundle = RecommendParams.getStatusParams(item, true);
-            if (status == 3 && (item.priority == 4 || item.priority == 2)) {
-                StatsLogger.logEventWithParam("uninstall_success", item.packageName);
+            if (status == 3 && (item.status == 4 || item.status == 2)) {
+                StatsLogger.logEventWithParam("uninstall_success", item.appId);
                 AppRecommendManager.syncAppStatus(item);
                 if (bundle != null) {
                     bundle.putString("status", "uninstall");
                     RequestQueue.submit(dReportTask, bundle, false);
                 }
-            } else if (status == 4 && item.priority == 1) {
-                StatsLogger.logEventWithParam("install_success", item.packageName);
+            } else if (status == 4 && item.status == 1) {
+                StatsLogger.logEventWithParam("install_success", item.appId);
                 AppRecommendManager.syncAppStatus(item);
                 if (bundle != null) {
                     bundle.putString("status", "install");
                     RequestQueue.submit(dReportTask, bundle, false);
                 }
-            } else if (status == 4 && (item.priority == 2 || item.priority == 0)) {
-                StatsLogger.logEventWithParam("install_success", item.packageName);
+            } else if (status == 4 && (item.status == 2 || item.status == 0)) {
+                StatsLogger.logEventWithParam("install_success", item.appId);
                 AppRecommendManager.syncAppStatus(item);
                 if (bundle != null) {
                     bundle.putString("status", "update_install");
                     RequestQueue.submit(dReportTask, bundle, false);
                 }
             }
-            item.refreshPriority(context);
+            item.refreshStatus(context);
         }
 
     }
@@ -159,8 +159,8 @@ public class AppRecommendManager {
                 for (int i = 0; i < appList.size(); i++) {
                     AppItem appItem = appList.get(i);
                     if (appItem != null) {
-                        appItem.selected = false;
-                        appItem.refreshPriority(context);
+                        appItem.isNew = false;
+                        appItem.refreshStatus(context);
                         dbManager.saveAppInfoFull(appItem);
                     }
                 }
@@ -174,19 +174,19 @@ public class AppRecommendManager {
                     if (appItem == null) {
                         continue;
                     }
-                    if (visibles.contains(appItem.packageName)) {
-                        appItem.selected = false;
+                    if (visibles.contains(appItem.appId)) {
+                        appItem.isNew = false;
                     } else {
                         long cur = System.currentTimeMillis();
-                        long distance = Math.abs(cur - appItem.timestamp);
+                        long distance = Math.abs(cur - appItem.createTime);
                         if (distance < 1000L * 60 * 60 * 24 * 14) {
-                            appItem.selected = true;
+                            appItem.isNew = true;
                         } else {
-                            appItem.selected = false;
+                            appItem.isNew = false;
                         }
                     }
                     dbManager.saveAppInfoFull(appItem);
-                    visibles.remove(appItem.packageName);
+                    visibles.remove(appItem.appId);
                 }
             }
             RecommendContext.getInstance().setAppList(appList);
@@ -197,17 +197,17 @@ public class AppRecommendManager {
         if (item != null) {
             final Context context = RecommendContext.getInstance().getContext();
             if (context != null) {
-                item.refreshPriority(context);
-                if (item.priority == 4) {
-                    AppRecommendManager.notifyAppStatus(item.storageKey, 0);
-                } else if (item.priority == 3) {
-                    AppRecommendManager.notifyAppStatus(item.storageKey, 1);
-                } else if (item.priority == 2) {
-                    AppRecommendManager.notifyAppStatus(item.storageKey, 2);
-                } else if (item.priority == 1 || item.priority == 0) {
-                    AppRecommendManager.notifyAppStatus(item.storageKey, 3);
+                item.refreshStatus(context);
+                if (item.status == 4) {
+                    AppRecommendManager.notifyAppStatus(item.packageName, 0);
+                } else if (item.status == 3) {
+                    AppRecommendManager.notifyAppStatus(item.packageName, 1);
+                } else if (item.status == 2) {
+                    AppRecommendManager.notifyAppStatus(item.packageName, 2);
+                } else if (item.status == 1 || item.status == 0) {
+                    AppRecommendManager.notifyAppStatus(item.packageName, 3);
                 } else {
-                    AppRecommendManager.notifyAppStatus(item.storageKey, 1);
+                    AppRecommendManager.notifyAppStatus(item.packageName, 1);
                 }
             }
         }

@@ -72,8 +72,8 @@ public class RecommendAPI {
         AppList appList = RecommendContext.getInstance().getAppList();
         int count = 0;
         for (int i = 0; i < appList.size(); i++) {
-            appList.get(i).refreshPriority(context);
-            if (appList.get(i).priority == 2 || appList.get(i).priority == 0) {
+            appList.get(i).refreshStatus(context);
+            if (appList.get(i).status == 2 || appList.get(i).status == 0) {
                 count++;
             }
         }

@@ -71,42 +71,42 @@ public class AppDbManager {
     private AppItem readAppInfo(Cursor cursor) {
         AppItem app = new AppItem();
         int colIdx = cursor.getColumnIndex("appid");
-        app.packageName = cursor.getString(colIdx);
+        app.appId = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("isbrief");
-        app.enabled = cursor.getInt(colIdx) == 1;
+        app.brief = cursor.getInt(colIdx) == 1;
         colIdx = cursor.getColumnIndex("isshowinlist");
         app.visible = cursor.getInt(colIdx) == 1;
         colIdx = cursor.getColumnIndex("name");
         app.label = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("desc");
-        app.versionName = cursor.getString(colIdx);
-        colIdx = cursor.getColumnIndex("author");
         app.description = cursor.getString(colIdx);
+        colIdx = cursor.getColumnIndex("author");
+        app.author = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("sortno");
         app.sortOrder = cursor.getInt(colIdx);
         colIdx = cursor.getColumnIndex("pkgname");
-        app.storageKey = cursor.getString(colIdx);
+        app.packageName = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("iconurl");
-        app.category = cursor.getString(colIdx);
+        app.iconUrl = cursor.getString(colIdx);
         app.icon = null;
         colIdx = cursor.getColumnIndex("downurl");
         app.downloadUrl = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("pkgversioncode");
-        app.storageKeyId = cursor.getInt(colIdx);
+        app.versionCode = cursor.getInt(colIdx);
         colIdx = cursor.getColumnIndex("language");
-        app.tags = cursor.getString(colIdx);
+        app.language = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("pkgversionname");
-        app.iconUrl = cursor.getString(colIdx);
+        app.versionName = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("createtime");
-        app.timestamp = cursor.getLong(colIdx);
+        app.createTime = cursor.getLong(colIdx);
         colIdx = cursor.getColumnIndex("screenshoturl");
-        app.developer = cursor.getString(colIdx);
+        app.screenshotUrls = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("downnum");
-        app.state = cursor.getInt(colIdx);
+        app.downloadCount = cursor.getInt(colIdx);
         colIdx = cursor.getColumnIndex("pkgsize");
-        app.screenshotUrl = cursor.getString(colIdx);
+        app.packageSize = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("isnew");
-        app.selected = cursor.getInt(colIdx) == 1;
+        app.isNew = cursor.getInt(colIdx) == 1;
 
         return app;
     }
@@ -367,25 +367,25 @@ public class AppDbManager {
     // 组装ContentValues数据（appinfo）
     private ContentValues buildAppInfoValues(AppItem item) {
         ContentValues values = new ContentValues();
-        values.put("appid", item.packageName);
-        values.put("size", item.screenshotUrl);
-        values.put("pkgversioncode", item.storageKeyId);
-        values.put("pkgname", item.storageKey);
+        values.put("appid", item.appId);
+        values.put("size", item.packageSize);
+        values.put("pkgversioncode", item.versionCode);
+        values.put("pkgname", item.packageName);
         values.put("sortno", item.sortOrder);
-        values.put("language", item.tags);
-        values.put("pkgversionname", item.iconUrl);
-        values.put("author", item.description);
+        values.put("language", item.language);
+        values.put("pkgversionname", item.versionName);
+        values.put("author", item.author);
         values.put("name", item.label);
-        values.put("desc", item.versionName);
+        values.put("desc", item.description);
         values.put("downurl", item.downloadUrl);
         values.put("version", 0);
-        values.put("createtime", item.timestamp);
-        values.put("iconurl", item.category);
-        values.put("screenshoturl", item.developer);
-        values.put("downnum", item.state);
-        values.put("pkgsize", item.screenshotUrl);
+        values.put("createtime", item.createTime);
+        values.put("iconurl", item.iconUrl);
+        values.put("screenshoturl", item.screenshotUrls);
+        values.put("downnum", item.downloadCount);
+        values.put("pkgsize", item.packageSize);
         values.put("isshowinlist", item.visible ? 1 : 0);
-        values.put("isbrief", item.enabled ? 1 : 0);
+        values.put("isbrief", item.brief ? 1 : 0);
         return values;
     }
 
@@ -536,7 +536,7 @@ public class AppDbManager {
         try {
             String whereStr = "appid=?";
             result = (database.update("r_appinfo", values, whereStr,
-                    new String[]{String.valueOf(item.packageName)}) > 0);
+                    new String[]{String.valueOf(item.appId)}) > 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -554,27 +554,27 @@ public class AppDbManager {
 
 
         ContentValues values = new ContentValues();
-        values.put("appid", item.packageName);
+        values.put("appid", item.appId);
         values.put("isbrief", 1);
-        values.put("isnew", item.selected ? 1 : 0);
+        values.put("isnew", item.isNew ? 1 : 0);
         values.put("isshowinlist", item.visible ? 1 : 0);
         values.put("name", item.label);
-        values.put("desc", item.versionName);
+        values.put("desc", item.description);
         values.put("sortno", item.sortOrder);
-        values.put("author", item.description);
-        values.put("pkgname", item.storageKey);
-        values.put("pkgversioncode", item.storageKeyId);
-        values.put("iconurl", item.category);
+        values.put("author", item.author);
+        values.put("pkgname", item.packageName);
+        values.put("pkgversioncode", item.versionCode);
+        values.put("iconurl", item.iconUrl);
         values.put("downurl", item.downloadUrl);
-        values.put("isbrief", item.enabled ? 1 : 0);
-        values.put("createtime", item.timestamp);
+        values.put("isbrief", item.brief ? 1 : 0);
+        values.put("createtime", item.createTime);
 
         boolean result = false;
 
         try {
             String whereStr = "appid=?";
             result = (database.update("r_appinfo", values, whereStr,
-                    new String[]{String.valueOf(item.packageName)}) > 0);
+                    new String[]{String.valueOf(item.appId)}) > 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -627,7 +627,7 @@ public class AppDbManager {
                 app = readAppInfo(c);
                 if (app != null) {
                     if (context != null) {
-                        app.refreshPriority(context);
+                        app.refreshStatus(context);
                     }
                     result.addOrUpdate(app);
                 }
@@ -832,7 +832,7 @@ public class AppDbManager {
             // 检查数据是否已经存在
             String whereStr = "appid=?";
             c = database.query("r_appinfo", appInfoColumns, whereStr,
-                    new String[]{String.valueOf(item.packageName)}, null, null, null, null);
+                    new String[]{String.valueOf(item.appId)}, null, null, null, null);
 
             if (c.getCount() > 0) {
                 updateAppInfo(item);
@@ -866,7 +866,7 @@ public class AppDbManager {
             // 检查数据是否已经存在
             String whereStr = "appid=?";
             c = database.query("r_appinfo", appInfoColumns, whereStr,
-                    new String[]{String.valueOf(item.packageName)}, null, null, null, null);
+                    new String[]{String.valueOf(item.appId)}, null, null, null, null);
 
             if (c.getCount() > 0) {
                 replaceAppInfo(item);

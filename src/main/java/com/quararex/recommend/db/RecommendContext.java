@@ -62,7 +62,7 @@ public class RecommendContext {
             return;
         }
         for (int i = 0; i < appList.size(); i++) {
-            appList.get(i).refreshPriority(context);
+            appList.get(i).refreshStatus(context);
         }
     }
 

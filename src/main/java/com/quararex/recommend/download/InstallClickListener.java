@@ -23,10 +23,10 @@ final class InstallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DownloadTask task = RecommendContext.getInstance().getDownloadTask(item.packageName);
+        DownloadTask task = RecommendContext.getInstance().getDownloadTask(item.appId);
         if (task != null) {
             RecommendHelper.startDownload(activity, callback, task.fileName);
-            StatReporter.reportInstallDirect(item.packageName);
+            StatReporter.reportInstallDirect(item.appId);
         }
     }
 }

@@ -61,25 +61,25 @@ public final class RecommendHelper {
             return;
         }
         Context context = activity.getApplicationContext();
-        if (item.priority == 3) {
+        if (item.status == 3) {
             // 未下载
             btn.setBackgroundResource(getDrawableId(context,
                     "sdw_recommend_btn_download_style"));
             btn.setTextColor(ThemeColors.darkTextColor);
             btn.setText(getStringId(context, "rc_download"));
-        } else if (item.priority == 4) {
+        } else if (item.status == 4) {
             // 已安装
             btn.setBackgroundResource(getDrawableId(context,
                     "sdw_recommend_btn_background_gray_normal"));
             btn.setTextColor(ThemeColors.grayColor);
             btn.setText(getStringId(context, "rc_installed"));
-        } else if (item.priority == 2) {
+        } else if (item.status == 2) {
             // 可以更新的程序
             btn.setBackgroundResource(getDrawableId(context,
                     "sdw_recommend_btn_update_style"));
             btn.setTextColor(ThemeColors.whiteColor);
             btn.setText(getStringId(context, "rc_update"));
-        } else if (item.priority == 1 || item.priority == 0) {
+        } else if (item.status == 1 || item.status == 0) {
             // 已下载
             btn.setBackgroundResource(getDrawableId(context,
                     "sdw_recommend_btn_install_style"));
@@ -87,11 +87,11 @@ public final class RecommendHelper {
             btn.setText(getStringId(context, "rc_downloaded"));
         }
 
-        if (item.priority == 3 || item.priority == 2) {
+        if (item.status == 3 || item.status == 2) {
             // 新的下载任务
             btn.setOnClickListener(new DownloadClickListener(item, callback, activity, context,
                     fromList));
-        } else if (item.priority == 1 || item.priority == 0) {
+        } else if (item.status == 1 || item.status == 0) {
             btn.setOnClickListener(new InstallClickListener(item, activity, callback));
         } else {
             btn.setOnClickListener(null);
@@ -115,7 +115,7 @@ public final class RecommendHelper {
                         HtmlPageLauncher.installApk(activity, fileName);
                         return;
                     }
-                    app.refreshPriority(activity);
+                    app.refreshStatus(activity);
                     AppRecommendManager.syncAppStatus(app);
                 }
             }

@@ -80,17 +80,17 @@ public class RecommendParams {
             return paramStatus;
         }
         paramStatus = getBaseParams();
-        paramStatus.putString("appreco", app.packageName);
+        paramStatus.putString("appreco", app.appId);
         if (RecommendContext.getInstance().html5Enabled) {
             paramStatus.putString("html5", "1");
         } else {
             paramStatus.putString("html5", "0");
         }
-        if (app.priority == 1
-                || app.priority == 3) {
+        if (app.status == 1
+                || app.status == 3) {
             paramStatus.putString("status", "download");
-        } else if (app.priority == 0
-                || app.priority == 2) {
+        } else if (app.status == 0
+                || app.status == 2) {
             paramStatus.putString("status", "update");
         }
         if (success) {
@@ -145,17 +145,17 @@ public class RecommendParams {
         // appid
         url += "appid=" + RecommendContext.getInstance().appId;
         // appreco
-        url += "&appreco=" + item.packageName;
+        url += "&appreco=" + item.appId;
         url += "&v=6.0";
         url += "&sdk_v=2.1";
         url += "&sdk_sub_v=";
         // session
         String session = getSessionToken();
         url += "&session=" + session;
-        if (item.priority == 3) {
+        if (item.status == 3) {
             // 安装
             url += "&status=install";
-        } else if (item.priority == 2) {
+        } else if (item.status == 2) {
             // 更新
             url += "&status=update";
         }

@@ -16,11 +16,11 @@ public final class StatReporter {
 		if (pkgName != null) {
 			AppItem item = RecommendContext.getInstance().appList.findByPackage(pkgName);
 			if (item != null) {
-				if (item.priority == 1) {
+				if (item.status == 1) {
 					StatsLogger.logActionWithValue("download_install_direct",
 							pkgName);
 					StatsLogger.logRealTimeAction("download_install_direct");
-				} else if (item.priority == 0) {
+				} else if (item.status == 0) {
 					StatsLogger.logActionWithValue("update_install_direct",
 							pkgName);
 					StatsLogger.logRealTimeAction("update_install_direct");
@@ -41,16 +41,16 @@ public final class StatReporter {
 			Context context = RecommendContext.getInstance().context;
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH");
 			String pref = formatter.format(new Date()) + "|";
-			if (item.priority == 3) {
+			if (item.status == 3) {
 				StatsLogger.logActionWithValue("download_fail", pkgName);
 				reportFailureReason(true, errorCode);
-				String key = "download_app_success-" + item.packageName;
+				String key = "download_app_success-" + item.appId;
 				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
 						pref + key, Integer.valueOf(0));
-			} else if (item.priority == 2) {
+			} else if (item.status == 2) {
 				StatsLogger.logActionWithValue("update_fail", pkgName);
 				reportFailureReason(false, errorCode);
-				String key = "update_app_success-" + item.packageName;
+				String key = "update_app_success-" + item.appId;
 				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
 						pref + key, Integer.valueOf(0));
 			}
@@ -61,15 +61,15 @@ public final class StatReporter {
 		if (pkgName != null) {
 			AppItem item = RecommendContext.getInstance().appList.findByPackage(pkgName);
 			if (item != null) {
-				if (item.priority == 3) {
+				if (item.status == 3) {
 					StatsLogger.logActionWithValue("click_download", pkgName);
-				} else if (item.priority == 2) {
+				} else if (item.status == 2) {
 					StatsLogger.logActionWithValue("click_update", pkgName);
 				}
 				if (currentSize > 0) {
-					if (item.priority == 3) {
+					if (item.status == 3) {
 						StatsLogger.logAction("download_continue");
-					} else if (item.priority == 2) {
+					} else if (item.status == 2) {
 						StatsLogger.logAction("update_continue");
 					}
 				}
@@ -124,14 +124,14 @@ public final class StatReporter {
 			Context context = RecommendContext.getInstance().context;
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH");
 			String pref = formatter.format(new Date()) + "|";
-			if (item.priority == 3) {
+			if (item.status == 3) {
 				StatsLogger.logActionWithValue("download_success", pkgName);
-				String key = "download_app_success-" + item.packageName;
+				String key = "download_app_success-" + item.appId;
 				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
 						pref + key, Integer.valueOf(1));
-			} else if (item.priority == 2) {
+			} else if (item.status == 2) {
 				StatsLogger.logActionWithValue("update_success", pkgName);
-				String key = "update_app_success-" + item.packageName;
+				String key = "update_app_success-" + item.appId;
 				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
 						pref + key, Integer.valueOf(1));
 			}

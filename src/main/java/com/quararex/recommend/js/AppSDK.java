@@ -70,14 +70,14 @@ public class AppSDK{
 		}else {
 			activity = HtmlAppDetailActivity.getInstance();
 		}
-		DownloadTask task = RecommendContext.getInstance().getDownloadTask(appItem.packageName);
+		DownloadTask task = RecommendContext.getInstance().getDownloadTask(appItem.appId);
 		if(task != null && task.status ==  6) {
 			AlertDialogHelper.showToast(activity, task.getDisplayName() + "正在取消下载");
 			return;
 		} 
-		if( (appItem.priority == 1 || appItem.priority == 0) && task != null && activity != null && task != null) {
+		if( (appItem.status == 1 || appItem.status == 0) && task != null && activity != null && task != null) {
 			RecommendHelper.startDownload(activity, activity, task.fileName);
-			StatReporter.reportInstallDirect(appItem.packageName);
+			StatReporter.reportInstallDirect(appItem.appId);
 			return;
 		}
 		Context context = RecommendContext.getInstance().context;		
@@ -179,7 +179,7 @@ public class AppSDK{
 					strUrlResult = "";
 				}else {
 					AppRecommendManager.syncAppStatus(detailResult);
-					AppItem temp = RecommendContext.getInstance().findAppItem(detailResult.packageName);
+					AppItem temp = RecommendContext.getInstance().findAppItem(detailResult.appId);
 					if(temp == null) {
 						//add to list as inivisible
 						detailResult.visible = false;
@@ -277,7 +277,7 @@ public class AppSDK{
 
     public int isNew(String appid) {
     		AppItem item = RecommendContext.getInstance().appList.findByPackage(appid);
-    		if(item != null && item.selected == true) {
+    		if(item != null && item.isNew == true) {
     				return 1;
             }
                 

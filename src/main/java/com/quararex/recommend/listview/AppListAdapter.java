@@ -67,12 +67,12 @@ public class AppListAdapter extends BaseAdapter {
                         : "sdw_recommend_softlist_item_background2"));
         ImageView icon = (ImageView) find(view, "app_icon");
         icon.setImageResource(RecommendHelper.getDrawableId(activity, "sdw_default_icon"));
-        ImageLoader.display(activity.getApplicationContext(), icon, "http://res.example" + item.category,
+        ImageLoader.display(activity.getApplicationContext(), icon, "http://res.example" + item.iconUrl,
                 RecommendPaths.getImageDir());
         ((TextView) find(view, "app_name")).setText(item.label);
-        find(view, "app_new").setVisibility(item.selected ? View.VISIBLE : View.GONE);
-        ((TextView) find(view, "app_author")).setText(item.description);
-        ((TextView) find(view, "app_desc")).setText(item.versionName);
+        find(view, "app_new").setVisibility(item.isNew ? View.VISIBLE : View.GONE);
+        ((TextView) find(view, "app_author")).setText(item.author);
+        ((TextView) find(view, "app_desc")).setText(item.description);
         RecommendHelper.bindDownloadButton(activity, callback, (Button) find(view, "app_download"), item, true);
         return view;
     }

@@ -76,7 +76,7 @@ public class DownloadListAdapter extends BaseAdapter {
         icon.setImageResource(RecommendHelper.getDrawableId(activity, "sdw_default_icon"));
         AppItem item = RecommendContext.getInstance().getAppItem(task.title);
         if (item != null) {
-            ImageLoader.display(activity.getApplicationContext(), icon, "http://res.example" + item.category,
+            ImageLoader.display(activity.getApplicationContext(), icon, "http://res.example" + item.iconUrl,
                     RecommendPaths.getImageDir());
         }
         ((ImageView) find(view, "app_status")).setImageResource(

@@ -10,49 +10,49 @@ import com.quararex.recommend.AppRecommendManager;
  */
 public final class AppItem implements Cloneable, Comparable {
     
-    /** Package name */
-    public String packageName;
-    /** Enabled flag */
-    public boolean enabled = true;
-    /** Selected flag */
-    public boolean selected = false;
+    /** App id on the recommend server */
+    public String appId;
+    /** Only brief data stored, details to be requested */
+    public boolean brief = true;
+    /** New flag */
+    public boolean isNew = false;
     /** Visible flag */
     public boolean visible = true;
     /** Sort order for app */
     public int sortOrder;
     /** App name */
     public String label;
-    /** App version */
-    public String versionName;
     /** Description about app */
     public String description;
-    /** Storage key */
-    public String storageKey;
-    /** Storage key id */
-    public int storageKeyId;
-    /** Category for app */
-    public String category;
-    /** App icon */
-    public Bitmap icon;
+    /** Author of app */
+    public String author;
+    /** Package name */
+    public String packageName;
+    /** Package version code */
+    public int versionCode;
     /** Icon url */
     public String iconUrl;
-    /** App tags */
-    public String tags;
-    /** Developer name */
-    public String developer;
-    /** Screenshot url */
-    public String screenshotUrl;
+    /** App icon */
+    public Bitmap icon;
+    /** App version */
+    public String versionName;
+    /** App language */
+    public String language;
+    /** Screenshot urls, separated by ';' */
+    public String screenshotUrls;
+    /** Package size */
+    public String packageSize;
     /** Download url */
     public String downloadUrl;
-    /** Timestamp */
-    public long timestamp;
-    /** Application state */
-    public int state = 0;
-    /** Recommend priority */
-    public int priority = 3;
+    /** Create time */
+    public long createTime;
+    /** Download count */
+    public int downloadCount = 0;
+    /** App status: 0 update downloaded, 1 downloaded, 2 can update, 3 not installed, 4 installed */
+    public int status = 3;
     
     /**
-     * Compare with other by priority, then by sort order.
+     * Compare with other by status, then by sort order.
      * 
      * @param other
      * @return 0 if other is null.
@@ -62,11 +62,11 @@ public final class AppItem implements Cloneable, Comparable {
             return 0;
         }
         else {
-            if (priority == other.priority) {
+            if (status == other.status) {
                 return sortOrder - other.sortOrder;
             }
             else {
-                return priority - other.priority;
+                return status - other.status;
             }
         }
     }
@@ -84,12 +84,12 @@ public final class AppItem implements Cloneable, Comparable {
     }
     
     /**
-     * Refresh recommend priority
+     * Refresh app status
      * 
      * @param context
      */
-    public void refreshPriority(Context context) {
-        priority = AppRecommendManager.getAppStatus(context, storageKey, storageKeyId);
+    public void refreshStatus(Context context) {
+        status = AppRecommendManager.getAppStatus(context, packageName, versionCode);
     }
     
     /**

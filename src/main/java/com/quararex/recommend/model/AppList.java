@@ -23,8 +23,8 @@ public class AppList {
 			for (int i = 0; i < items.size(); i++) {
 				AppItem temp = (AppItem) items.get(i);
 				if (temp != null) {
-					if (temp.packageName != null
-							&& temp.packageName.equals(packageName)) {
+					if (temp.appId != null
+							&& temp.appId.equals(packageName)) {
 						return temp;
 					}
 				}
@@ -35,28 +35,28 @@ public class AppList {
 
 	public void updateItem(AppItem item) {
 		if (item != null) {
-			AppItem lastItem = findByPackage(item.packageName);
+			AppItem lastItem = findByPackage(item.appId);
 			if (lastItem != null) {
-				lastItem.packageName = item.packageName;
-				lastItem.enabled = item.enabled;
-				lastItem.selected = item.selected;
+				lastItem.appId = item.appId;
+				lastItem.brief = item.brief;
+				lastItem.isNew = item.isNew;
 				lastItem.visible = item.visible;
 				lastItem.sortOrder = item.sortOrder;
 				lastItem.label = item.label;
-				lastItem.versionName = item.versionName;
 				lastItem.description = item.description;
-				lastItem.storageKey = item.storageKey;
-				lastItem.storageKeyId = item.storageKeyId;
-				lastItem.category = item.category;
+				lastItem.author = item.author;
+				lastItem.packageName = item.packageName;
+				lastItem.versionCode = item.versionCode;
+				lastItem.iconUrl = item.iconUrl;
 				lastItem.icon = item.icon;
 				lastItem.downloadUrl = item.downloadUrl;
-				lastItem.timestamp = item.timestamp;
-				lastItem.state = item.state;
-				lastItem.priority = item.priority;
-				lastItem.tags = item.tags;
-				lastItem.screenshotUrl = item.screenshotUrl;
-				lastItem.iconUrl = item.iconUrl;
-				lastItem.developer = item.developer;
+				lastItem.createTime = item.createTime;
+				lastItem.downloadCount = item.downloadCount;
+				lastItem.status = item.status;
+				lastItem.language = item.language;
+				lastItem.packageSize = item.packageSize;
+				lastItem.versionName = item.versionName;
+				lastItem.screenshotUrls = item.screenshotUrls;
 			}
 		}
 	}
@@ -73,7 +73,7 @@ public class AppList {
 	 */
 	public void addOrUpdate(AppItem item) {
 		if (item != null) {
-			AppItem lastItem = findByPackage(item.packageName);
+			AppItem lastItem = findByPackage(item.appId);
 			if (lastItem == null) {
 				items.add(0, item);
 			} else {

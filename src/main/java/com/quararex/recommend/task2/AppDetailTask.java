@@ -31,12 +31,12 @@ public class AppDetailTask extends JsonRequestTask {
         result.put("tasktype", taskType);
         try {
             AppItem detail = AppListTask.parseAppItem(new JSONObject(content).getJSONObject("AppDataDetail"));
-            AppItem current = RecommendContext.getInstance().findAppItem(detail.packageName);
+            AppItem current = RecommendContext.getInstance().findAppItem(detail.appId);
             if (current != null) {
                 detail.visible = current.visible;
-                detail.selected = current.selected;
+                detail.isNew = current.isNew;
             }
-            detail.refreshPriority(context);
+            detail.refreshStatus(context);
             AppRecommendManager.updateAppInfo(detail);
             fillError(1, result);
         } catch (JSONException e) {

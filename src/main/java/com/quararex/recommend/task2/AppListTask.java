@@ -47,22 +47,22 @@ public class AppListTask extends JsonRequestTask {
             return null;
         }
         AppItem item = new AppItem();
-        item.packageName = json.optString("appid");
+        item.appId = json.optString("appid");
         item.label = json.optString("name");
-        item.description = json.optString("author");
-        item.versionName = json.optString("desc");
+        item.author = json.optString("author");
+        item.description = json.optString("desc");
         item.sortOrder = json.optInt("sortno");
-        item.category = json.optString("iconurl");
+        item.iconUrl = json.optString("iconurl");
         item.downloadUrl = json.optString("downurl");
-        item.storageKey = json.optString("pkgname");
-        item.storageKeyId = json.optInt("pkgversioncode");
-        item.iconUrl = json.optString("pkgversionname");
-        item.tags = json.optString("language");
-        item.timestamp = json.optLong("createtime");
-        item.developer = json.optString("screenshoturl");
-        item.state = json.optInt("downnum");
-        item.screenshotUrl = json.optString("pkgsize");
-        item.enabled = json.optInt("isbrief") == 1;
+        item.packageName = json.optString("pkgname");
+        item.versionCode = json.optInt("pkgversioncode");
+        item.versionName = json.optString("pkgversionname");
+        item.language = json.optString("language");
+        item.createTime = json.optLong("createtime");
+        item.screenshotUrls = json.optString("screenshoturl");
+        item.downloadCount = json.optInt("downnum");
+        item.packageSize = json.optString("pkgsize");
+        item.brief = json.optInt("isbrief") == 1;
         item.visible = json.optInt("isshowinlist", 1) == 1;
         return item;
     }
@@ -74,7 +74,7 @@ public class AppListTask extends JsonRequestTask {
         for (int i = 0; apps != null && i < apps.length(); i++) {
             AppItem item = parseAppItem(apps.optJSONObject(i));
             if (item != null) {
-                item.refreshPriority(context);
+                item.refreshStatus(context);
                 appList.addOrUpdate(item);
             }
         }

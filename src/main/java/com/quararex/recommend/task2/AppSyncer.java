@@ -49,7 +49,7 @@ public class AppSyncer {
      * @return -2 已在队列中，-3 不是WiFi需确认，1 等WiFi下载，0 已加入队列
      */
     public int enqueue(AppItem item, ResultCallback callback) {
-        DownloadTask task = RecommendContext.getInstance().getDownloadTask(item.packageName);
+        DownloadTask task = RecommendContext.getInstance().getDownloadTask(item.appId);
         if (task != null && (task.status == 0 || task.status == 5)) {
             return -2;
         }
@@ -84,18 +84,18 @@ public class AppSyncer {
 
     private void queue(AppItem item, ResultCallback callback, int status) {
         RecommendContext context = RecommendContext.getInstance();
-        DownloadTask task = context.getDownloadTask(item.packageName);
-        StatReporter.reportClick(item.packageName, task != null ? task.downloadedSize : 0);
+        DownloadTask task = context.getDownloadTask(item.appId);
+        StatReporter.reportClick(item.appId, task != null ? task.downloadedSize : 0);
         if (task == null) {
             task = new DownloadTask();
-            task.title = item.packageName;
+            task.title = item.appId;
             context.downloadTasks.add(task);
         }
         File apkDir = new File(RecommendPaths.getApkDir());
         apkDir.mkdirs();
         task.displayName = item.label;
-        task.path = item.storageKey;
-        task.errorCode = item.storageKeyId;
+        task.path = item.packageName;
+        task.errorCode = item.versionCode;
         task.url = item.downloadUrl;
         task.name = item.downloadUrl.substring(item.downloadUrl.lastIndexOf('/') + 1);
         task.fileName = new File(apkDir, task.name).getAbsolutePath();

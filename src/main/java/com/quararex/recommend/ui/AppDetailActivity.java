@@ -45,31 +45,31 @@ public class AppDetailActivity extends RecmdDownloadResultActivity {
         }
         TextView authorView = (TextView) findViewById(RecommendHelper.getIdResId(this, "appauthorTextView"));
         if (authorView != null){
-            authorView.setText(appInfo.description);
+            authorView.setText(appInfo.author);
         }
         TextView downNumView = (TextView) findViewById(RecommendHelper.getIdResId(this, "appDownNumTextView"));
         if (downNumView != null){
-            downNumView.setText("下载数量:" + appInfo.state);
+            downNumView.setText("下载数量:" + appInfo.downloadCount);
         }
         TextView appDescView = (TextView) findViewById(RecommendHelper.getIdResId(this, "appDescTextView"));
         if (appDescView != null){
-            appDescView.setText(appInfo.versionName.replaceAll("\r","").replaceAll("\n",""));
+            appDescView.setText(appInfo.description.replaceAll("\r","").replaceAll("\n",""));
         }
         TextView createTimeView = (TextView) findViewById(RecommendHelper.getIdResId(this, "appCreateTimeTextView"));
         if (createTimeView != null){
-            createTimeView.setText(DateUtils.formatDate(DateUtils.toDate(appInfo.timestamp),"yyyy年MM月dd日 hh点"));
+            createTimeView.setText(DateUtils.formatDate(DateUtils.toDate(appInfo.createTime),"yyyy年MM月dd日 hh点"));
         }
         TextView versionView = (TextView) findViewById(RecommendHelper.getIdResId(this, "appVersionTextView"));
         if (versionView != null){
-            versionView.setText(appInfo.iconUrl);
+            versionView.setText(appInfo.versionName);
         }
         TextView sizeView = (TextView) findViewById(RecommendHelper.getIdResId(this, "appSizeTextView"));
         if (sizeView != null){
-            sizeView.setText(appInfo.screenshotUrl);
+            sizeView.setText(appInfo.packageSize);
         }  
         TextView languageView = (TextView) findViewById(RecommendHelper.getIdResId(this, "appLanguageTextView"));
         if (languageView != null){
-            languageView.setText(appInfo.tags);
+            languageView.setText(appInfo.language);
         }
         ImageView iconView = (ImageView)findViewById(RecommendHelper.getIdResId(this, "appIconImageView"));
         if (appInfo.icon == null) {
@@ -78,12 +78,12 @@ public class AppDetailActivity extends RecmdDownloadResultActivity {
             }
         }
         if (iconView != null) {
-            ImageLoader.display(this.getApplicationContext(), iconView, "http://res.example" + appInfo.category, RecommendPaths.getImageDir());
+            ImageLoader.display(this.getApplicationContext(), iconView, "http://res.example" + appInfo.iconUrl, RecommendPaths.getImageDir());
         }
         bindDownloadButton();
         Gallery ga = (Gallery) findViewById(RecommendHelper.getIdResId(this, "gallery"));
-        if (ga != null && appInfo.developer != null) {
-            String imgUrlString = appInfo.developer;
+        if (ga != null && appInfo.screenshotUrls != null) {
+            String imgUrlString = appInfo.screenshotUrls;
             String[] urls = imgUrlString.split(";");
             ga.setAdapter(new GalleryAdapter(this, AppDetailActivity.this, urls));
             ga.setSelection(urls.length / 2);
@@ -136,13 +136,13 @@ public class AppDetailActivity extends RecmdDownloadResultActivity {
         showLoading("正在加载详情");
         AppDetailTask task = new AppDetailTask(getApplicationContext(), this);
         Bundle urlBundle = RecommendParams.getBaseParams();
-        urlBundle.putString("dappid", appInfo.packageName);
+        urlBundle.putString("dappid", appInfo.appId);
         RequestQueue.submit(task, urlBundle, false);
     }
 
     public void bindDownloadButton(){
         if(appInfo != null){
-            appInfo.refreshPriority(this);
+            appInfo.refreshStatus(this);
             Button downloadButton = (Button) findViewById(RecommendHelper.getIdResId(this,"downloadButton"));
             RecommendHelper.bindDownloadButton(this,this,downloadButton, appInfo,false);
         }
@@ -179,15 +179,15 @@ public class AppDetailActivity extends RecmdDownloadResultActivity {
                 this.finish();
             }else{
                 initViews();
-                if(this.appInfo.enabled == false){
+                if(this.appInfo.brief == false){
                     showDetailLayout();
                     showAppInfo(appInfo);
                 }else{
                     requestDetail();
                 }
                 if(this.appInfo != null){
-                    StatsLogger.logEvent("into_whichDetail", this.appInfo.packageName);
-                    StatsLogger.logStart("into_detailActivity|"+this.appInfo.packageName);
+                    StatsLogger.logEvent("into_whichDetail", this.appInfo.appId);
+                    StatsLogger.logStart("into_detailActivity|"+this.appInfo.appId);
                 }
             }
         }else{

@@ -157,13 +157,13 @@ public class AppListActivity extends RecmdDownloadResultActivity implements Adap
         }
         AppItem appItem = appList.get(position);
         if(appItem != null){
-            appItem.selected = false;
+            appItem.isNew = false;
             AppDbManager dbManager = RecommendContext.getInstance().getDbManager();
             if(dbManager != null){
-                dbManager.updateIsNew(appItem.packageName,false);
+                dbManager.updateIsNew(appItem.appId,false);
             }
             Intent intent = new Intent(this, AppDetailActivity.class);
-            intent.putExtra("appid", appItem.packageName);
+            intent.putExtra("appid", appItem.appId);
             intent.putExtra("appname", appItem.label);
             this.startActivity(intent);
         }

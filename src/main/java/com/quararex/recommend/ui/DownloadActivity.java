@@ -169,7 +169,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 
     	AppItem appInfo = RecommendContext.getInstance().getAppItem(task.title);
     	if(appInfo != null) {
-    		appInfo.refreshPriority(getApplicationContext());
+    		appInfo.refreshStatus(getApplicationContext());
     		AppRecommendManager.syncAppStatus(appInfo);
     	}
 		

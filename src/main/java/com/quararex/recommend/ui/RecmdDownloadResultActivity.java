@@ -42,10 +42,10 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
                     download.status = 1;
                     AppItem item = RecommendContext.getInstance().getAppItem(appKey);
                     if (item != null) {
-                        if (item.priority == 3) {
-                            item.priority = 1;
-                        } else if (item.priority == 2) {
-                            item.priority = 0;
+                        if (item.status == 3) {
+                            item.status = 1;
+                        } else if (item.status == 2) {
+                            item.status = 0;
                         }
                     }
                 }
