@@ -314,9 +314,9 @@ public class AppRecommendManager {
     public static boolean isAppVerified(String packageName, int packageCode) {
         DownloadTask downloadTask = RecommendContext.getInstance().downloadTasks
                 .findByPath(packageName);
-        if (downloadTask != null && downloadTask.errorCode == packageCode) {
+        if (downloadTask != null && downloadTask.versionCode == packageCode) {
             long fileSize = downloadTask.totalSize;
-            String fileName = downloadTask.fileName;
+            String fileName = downloadTask.filePath;
             if (FileUtils.fileExists(fileName) && FileUtils.getFileSize(fileName) == fileSize && fileSize != 0) {
                 return true;
             }

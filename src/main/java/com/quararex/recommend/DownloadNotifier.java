@@ -281,7 +281,7 @@ public class DownloadNotifier {
 		n.defaults = Notification.DEFAULT_SOUND;
 		n.flags = Notification.FLAG_AUTO_CANCEL;
 
-		File file = new File(task.fileName);
+		File file = new File(task.filePath);
 		Uri uri = Uri.fromFile(file);
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -292,7 +292,7 @@ public class DownloadNotifier {
 			n.setLatestEventInfo(this.context, task.getDisplayName(), "下载完成，点击安装",
 					contentIntent);
 		}
-		this.notificationManager.notify(task.state, n);
+		this.notificationManager.notify(task.cookie, n);
 		DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
 		if (list.countFinished() == 0 && list.countPending() == 0) {
 			this.cancelDownloadNotification();

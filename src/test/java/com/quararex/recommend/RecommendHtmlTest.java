@@ -118,7 +118,7 @@ public class RecommendHtmlTest {
 		RecommendSdkTest.await(() -> "javascript:WebJS.setAppStatus('com.example.lianliankan',3)".equals(lastUrl(list)));
 
 		assertEquals(1, task.status);
-		assertEquals(task.fileName, shadowOf(list).getNextStartedActivity().getData().getPath());
+		assertEquals(task.filePath, shadowOf(list).getNextStartedActivity().getData().getPath());
 		assertEquals(3, sdk.notifyStatus("com.example.lianliankan", 3));
 		install("com.example.lianliankan", 3);
 		assertEquals(0, sdk.notifyStatus("com.example.lianliankan", 3));

@@ -105,19 +105,19 @@ public class RecommendSdkTest {
 		DownloadTask task = RecommendContext.getInstance().getDownloadTask("1001");
 		await(() -> task.downloadedSize > 0);
 		assertNotNull(shadowOf(DownloadNotifier.getInstance().notificationManager).getNotification(19809));
-		await(() -> shadowOf(DownloadNotifier.getInstance().notificationManager).getNotification(task.state) != null);
+		await(() -> shadowOf(DownloadNotifier.getInstance().notificationManager).getNotification(task.cookie) != null);
 
 		assertEquals(1, task.status);
-		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(task.fileName).toPath()));
+		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(task.filePath).toPath()));
 		for (File fd : new File("/proc/self/fd").listFiles()) {
-			assertNotEquals(new File(task.fileName).getCanonicalPath(), fd.getCanonicalPath());
+			assertNotEquals(new File(task.filePath).getCanonicalPath(), fd.getCanonicalPath());
 		}
-		Notification done = shadowOf(DownloadNotifier.getInstance().notificationManager).getNotification(task.state);
+		Notification done = shadowOf(DownloadNotifier.getInstance().notificationManager).getNotification(task.cookie);
 		assertEquals("下载完成，点击安装", shadowOf(done).getContentText());
 		Intent install = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(task.fileName, install.getData().getPath());
+		assertEquals(task.filePath, install.getData().getPath());
 		assertEquals(install.getData(), shadowOf(done.contentIntent).getSavedIntent().getData());
 	}
 
@@ -156,15 +156,15 @@ public class RecommendSdkTest {
 
 		rows.performItemClick(row(rows, 1), 1, 1);
 		await(() -> first.status == 4);
-		long paused = new File(first.fileName).length();
+		long paused = new File(first.filePath).length();
 		assertTrue(paused > 0 && paused < stub.apk("1001").length);
 		await(() -> second.status == 0);
 		rows.performItemClick(row(rows, 1), 1, 1);
 		assertEquals(5, first.status);
 		await(() -> first.status == 1 && second.status == 1);
 
-		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(first.fileName).toPath()));
-		assertArrayEquals(stub.apk("1002"), Files.readAllBytes(new File(second.fileName).toPath()));
+		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(first.filePath).toPath()));
+		assertArrayEquals(stub.apk("1002"), Files.readAllBytes(new File(second.filePath).toPath()));
 		RecommendStub.Received resumed = stub.received("/apk/1001.apk").get(stub.received("/apk/1001.apk").size() - 1);
 		assertEquals("bytes=" + paused + "-", resumed.range);
 		assertEquals(206, resumed.status);
@@ -219,7 +219,7 @@ public class RecommendSdkTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		ListView list = openList();
 		DownloadTask task = download(list, "连连看", "1001");
-		Files.write(new File(task.fileName).toPath(), new byte[100]);
+		Files.write(new File(task.filePath).toPath(), new byte[100]);
 
 		ListView rows = (ListView) view(openDownloads(list), "download_list");
 		rows.performItemClick(row(rows, 0), 0, 0);
@@ -228,7 +228,7 @@ public class RecommendSdkTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(200);
 		await(() -> task.status == 1);
-		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(task.fileName).toPath()));
+		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(task.filePath).toPath()));
 	}
 
 	@Test
@@ -244,14 +244,14 @@ public class RecommendSdkTest {
 		}
 		DownloadTask task = RecommendContext.getInstance().getDownloadTask("1001");
 		assertEquals(2, task.status);
-		Files.write(new File(task.fileName).toPath(), Arrays.copyOf(stub.apk("1001"), 100));
+		Files.write(new File(task.filePath).toPath(), Arrays.copyOf(stub.apk("1001"), 100));
 		stub.rangeIgnored = true;
 
 		ListView rows = (ListView) view(openDownloads(list), "download_list");
 		rows.performItemClick(row(rows, 0), 0, 0);
 		await(() -> task.status == 1);
 		await(() -> shadowOf((Activity) list.getContext()).peekNextStartedActivity() != null);
-		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(task.fileName).toPath()));
+		assertArrayEquals(stub.apk("1001"), Files.readAllBytes(new File(task.filePath).toPath()));
 	}
 
 	@Test
@@ -324,7 +324,7 @@ public class RecommendSdkTest {
 		button(list, label).performClick();
 		DownloadTask task = RecommendContext.getInstance().getDownloadTask(appid);
 		await(() -> shadowOf((Activity) list.getContext()).peekNextStartedActivity() != null);
-		assertEquals(task.fileName, shadowOf((Activity) list.getContext()).getNextStartedActivity().getData().getPath());
+		assertEquals(task.filePath, shadowOf((Activity) list.getContext()).getNextStartedActivity().getData().getPath());
 		return task;
 	}
 

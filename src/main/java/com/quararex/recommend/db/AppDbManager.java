@@ -119,20 +119,20 @@ public class AppDbManager {
     // 组装ContentValues数据（download）
     private ContentValues buildDownloadValues(DownloadTask item) {
         ContentValues values = new ContentValues();
-        values.put("cookie", item.state);
-        values.put("appkey", item.title);
+        values.put("cookie", item.cookie);
+        values.put("appkey", item.appId);
         values.put("apptitle", item.displayName);
-        values.put("pkgname", item.path);
-        values.put("pkgversion", item.errorCode);
-        values.put("filename", item.name);
+        values.put("pkgname", item.packageName);
+        values.put("pkgversion", item.versionCode);
+        values.put("filename", item.fileName);
         values.put("filesize", item.totalSize);
         values.put("downloadedsize", item.downloadedSize);
         values.put("downloaddate", System.currentTimeMillis());
         values.put("fileurl", item.url);
-        values.put("filepath", item.fileName);
+        values.put("filepath", item.filePath);
         values.put("status", item.status);
         values
-                .put("wifidownload", item.paused ? 1 : 0);
+                .put("wifidownload", item.wifiDownload ? 1 : 0);
         return values;
     }
 
@@ -214,7 +214,7 @@ public class AppDbManager {
         try {
             String whereStr = "appkey=?";
             result = (database.update("r_downloaded", values, whereStr,
-                    new String[]{String.valueOf(item.title)}) > 0);
+                    new String[]{String.valueOf(item.appId)}) > 0);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class AppDbManager {
         Cursor c = null;
         try {
             c = database.query("r_downloaded", downloadColumns,
-                    "appkey=?", new String[]{String.valueOf(item.title)},
+                    "appkey=?", new String[]{String.valueOf(item.appId)},
                     null, null, null);
 
             if (c.getCount() > 0) {
@@ -279,9 +279,9 @@ public class AppDbManager {
             do {
                 item = new DownloadTask();
                 int colIdx = c.getColumnIndex("appkey");
-                item.title = c.getString(colIdx);
-                if (item.title == null) {
-                    item.title = "";
+                item.appId = c.getString(colIdx);
+                if (item.appId == null) {
+                    item.appId = "";
                 }
 
                 colIdx = c.getColumnIndex("status");
@@ -297,12 +297,12 @@ public class AppDbManager {
 
                 // 状态为7的下载项直接删除，不加入列表
                 if (item.status == 7) {
-                    deleteDownload(item.title);
+                    deleteDownload(item.appId);
                     continue;
                 }
 
                 colIdx = c.getColumnIndex("cookie");
-                item.state = c.getInt(colIdx);
+                item.cookie = c.getInt(colIdx);
 
                 colIdx = c.getColumnIndex("apptitle");
                 item.displayName = c.getString(colIdx);
@@ -311,18 +311,18 @@ public class AppDbManager {
                 }
 
                 colIdx = c.getColumnIndex("pkgname");
-                item.path = c.getString(colIdx);
-                if (item.path == null) {
-                    item.path = "";
+                item.packageName = c.getString(colIdx);
+                if (item.packageName == null) {
+                    item.packageName = "";
                 }
 
                 colIdx = c.getColumnIndex("pkgversion");
-                item.errorCode = c.getInt(colIdx);
+                item.versionCode = c.getInt(colIdx);
 
                 colIdx = c.getColumnIndex("filename");
-                item.name = c.getString(colIdx);
-                if (item.name == null) {
-                    item.name = "";
+                item.fileName = c.getString(colIdx);
+                if (item.fileName == null) {
+                    item.fileName = "";
                 }
 
                 colIdx = c.getColumnIndex("filesize");
@@ -338,16 +338,16 @@ public class AppDbManager {
                 }
 
                 colIdx = c.getColumnIndex("filepath");
-                item.fileName = c.getString(colIdx);
-                if (item.fileName == null) {
-                    item.fileName = "";
+                item.filePath = c.getString(colIdx);
+                if (item.filePath == null) {
+                    item.filePath = "";
                 }
 
                 colIdx = c.getColumnIndex("downloaddate");
                 item.startTime = c.getLong(colIdx);
 
                 colIdx = c.getColumnIndex("wifidownload");
-                item.paused = c.getInt(colIdx) == 1 ? true : false;
+                item.wifiDownload = c.getInt(colIdx) == 1 ? true : false;
 
                 result.add(item);
 

@@ -21,24 +21,24 @@ public  class DownloadStarter {
 	    	else
 	    		downloadTask = new SilentDownloadTask(RecommendContext.getInstance().getAppContext(), callback);
 	    	downloadTask.setUrl(userCookie);
-	    	if (task.fileName.lastIndexOf(".apk") == -1) {
-				downloadTask.setSavePath(task.fileName); //path is not file
+	    	if (task.filePath.lastIndexOf(".apk") == -1) {
+				downloadTask.setSavePath(task.filePath); //path is not file
 			}else{
-				String path = new File(task.fileName).getParent();//path is apk file
+				String path = new File(task.filePath).getParent();//path is apk file
 				downloadTask.setSavePath(path);
 			}
-	    	downloadTask.setTitleAndName(task.title, task.displayName);
+	    	downloadTask.setAppIdAndName(task.appId, task.displayName);
 	    	if(failOnWifi){
-	    		if(task.state != 0){
+	    		if(task.cookie != 0){
 	    			if(useCookie)
-	    				task.paused = true;
-	    			RequestQueue.submitWithCookie(task.state, downloadTask, null, false);
+	    				task.wifiDownload = true;
+	    			RequestQueue.submitWithCookie(task.cookie, downloadTask, null, false);
 	    		}else{
-	    			task.state = RequestQueue.submit(downloadTask, null, false);
+	    			task.cookie = RequestQueue.submit(downloadTask, null, false);
 	    		}
 	    	}else{
 	    		downloadTask.setAutoStart(false);
-	    		task.state = RequestQueue.submit(downloadTask, null, false);    		
+	    		task.cookie = RequestQueue.submit(downloadTask, null, false);    		
 	    	}
 		}
 	}

@@ -109,7 +109,7 @@ public final class RecommendHelper {
             long size = FileUtils.getFileSize(fileName);
             DownloadTask currentTask = RecommendContext.getInstance().downloadTasks.findByKey(fileName);
             if (currentTask != null) {
-                AppItem app = RecommendContext.getInstance().getAppItem(currentTask.title);
+                AppItem app = RecommendContext.getInstance().getAppItem(currentTask.appId);
                 if (app != null) {
                     if (currentTask.downloadedSize == size) {
                         HtmlPageLauncher.installApk(activity, fileName);

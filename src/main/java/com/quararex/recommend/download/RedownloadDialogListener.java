@@ -30,11 +30,11 @@ final class RedownloadDialogListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         DownloadTask task = RecommendContext.getInstance().downloadTasks.findByKey(key);
         if (task != null) {
-            FileUtils.deleteFile(task.fileName);
+            FileUtils.deleteFile(task.filePath);
             NotificationManager notificationService = (NotificationManager) activity.getApplicationContext()
                     .getSystemService(
                             Context.NOTIFICATION_SERVICE);
-            notificationService.cancel(task.state);
+            notificationService.cancel(task.cookie);
             task.owner = new WeakReference<ResultCallback>(callback);
             task.visible = false;
             AppSyncer.getInstance().resumeDownload(task);

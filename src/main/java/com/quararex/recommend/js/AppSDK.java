@@ -76,7 +76,7 @@ public class AppSDK{
 			return;
 		} 
 		if( (appItem.status == 1 || appItem.status == 0) && task != null && activity != null && task != null) {
-			RecommendHelper.startDownload(activity, activity, task.fileName);
+			RecommendHelper.startDownload(activity, activity, task.filePath);
 			StatReporter.reportInstallDirect(appItem.appId);
 			return;
 		}

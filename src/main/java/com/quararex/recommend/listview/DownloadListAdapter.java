@@ -74,7 +74,7 @@ public class DownloadListAdapter extends BaseAdapter {
         DownloadTask task = getTask(position);
         ImageView icon = (ImageView) find(view, "app_icon");
         icon.setImageResource(RecommendHelper.getDrawableId(activity, "sdw_default_icon"));
-        AppItem item = RecommendContext.getInstance().getAppItem(task.title);
+        AppItem item = RecommendContext.getInstance().getAppItem(task.appId);
         if (item != null) {
             ImageLoader.display(activity.getApplicationContext(), icon, "http://res.example" + item.iconUrl,
                     RecommendPaths.getImageDir());

@@ -9,22 +9,22 @@ import java.lang.ref.WeakReference;
  */
 public class DownloadTask {
 
-	/** Task state */
-	public int state = 0;
-	/** Task title */
-	public String title = "";
-	/** Task name */
-	public String name = "";
+	/** Queue cookie of the task, also its notification id */
+	public int cookie = 0;
+	/** App id of the task */
+	public String appId = "";
+	/** Task file name */
+	public String fileName = "";
 	/** Task display name */
 	public String displayName = "";
 	/** Task url */
 	public String url;
+	/** Package name of the app */
+	public String packageName = "";
 	/** Task saved path */
-	public String path = "";
-	/** Task file name */
-	public String fileName;
-	/** Task error code */
-	public int errorCode = 0;
+	public String filePath;
+	/** Package version code of the app */
+	public int versionCode = 0;
 	/** Task total size */
 	public long totalSize = 0;
 	/** Task downloaded size */
@@ -36,21 +36,21 @@ public class DownloadTask {
 	public int status = 5;
 	/** Task owner, held by a weak reference */
 	public WeakReference owner = null;
-	/** Paused flag */
-	public boolean paused = false;
+	/** Download on WiFi only */
+	public boolean wifiDownload = false;
 	/** Cancelled flag */
 	public boolean cancelled = false;
 	/** Visible flag */
 	public boolean visible = true;
 
 	/**
-	 * Return display name if not empty, otherwise return name.
+	 * Return display name if not empty, otherwise return file name.
 	 * 
 	 * @return task name
 	 */
 	public String getDisplayName() {
 		if (TextUtils.isEmpty(displayName)) {
-			return name;
+			return fileName;
 		} else {
 			return displayName;
 		}

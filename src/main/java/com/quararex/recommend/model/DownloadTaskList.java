@@ -22,8 +22,8 @@ public class DownloadTaskList {
 		if (title != null) {
 			for (int i = 0; i < tasks.size(); i++) {
 				DownloadTask temp = (DownloadTask) tasks.get(i);
-				if (temp != null && temp.title != null) {
-					if (temp.title.equals(title)) {
+				if (temp != null && temp.appId != null) {
+					if (temp.appId.equals(title)) {
 						return temp;
 					}
 				}
@@ -35,7 +35,7 @@ public class DownloadTaskList {
 	}
 
 	public synchronized void add(DownloadTask task) {
-		if (task != null && findByTitle(task.title) == null) {
+		if (task != null && findByTitle(task.appId) == null) {
 			tasks.add(0, task);
 		}
 	}
@@ -54,8 +54,8 @@ public class DownloadTaskList {
 		if (key != null) {
 			for (int i = 0; i < tasks.size(); i++) {
 				DownloadTask task = (DownloadTask) tasks.get(i);
-				if (task != null && task.fileName != null) {
-					if (task.fileName.equals(key)) {
+				if (task != null && task.filePath != null) {
+					if (task.filePath.equals(key)) {
 						return task;
 					}
 				}
@@ -80,7 +80,7 @@ public class DownloadTaskList {
 		if (path != null) {
 			for (int i = 0; i < tasks.size(); i++) {
 				DownloadTask task = (DownloadTask) tasks.get(i);
-				if (task != null && task.path.equalsIgnoreCase(path)) {
+				if (task != null && task.packageName.equalsIgnoreCase(path)) {
 					return task;
 				}
 			}
@@ -107,8 +107,8 @@ public class DownloadTaskList {
 		if (title != null) {
 			for (int i = 0; i < tasks.size(); i++) {
 				DownloadTask temp = (DownloadTask) tasks.get(i);
-				if (temp != null && temp.title != null) {
-					if (temp.title.equals(title)) {
+				if (temp != null && temp.appId != null) {
+					if (temp.appId.equals(title)) {
 						tasks.remove(i);
 					}
 				}

@@ -38,7 +38,7 @@ public class AppSyncer {
             return;
         }
         ResultCallback callback = task.owner != null ? (ResultCallback) task.owner.get() : null;
-        DownloadStarter.startDownload(task, callback, true, task.paused);
+        DownloadStarter.startDownload(task, callback, true, task.wifiDownload);
         AppDbManager dbManager = RecommendContext.getInstance().getDbManager();
         if (dbManager != null) {
             dbManager.saveDownload(task);
@@ -88,19 +88,19 @@ public class AppSyncer {
         StatReporter.reportClick(item.appId, task != null ? task.downloadedSize : 0);
         if (task == null) {
             task = new DownloadTask();
-            task.title = item.appId;
+            task.appId = item.appId;
             context.downloadTasks.add(task);
         }
         File apkDir = new File(RecommendPaths.getApkDir());
         apkDir.mkdirs();
         task.displayName = item.label;
-        task.path = item.packageName;
-        task.errorCode = item.versionCode;
+        task.packageName = item.packageName;
+        task.versionCode = item.versionCode;
         task.url = item.downloadUrl;
-        task.name = item.downloadUrl.substring(item.downloadUrl.lastIndexOf('/') + 1);
-        task.fileName = new File(apkDir, task.name).getAbsolutePath();
+        task.fileName = item.downloadUrl.substring(item.downloadUrl.lastIndexOf('/') + 1);
+        task.filePath = new File(apkDir, task.fileName).getAbsolutePath();
         task.owner = new WeakReference<ResultCallback>(callback);
-        task.paused = status == 3;
+        task.wifiDownload = status == 3;
         task.cancelled = false;
         task.status = status;
         AppDbManager dbManager = context.getDbManager();

@@ -19,11 +19,11 @@ import com.quararex.recommend.task.ProgressTask;
 import java.util.Map;
 
 /**
- * 下载一个apk：更新下载记录(title即appid)和通知栏，结果 {tasktype 104, appkey, path, errcode}
+ * 下载一个apk：更新下载记录(appId)和通知栏，结果 {tasktype 104, appkey, path, errcode}
  */
 public class BaseDownloadTask extends ProgressTask {
 
-    protected String title = "";
+    protected String appId = "";
     protected String displayName = "";
     /** 下载完成后交给发起的界面(打开安装) */
     protected boolean autoStart = true;
@@ -34,8 +34,8 @@ public class BaseDownloadTask extends ProgressTask {
         this.taskType = 104;
     }
 
-    public void setTitleAndName(String title, String displayName) {
-        this.title = title;
+    public void setAppIdAndName(String appId, String displayName) {
+        this.appId = appId;
         this.displayName = displayName;
     }
 
@@ -44,7 +44,7 @@ public class BaseDownloadTask extends ProgressTask {
     }
 
     protected DownloadTask getDownload() {
-        return RecommendContext.getInstance().getDownloadTask(title);
+        return RecommendContext.getInstance().getDownloadTask(appId);
     }
 
     protected void notifyStart(DownloadTask download) {
@@ -96,7 +96,7 @@ public class BaseDownloadTask extends ProgressTask {
             notifyProgress(download);
             AppDbManager dbManager = RecommendContext.getInstance().getDbManager();
             if (dbManager != null) {
-                dbManager.updateDownloadedSize(title, download.downloadedSize);
+                dbManager.updateDownloadedSize(appId, download.downloadedSize);
             }
         }
     }
@@ -108,20 +108,20 @@ public class BaseDownloadTask extends ProgressTask {
             return null;
         }
         result.put("tasktype", taskType);
-        result.put("appkey", title);
+        result.put("appkey", appId);
         int errcode = (Integer) result.get("errcode");
         DownloadTask download = getDownload();
         if (download != null) {
             if (errcode == 1 || errcode == 110) {
-                StatReporter.reportDownloadSuccess(title);
-                download.totalSize = FileUtils.getFileSize(download.fileName);
+                StatReporter.reportDownloadSuccess(appId);
+                download.totalSize = FileUtils.getFileSize(download.filePath);
                 download.downloadedSize = download.totalSize;
                 download.startTime = System.currentTimeMillis();
                 download.status = 1;
             } else if (errcode == 2) {
                 download.status = 4;
             } else {
-                StatReporter.reportDownloadFailure(title, errcode);
+                StatReporter.reportDownloadFailure(appId, errcode);
                 download.status = 2;
             }
             AppDbManager dbManager = RecommendContext.getInstance().getDbManager();
@@ -135,7 +135,7 @@ public class BaseDownloadTask extends ProgressTask {
     @Override
     protected void onPostExecute(Object result) {
         DownloadTask download = getDownload();
-        AppItem item = RecommendContext.getInstance().getAppItem(title);
+        AppItem item = RecommendContext.getInstance().getAppItem(appId);
         if (download != null && result != null) {
             if (download.status == 1) {
                 DownloadNotifier.getInstance().notifyDownloadComplete(download);

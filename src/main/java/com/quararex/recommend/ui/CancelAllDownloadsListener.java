@@ -29,11 +29,11 @@ class CancelAllDownloadsListener implements DialogInterface.OnClickListener {
                     || download.status == 4) continue;
 
             if (download != null) {
-                AsyncApiTask task = RequestQueue.getInstance().getRunning(download.state);
+                AsyncApiTask task = RequestQueue.getInstance().getRunning(download.cookie);
                 if (task != null) {
                     task.cancelTask();
                 }
-                download.paused = true;
+                download.wifiDownload = true;
                 download.status = 3;
                 AppDbManager dbMgr = RecommendContext.getInstance().getDbManager();
                 if (dbMgr != null) {

@@ -14,7 +14,7 @@ class ConfirmDownloadDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        download.paused = true;
+        download.wifiDownload = true;
         download.status = 3;
     }
 }

@@ -14,7 +14,7 @@ class DisableDownloadDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        download.paused = false;
+        download.wifiDownload = false;
         download.status = 5;
     }
 }

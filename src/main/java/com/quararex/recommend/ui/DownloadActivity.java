@@ -136,7 +136,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 		if(task!=null) {
 			task.status = 6;
 			
-			AsyncApiTask apiTask = RequestQueue.getInstance().getRunning(task.state);
+			AsyncApiTask apiTask = RequestQueue.getInstance().getRunning(task.cookie);
 			if(apiTask != null) {
 				apiTask.cancelTask();
 			} else {
@@ -159,21 +159,21 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 		pauseDownload(task);
 		task.status = 7;	
 		
-		FileUtils.deleteFile(task.fileName);
+		FileUtils.deleteFile(task.filePath);
 		DownloadTaskList taskList = RecommendContext.getInstance().downloadTasks;
-		taskList.removeByTitle(task.title);
+		taskList.removeByTitle(task.appId);
 		AppDbManager dbManager = RecommendContext.getInstance().getDbManager();
 		if(dbManager != null) {
-			dbManager.deleteDownload(task.title);
+			dbManager.deleteDownload(task.appId);
 		}
 
-    	AppItem appInfo = RecommendContext.getInstance().getAppItem(task.title);
+    	AppItem appInfo = RecommendContext.getInstance().getAppItem(task.appId);
     	if(appInfo != null) {
     		appInfo.refreshStatus(getApplicationContext());
     		AppRecommendManager.syncAppStatus(appInfo);
     	}
 		
-		DownloadNotifier.getInstance().cancelNotification(task.state);
+		DownloadNotifier.getInstance().cancelNotification(task.cookie);
 		// no task left in the list
 		if(downloadAdapter.getCount() == 0) {
 			setListVisible(false);			
@@ -233,8 +233,8 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 					startDownload(task, false);
 					break;
 				case 6://安装
-					if(task.fileName!=null){
-						RecommendHelper.startDownload(this, this, task.fileName);
+					if(task.filePath!=null){
+						RecommendHelper.startDownload(this, this, task.filePath);
 					}
 					break;
 				case 7://立即下载
@@ -242,7 +242,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 					break;
 				case 8://等待下载
 					if (task != null && task.status != 0) {
-						task.paused = true;
+						task.wifiDownload = true;
 						task.status = 3;
 						DownloadNotifier.getInstance().notifyPendingCount(task);
 					}
@@ -365,12 +365,12 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 	        		|| task.status == 6) {
 	            resumeDownload(task);
 	        } else if(task.status==1) {
-	            RecommendHelper.startDownload(this, this, task.fileName);
+	            RecommendHelper.startDownload(this, this, task.filePath);
 	        } else if(task.status == 3) {
 	    		if(DeviceInfo2.isWifiConnected()) {
 	    			resumeDownload(task);
 	    		} else {
-	            	task.paused = false;
+	            	task.wifiDownload = false;
 		            resumeDownload(task);
 	        	}
 	        }

@@ -38,7 +38,7 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
                 String appKey = (String)result.get("appkey");
                 DownloadTask download = RecommendContext.getInstance().getDownloadTask(appKey);
                 if (download != null) {
-                    DownloadNotifier.getInstance().cancelNotification(download.state);
+                    DownloadNotifier.getInstance().cancelNotification(download.cookie);
                     download.status = 1;
                     AppItem item = RecommendContext.getInstance().getAppItem(appKey);
                     if (item != null) {
