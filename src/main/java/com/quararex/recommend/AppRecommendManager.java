@@ -166,8 +166,8 @@ public class AppRecommendManager {
                 }
             } else {
                 for (int i = 0; i < visibles.size(); i++) {
-                    String packageName = visibles.get(i);
-                    dbManager.deleteAppInfo(packageName);
+                    String appId = visibles.get(i);
+                    dbManager.deleteAppInfo(appId);
                 }
                 for (int i = 0; i < appList.size(); i++) {
                     AppItem appItem = appList.get(i);
@@ -313,11 +313,11 @@ public class AppRecommendManager {
 
     public static boolean isAppVerified(String packageName, int packageCode) {
         DownloadTask downloadTask = RecommendContext.getInstance().downloadTasks
-                .findByPath(packageName);
+                .findByPackageName(packageName);
         if (downloadTask != null && downloadTask.versionCode == packageCode) {
             long fileSize = downloadTask.totalSize;
-            String fileName = downloadTask.filePath;
-            if (FileUtils.fileExists(fileName) && FileUtils.getFileSize(fileName) == fileSize && fileSize != 0) {
+            String filePath = downloadTask.filePath;
+            if (FileUtils.fileExists(filePath) && FileUtils.getFileSize(filePath) == fileSize && fileSize != 0) {
                 return true;
             }
         }

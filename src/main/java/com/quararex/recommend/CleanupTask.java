@@ -16,7 +16,7 @@ class CleanupTask implements Runnable {
         if (DeviceInfo2.isNetworkAvailable() && DeviceInfo2.isWifiConnected()) {
             DownloadTaskList downloadTaskList = RecommendContext.getInstance().downloadTasks;
             if (downloadTaskList != null && downloadTaskList.size() != 0
-                    && downloadTaskList.countFailed() != 0) {
+                    && downloadTaskList.countWaitingForWifi() != 0) {
                 for (int i = 0; i < downloadTaskList.size(); i++) {
                     DownloadTask downloadTask = downloadTaskList.get(i);
                     if (downloadTask != null && downloadTask.status == 3) {

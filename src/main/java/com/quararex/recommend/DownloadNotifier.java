@@ -44,7 +44,7 @@ public class DownloadNotifier {
 		return instance;
 	}
 
-	private void showPendingTasksNotice(final DownloadTask task, final int finishedCount) {
+	private void showPendingTasksNotice(final DownloadTask task, final int waitingCount) {
 		if (this.context != null && task != null) {
 			String title = task.getDisplayName();
 			if (task.status == 5) {
@@ -56,7 +56,7 @@ public class DownloadNotifier {
 			} else if (task.status == 2) {
 				title += " 下载失败";
 			}
-			notification.setLatestEventInfo(this.context, title, "其他" + finishedCount
+			notification.setLatestEventInfo(this.context, title, "其他" + waitingCount
 					+ "个任务等待下载中，点击查看", this.pendingIntent);
 		}
 
@@ -153,13 +153,13 @@ public class DownloadNotifier {
 			}
 			if (task.status != 3) {
 				DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
-				if (list.countPending() == 0) {
+				if (list.countDownloading() == 0) {
 					this.updateNotificationContent(task, "开始下载"
 							+ task.getDisplayName());
 				} else {
-					DownloadTask pendingTask = list.findFirstPending();
-					int finishedCount = list.countFinished();
-					this.showPendingTasksNotice(pendingTask, finishedCount);
+					DownloadTask downloadingTask = list.findFirstDownloading();
+					int waitingCount = list.countWaiting();
+					this.showPendingTasksNotice(downloadingTask, waitingCount);
 				}
 				this.notificationManager.notify(19809,
 						this.notification);
@@ -181,14 +181,14 @@ public class DownloadNotifier {
 			}
 
 			DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
-			int finishedCount = list.countFinished();
-			if (finishedCount > 0) {
+			int waitingCount = list.countWaiting();
+			if (waitingCount > 0) {
 				this.notification.tickerText = "开始下载"
 						+ task.getDisplayName();
 				this.notification
 						.setLatestEventInfo(this.context, task
 								.getDisplayName()
-								+ "开始下载", "其他" + finishedCount + "个任务等待下载中，点击查看",
+								+ "开始下载", "其他" + waitingCount + "个任务等待下载中，点击查看",
 								this.pendingIntent);
 			} else {
 				this.updateNotificationContent(task, "开始下载"
@@ -216,17 +216,17 @@ public class DownloadNotifier {
 		}
 
 		DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
-		int finishedCount = list.countFinished();
+		int waitingCount = list.countWaiting();
 
-		if (finishedCount > 0) {
+		if (waitingCount > 0) {
 			int progress = task.getProgress();
 			this.notification.setLatestEventInfo(this.context, task
 					.getDisplayName()
-					+ "正在下载 " + progress + "%", "其他" + finishedCount
+					+ "正在下载 " + progress + "%", "其他" + waitingCount
 					+ "个任务等待下载中，点击查看", this.pendingIntent);
 		} else {
-			DownloadTask pendingTask = list.findFirstPending();
-			this.updateNotificationContent(pendingTask, "");
+			DownloadTask downloadingTask = list.findFirstDownloading();
+			this.updateNotificationContent(downloadingTask, "");
 		}
 
 		this.notificationManager.notify(19809,
@@ -246,20 +246,20 @@ public class DownloadNotifier {
 		}
 
 		DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
-		int finishedCount = list.countFinished();
+		int waitingCount = list.countWaiting();
 
-		if (finishedCount == 0) {
+		if (waitingCount == 0) {
 			this.updateNotificationContent(task, "");
 		} else {
 			if (task.status == 3) {
-				if (--finishedCount == 0) {
+				if (--waitingCount == 0) {
 					this.updateNotificationContent(task, "");
 					this.notificationManager.notify(19809, this.notification);
 					return;
 				}
 
 			}
-			this.showPendingTasksNotice(task, finishedCount);
+			this.showPendingTasksNotice(task, waitingCount);
 		}
 
 		this.notificationManager.notify(19809, this.notification);
@@ -294,7 +294,7 @@ public class DownloadNotifier {
 		}
 		this.notificationManager.notify(task.cookie, n);
 		DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
-		if (list.countFinished() == 0 && list.countPending() == 0) {
+		if (list.countWaiting() == 0 && list.countDownloading() == 0) {
 			this.cancelDownloadNotification();
 		} else {
 			Log.d("Rmd2.1h fix2", "not to cancel notify");

@@ -20,7 +20,7 @@ class PeriodicCheckTask implements Runnable {
         } else {
             DownloadTaskList downloadTaskList = RecommendContext.getInstance().downloadTasks;
             if (downloadTaskList == null || downloadTaskList.size() == 0
-                    || downloadTaskList.countRunning() == 0) {
+                    || downloadTaskList.countFailed() == 0) {
                 owner.refreshHandler.postDelayed(owner.refreshRunnable, 3600000);
             } else {
                 for (int i = 0; i < downloadTaskList.size(); i++) {

@@ -166,13 +166,13 @@ public class AppDbManager {
      *
      * @return 是否删除成功
      */
-    public boolean deleteDownload(String packagename) {
+    public boolean deleteDownload(String appId) {
         if (database == null || !database.isOpen()) {
             return false;
         }
         boolean result = false;
         try {
-            result = (database.delete("r_downloaded", "appkey=?", new String[]{String.valueOf(packagename)}) > 0);
+            result = (database.delete("r_downloaded", "appkey=?", new String[]{String.valueOf(appId)}) > 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -467,14 +467,14 @@ public class AppDbManager {
      *
      * @return 是否删除成功
      */
-    public boolean deleteAppInfo(String pkgname) {
+    public boolean deleteAppInfo(String appId) {
 
         if (database == null || !database.isOpen()) {
             return false;
         }
         boolean result = false;
         try {
-            result = (database.delete("r_appinfo", "appid=?", new String[]{String.valueOf(pkgname)}) > 0);
+            result = (database.delete("r_appinfo", "appid=?", new String[]{String.valueOf(appId)}) > 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -674,14 +674,14 @@ public class AppDbManager {
      *
      * @return 查到的AppInfo，没有则返回null
      */
-    public AppItem getAppInfo(String pkgname) {
+    public AppItem getAppInfo(String appId) {
         if (database == null || !database.isOpen()) {
             return null;
         }
         AppItem app = null;
 
         Cursor c = database.query("r_appinfo", appInfoColumns, "appid=?",
-                new String[]{String.valueOf(pkgname)}, null, null, null);
+                new String[]{String.valueOf(appId)}, null, null, null);
         if (c != null) {
             if (c.moveToFirst()) {
                 app = readAppInfo(c);
@@ -727,7 +727,7 @@ public class AppDbManager {
      *
      * @return 是否更新成功
      */
-    public boolean updateIsNew(String pkgname, boolean isnew) {
+    public boolean updateIsNew(String appId, boolean isnew) {
         if (database == null || !database.isOpen()) {
             return false;
         }
@@ -739,7 +739,7 @@ public class AppDbManager {
         try {
             String whereStr = "appid=?";
             result = (database.update("r_appinfo", values, whereStr,
-                    new String[]{String.valueOf(pkgname)}) > 0);
+                    new String[]{String.valueOf(appId)}) > 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -118,11 +118,11 @@ public class RecommendContext {
     }
 
     public AppItem findAppItem(String appid) {
-        return appList.findByPackage(appid);
+        return appList.findByAppId(appid);
     }
 
     public AppItem getAppItem(String appid) {
-        return appList.findByPackage(appid);
+        return appList.findByAppId(appid);
     }
 
     public void cacheAppItem(AppItem item) {
@@ -130,6 +130,6 @@ public class RecommendContext {
     }
 
     public DownloadTask getDownloadTask(String appid) {
-        return downloadTasks.findByTitle(appid);
+        return downloadTasks.findByAppId(appid);
     }
 }

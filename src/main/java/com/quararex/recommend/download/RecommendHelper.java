@@ -99,20 +99,20 @@ public final class RecommendHelper {
     }
 
     public static void startDownload(final Activity activity, ResultCallback callback,
-            String fileName) {
-        downloadOrRepair(activity, callback, fileName, true);
+            String filePath) {
+        downloadOrRepair(activity, callback, filePath, true);
     }
 
-    public static void downloadOrRepair(Activity activity, ResultCallback callback, String fileName,
+    public static void downloadOrRepair(Activity activity, ResultCallback callback, String filePath,
             boolean redownload) {
-        if (fileName != null) {
-            long size = FileUtils.getFileSize(fileName);
-            DownloadTask currentTask = RecommendContext.getInstance().downloadTasks.findByKey(fileName);
+        if (filePath != null) {
+            long size = FileUtils.getFileSize(filePath);
+            DownloadTask currentTask = RecommendContext.getInstance().downloadTasks.findByFilePath(filePath);
             if (currentTask != null) {
                 AppItem app = RecommendContext.getInstance().getAppItem(currentTask.appId);
                 if (app != null) {
                     if (currentTask.downloadedSize == size) {
-                        HtmlPageLauncher.installApk(activity, fileName);
+                        HtmlPageLauncher.installApk(activity, filePath);
                         return;
                     }
                     app.refreshStatus(activity);
@@ -120,7 +120,7 @@ public final class RecommendHelper {
                 }
             }
             if (redownload) {
-                RedownloadDialogListener dialogListener = new RedownloadDialogListener(fileName,
+                RedownloadDialogListener dialogListener = new RedownloadDialogListener(filePath,
                         activity, callback);
                 new AlertDialogHelper(activity).showSimpleDialog("提示",
                         "文件已经被损坏，是否要重新下载?",

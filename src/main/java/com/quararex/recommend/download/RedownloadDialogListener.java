@@ -16,19 +16,19 @@ import java.lang.ref.WeakReference;
 final class RedownloadDialogListener implements DialogInterface.OnClickListener {
     final ResultCallback callback;
 
-    final String key;
+    final String filePath;
 
     final Activity activity;
 
-    RedownloadDialogListener(String key, Activity activity, ResultCallback callback) {
-        this.key = key;
+    RedownloadDialogListener(String filePath, Activity activity, ResultCallback callback) {
+        this.filePath = filePath;
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DownloadTask task = RecommendContext.getInstance().downloadTasks.findByKey(key);
+        DownloadTask task = RecommendContext.getInstance().downloadTasks.findByFilePath(filePath);
         if (task != null) {
             FileUtils.deleteFile(task.filePath);
             NotificationManager notificationService = (NotificationManager) activity.getApplicationContext()

@@ -12,26 +12,26 @@ import java.util.Date;
 
 public final class StatReporter {
 
-	public static void reportInstallDirect(String pkgName) {
-		if (pkgName != null) {
-			AppItem item = RecommendContext.getInstance().appList.findByPackage(pkgName);
+	public static void reportInstallDirect(String appId) {
+		if (appId != null) {
+			AppItem item = RecommendContext.getInstance().appList.findByAppId(appId);
 			if (item != null) {
 				if (item.status == 1) {
 					StatsLogger.logActionWithValue("download_install_direct",
-							pkgName);
+							appId);
 					StatsLogger.logRealTimeAction("download_install_direct");
 				} else if (item.status == 0) {
 					StatsLogger.logActionWithValue("update_install_direct",
-							pkgName);
+							appId);
 					StatsLogger.logRealTimeAction("update_install_direct");
 				}
 			}
 		}
 	}
 
-	public static void reportDownloadFailure(String pkgName, int errorCode) {
-		if (pkgName != null) {
-			AppItem item = RecommendContext.getInstance().appList.findByPackage(pkgName);
+	public static void reportDownloadFailure(String appId, int errorCode) {
+		if (appId != null) {
+			AppItem item = RecommendContext.getInstance().appList.findByAppId(appId);
 			if (item == null) {
 				return;
 			}
@@ -42,13 +42,13 @@ public final class StatReporter {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH");
 			String pref = formatter.format(new Date()) + "|";
 			if (item.status == 3) {
-				StatsLogger.logActionWithValue("download_fail", pkgName);
+				StatsLogger.logActionWithValue("download_fail", appId);
 				reportFailureReason(true, errorCode);
 				String key = "download_app_success-" + item.appId;
 				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
 						pref + key, Integer.valueOf(0));
 			} else if (item.status == 2) {
-				StatsLogger.logActionWithValue("update_fail", pkgName);
+				StatsLogger.logActionWithValue("update_fail", appId);
 				reportFailureReason(false, errorCode);
 				String key = "update_app_success-" + item.appId;
 				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
@@ -57,14 +57,14 @@ public final class StatReporter {
 		}
 	}
 
-	public static void reportClick(String pkgName, long currentSize) {
-		if (pkgName != null) {
-			AppItem item = RecommendContext.getInstance().appList.findByPackage(pkgName);
+	public static void reportClick(String appId, long currentSize) {
+		if (appId != null) {
+			AppItem item = RecommendContext.getInstance().appList.findByAppId(appId);
 			if (item != null) {
 				if (item.status == 3) {
-					StatsLogger.logActionWithValue("click_download", pkgName);
+					StatsLogger.logActionWithValue("click_download", appId);
 				} else if (item.status == 2) {
-					StatsLogger.logActionWithValue("click_update", pkgName);
+					StatsLogger.logActionWithValue("click_update", appId);
 				}
 				if (currentSize > 0) {
 					if (item.status == 3) {
@@ -112,9 +112,9 @@ public final class StatReporter {
 		}
 	}
 
-	public static void reportDownloadSuccess(String pkgName) {
-		if (pkgName != null) {
-			AppItem item = RecommendContext.getInstance().appList.findByPackage(pkgName);
+	public static void reportDownloadSuccess(String appId) {
+		if (appId != null) {
+			AppItem item = RecommendContext.getInstance().appList.findByAppId(appId);
 			if (item == null) {
 				return;
 			}
@@ -125,12 +125,12 @@ public final class StatReporter {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH");
 			String pref = formatter.format(new Date()) + "|";
 			if (item.status == 3) {
-				StatsLogger.logActionWithValue("download_success", pkgName);
+				StatsLogger.logActionWithValue("download_success", appId);
 				String key = "download_app_success-" + item.appId;
 				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
 						pref + key, Integer.valueOf(1));
 			} else if (item.status == 2) {
-				StatsLogger.logActionWithValue("update_success", pkgName);
+				StatsLogger.logActionWithValue("update_success", appId);
 				String key = "update_app_success-" + item.appId;
 				PreferenceUtils.setPreferenceInt(context, "recommend_stat_prefs",
 						pref + key, Integer.valueOf(1));

@@ -58,7 +58,7 @@ public class AppSDK{
 	public void downloadApk(String appId, int pageType){
 		if(appId == null) return;
 				
-		AppItem appItem = RecommendContext.getInstance().appList.findByPackage(appId);
+		AppItem appItem = RecommendContext.getInstance().appList.findByAppId(appId);
 		if(appItem == null) {
 			android.util.Log.d("Rmd2.1h fix2", "Can't find app:" + appId);
 			return;
@@ -276,7 +276,7 @@ public class AppSDK{
     }
 
     public int isNew(String appid) {
-    		AppItem item = RecommendContext.getInstance().appList.findByPackage(appid);
+    		AppItem item = RecommendContext.getInstance().appList.findByAppId(appid);
     		if(item != null && item.isNew == true) {
     				return 1;
             }

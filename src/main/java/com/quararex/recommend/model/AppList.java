@@ -18,13 +18,13 @@ public class AppList {
 		return (AppItem) items.get(index);
 	}
 
-	public AppItem findByPackage(String packageName) {
-		if (packageName != null && items != null) {
+	public AppItem findByAppId(String appId) {
+		if (appId != null && items != null) {
 			for (int i = 0; i < items.size(); i++) {
 				AppItem temp = (AppItem) items.get(i);
 				if (temp != null) {
 					if (temp.appId != null
-							&& temp.appId.equals(packageName)) {
+							&& temp.appId.equals(appId)) {
 						return temp;
 					}
 				}
@@ -35,7 +35,7 @@ public class AppList {
 
 	public void updateItem(AppItem item) {
 		if (item != null) {
-			AppItem lastItem = findByPackage(item.appId);
+			AppItem lastItem = findByAppId(item.appId);
 			if (lastItem != null) {
 				lastItem.appId = item.appId;
 				lastItem.brief = item.brief;
@@ -66,14 +66,14 @@ public class AppList {
 	}
 
 	/**
-	 * First judge if has item with same package name, update the existing item,
+	 * First judge if has item with same app id, update the existing item,
 	 * or add as the first item.
 	 * 
 	 * @param item
 	 */
 	public void addOrUpdate(AppItem item) {
 		if (item != null) {
-			AppItem lastItem = findByPackage(item.appId);
+			AppItem lastItem = findByAppId(item.appId);
 			if (lastItem == null) {
 				items.add(0, item);
 			} else {

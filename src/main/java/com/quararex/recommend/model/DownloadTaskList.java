@@ -18,12 +18,12 @@ public class DownloadTaskList {
 		return (DownloadTask) tasks.get(index);
 	}
 
-	public synchronized DownloadTask findByTitle(String title) {
-		if (title != null) {
+	public synchronized DownloadTask findByAppId(String appId) {
+		if (appId != null) {
 			for (int i = 0; i < tasks.size(); i++) {
 				DownloadTask temp = (DownloadTask) tasks.get(i);
 				if (temp != null && temp.appId != null) {
-					if (temp.appId.equals(title)) {
+					if (temp.appId.equals(appId)) {
 						return temp;
 					}
 				}
@@ -35,12 +35,12 @@ public class DownloadTaskList {
 	}
 
 	public synchronized void add(DownloadTask task) {
-		if (task != null && findByTitle(task.appId) == null) {
+		if (task != null && findByAppId(task.appId) == null) {
 			tasks.add(0, task);
 		}
 	}
 
-	public synchronized DownloadTask findFirstPending() {
+	public synchronized DownloadTask findFirstDownloading() {
 		for (int i = 0; i < tasks.size(); i++) {
 			DownloadTask task = (DownloadTask) tasks.get(i);
 			if (task != null && task.status == 0) {
@@ -50,12 +50,12 @@ public class DownloadTaskList {
 		return null;
 	}
 
-	public synchronized DownloadTask findByKey(String key) {
-		if (key != null) {
+	public synchronized DownloadTask findByFilePath(String filePath) {
+		if (filePath != null) {
 			for (int i = 0; i < tasks.size(); i++) {
 				DownloadTask task = (DownloadTask) tasks.get(i);
 				if (task != null && task.filePath != null) {
-					if (task.filePath.equals(key)) {
+					if (task.filePath.equals(filePath)) {
 						return task;
 					}
 				}
@@ -66,7 +66,7 @@ public class DownloadTaskList {
 		}
 	}
 
-	public synchronized DownloadTask findFirstCompleted() {
+	public synchronized DownloadTask findFirstQueued() {
 		for (int i = 0; i < tasks.size(); i++) {
 			DownloadTask task = (DownloadTask) tasks.get(i);
 			if (task != null && task.status == 5) {
@@ -76,11 +76,11 @@ public class DownloadTaskList {
 		return null;
 	}
 
-	public synchronized DownloadTask findByPath(String path) {
-		if (path != null) {
+	public synchronized DownloadTask findByPackageName(String packageName) {
+		if (packageName != null) {
 			for (int i = 0; i < tasks.size(); i++) {
 				DownloadTask task = (DownloadTask) tasks.get(i);
-				if (task != null && task.packageName.equalsIgnoreCase(path)) {
+				if (task != null && task.packageName.equalsIgnoreCase(packageName)) {
 					return task;
 				}
 			}
@@ -90,7 +90,7 @@ public class DownloadTaskList {
 		}
 	}
 
-	public synchronized int countRunning() {
+	public synchronized int countFailed() {
 		int count = 0;
 		for (int i = 0; i < tasks.size(); i++) {
 			DownloadTask task = (DownloadTask) tasks.get(i);
@@ -103,12 +103,12 @@ public class DownloadTaskList {
 		return count;
 	}
 
-	public synchronized void removeByTitle(String title) {
-		if (title != null) {
+	public synchronized void removeByAppId(String appId) {
+		if (appId != null) {
 			for (int i = 0; i < tasks.size(); i++) {
 				DownloadTask temp = (DownloadTask) tasks.get(i);
 				if (temp != null && temp.appId != null) {
-					if (temp.appId.equals(title)) {
+					if (temp.appId.equals(appId)) {
 						tasks.remove(i);
 					}
 				}
@@ -116,7 +116,7 @@ public class DownloadTaskList {
 		}
 	}
 
-	public synchronized int countFailed() {
+	public synchronized int countWaitingForWifi() {
 		int count = 0;
 		for (int i = 0; i < tasks.size(); i++) {
 			DownloadTask task = (DownloadTask) tasks.get(i);
@@ -129,7 +129,7 @@ public class DownloadTaskList {
 		return count;
 	}
 
-	public synchronized int countPending() {
+	public synchronized int countDownloading() {
 		int count = 0;
 		for (int i = 0; i < tasks.size(); i++) {
 			DownloadTask task = (DownloadTask) tasks.get(i);
@@ -142,7 +142,7 @@ public class DownloadTaskList {
 		return count;
 	}
 
-	public synchronized int countFinished() {
+	public synchronized int countWaiting() {
 		int count = 0;
 		for (int i = 0; i < tasks.size(); i++) {
 			DownloadTask task = (DownloadTask) tasks.get(i);

@@ -30,10 +30,10 @@ public class AppSyncer {
     /** 没有正在下载的任务时开始下一个排队的任务 */
     public void syncAll() {
         DownloadTaskList tasks = RecommendContext.getInstance().downloadTasks;
-        if (tasks.countPending() > 0) {
+        if (tasks.countDownloading() > 0) {
             return;
         }
-        DownloadTask task = tasks.findFirstCompleted();
+        DownloadTask task = tasks.findFirstQueued();
         if (task == null) {
             return;
         }

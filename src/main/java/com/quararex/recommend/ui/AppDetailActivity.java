@@ -164,14 +164,13 @@ public class AppDetailActivity extends RecmdDownloadResultActivity {
         Intent intent = getIntent();
         if(intent != null && intent.getExtras() != null){
             this.appId = getIntent().getStringExtra("appid");
-            String packageName = this.appId;
-            AppItem appItem = RecommendContext.getInstance().getAppItem(packageName);
+            AppItem appItem = RecommendContext.getInstance().getAppItem(appId);
             if(appItem == null){
                 AppDbManager dbManager = RecommendContext.getInstance().getDbManager();
                 if(dbManager != null){
-                    appItem = dbManager.getAppInfo(packageName);
+                    appItem = dbManager.getAppInfo(appId);
                     RecommendContext.getInstance().cacheAppItem(appItem);
-                    appItem = RecommendContext.getInstance().getAppItem(packageName);
+                    appItem = RecommendContext.getInstance().getAppItem(appId);
                 }
             }
             this.appInfo = appItem;

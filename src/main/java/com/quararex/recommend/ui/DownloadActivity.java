@@ -161,7 +161,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 		
 		FileUtils.deleteFile(task.filePath);
 		DownloadTaskList taskList = RecommendContext.getInstance().downloadTasks;
-		taskList.removeByTitle(task.appId);
+		taskList.removeByAppId(task.appId);
 		AppDbManager dbManager = RecommendContext.getInstance().getDbManager();
 		if(dbManager != null) {
 			dbManager.deleteDownload(task.appId);
@@ -178,7 +178,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 		if(downloadAdapter.getCount() == 0) {
 			setListVisible(false);			
 		}
-		if(taskList.countFinished() == 0 && taskList.countPending() == 0) {
+		if(taskList.countWaiting() == 0 && taskList.countDownloading() == 0) {
 			DownloadNotifier.getInstance().cancelDownloadNotification();
 		}
 		handler.sendEmptyMessage(0);

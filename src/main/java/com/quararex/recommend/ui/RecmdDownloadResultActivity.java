@@ -54,7 +54,7 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
             } else {
                 String appKey = (String)result.get("appkey");
                 if (appKey != null) {
-                    AppItem item = RecommendContext.getInstance().getAppList().findByPackage(appKey);
+                    AppItem item = RecommendContext.getInstance().getAppList().findByAppId(appKey);
                     if (item != null && item.label != null) {
                         AlertDialogHelper.showToast(this, item.label + "下载失败:" + HttpRequester.getStatusMessage(errorCode));
                         return;
@@ -62,8 +62,7 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
                 }
                 AlertDialogHelper.showToast(this, "下载失败，请稍后重试");
 
-                String title = (String)result.get("appkey");
-                DownloadTask download = RecommendContext.getInstance().downloadTasks.findByTitle(title);
+                DownloadTask download = RecommendContext.getInstance().downloadTasks.findByAppId(appKey);
                 if (download != null) download.status = 2;
             }
         }
