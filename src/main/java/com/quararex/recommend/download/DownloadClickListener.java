@@ -7,7 +7,7 @@ import android.view.View;
 import com.quararex.recommend.stats.StatsLogger;
 import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.request.ResultCallback;
-import com.quararex.recommend.task2.AppSyncer;
+import com.quararex.recommend.task.AppSyncer;
 import com.quararex.recommend.ui.dialog.AlertDialogHelper;
 
 final class DownloadClickListener implements View.OnClickListener {

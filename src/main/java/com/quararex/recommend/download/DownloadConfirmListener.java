@@ -2,7 +2,7 @@ package com.quararex.recommend.download;
 
 import android.content.DialogInterface;
 
-import com.quararex.recommend.task2.AppSyncer;
+import com.quararex.recommend.task.AppSyncer;
 
 class DownloadConfirmListener implements DialogInterface.OnClickListener {
     final DownloadClickListener owner;

@@ -4,8 +4,8 @@ import com.quararex.recommend.request.RequestQueue;
 import com.quararex.recommend.request.ResultCallback;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.model.DownloadTask;
-import com.quararex.recommend.task2.BaseDownloadTask;
-import com.quararex.recommend.task2.SilentDownloadTask;
+import com.quararex.recommend.task.BaseDownloadTask;
+import com.quararex.recommend.task.SilentDownloadTask;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.image.FileUtils;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.request.ResultCallback;
-import com.quararex.recommend.task2.AppSyncer;
+import com.quararex.recommend.task.AppSyncer;
 
 import java.lang.ref.WeakReference;
 

@@ -3,7 +3,7 @@ package com.quararex.recommend.js;
 import android.content.DialogInterface;
 
 import com.quararex.recommend.model.AppItem;
-import com.quararex.recommend.task2.AppSyncer;
+import com.quararex.recommend.task.AppSyncer;
 import com.quararex.recommend.ui.HtmlAppDetailActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
 

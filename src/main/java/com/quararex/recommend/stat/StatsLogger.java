@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.image.PreferenceUtils;
 import com.quararex.recommend.request.RequestQueue;
-import com.quararex.recommend.task2.ActionLogUploadTask;
+import com.quararex.recommend.task.ActionLogUploadTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -18,7 +18,7 @@ import com.quararex.recommend.db.AppDbManager;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.stats.StatsLogger;
-import com.quararex.recommend.task2.AppDetailTask;
+import com.quararex.recommend.task.AppDetailTask;
 import com.quararex.recommend.download.RecommendHelper;
 import com.quararex.recommend.download.RecommendParams;
 import com.quararex.recommend.download.RecommendPaths;

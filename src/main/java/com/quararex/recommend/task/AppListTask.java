@@ -1,4 +1,4 @@
-package com.quararex.recommend.task2;
+package com.quararex.recommend.task;
 
 import android.content.Context;
 
@@ -7,7 +7,6 @@ import com.quararex.recommend.download.RecommendPrefs;
 import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.model.AppList;
 import com.quararex.recommend.request.ResultCallback;
-import com.quararex.recommend.task.JsonRequestTask;
 
 import java.util.Collections;
 import java.util.HashMap;

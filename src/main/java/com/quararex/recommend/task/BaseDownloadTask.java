@@ -1,4 +1,4 @@
-package com.quararex.recommend.task2;
+package com.quararex.recommend.task;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,7 +14,6 @@ import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.request.RequestQueue;
 import com.quararex.recommend.request.ResultCallback;
-import com.quararex.recommend.task.ProgressTask;
 
 import java.util.Map;
 

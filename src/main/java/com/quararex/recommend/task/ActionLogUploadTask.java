@@ -1,4 +1,4 @@
-package com.quararex.recommend.task2;
+package com.quararex.recommend.task;
 
 import android.content.Context;
 
@@ -7,7 +7,6 @@ import com.quararex.recommend.download.RecommendParams;
 import com.quararex.recommend.download.RecommendPrefs;
 import com.quararex.recommend.request.ResultCallback;
 import com.quararex.recommend.stat.StatsLogger;
-import com.quararex.recommend.task.BytesRequestTask;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,9 +1,8 @@
-package com.quararex.recommend.task2;
+package com.quararex.recommend.task;
 
 import android.content.Context;
 
 import com.quararex.recommend.request.ResultCallback;
-import com.quararex.recommend.task.JsonRequestTask;
 
 import java.util.HashMap;
 import java.util.Map;

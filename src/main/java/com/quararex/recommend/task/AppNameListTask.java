@@ -1,11 +1,10 @@
-package com.quararex.recommend.task2;
+package com.quararex.recommend.task;
 
 import android.content.Context;
 
 import com.quararex.recommend.download.RecommendPrefs;
 import com.quararex.recommend.image.PreferenceUtils;
 import com.quararex.recommend.request.ResultCallback;
-import com.quararex.recommend.task.JsonRequestTask;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,4 +1,4 @@
-package com.quararex.recommend.task2;
+package com.quararex.recommend.task;
 
 import android.content.Context;
 
@@ -6,7 +6,6 @@ import com.quararex.recommend.AppRecommendManager;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.request.ResultCallback;
-import com.quararex.recommend.task.JsonRequestTask;
 
 import java.util.HashMap;
 import java.util.Map;
