@@ -8,7 +8,7 @@ import com.quararex.recommend.AppRecommendManager;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.image.StringUtils;
 import com.quararex.recommend.model.AppList;
-import com.quararex.recommend.stat.StatsLogger;
+import com.quararex.recommend.stats.StatsLogger;
 import com.quararex.recommend.ui.AppListActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quararex.recommend.image.PreferenceUtils;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.model.AppItem;
-import com.quararex.recommend.stat.StatsLogger;
+import com.quararex.recommend.stats.StatsLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

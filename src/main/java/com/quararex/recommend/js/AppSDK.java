@@ -24,7 +24,7 @@ import com.quararex.recommend.model.CacheRecord;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.device.DeviceInfo2;
 import com.quararex.recommend.model.device.ScreenUtil;
-import com.quararex.recommend.stat.StatsLogger;
+import com.quararex.recommend.stats.StatsLogger;
 import com.quararex.recommend.task.AppListTask;
 import com.quararex.recommend.task.AppSyncer;
 import com.quararex.recommend.ui.HtmlAppDetailActivity;

@@ -6,7 +6,7 @@ import com.quararex.recommend.download.RecommendHelper;
 import com.quararex.recommend.download.RecommendParams;
 import com.quararex.recommend.download.RecommendPrefs;
 import com.quararex.recommend.request.ResultCallback;
-import com.quararex.recommend.stat.StatsLogger;
+import com.quararex.recommend.stats.StatsLogger;
 
 import java.util.HashMap;
 import java.util.Map;
