@@ -3,7 +3,7 @@ package com.quararex.recommend;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.DownloadTaskList;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 
 class CleanupTask implements Runnable {
 
@@ -13,7 +13,7 @@ class CleanupTask implements Runnable {
     }
     @Override
     public void run() {
-        if (DeviceInfo2.isNetworkAvailable() && DeviceInfo2.isWifiConnected()) {
+        if (NetworkState.isNetworkAvailable() && NetworkState.isWifiConnected()) {
             DownloadTaskList downloadTaskList = RecommendContext.getInstance().downloadTasks;
             if (downloadTaskList != null && downloadTaskList.size() != 0
                     && downloadTaskList.countWaitingForWifi() != 0) {

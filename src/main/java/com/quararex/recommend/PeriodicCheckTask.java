@@ -3,7 +3,7 @@ package com.quararex.recommend;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.DownloadTaskList;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 
 class PeriodicCheckTask implements Runnable {
 
@@ -13,9 +13,9 @@ class PeriodicCheckTask implements Runnable {
     }
     @Override
     public void run() {
-        if (!DeviceInfo2.isNetworkAvailable()) {
+        if (!NetworkState.isNetworkAvailable()) {
             owner.refreshHandler.postDelayed(owner.refreshRunnable, 3600000);
-        } else if (!DeviceInfo2.isWifiConnected()) {
+        } else if (!NetworkState.isWifiConnected()) {
             owner.refreshHandler.postDelayed(owner.refreshRunnable, 3600000);
         } else {
             DownloadTaskList downloadTaskList = RecommendContext.getInstance().downloadTasks;

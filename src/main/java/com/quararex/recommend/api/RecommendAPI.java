@@ -57,7 +57,7 @@ public class RecommendAPI {
     }
 
     public static void setPhoneNum(String phoneNum) {
-        RecommendContext.getInstance().packageName = phoneNum;
+        RecommendContext.getInstance().phoneNum = phoneNum;
     }
 
     /** 没有界面时在后台初始化并更新推荐列表 */

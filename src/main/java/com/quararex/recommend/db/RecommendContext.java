@@ -7,7 +7,7 @@ import com.quararex.recommend.model.AppList;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.DownloadTaskList;
 import com.quararex.recommend.model.device.DeviceInfo;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.refresh.RefreshScheduler;
 
 import java.util.Collections;
@@ -25,12 +25,12 @@ public class RecommendContext {
     public String username = "";
     public String userId = "";
     /** 手机号 */
-    public String packageName = "";
+    public String phoneNum = "";
     public String channelId = "";
     public String htmlVersion = "";
     public boolean html5Enabled = false;
     public boolean webEnabled = false;
-    public DeviceInfo2 deviceStats = null;
+    public NetworkState networkState = null;
     public AppList appList = new AppList();
     public AppList cachedList = null;
     public DownloadTaskList downloadTasks = new DownloadTaskList();
@@ -46,8 +46,8 @@ public class RecommendContext {
     public synchronized void init(Context ctx) {
         context = ctx.getApplicationContext();
         DeviceInfo.getInstance().init(context);
-        DeviceInfo2.getInstance().init(context);
-        deviceStats = DeviceInfo2.getInstance();
+        NetworkState.getInstance().init(context);
+        networkState = NetworkState.getInstance();
         dbManager = new AppDbManager(context);
         DownloadTaskList downloads = dbManager.getAllDownloads();
         downloadTasks = downloads != null ? downloads : new DownloadTaskList();

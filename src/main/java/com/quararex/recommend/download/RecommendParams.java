@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.quararex.recommend.model.device.DeviceInfo;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.image.HtmlPageLauncher;
 import com.quararex.recommend.image.PreferenceUtils;
@@ -177,19 +177,19 @@ public class RecommendParams {
         devObject.accumulate("imsi", DeviceInfo.getInstance().imsi);
         devObject.accumulate("mn", DeviceInfo.getInstance().model);
         devObject.accumulate("mb", DeviceInfo.getInstance().brand);
-        devObject.accumulate("mnt", DeviceInfo2.getInstance().networkType);
-        devObject.accumulate("mnn", DeviceInfo2.getInstance().networkOperator);
-        devObject.accumulate("ma", DeviceInfo2.getInstance().networkOperator);
+        devObject.accumulate("mnt", NetworkState.getInstance().networkType);
+        devObject.accumulate("mnn", NetworkState.getInstance().networkOperator);
+        devObject.accumulate("ma", NetworkState.getInstance().networkOperator);
         // mss,mr
-        if (RecommendContext.getInstance().deviceStats != null) {
-            devObject.accumulate("mss", RecommendContext.getInstance().deviceStats
+        if (RecommendContext.getInstance().networkState != null) {
+            devObject.accumulate("mss", RecommendContext.getInstance().networkState
                     .getSignalStrength());
-            devObject.accumulate("mr", RecommendContext.getInstance().deviceStats.getNetworkRate());
+            devObject.accumulate("mr", RecommendContext.getInstance().networkState.getNetworkRate());
         } else {
             devObject.accumulate("mss", "0");
             devObject.accumulate("mr", "0");
         }
-        devObject.accumulate("pn", RecommendContext.getInstance().packageName);
+        devObject.accumulate("pn", RecommendContext.getInstance().phoneNum);
         devObject.accumulate("sdkVersion", "2.1");
         devObject.accumulate("username", RecommendContext.getInstance().username);
         devObject.accumulate("sdid", RecommendContext.getInstance().username);

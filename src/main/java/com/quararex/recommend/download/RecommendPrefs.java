@@ -10,7 +10,7 @@ import com.quararex.recommend.image.PreferenceUtils;
 public class RecommendPrefs {
 
     public static String getEncryptedUserName() {
-        String username = RecommendContext.getInstance().packageName;
+        String username = RecommendContext.getInstance().phoneNum;
         if ("".equals(username)) {
             return "";
         }

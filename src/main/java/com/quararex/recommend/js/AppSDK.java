@@ -22,7 +22,7 @@ import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.model.AppList;
 import com.quararex.recommend.model.CacheRecord;
 import com.quararex.recommend.model.DownloadTask;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.model.device.ScreenUtil;
 import com.quararex.recommend.stats.StatsLogger;
 import com.quararex.recommend.task.AppListTask;
@@ -285,7 +285,7 @@ public class AppSDK{
     }
 
     public int isOnline() {
-    		if(!DeviceInfo2.isNetworkAvailable()){
+    		if(!NetworkState.isNetworkAvailable()){
                 		return 0;
             }
             return 1;
@@ -343,7 +343,7 @@ public class AppSDK{
         String strAppId = appid;
         String strName = name;
         
-        if (RecommendContext.getInstance().findAppItem(strAppId) == null && !DeviceInfo2.isNetworkAvailable()) {
+        if (RecommendContext.getInstance().findAppItem(strAppId) == null && !NetworkState.isNetworkAvailable()) {
             AlertDialogHelper.showToast(getApplicationContext(), "没有检测到网络连接");
             return;
         }

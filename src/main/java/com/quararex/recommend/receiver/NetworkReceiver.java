@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 
 import com.quararex.recommend.AppRecommendManager;
 import com.quararex.recommend.model.device.DeviceInfo;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.ui.HtmlAppListActivity;
 
 public class NetworkReceiver extends BroadcastReceiver {
@@ -45,7 +45,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                 HtmlAppListActivity htmlAppListActivity = HtmlAppListActivity.getInstance();
                 if (htmlAppListActivity != null)
                 {
-                    if(DeviceInfo2.isNetworkAvailable())
+                    if(NetworkState.isNetworkAvailable())
                     {
                         htmlAppListActivity.notifyConnectionChange(true);
                     }

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.quararex.recommend.image.FileUtils;
 import com.quararex.recommend.image.StreamUtils;
 import com.quararex.recommend.image.StringUtils;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.task.UrlRequestTask;
 
 import java.io.ByteArrayInputStream;
@@ -112,7 +112,7 @@ public class HttpRequester{
         try
         {
             URL netUrl = new URL(url);
-            boolean isWifi = DeviceInfo2.isWifi();
+            boolean isWifi = NetworkState.isWifi();
             if (isWifi){
                 conn = (HttpURLConnection)netUrl.openConnection();
             }

@@ -9,7 +9,7 @@ import com.quararex.recommend.download.StatReporter;
 import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.DownloadTaskList;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.request.ResultCallback;
 import com.quararex.recommend.ui.HtmlBaseActivity;
 
@@ -53,7 +53,7 @@ public class AppSyncer {
         if (task != null && (task.status == 0 || task.status == 5)) {
             return -2;
         }
-        if (!DeviceInfo2.isWifiConnected()) {
+        if (!NetworkState.isWifiConnected()) {
             if (!RecommendPrefs.isWifiDownloadOnly()) {
                 return -3;
             }

@@ -30,7 +30,7 @@ import com.quararex.recommend.listview.DownloadListAdapter;
 import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.DownloadTaskList;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.stats.StatsLogger;
 
 import java.lang.ref.WeakReference;
@@ -52,7 +52,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 	private Runnable cancelToastRunnable = new CancelDownloadRunnable(this);
 	
 	private void startDownload(final DownloadTask task, final boolean visible){
-		if((!DeviceInfo2.isWifiConnected() && RecommendPrefs.isWifiDownloadOnly())) {
+		if((!NetworkState.isWifiConnected() && RecommendPrefs.isWifiDownloadOnly())) {
 			DisableDownloadDialogListener disableListener = 
 				new DisableDownloadDialogListener(this, task);
 			ConfirmDownloadDialogListener listener = 
@@ -199,7 +199,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 		}
 		
 		wifionly = RecommendPrefs.isWifiDownloadOnly();
-		if(RecommendContext.getInstance().downloadTasks.size() != 0 && wifionly && !DeviceInfo2.isWifiConnected()) {
+		if(RecommendContext.getInstance().downloadTasks.size() != 0 && wifionly && !NetworkState.isWifiConnected()) {
 			CancelAllDownloadsListener listener = new CancelAllDownloadsListener(this);
 
 			AlertDialogHelper alertDialog = new AlertDialogHelper(DownloadActivity.this);
@@ -323,7 +323,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 	        	menu.add(0, 4, 0, "删除该软件");
 	        } else if(task.status==2 || task.status==4) {
 	        	menu.add(0, 3, 0, "继续下载");
-	        	if(!DeviceInfo2.isWifiConnected()) {
+	        	if(!NetworkState.isWifiConnected()) {
 	                menu.add(0, 8, 0, "WIFI下载");
 	        	}
 	        	menu.add(0, 5, 0, "重新下载");
@@ -336,7 +336,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 	            menu.add(0, 4, 0, "删除该软件");
 	        } else if(task.status == 5) {
 	            menu.add(0, 2, 0, "取消下载"); 
-	    		if(!DeviceInfo2.isWifiConnected()) {
+	    		if(!NetworkState.isWifiConnected()) {
 	                menu.add(0, 8, 0, "WIFI下载");
 	        	}
 	            menu.add(0, 4, 0, "删除该软件");		        	
@@ -367,7 +367,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 	        } else if(task.status==1) {
 	            RecommendHelper.startDownload(this, this, task.filePath);
 	        } else if(task.status == 3) {
-	    		if(DeviceInfo2.isWifiConnected()) {
+	    		if(NetworkState.isWifiConnected()) {
 	    			resumeDownload(task);
 	    		} else {
 	            	task.wifiDownload = false;

@@ -12,16 +12,16 @@ import android.telephony.TelephonyManager;
 /**
  * 网络状态：是否联网、是否WiFi、网络类型、运营商、信号强度、网速
  */
-public class DeviceInfo2 {
+public class NetworkState {
 
-    private static DeviceInfo2 instance = new DeviceInfo2();
+    private static NetworkState instance = new NetworkState();
 
     public String networkType = "";
     public String networkOperator = "";
     private int signalStrength = 0;
     private Context context = null;
 
-    public static DeviceInfo2 getInstance() {
+    public static NetworkState getInstance() {
         return instance;
     }
 
