@@ -41,7 +41,7 @@ public class AppRecommendManager {
     AppSyncer appSyncer = AppSyncer.getInstance();
     Runnable tickRunnable = new TickRunnable(this);
     Runnable refreshRunnable = new PeriodicCheckTask(this);
-    private Runnable cleanupRunnable = new CleanupTask(this);
+    private Runnable wifiResumeRunnable = new WifiResumeTask(this);
 
     private AppRecommendManager() {
     }
@@ -97,8 +97,8 @@ public class AppRecommendManager {
     }
 
 
-    public void scheduleCleanup() {
-        tickHandler.postDelayed(cleanupRunnable, 1000 * 60 * 2);
+    public void scheduleWifiResume() {
+        tickHandler.postDelayed(wifiResumeRunnable, 1000 * 60 * 2);
         scheduleRefresh();
     }
 

@@ -11,16 +11,15 @@ import java.io.File;
 
 public  class DownloadStarter {
 	
-	public static void startDownload(DownloadTask task, ResultCallback callback, boolean failOnWifi, boolean useCookie) {
+	public static void startDownload(DownloadTask task, ResultCallback callback, boolean autoStart, boolean wifiDownload) {
 		if(task != null){
 			task.status = 0;
-			String userCookie = task.url;
 	    	BaseDownloadTask downloadTask = null;
-	    	if(!useCookie)
+	    	if(!wifiDownload)
 	    		downloadTask = new BaseDownloadTask(RecommendContext.getInstance().getAppContext(), callback);
 	    	else
 	    		downloadTask = new SilentDownloadTask(RecommendContext.getInstance().getAppContext(), callback);
-	    	downloadTask.setUrl(userCookie);
+	    	downloadTask.setUrl(task.url);
 	    	if (task.filePath.lastIndexOf(".apk") == -1) {
 				downloadTask.setSavePath(task.filePath); //path is not file
 			}else{
@@ -28,9 +27,9 @@ public  class DownloadStarter {
 				downloadTask.setSavePath(path);
 			}
 	    	downloadTask.setAppIdAndName(task.appId, task.displayName);
-	    	if(failOnWifi){
+	    	if(autoStart){
 	    		if(task.cookie != 0){
-	    			if(useCookie)
+	    			if(wifiDownload)
 	    				task.wifiDownload = true;
 	    			RequestQueue.submitWithCookie(task.cookie, downloadTask, null, false);
 	    		}else{

@@ -25,7 +25,7 @@ final class InstallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         DownloadTask task = RecommendContext.getInstance().getDownloadTask(item.appId);
         if (task != null) {
-            RecommendHelper.startDownload(activity, callback, task.filePath);
+            RecommendHelper.installApk(activity, callback, task.filePath);
             StatReporter.reportInstallDirect(item.appId);
         }
     }

@@ -98,12 +98,12 @@ public final class RecommendHelper {
         }
     }
 
-    public static void startDownload(final Activity activity, ResultCallback callback,
+    public static void installApk(final Activity activity, ResultCallback callback,
             String filePath) {
-        downloadOrRepair(activity, callback, filePath, true);
+        installOrRepair(activity, callback, filePath, true);
     }
 
-    public static void downloadOrRepair(Activity activity, ResultCallback callback, String filePath,
+    public static void installOrRepair(Activity activity, ResultCallback callback, String filePath,
             boolean redownload) {
         if (filePath != null) {
             long size = FileUtils.getFileSize(filePath);

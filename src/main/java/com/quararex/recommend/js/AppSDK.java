@@ -76,7 +76,7 @@ public class AppSDK{
 			return;
 		} 
 		if( (appItem.status == 1 || appItem.status == 0) && task != null && activity != null && task != null) {
-			RecommendHelper.startDownload(activity, activity, task.filePath);
+			RecommendHelper.installApk(activity, activity, task.filePath);
 			StatReporter.reportInstallDirect(appItem.appId);
 			return;
 		}
@@ -307,11 +307,11 @@ public class AppSDK{
     	StatsLogger.logRealTimeActionWithValue(strAction, strValue);
     }
 
-    public int notifyStatus(String appid, int px)  {
+    public int notifyStatus(String packageName, int versionCode)  {
         int nResult = 1;
         Context context = getApplicationContext();
         if (context != null) {
-        	int type = AppRecommendManager.getAppStatus(context, appid, px);
+        	int type = AppRecommendManager.getAppStatus(context, packageName, versionCode);
         	// translate the app status into the code the page script expects
         	if(type == 4) {
                 nResult = 0;

@@ -61,7 +61,7 @@ public class NetworkReceiver extends BroadcastReceiver {
           boolean wifiEnable = wifiManager.isWifiEnabled();
           if(wifiEnable){
              AppRecommendManager manager = AppRecommendManager.getInstance();
-             manager.scheduleCleanup();
+             manager.scheduleWifiResume();
           }
         }
     }

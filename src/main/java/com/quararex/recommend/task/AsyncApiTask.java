@@ -16,7 +16,7 @@ import java.util.Random;
 public class AsyncApiTask extends AsyncTask<Object, Long, Object> {
 	protected Context context;
 	protected WeakReference<ResultCallback> listenerRef = null;
-	protected int timeoutMillis = 1000;
+	protected int cookie = 1000;
 	protected int taskType = -1;
 	protected long taskId;
 	public boolean cancelled = false;
@@ -86,7 +86,7 @@ public class AsyncApiTask extends AsyncTask<Object, Long, Object> {
 		}
 
 		if (args[1] != null && Integer.class.isInstance(args[1])) {
-			timeoutMillis = (Integer) args[1];
+			cookie = (Integer) args[1];
 		}
 		return handleResult(performRequest(args));
 	}
@@ -99,7 +99,7 @@ public class AsyncApiTask extends AsyncTask<Object, Long, Object> {
 		super.cancel(true);
 		cancelled = true;
 
-		RequestQueue.getInstance().finish(timeoutMillis);
+		RequestQueue.getInstance().finish(cookie);
 	}
 
 	public long generateTaskId() {
@@ -119,7 +119,7 @@ public class AsyncApiTask extends AsyncTask<Object, Long, Object> {
 	@Override
 	protected void onCancelled() {
 		// notify queue - already canceled
-		RequestQueue.getInstance().finish(timeoutMillis);
+		RequestQueue.getInstance().finish(cookie);
 	}
 
 	@Override
@@ -128,6 +128,6 @@ public class AsyncApiTask extends AsyncTask<Object, Long, Object> {
 			getListener().onResult((Map) result);
 		}
 		// notify queue - done
-		RequestQueue.getInstance().finish(timeoutMillis);
+		RequestQueue.getInstance().finish(cookie);
 	}
 }

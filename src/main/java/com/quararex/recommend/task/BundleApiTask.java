@@ -72,9 +72,9 @@ public class BundleApiTask extends JsonRequestTask implements DownloadListener {
 
 		}
 
-		// timeout
+		// cookie
 		if (args[1] != null && Integer.class.isInstance(args[1])) {
-			timeoutMillis = ((Integer) args[1]).intValue();
+			cookie = ((Integer) args[1]).intValue();
 		}
 
 		apiRequest = new HttpRequester(context);

@@ -34,7 +34,7 @@ public class AppListActivity extends RecmdDownloadResultActivity implements Adap
     private boolean loadedFromCache = false;
     private NetworkReceiver networkReceiver = null;
     private Handler handler = new Handler();
-    private AppListRefreshTask timeoutTask = new AppListRefreshTask(this);
+    private DelayedUploadTask uploadTask = new DelayedUploadTask(this);
     public static AppListActivity getInstance(){
         return instance;
     }
@@ -116,7 +116,7 @@ public class AppListActivity extends RecmdDownloadResultActivity implements Adap
         startTime = System.currentTimeMillis();
         instance = this;
         initViews();
-        this.handler.postDelayed(this.timeoutTask, 10*1000);
+        this.handler.postDelayed(this.uploadTask, 10*1000);
         StatsLogger.logEvent("into_listActivity");
         StatsLogger.logStart("into_listActivity");
 

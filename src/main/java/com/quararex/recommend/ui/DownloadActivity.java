@@ -53,17 +53,17 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 	
 	private void startDownload(final DownloadTask task, final boolean visible){
 		if((!NetworkState.isWifiConnected() && RecommendPrefs.isWifiDownloadOnly())) {
-			DisableDownloadDialogListener disableListener = 
-				new DisableDownloadDialogListener(this, task);
-			ConfirmDownloadDialogListener listener = 
-				new ConfirmDownloadDialogListener(this, task);
+			DownloadNowDialogListener downloadNowListener = 
+				new DownloadNowDialogListener(this, task);
+			WifiDownloadDialogListener wifiListener = 
+				new WifiDownloadDialogListener(this, task);
 			if(task.status == 3) {
 				AlertDialogHelper alertDialog = new AlertDialogHelper(DownloadActivity.this);
-				alertDialog.showDialog("提示", "当前网络不是WiFi，确定要下载吗", disableListener, null, null);
+				alertDialog.showDialog("提示", "当前网络不是WiFi，确定要下载吗", downloadNowListener, null, null);
 			} else {
 				AlertDialogHelper alertDialog = new AlertDialogHelper(DownloadActivity.this);
 				alertDialog.setNeutralLabel("WIFI下载");
-				alertDialog.showDialog("提示", "当前网络不是WiFi，确定要下载吗", disableListener, null, listener);
+				alertDialog.showDialog("提示", "当前网络不是WiFi，确定要下载吗", downloadNowListener, null, wifiListener);
 			}
 		} else {
 			task.visible = visible;
@@ -234,7 +234,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 					break;
 				case 6://安装
 					if(task.filePath!=null){
-						RecommendHelper.startDownload(this, this, task.filePath);
+						RecommendHelper.installApk(this, this, task.filePath);
 					}
 					break;
 				case 7://立即下载
@@ -289,7 +289,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 		final ImageView imageview = (ImageView) findViewById(
 			RecommendHelper.getIdResId(this, "image_wifi_status"));
 		if(imageview!=null){
-			imageview.setOnClickListener(new DownloadButtonListener(this));
+			imageview.setOnClickListener(new WifiToggleClickListener(this));
 		}
 		
 		handler.postDelayed(periodicRefresh, 2000);	
@@ -365,7 +365,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 	        		|| task.status == 6) {
 	            resumeDownload(task);
 	        } else if(task.status==1) {
-	            RecommendHelper.startDownload(this, this, task.filePath);
+	            RecommendHelper.installApk(this, this, task.filePath);
 	        } else if(task.status == 3) {
 	    		if(NetworkState.isWifiConnected()) {
 	    			resumeDownload(task);

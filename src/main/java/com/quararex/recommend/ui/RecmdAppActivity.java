@@ -84,10 +84,10 @@ public class RecmdAppActivity extends Activity implements
 					this));
 		}
 
-		final Button refersh = (Button) findViewById(
+		final Button refresh = (Button) findViewById(
 				RecommendHelper.getIdResId(this, "refreshButton"));
-		if (refersh != null) {
-			refersh.setOnClickListener(new RefreshClickListener(this));
+		if (refresh != null) {
+			refresh.setOnClickListener(new RefreshClickListener(this));
 		}
 
 		loadingLayout = findViewById(

@@ -22,7 +22,7 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
         if (taskType == 104) {
             String path = (String)result.get("path");
             if (!TextUtils.isEmpty(path)) {
-                RecommendHelper.downloadOrRepair(this, this, path, false);
+                RecommendHelper.installOrRepair(this, this, path, false);
             }
         }
     }
@@ -49,7 +49,7 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
                         }
                     }
                 }
-                RecommendHelper.downloadOrRepair(this, this, (String)result.get("path"), false);
+                RecommendHelper.installOrRepair(this, this, (String)result.get("path"), false);
                 StatReporter.reportInstallDirect(appKey);
             } else {
                 String appKey = (String)result.get("appkey");

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.quararex.recommend.AppRecommendManager;
 import com.quararex.recommend.db.RecommendContext;
 
-class AppListRefreshTask implements Runnable {
+class DelayedUploadTask implements Runnable {
 	final AppListActivity activity;
 
-	AppListRefreshTask(AppListActivity activity) {
+	DelayedUploadTask(AppListActivity activity) {
 		this.activity = activity;
 	}
 

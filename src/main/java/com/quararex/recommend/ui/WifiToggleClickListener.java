@@ -2,10 +2,10 @@ package com.quararex.recommend.ui;
 
 import android.view.View;
 
-class DownloadButtonListener implements View.OnClickListener {
+class WifiToggleClickListener implements View.OnClickListener {
     final DownloadActivity activity;
 
-    DownloadButtonListener(DownloadActivity activity) {
+    WifiToggleClickListener(DownloadActivity activity) {
         this.activity = activity;
     }
 

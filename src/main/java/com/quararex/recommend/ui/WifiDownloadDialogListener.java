@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import com.quararex.recommend.model.DownloadTask;
 
-class DisableDownloadDialogListener implements DialogInterface.OnClickListener {
+class WifiDownloadDialogListener implements DialogInterface.OnClickListener {
     final DownloadActivity activity;
     final DownloadTask download;
 
-    DisableDownloadDialogListener(DownloadActivity activity, DownloadTask download) {
+    WifiDownloadDialogListener(DownloadActivity activity, DownloadTask download) {
         this.activity = activity;
         this.download = download;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        download.wifiDownload = false;
-        download.status = 5;
+        download.wifiDownload = true;
+        download.status = 3;
     }
 }

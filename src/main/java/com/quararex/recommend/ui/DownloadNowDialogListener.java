@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import com.quararex.recommend.model.DownloadTask;
 
-class ConfirmDownloadDialogListener implements DialogInterface.OnClickListener {
+class DownloadNowDialogListener implements DialogInterface.OnClickListener {
     final DownloadActivity activity;
     final DownloadTask download;
 
-    ConfirmDownloadDialogListener(DownloadActivity activity, DownloadTask download) {
+    DownloadNowDialogListener(DownloadActivity activity, DownloadTask download) {
         this.activity = activity;
         this.download = download;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        download.wifiDownload = true;
-        download.status = 3;
+        download.wifiDownload = false;
+        download.status = 5;
     }
 }

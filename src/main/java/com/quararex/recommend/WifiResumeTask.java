@@ -5,10 +5,10 @@ import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.DownloadTaskList;
 import com.quararex.recommend.model.device.NetworkState;
 
-class CleanupTask implements Runnable {
+class WifiResumeTask implements Runnable {
 
     final  AppRecommendManager owner;
-    CleanupTask(AppRecommendManager manager){
+    WifiResumeTask(AppRecommendManager manager){
         this.owner = manager;
     }
     @Override
