@@ -69,12 +69,9 @@ public class DownloadNotifier {
 					.getPackageName(), RecommendHelper.getLayoutId(
 							this.context, "sdw_recommend_notification"));
 
-			Notification notification = this.notification;
-			final Context context = this.context;
-			final DownloadTask task2 = task;
-			if (context != null && task2 != null) {
-				String title = task2.getDisplayName();
-				int progress = task2.getProgress();
+			if (context != null && task != null) {
+				String title = task.getDisplayName();
+				int progress = task.getProgress();
 
 				notification.contentView.setTextViewText(RecommendHelper
 						.getIdResId(context, "rc_progress_text"), progress + "%");
@@ -90,25 +87,22 @@ public class DownloadNotifier {
 						+ "%");
 			}
 
-			Notification notification2 = this.notification;
-			final Context context2 = this.context;
-			final DownloadTask task3 = task;
-			if (context2 != null && task3 != null) {
+			if (context != null && task != null) {
 
-				if (task3.status == 2) {
-					notification2.contentView.setTextViewText(RecommendHelper
-							.getIdResId(context2, "rc_progress_hint_text"), "下载失败");
-				} else if (task3.status == 4) {
-					notification2.contentView.setTextViewText(RecommendHelper
-							.getIdResId(context2, "rc_progress_hint_text"),
+				if (task.status == 2) {
+					notification.contentView.setTextViewText(RecommendHelper
+							.getIdResId(context, "rc_progress_hint_text"), "下载失败");
+				} else if (task.status == 4) {
+					notification.contentView.setTextViewText(RecommendHelper
+							.getIdResId(context, "rc_progress_hint_text"),
 							"已被手工暂停");
-				} else if (task3.status == 3) {
-					notification2.contentView.setTextViewText(RecommendHelper
-							.getIdResId(context2, "rc_progress_hint_text"),
+				} else if (task.status == 3) {
+					notification.contentView.setTextViewText(RecommendHelper
+							.getIdResId(context, "rc_progress_hint_text"),
 							"等待WIFI下载");
-				} else if (task3.status == 0) {
-					notification2.contentView.setTextViewText(RecommendHelper
-							.getIdResId(context2, "rc_progress_hint_text"), "");
+				} else if (task.status == 0) {
+					notification.contentView.setTextViewText(RecommendHelper
+							.getIdResId(context, "rc_progress_hint_text"), "");
 				}
 			}
 
@@ -131,7 +125,7 @@ public class DownloadNotifier {
 		viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.pendingIntent = PendingIntent.getActivity(this.context, 19809,
-				viewIntent, 0x8000000);
+				viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		this.notification.contentIntent = this.pendingIntent;
 	}

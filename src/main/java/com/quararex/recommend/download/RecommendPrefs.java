@@ -66,7 +66,7 @@ public class RecommendPrefs {
             return tickTime;
         }
 
-        tickTime = context.getSharedPreferences("recommend_pref", 0).getLong(namePref, 0L);
+        tickTime = context.getSharedPreferences("recommend_pref", Context.MODE_PRIVATE).getLong(namePref, 0L);
 
         return tickTime;
     }
@@ -76,7 +76,7 @@ public class RecommendPrefs {
         if (context == null) {
             return false;
         }
-        int value = context.getSharedPreferences("recommend_settings_prefs", 0)
+        int value = context.getSharedPreferences("recommend_settings_prefs", Context.MODE_PRIVATE)
                 .getInt("b_wifi_download", 0);
         return value == 1;
     }

@@ -13,7 +13,7 @@ public class PreferenceUtils {
      */
     public static String getPreferenceString(Context context, String name, String key) {
         if (context != null && name != null && key != null) {
-            return context.getSharedPreferences(name, 0).getString(key, "");
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, "");
         }
         else {
             return "";
@@ -27,7 +27,7 @@ public class PreferenceUtils {
      */
     public static boolean setPreferenceInt(Context context, String name, String key, Integer value) {
         if (context != null && name != null && key != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences(name, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
             if (value == null) {
                 editor.remove(key);
             }
@@ -48,7 +48,7 @@ public class PreferenceUtils {
      */
     public static boolean setPreferenceLong(Context context, String name, String key, Long value) {
         if (context != null && name != null && key != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences(name, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
             if (value == null) {
                 editor.remove(key);
             }
@@ -69,7 +69,7 @@ public class PreferenceUtils {
      */
     public static boolean setPreferenceString(Context context, String name, String key, String value) {
         if (context != null && name != null && key != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences(name, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
             if (value == null) {
                 editor.remove(key);
             }

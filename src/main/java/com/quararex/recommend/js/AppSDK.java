@@ -75,7 +75,7 @@ public class AppSDK{
 			AlertDialogHelper.showToast(activity, task.getDisplayName() + "正在取消下载");
 			return;
 		} 
-		if( (appItem.status == 1 || appItem.status == 0) && task != null && activity != null && task != null) {
+		if( (appItem.status == 1 || appItem.status == 0) && task != null && activity != null) {
 			RecommendHelper.installApk(activity, activity, task.filePath);
 			StatReporter.reportInstallDirect(appItem.appId);
 			return;
@@ -108,7 +108,7 @@ public class AppSDK{
     		if (getApplicationContext() != null) {
 	    		PackageManager pm = getApplicationContext().getPackageManager();
 	    		try {
-					PackageInfo info = pm.getPackageInfo(getApplicationContext().getPackageName(), 16384);
+					PackageInfo info = pm.getPackageInfo(getApplicationContext().getPackageName(), PackageManager.GET_CONFIGURATIONS);
 					result = info.versionCode;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -339,20 +339,16 @@ public class AppSDK{
     }
 
     public void openDetail(String appid, String name, String strClass) {
-        String className = strClass;
-        String strAppId = appid;
-        String strName = name;
-        
-        if (RecommendContext.getInstance().findAppItem(strAppId) == null && !NetworkState.isNetworkAvailable()) {
+        if (RecommendContext.getInstance().findAppItem(appid) == null && !NetworkState.isNetworkAvailable()) {
             AlertDialogHelper.showToast(getApplicationContext(), "没有检测到网络连接");
             return;
         }
         HtmlAppListActivity activity = HtmlAppListActivity.getInstance();
         if (activity != null) {
             Intent intent = new Intent(activity, HtmlAppDetailActivity.class);
-            intent.putExtra("appid", strAppId);
-            intent.putExtra("appname", strName);
-            intent.putExtra("from",className);
+            intent.putExtra("appid", appid);
+            intent.putExtra("appname", name);
+            intent.putExtra("from",strClass);
             activity.startActivity(intent);
         }
     }

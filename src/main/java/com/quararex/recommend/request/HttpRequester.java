@@ -148,7 +148,7 @@ public class HttpRequester{
         if (conn == null)
             throw new IOException("no connection to " + url);
 
-        if(conn != null && conn != null && this.headers != null){
+        if(conn != null && this.headers != null){
             for(Iterator it = headers.keySet().iterator();it.hasNext();){
                 String key = (String)it.next();
                 String value = (String)headers.get(key);

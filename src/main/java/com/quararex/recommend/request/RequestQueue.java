@@ -126,9 +126,6 @@ public class RequestQueue{
             if(task == null)
                 break;
             
-            if(task == null)
-                continue;
-            
             if(task.cookie == 0){
                 Log.d("Rmd2.1h fix2", "Cookie:" + this.cookieSeq );
             }

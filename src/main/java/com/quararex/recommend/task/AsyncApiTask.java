@@ -68,7 +68,7 @@ public class AsyncApiTask extends AsyncTask<Object, Long, Object> {
 	}
 
 	public ResultCallback getListener() {
-		return (listenerRef != null && listenerRef.get() != null) ? (ResultCallback) listenerRef
+		return (listenerRef != null && listenerRef.get() != null) ? listenerRef
 				.get() : null;
 	}
 

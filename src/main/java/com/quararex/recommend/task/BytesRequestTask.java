@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.quararex.recommend.request.ResultCallback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class BytesRequestTask extends UrlRequestTask {
@@ -38,7 +37,6 @@ public class BytesRequestTask extends UrlRequestTask {
 
 	@Override
 	protected Map buildRequest() {
-		Map map = new HashMap();
 		return apiRequest.postBytes(url, body);
 	}
 }

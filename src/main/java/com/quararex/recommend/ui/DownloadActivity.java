@@ -313,8 +313,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
         } catch (ClassCastException e) {
             return;
         }
-        ListView lv = (ListView) downloadListView;
-        Adapter adAdapter = lv.getAdapter();
+        Adapter adAdapter = downloadListView.getAdapter();
         DownloadTask task = (DownloadTask)adAdapter.getItem(info.position);
         
         if(task != null) {
