@@ -70,15 +70,7 @@ public class RecommendContext {
         return context;
     }
 
-    public Context getAppContext() {
-        return context;
-    }
-
     public String getAppId() {
-        return appId;
-    }
-
-    public Object getAppKey() {
         return appId;
     }
 
@@ -115,10 +107,6 @@ public class RecommendContext {
     public void refreshAll() {
         invalidateAppCache();
         prepareAppList();
-    }
-
-    public AppItem findAppItem(String appid) {
-        return appList.findByAppId(appid);
     }
 
     public AppItem getAppItem(String appid) {

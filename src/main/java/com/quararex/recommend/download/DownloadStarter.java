@@ -16,9 +16,9 @@ public  class DownloadStarter {
 			task.status = 0;
 	    	BaseDownloadTask downloadTask = null;
 	    	if(!wifiDownload)
-	    		downloadTask = new BaseDownloadTask(RecommendContext.getInstance().getAppContext(), callback);
+	    		downloadTask = new BaseDownloadTask(RecommendContext.getInstance().getContext(), callback);
 	    	else
-	    		downloadTask = new SilentDownloadTask(RecommendContext.getInstance().getAppContext(), callback);
+	    		downloadTask = new SilentDownloadTask(RecommendContext.getInstance().getContext(), callback);
 	    	downloadTask.setUrl(task.url);
 	    	if (task.filePath.lastIndexOf(".apk") == -1) {
 				downloadTask.setSavePath(task.filePath); //path is not file

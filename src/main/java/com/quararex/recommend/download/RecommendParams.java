@@ -169,7 +169,7 @@ public class RecommendParams {
 
     public static JSONObject getDeviceJson() throws JSONException {
         JSONObject devObject = new JSONObject();
-        devObject.accumulate("appid", RecommendContext.getInstance().getAppKey());
+        devObject.accumulate("appid", RecommendContext.getInstance().getAppId());
         devObject.accumulate("v", "6.0");
         devObject.accumulate("deviceName", Build.MODEL);
         devObject.accumulate("osVersion", Build.VERSION.RELEASE);

@@ -45,7 +45,7 @@ public class AppSDK{
 	}
 	
 	private Context getApplicationContext() {
-		return RecommendContext.getInstance().getAppContext();
+		return RecommendContext.getInstance().getContext();
 	}
 	
 	private ResultCallback getCallBack() {
@@ -179,7 +179,7 @@ public class AppSDK{
 					strUrlResult = "";
 				}else {
 					AppRecommendManager.syncAppStatus(detailResult);
-					AppItem temp = RecommendContext.getInstance().findAppItem(detailResult.appId);
+					AppItem temp = RecommendContext.getInstance().getAppItem(detailResult.appId);
 					if(temp == null) {
 						//add to list as inivisible
 						detailResult.visible = false;
@@ -339,7 +339,7 @@ public class AppSDK{
     }
 
     public void openDetail(String appid, String name, String strClass) {
-        if (RecommendContext.getInstance().findAppItem(appid) == null && !NetworkState.isNetworkAvailable()) {
+        if (RecommendContext.getInstance().getAppItem(appid) == null && !NetworkState.isNetworkAvailable()) {
             AlertDialogHelper.showToast(getApplicationContext(), "没有检测到网络连接");
             return;
         }

@@ -30,7 +30,7 @@ public class AppDetailTask extends JsonRequestTask {
         result.put("tasktype", taskType);
         try {
             AppItem detail = AppListTask.parseAppItem(new JSONObject(content).getJSONObject("AppDataDetail"));
-            AppItem current = RecommendContext.getInstance().findAppItem(detail.appId);
+            AppItem current = RecommendContext.getInstance().getAppItem(detail.appId);
             if (current != null) {
                 detail.visible = current.visible;
                 detail.isNew = current.isNew;

@@ -104,8 +104,8 @@ public class AppDetailActivity extends RecmdDownloadResultActivity {
     @Override
     protected void initViews(){
         super.initViews();
-        Intent datarIntent = getIntent();
-        String appname = datarIntent.getStringExtra("appname");
+        Intent dataIntent = getIntent();
+        String appname = dataIntent.getStringExtra("appname");
         if(appname != null){
          TextView appNameView= (TextView)findViewById(RecommendHelper.getIdResId(this,"titleNameView"));
          if(appNameView != null) appNameView.setText(appname);
