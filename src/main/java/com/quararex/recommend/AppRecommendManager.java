@@ -248,9 +248,9 @@ public class AppRecommendManager {
 
     public static boolean refreshAppNameList(Context context, ResultCallback callback) {
         boolean doreq = false;
-        long hi = RecommendPrefs.getLongPref(context, "l_time_getappname");
+        long lastTime = RecommendPrefs.getLongPref(context, "l_time_getappname");
         long cur = System.currentTimeMillis();
-        long distance = cur - hi;
+        long distance = cur - lastTime;
         if (distance >= (1000L * 60 * 60 * 24 * 7)) {
             Log.d("Rmd2.1h fix2", "AppNameList is outofdate , Distance is " + distance);
             doreq = true;
@@ -335,9 +335,9 @@ public class AppRecommendManager {
     public static boolean uploadActionLog(Context context, ResultCallback callback) {
         boolean doreq = false;
         if (context != null) {
-            long hi = RecommendPrefs.getUploadLogTime(context);
+            long lastTime = RecommendPrefs.getUploadLogTime(context);
             long current = System.currentTimeMillis();
-            long distance = current - hi;
+            long distance = current - lastTime;
             if (distance >= (1000L * 60 * 60 * 6)) {
                 Log.d("Rmd2.1h fix2", "ActionLog is outofdate , Distance is " + distance);
                 doreq = true;
@@ -360,10 +360,10 @@ public class AppRecommendManager {
         boolean doreq = false;
         if (context != null) {
             String date = RecommendHelper.readTextFile("tj.rc");
-            long hi = 0;
+            long lastTime = 0;
             if (date != null && date.length() > 0) {
-                hi = Long.valueOf(date);
-                Log.d("Rmd2.1h fix2", "last upload app info time: " + hi);
+                lastTime = Long.valueOf(date);
+                Log.d("Rmd2.1h fix2", "last upload app info time: " + lastTime);
             } else {
                 Log.d("Rmd2.1h fix2", "last upload app info time: 0");
             }
@@ -375,7 +375,7 @@ public class AppRecommendManager {
             int week = now.getWeekNumber();
 
             Time before = new Time();
-            before.set(hi);
+            before.set(lastTime);
             int beforyear = before.year;
             int bweek = before.getWeekNumber();
 

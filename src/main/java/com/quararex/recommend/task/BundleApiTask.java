@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BundleApiTask extends JsonRequestTask implements DownloadListener {
-	protected Boolean cacheEnabled = true;
+	protected Boolean resume = true;
 	protected String savePath = "";
 	protected String fileName = "";
 
@@ -21,8 +21,8 @@ public class BundleApiTask extends JsonRequestTask implements DownloadListener {
 		this.taskType = 1;
 	}
 
-	public void setCacheEnabled(boolean cache) {
-		cacheEnabled = cache;
+	public void setResume(boolean resume) {
+		this.resume = resume;
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class BundleApiTask extends JsonRequestTask implements DownloadListener {
 		apiRequest.setCancelSignal(this);
 
 		return apiRequest.download(context, url, savePath, fileName,
-				cacheEnabled.booleanValue());
+				resume.booleanValue());
 	}
 
 	@Override

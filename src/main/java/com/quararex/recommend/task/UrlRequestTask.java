@@ -11,7 +11,7 @@ import java.util.Map;
 public class UrlRequestTask extends AsyncApiTask {
 	protected String url = "";
 	protected HttpRequester apiRequest = null;
-	protected Bundle extraParams = null;
+	protected Bundle headers = null;
 	protected Bundle params = null;
 	protected boolean ignoreCache = false;
 	protected long cacheSeconds = 24 * 60 * 60; // one day
@@ -39,9 +39,9 @@ public class UrlRequestTask extends AsyncApiTask {
 		}
 
 		// header
-		if (extraParams != null) {
-			for (String key : extraParams.keySet()) {
-				apiRequest.addHeader(key, extraParams.getString(key));
+		if (headers != null) {
+			for (String key : headers.keySet()) {
+				apiRequest.addHeader(key, headers.getString(key));
 			}
 		}
 
