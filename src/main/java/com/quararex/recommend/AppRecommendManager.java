@@ -21,13 +21,13 @@ import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.model.AppList;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.stats.StatsLogger;
-import com.quararex.recommend.task2.ActionLogUploadTask;
-import com.quararex.recommend.task2.AppInfoUploadTask;
-import com.quararex.recommend.task2.AppListTask;
-import com.quararex.recommend.task2.AppNameListTask;
-import com.quararex.recommend.task2.AppSyncer;
-import com.quararex.recommend.task2.DReportTask;
-import com.quararex.recommend.task2.NotifyInfoTask;
+import com.quararex.recommend.task.ActionLogUploadTask;
+import com.quararex.recommend.task.AppInfoUploadTask;
+import com.quararex.recommend.task.AppListTask;
+import com.quararex.recommend.task.AppNameListTask;
+import com.quararex.recommend.task.AppSyncer;
+import com.quararex.recommend.task.DReportTask;
+import com.quararex.recommend.task.NotifyInfoTask;
 import com.quararex.recommend.ui.HtmlAppDetailActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
 
@@ -41,7 +41,7 @@ public class AppRecommendManager {
     AppSyncer appSyncer = AppSyncer.getInstance();
     Runnable tickRunnable = new TickRunnable(this);
     Runnable refreshRunnable = new PeriodicCheckTask(this);
-    private Runnable cleanupRunnable = new CleanupTask(this);
+    private Runnable wifiResumeRunnable = new WifiResumeTask(this);
 
     private AppRecommendManager() {
     }
@@ -97,8 +97,8 @@ public class AppRecommendManager {
     }
 
 
-    public void scheduleCleanup() {
-        tickHandler.postDelayed(cleanupRunnable, 1000 * 60 * 2);
+    public void scheduleWifiResume() {
+        tickHandler.postDelayed(wifiResumeRunnable, 1000 * 60 * 2);
         scheduleRefresh();
     }
 
@@ -117,32 +117,32 @@ public class AppRecommendManager {
             if (item == null) {
                 continue;
             }
-            int status = getAppStatus(context, item.storageKey, item.storageKeyId);
+            int status = getAppStatus(context, item.packageName, item.versionCode);
             DReportTask dReportTask = new DReportTask(context, null);
             Bundle bundle = RecommendParams.getStatusParams(item, true);
-            if (status == 3 && (item.priority == 4 || item.priority == 2)) {
-                StatsLogger.logEventWithParam("uninstall_success", item.packageName);
+            if (status == 3 && (item.status == 4 || item.status == 2)) {
+                StatsLogger.logEventWithParam("uninstall_success", item.appId);
                 AppRecommendManager.syncAppStatus(item);
                 if (bundle != null) {
                     bundle.putString("status", "uninstall");
                     RequestQueue.submit(dReportTask, bundle, false);
                 }
-            } else if (status == 4 && item.priority == 1) {
-                StatsLogger.logEventWithParam("install_success", item.packageName);
+            } else if (status == 4 && item.status == 1) {
+                StatsLogger.logEventWithParam("install_success", item.appId);
                 AppRecommendManager.syncAppStatus(item);
                 if (bundle != null) {
                     bundle.putString("status", "install");
                     RequestQueue.submit(dReportTask, bundle, false);
                 }
-            } else if (status == 4 && (item.priority == 2 || item.priority == 0)) {
-                StatsLogger.logEventWithParam("install_success", item.packageName);
+            } else if (status == 4 && (item.status == 2 || item.status == 0)) {
+                StatsLogger.logEventWithParam("install_success", item.appId);
                 AppRecommendManager.syncAppStatus(item);
                 if (bundle != null) {
                     bundle.putString("status", "update_install");
                     RequestQueue.submit(dReportTask, bundle, false);
                 }
             }
-            item.refreshPriority(context);
+            item.refreshStatus(context);
         }
 
     }
@@ -159,34 +159,34 @@ public class AppRecommendManager {
                 for (int i = 0; i < appList.size(); i++) {
                     AppItem appItem = appList.get(i);
                     if (appItem != null) {
-                        appItem.selected = false;
-                        appItem.refreshPriority(context);
+                        appItem.isNew = false;
+                        appItem.refreshStatus(context);
                         dbManager.saveAppInfoFull(appItem);
                     }
                 }
             } else {
                 for (int i = 0; i < visibles.size(); i++) {
-                    String packageName = visibles.get(i);
-                    dbManager.deleteAppInfo(packageName);
+                    String appId = visibles.get(i);
+                    dbManager.deleteAppInfo(appId);
                 }
                 for (int i = 0; i < appList.size(); i++) {
                     AppItem appItem = appList.get(i);
                     if (appItem == null) {
                         continue;
                     }
-                    if (visibles.contains(appItem.packageName)) {
-                        appItem.selected = false;
+                    if (visibles.contains(appItem.appId)) {
+                        appItem.isNew = false;
                     } else {
                         long cur = System.currentTimeMillis();
-                        long distance = Math.abs(cur - appItem.timestamp);
+                        long distance = Math.abs(cur - appItem.createTime);
                         if (distance < 1000L * 60 * 60 * 24 * 14) {
-                            appItem.selected = true;
+                            appItem.isNew = true;
                         } else {
-                            appItem.selected = false;
+                            appItem.isNew = false;
                         }
                     }
                     dbManager.saveAppInfoFull(appItem);
-                    visibles.remove(appItem.packageName);
+                    visibles.remove(appItem.appId);
                 }
             }
             RecommendContext.getInstance().setAppList(appList);
@@ -197,17 +197,17 @@ public class AppRecommendManager {
         if (item != null) {
             final Context context = RecommendContext.getInstance().getContext();
             if (context != null) {
-                item.refreshPriority(context);
-                if (item.priority == 4) {
-                    AppRecommendManager.notifyAppStatus(item.storageKey, 0);
-                } else if (item.priority == 3) {
-                    AppRecommendManager.notifyAppStatus(item.storageKey, 1);
-                } else if (item.priority == 2) {
-                    AppRecommendManager.notifyAppStatus(item.storageKey, 2);
-                } else if (item.priority == 1 || item.priority == 0) {
-                    AppRecommendManager.notifyAppStatus(item.storageKey, 3);
+                item.refreshStatus(context);
+                if (item.status == 4) {
+                    AppRecommendManager.notifyAppStatus(item.packageName, 0);
+                } else if (item.status == 3) {
+                    AppRecommendManager.notifyAppStatus(item.packageName, 1);
+                } else if (item.status == 2) {
+                    AppRecommendManager.notifyAppStatus(item.packageName, 2);
+                } else if (item.status == 1 || item.status == 0) {
+                    AppRecommendManager.notifyAppStatus(item.packageName, 3);
                 } else {
-                    AppRecommendManager.notifyAppStatus(item.storageKey, 1);
+                    AppRecommendManager.notifyAppStatus(item.packageName, 1);
                 }
             }
         }
@@ -248,9 +248,9 @@ public class AppRecommendManager {
 
     public static boolean refreshAppNameList(Context context, ResultCallback callback) {
         boolean doreq = false;
-        long hi = RecommendPrefs.getLongPref(context, "l_time_getappname");
+        long lastTime = RecommendPrefs.getLongPref(context, "l_time_getappname");
         long cur = System.currentTimeMillis();
-        long distance = cur - hi;
+        long distance = cur - lastTime;
         if (distance >= (1000L * 60 * 60 * 24 * 7)) {
             Log.d("Rmd2.1h fix2", "AppNameList is outofdate , Distance is " + distance);
             doreq = true;
@@ -313,11 +313,11 @@ public class AppRecommendManager {
 
     public static boolean isAppVerified(String packageName, int packageCode) {
         DownloadTask downloadTask = RecommendContext.getInstance().downloadTasks
-                .findByPath(packageName);
-        if (downloadTask != null && downloadTask.errorCode == packageCode) {
+                .findByPackageName(packageName);
+        if (downloadTask != null && downloadTask.versionCode == packageCode) {
             long fileSize = downloadTask.totalSize;
-            String fileName = downloadTask.fileName;
-            if (FileUtils.fileExists(fileName) && FileUtils.getFileSize(fileName) == fileSize && fileSize != 0) {
+            String filePath = downloadTask.filePath;
+            if (FileUtils.fileExists(filePath) && FileUtils.getFileSize(filePath) == fileSize && fileSize != 0) {
                 return true;
             }
         }
@@ -335,9 +335,9 @@ public class AppRecommendManager {
     public static boolean uploadActionLog(Context context, ResultCallback callback) {
         boolean doreq = false;
         if (context != null) {
-            long hi = RecommendPrefs.getUploadLogTime(context);
+            long lastTime = RecommendPrefs.getUploadLogTime(context);
             long current = System.currentTimeMillis();
-            long distance = current - hi;
+            long distance = current - lastTime;
             if (distance >= (1000L * 60 * 60 * 6)) {
                 Log.d("Rmd2.1h fix2", "ActionLog is outofdate , Distance is " + distance);
                 doreq = true;
@@ -360,10 +360,10 @@ public class AppRecommendManager {
         boolean doreq = false;
         if (context != null) {
             String date = RecommendHelper.readTextFile("tj.rc");
-            long hi = 0;
+            long lastTime = 0;
             if (date != null && date.length() > 0) {
-                hi = Long.valueOf(date);
-                Log.d("Rmd2.1h fix2", "last upload app info time: " + hi);
+                lastTime = Long.valueOf(date);
+                Log.d("Rmd2.1h fix2", "last upload app info time: " + lastTime);
             } else {
                 Log.d("Rmd2.1h fix2", "last upload app info time: 0");
             }
@@ -375,7 +375,7 @@ public class AppRecommendManager {
             int week = now.getWeekNumber();
 
             Time before = new Time();
-            before.set(hi);
+            before.set(lastTime);
             int beforyear = before.year;
             int bweek = before.getWeekNumber();
 

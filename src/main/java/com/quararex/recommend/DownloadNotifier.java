@@ -44,7 +44,7 @@ public class DownloadNotifier {
 		return instance;
 	}
 
-	private void showPendingTasksNotice(final DownloadTask task, final int finishedCount) {
+	private void showPendingTasksNotice(final DownloadTask task, final int waitingCount) {
 		if (this.context != null && task != null) {
 			String title = task.getDisplayName();
 			if (task.status == 5) {
@@ -56,7 +56,7 @@ public class DownloadNotifier {
 			} else if (task.status == 2) {
 				title += " 下载失败";
 			}
-			notification.setLatestEventInfo(this.context, title, "其他" + finishedCount
+			notification.setLatestEventInfo(this.context, title, "其他" + waitingCount
 					+ "个任务等待下载中，点击查看", this.pendingIntent);
 		}
 
@@ -69,12 +69,9 @@ public class DownloadNotifier {
 					.getPackageName(), RecommendHelper.getLayoutId(
 							this.context, "sdw_recommend_notification"));
 
-			Notification notification = this.notification;
-			final Context context = this.context;
-			final DownloadTask task2 = task;
-			if (context != null && task2 != null) {
-				String title = task2.getDisplayName();
-				int progress = task2.getProgress();
+			if (context != null && task != null) {
+				String title = task.getDisplayName();
+				int progress = task.getProgress();
 
 				notification.contentView.setTextViewText(RecommendHelper
 						.getIdResId(context, "rc_progress_text"), progress + "%");
@@ -90,25 +87,22 @@ public class DownloadNotifier {
 						+ "%");
 			}
 
-			Notification notification2 = this.notification;
-			final Context context2 = this.context;
-			final DownloadTask task3 = task;
-			if (context2 != null && task3 != null) {
+			if (context != null && task != null) {
 
-				if (task3.status == 2) {
-					notification2.contentView.setTextViewText(RecommendHelper
-							.getIdResId(context2, "rc_progress_hint_text"), "下载失败");
-				} else if (task3.status == 4) {
-					notification2.contentView.setTextViewText(RecommendHelper
-							.getIdResId(context2, "rc_progress_hint_text"),
+				if (task.status == 2) {
+					notification.contentView.setTextViewText(RecommendHelper
+							.getIdResId(context, "rc_progress_hint_text"), "下载失败");
+				} else if (task.status == 4) {
+					notification.contentView.setTextViewText(RecommendHelper
+							.getIdResId(context, "rc_progress_hint_text"),
 							"已被手工暂停");
-				} else if (task3.status == 3) {
-					notification2.contentView.setTextViewText(RecommendHelper
-							.getIdResId(context2, "rc_progress_hint_text"),
+				} else if (task.status == 3) {
+					notification.contentView.setTextViewText(RecommendHelper
+							.getIdResId(context, "rc_progress_hint_text"),
 							"等待WIFI下载");
-				} else if (task3.status == 0) {
-					notification2.contentView.setTextViewText(RecommendHelper
-							.getIdResId(context2, "rc_progress_hint_text"), "");
+				} else if (task.status == 0) {
+					notification.contentView.setTextViewText(RecommendHelper
+							.getIdResId(context, "rc_progress_hint_text"), "");
 				}
 			}
 
@@ -131,7 +125,7 @@ public class DownloadNotifier {
 		viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.pendingIntent = PendingIntent.getActivity(this.context, 19809,
-				viewIntent, 0x8000000);
+				viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		this.notification.contentIntent = this.pendingIntent;
 	}
@@ -153,13 +147,13 @@ public class DownloadNotifier {
 			}
 			if (task.status != 3) {
 				DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
-				if (list.countPending() == 0) {
+				if (list.countDownloading() == 0) {
 					this.updateNotificationContent(task, "开始下载"
 							+ task.getDisplayName());
 				} else {
-					DownloadTask pendingTask = list.findFirstPending();
-					int finishedCount = list.countFinished();
-					this.showPendingTasksNotice(pendingTask, finishedCount);
+					DownloadTask downloadingTask = list.findFirstDownloading();
+					int waitingCount = list.countWaiting();
+					this.showPendingTasksNotice(downloadingTask, waitingCount);
 				}
 				this.notificationManager.notify(19809,
 						this.notification);
@@ -181,14 +175,14 @@ public class DownloadNotifier {
 			}
 
 			DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
-			int finishedCount = list.countFinished();
-			if (finishedCount > 0) {
+			int waitingCount = list.countWaiting();
+			if (waitingCount > 0) {
 				this.notification.tickerText = "开始下载"
 						+ task.getDisplayName();
 				this.notification
 						.setLatestEventInfo(this.context, task
 								.getDisplayName()
-								+ "开始下载", "其他" + finishedCount + "个任务等待下载中，点击查看",
+								+ "开始下载", "其他" + waitingCount + "个任务等待下载中，点击查看",
 								this.pendingIntent);
 			} else {
 				this.updateNotificationContent(task, "开始下载"
@@ -216,17 +210,17 @@ public class DownloadNotifier {
 		}
 
 		DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
-		int finishedCount = list.countFinished();
+		int waitingCount = list.countWaiting();
 
-		if (finishedCount > 0) {
+		if (waitingCount > 0) {
 			int progress = task.getProgress();
 			this.notification.setLatestEventInfo(this.context, task
 					.getDisplayName()
-					+ "正在下载 " + progress + "%", "其他" + finishedCount
+					+ "正在下载 " + progress + "%", "其他" + waitingCount
 					+ "个任务等待下载中，点击查看", this.pendingIntent);
 		} else {
-			DownloadTask pendingTask = list.findFirstPending();
-			this.updateNotificationContent(pendingTask, "");
+			DownloadTask downloadingTask = list.findFirstDownloading();
+			this.updateNotificationContent(downloadingTask, "");
 		}
 
 		this.notificationManager.notify(19809,
@@ -246,20 +240,20 @@ public class DownloadNotifier {
 		}
 
 		DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
-		int finishedCount = list.countFinished();
+		int waitingCount = list.countWaiting();
 
-		if (finishedCount == 0) {
+		if (waitingCount == 0) {
 			this.updateNotificationContent(task, "");
 		} else {
 			if (task.status == 3) {
-				if (--finishedCount == 0) {
+				if (--waitingCount == 0) {
 					this.updateNotificationContent(task, "");
 					this.notificationManager.notify(19809, this.notification);
 					return;
 				}
 
 			}
-			this.showPendingTasksNotice(task, finishedCount);
+			this.showPendingTasksNotice(task, waitingCount);
 		}
 
 		this.notificationManager.notify(19809, this.notification);
@@ -281,7 +275,7 @@ public class DownloadNotifier {
 		n.defaults = Notification.DEFAULT_SOUND;
 		n.flags = Notification.FLAG_AUTO_CANCEL;
 
-		File file = new File(task.fileName);
+		File file = new File(task.filePath);
 		Uri uri = Uri.fromFile(file);
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -292,9 +286,9 @@ public class DownloadNotifier {
 			n.setLatestEventInfo(this.context, task.getDisplayName(), "下载完成，点击安装",
 					contentIntent);
 		}
-		this.notificationManager.notify(task.state, n);
+		this.notificationManager.notify(task.cookie, n);
 		DownloadTaskList list = RecommendContext.getInstance().downloadTasks;
-		if (list.countFinished() == 0 && list.countPending() == 0) {
+		if (list.countWaiting() == 0 && list.countDownloading() == 0) {
 			this.cancelDownloadNotification();
 		} else {
 			Log.d("Rmd2.1h fix2", "not to cancel notify");

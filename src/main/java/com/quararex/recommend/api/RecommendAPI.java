@@ -8,7 +8,7 @@ import com.quararex.recommend.AppRecommendManager;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.image.StringUtils;
 import com.quararex.recommend.model.AppList;
-import com.quararex.recommend.stat.StatsLogger;
+import com.quararex.recommend.stats.StatsLogger;
 import com.quararex.recommend.ui.AppListActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
 
@@ -57,7 +57,7 @@ public class RecommendAPI {
     }
 
     public static void setPhoneNum(String phoneNum) {
-        RecommendContext.getInstance().packageName = phoneNum;
+        RecommendContext.getInstance().phoneNum = phoneNum;
     }
 
     /** 没有界面时在后台初始化并更新推荐列表 */
@@ -72,8 +72,8 @@ public class RecommendAPI {
         AppList appList = RecommendContext.getInstance().getAppList();
         int count = 0;
         for (int i = 0; i < appList.size(); i++) {
-            appList.get(i).refreshPriority(context);
-            if (appList.get(i).priority == 2 || appList.get(i).priority == 0) {
+            appList.get(i).refreshStatus(context);
+            if (appList.get(i).status == 2 || appList.get(i).status == 0) {
                 count++;
             }
         }

@@ -71,42 +71,42 @@ public class AppDbManager {
     private AppItem readAppInfo(Cursor cursor) {
         AppItem app = new AppItem();
         int colIdx = cursor.getColumnIndex("appid");
-        app.packageName = cursor.getString(colIdx);
+        app.appId = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("isbrief");
-        app.enabled = cursor.getInt(colIdx) == 1;
+        app.brief = cursor.getInt(colIdx) == 1;
         colIdx = cursor.getColumnIndex("isshowinlist");
         app.visible = cursor.getInt(colIdx) == 1;
         colIdx = cursor.getColumnIndex("name");
         app.label = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("desc");
-        app.versionName = cursor.getString(colIdx);
-        colIdx = cursor.getColumnIndex("author");
         app.description = cursor.getString(colIdx);
+        colIdx = cursor.getColumnIndex("author");
+        app.author = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("sortno");
         app.sortOrder = cursor.getInt(colIdx);
         colIdx = cursor.getColumnIndex("pkgname");
-        app.storageKey = cursor.getString(colIdx);
+        app.packageName = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("iconurl");
-        app.category = cursor.getString(colIdx);
+        app.iconUrl = cursor.getString(colIdx);
         app.icon = null;
         colIdx = cursor.getColumnIndex("downurl");
         app.downloadUrl = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("pkgversioncode");
-        app.storageKeyId = cursor.getInt(colIdx);
+        app.versionCode = cursor.getInt(colIdx);
         colIdx = cursor.getColumnIndex("language");
-        app.tags = cursor.getString(colIdx);
+        app.language = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("pkgversionname");
-        app.iconUrl = cursor.getString(colIdx);
+        app.versionName = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("createtime");
-        app.timestamp = cursor.getLong(colIdx);
+        app.createTime = cursor.getLong(colIdx);
         colIdx = cursor.getColumnIndex("screenshoturl");
-        app.developer = cursor.getString(colIdx);
+        app.screenshotUrls = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("downnum");
-        app.state = cursor.getInt(colIdx);
+        app.downloadCount = cursor.getInt(colIdx);
         colIdx = cursor.getColumnIndex("pkgsize");
-        app.screenshotUrl = cursor.getString(colIdx);
+        app.packageSize = cursor.getString(colIdx);
         colIdx = cursor.getColumnIndex("isnew");
-        app.selected = cursor.getInt(colIdx) == 1;
+        app.isNew = cursor.getInt(colIdx) == 1;
 
         return app;
     }
@@ -119,20 +119,20 @@ public class AppDbManager {
     // 组装ContentValues数据（download）
     private ContentValues buildDownloadValues(DownloadTask item) {
         ContentValues values = new ContentValues();
-        values.put("cookie", item.state);
-        values.put("appkey", item.title);
+        values.put("cookie", item.cookie);
+        values.put("appkey", item.appId);
         values.put("apptitle", item.displayName);
-        values.put("pkgname", item.path);
-        values.put("pkgversion", item.errorCode);
-        values.put("filename", item.name);
+        values.put("pkgname", item.packageName);
+        values.put("pkgversion", item.versionCode);
+        values.put("filename", item.fileName);
         values.put("filesize", item.totalSize);
         values.put("downloadedsize", item.downloadedSize);
         values.put("downloaddate", System.currentTimeMillis());
         values.put("fileurl", item.url);
-        values.put("filepath", item.fileName);
+        values.put("filepath", item.filePath);
         values.put("status", item.status);
         values
-                .put("wifidownload", item.paused ? 1 : 0);
+                .put("wifidownload", item.wifiDownload ? 1 : 0);
         return values;
     }
 
@@ -166,13 +166,13 @@ public class AppDbManager {
      *
      * @return 是否删除成功
      */
-    public boolean deleteDownload(String packagename) {
+    public boolean deleteDownload(String appId) {
         if (database == null || !database.isOpen()) {
             return false;
         }
         boolean result = false;
         try {
-            result = (database.delete("r_downloaded", "appkey=?", new String[]{String.valueOf(packagename)}) > 0);
+            result = (database.delete("r_downloaded", "appkey=?", new String[]{String.valueOf(appId)}) > 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class AppDbManager {
         try {
             String whereStr = "appkey=?";
             result = (database.update("r_downloaded", values, whereStr,
-                    new String[]{String.valueOf(item.title)}) > 0);
+                    new String[]{String.valueOf(item.appId)}) > 0);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class AppDbManager {
         Cursor c = null;
         try {
             c = database.query("r_downloaded", downloadColumns,
-                    "appkey=?", new String[]{String.valueOf(item.title)},
+                    "appkey=?", new String[]{String.valueOf(item.appId)},
                     null, null, null);
 
             if (c.getCount() > 0) {
@@ -279,9 +279,9 @@ public class AppDbManager {
             do {
                 item = new DownloadTask();
                 int colIdx = c.getColumnIndex("appkey");
-                item.title = c.getString(colIdx);
-                if (item.title == null) {
-                    item.title = "";
+                item.appId = c.getString(colIdx);
+                if (item.appId == null) {
+                    item.appId = "";
                 }
 
                 colIdx = c.getColumnIndex("status");
@@ -297,12 +297,12 @@ public class AppDbManager {
 
                 // 状态为7的下载项直接删除，不加入列表
                 if (item.status == 7) {
-                    deleteDownload(item.title);
+                    deleteDownload(item.appId);
                     continue;
                 }
 
                 colIdx = c.getColumnIndex("cookie");
-                item.state = c.getInt(colIdx);
+                item.cookie = c.getInt(colIdx);
 
                 colIdx = c.getColumnIndex("apptitle");
                 item.displayName = c.getString(colIdx);
@@ -311,18 +311,18 @@ public class AppDbManager {
                 }
 
                 colIdx = c.getColumnIndex("pkgname");
-                item.path = c.getString(colIdx);
-                if (item.path == null) {
-                    item.path = "";
+                item.packageName = c.getString(colIdx);
+                if (item.packageName == null) {
+                    item.packageName = "";
                 }
 
                 colIdx = c.getColumnIndex("pkgversion");
-                item.errorCode = c.getInt(colIdx);
+                item.versionCode = c.getInt(colIdx);
 
                 colIdx = c.getColumnIndex("filename");
-                item.name = c.getString(colIdx);
-                if (item.name == null) {
-                    item.name = "";
+                item.fileName = c.getString(colIdx);
+                if (item.fileName == null) {
+                    item.fileName = "";
                 }
 
                 colIdx = c.getColumnIndex("filesize");
@@ -338,16 +338,16 @@ public class AppDbManager {
                 }
 
                 colIdx = c.getColumnIndex("filepath");
-                item.fileName = c.getString(colIdx);
-                if (item.fileName == null) {
-                    item.fileName = "";
+                item.filePath = c.getString(colIdx);
+                if (item.filePath == null) {
+                    item.filePath = "";
                 }
 
                 colIdx = c.getColumnIndex("downloaddate");
                 item.startTime = c.getLong(colIdx);
 
                 colIdx = c.getColumnIndex("wifidownload");
-                item.paused = c.getInt(colIdx) == 1 ? true : false;
+                item.wifiDownload = c.getInt(colIdx) == 1 ? true : false;
 
                 result.add(item);
 
@@ -367,25 +367,25 @@ public class AppDbManager {
     // 组装ContentValues数据（appinfo）
     private ContentValues buildAppInfoValues(AppItem item) {
         ContentValues values = new ContentValues();
-        values.put("appid", item.packageName);
-        values.put("size", item.screenshotUrl);
-        values.put("pkgversioncode", item.storageKeyId);
-        values.put("pkgname", item.storageKey);
+        values.put("appid", item.appId);
+        values.put("size", item.packageSize);
+        values.put("pkgversioncode", item.versionCode);
+        values.put("pkgname", item.packageName);
         values.put("sortno", item.sortOrder);
-        values.put("language", item.tags);
-        values.put("pkgversionname", item.iconUrl);
-        values.put("author", item.description);
+        values.put("language", item.language);
+        values.put("pkgversionname", item.versionName);
+        values.put("author", item.author);
         values.put("name", item.label);
-        values.put("desc", item.versionName);
+        values.put("desc", item.description);
         values.put("downurl", item.downloadUrl);
         values.put("version", 0);
-        values.put("createtime", item.timestamp);
-        values.put("iconurl", item.category);
-        values.put("screenshoturl", item.developer);
-        values.put("downnum", item.state);
-        values.put("pkgsize", item.screenshotUrl);
+        values.put("createtime", item.createTime);
+        values.put("iconurl", item.iconUrl);
+        values.put("screenshoturl", item.screenshotUrls);
+        values.put("downnum", item.downloadCount);
+        values.put("pkgsize", item.packageSize);
         values.put("isshowinlist", item.visible ? 1 : 0);
-        values.put("isbrief", item.enabled ? 1 : 0);
+        values.put("isbrief", item.brief ? 1 : 0);
         return values;
     }
 
@@ -467,14 +467,14 @@ public class AppDbManager {
      *
      * @return 是否删除成功
      */
-    public boolean deleteAppInfo(String pkgname) {
+    public boolean deleteAppInfo(String appId) {
 
         if (database == null || !database.isOpen()) {
             return false;
         }
         boolean result = false;
         try {
-            result = (database.delete("r_appinfo", "appid=?", new String[]{String.valueOf(pkgname)}) > 0);
+            result = (database.delete("r_appinfo", "appid=?", new String[]{String.valueOf(appId)}) > 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -536,7 +536,7 @@ public class AppDbManager {
         try {
             String whereStr = "appid=?";
             result = (database.update("r_appinfo", values, whereStr,
-                    new String[]{String.valueOf(item.packageName)}) > 0);
+                    new String[]{String.valueOf(item.appId)}) > 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -554,27 +554,27 @@ public class AppDbManager {
 
 
         ContentValues values = new ContentValues();
-        values.put("appid", item.packageName);
+        values.put("appid", item.appId);
         values.put("isbrief", 1);
-        values.put("isnew", item.selected ? 1 : 0);
+        values.put("isnew", item.isNew ? 1 : 0);
         values.put("isshowinlist", item.visible ? 1 : 0);
         values.put("name", item.label);
-        values.put("desc", item.versionName);
+        values.put("desc", item.description);
         values.put("sortno", item.sortOrder);
-        values.put("author", item.description);
-        values.put("pkgname", item.storageKey);
-        values.put("pkgversioncode", item.storageKeyId);
-        values.put("iconurl", item.category);
+        values.put("author", item.author);
+        values.put("pkgname", item.packageName);
+        values.put("pkgversioncode", item.versionCode);
+        values.put("iconurl", item.iconUrl);
         values.put("downurl", item.downloadUrl);
-        values.put("isbrief", item.enabled ? 1 : 0);
-        values.put("createtime", item.timestamp);
+        values.put("isbrief", item.brief ? 1 : 0);
+        values.put("createtime", item.createTime);
 
         boolean result = false;
 
         try {
             String whereStr = "appid=?";
             result = (database.update("r_appinfo", values, whereStr,
-                    new String[]{String.valueOf(item.packageName)}) > 0);
+                    new String[]{String.valueOf(item.appId)}) > 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -627,7 +627,7 @@ public class AppDbManager {
                 app = readAppInfo(c);
                 if (app != null) {
                     if (context != null) {
-                        app.refreshPriority(context);
+                        app.refreshStatus(context);
                     }
                     result.addOrUpdate(app);
                 }
@@ -674,14 +674,14 @@ public class AppDbManager {
      *
      * @return 查到的AppInfo，没有则返回null
      */
-    public AppItem getAppInfo(String pkgname) {
+    public AppItem getAppInfo(String appId) {
         if (database == null || !database.isOpen()) {
             return null;
         }
         AppItem app = null;
 
         Cursor c = database.query("r_appinfo", appInfoColumns, "appid=?",
-                new String[]{String.valueOf(pkgname)}, null, null, null);
+                new String[]{String.valueOf(appId)}, null, null, null);
         if (c != null) {
             if (c.moveToFirst()) {
                 app = readAppInfo(c);
@@ -727,7 +727,7 @@ public class AppDbManager {
      *
      * @return 是否更新成功
      */
-    public boolean updateIsNew(String pkgname, boolean isnew) {
+    public boolean updateIsNew(String appId, boolean isnew) {
         if (database == null || !database.isOpen()) {
             return false;
         }
@@ -739,7 +739,7 @@ public class AppDbManager {
         try {
             String whereStr = "appid=?";
             result = (database.update("r_appinfo", values, whereStr,
-                    new String[]{String.valueOf(pkgname)}) > 0);
+                    new String[]{String.valueOf(appId)}) > 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -832,7 +832,7 @@ public class AppDbManager {
             // 检查数据是否已经存在
             String whereStr = "appid=?";
             c = database.query("r_appinfo", appInfoColumns, whereStr,
-                    new String[]{String.valueOf(item.packageName)}, null, null, null, null);
+                    new String[]{String.valueOf(item.appId)}, null, null, null, null);
 
             if (c.getCount() > 0) {
                 updateAppInfo(item);
@@ -866,7 +866,7 @@ public class AppDbManager {
             // 检查数据是否已经存在
             String whereStr = "appid=?";
             c = database.query("r_appinfo", appInfoColumns, whereStr,
-                    new String[]{String.valueOf(item.packageName)}, null, null, null, null);
+                    new String[]{String.valueOf(item.appId)}, null, null, null, null);
 
             if (c.getCount() > 0) {
                 replaceAppInfo(item);

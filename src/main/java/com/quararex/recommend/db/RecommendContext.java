@@ -7,7 +7,7 @@ import com.quararex.recommend.model.AppList;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.DownloadTaskList;
 import com.quararex.recommend.model.device.DeviceInfo;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.refresh.RefreshScheduler;
 
 import java.util.Collections;
@@ -25,12 +25,12 @@ public class RecommendContext {
     public String username = "";
     public String userId = "";
     /** 手机号 */
-    public String packageName = "";
+    public String phoneNum = "";
     public String channelId = "";
     public String htmlVersion = "";
     public boolean html5Enabled = false;
     public boolean webEnabled = false;
-    public DeviceInfo2 deviceStats = null;
+    public NetworkState networkState = null;
     public AppList appList = new AppList();
     public AppList cachedList = null;
     public DownloadTaskList downloadTasks = new DownloadTaskList();
@@ -46,8 +46,8 @@ public class RecommendContext {
     public synchronized void init(Context ctx) {
         context = ctx.getApplicationContext();
         DeviceInfo.getInstance().init(context);
-        DeviceInfo2.getInstance().init(context);
-        deviceStats = DeviceInfo2.getInstance();
+        NetworkState.getInstance().init(context);
+        networkState = NetworkState.getInstance();
         dbManager = new AppDbManager(context);
         DownloadTaskList downloads = dbManager.getAllDownloads();
         downloadTasks = downloads != null ? downloads : new DownloadTaskList();
@@ -62,7 +62,7 @@ public class RecommendContext {
             return;
         }
         for (int i = 0; i < appList.size(); i++) {
-            appList.get(i).refreshPriority(context);
+            appList.get(i).refreshStatus(context);
         }
     }
 
@@ -70,15 +70,7 @@ public class RecommendContext {
         return context;
     }
 
-    public Context getAppContext() {
-        return context;
-    }
-
     public String getAppId() {
-        return appId;
-    }
-
-    public Object getAppKey() {
         return appId;
     }
 
@@ -117,12 +109,8 @@ public class RecommendContext {
         prepareAppList();
     }
 
-    public AppItem findAppItem(String appid) {
-        return appList.findByPackage(appid);
-    }
-
     public AppItem getAppItem(String appid) {
-        return appList.findByPackage(appid);
+        return appList.findByAppId(appid);
     }
 
     public void cacheAppItem(AppItem item) {
@@ -130,6 +118,6 @@ public class RecommendContext {
     }
 
     public DownloadTask getDownloadTask(String appid) {
-        return downloadTasks.findByTitle(appid);
+        return downloadTasks.findByAppId(appid);
     }
 }

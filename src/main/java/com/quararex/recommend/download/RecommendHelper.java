@@ -61,25 +61,25 @@ public final class RecommendHelper {
             return;
         }
         Context context = activity.getApplicationContext();
-        if (item.priority == 3) {
+        if (item.status == 3) {
             // 未下载
             btn.setBackgroundResource(getDrawableId(context,
                     "sdw_recommend_btn_download_style"));
             btn.setTextColor(ThemeColors.darkTextColor);
             btn.setText(getStringId(context, "rc_download"));
-        } else if (item.priority == 4) {
+        } else if (item.status == 4) {
             // 已安装
             btn.setBackgroundResource(getDrawableId(context,
                     "sdw_recommend_btn_background_gray_normal"));
             btn.setTextColor(ThemeColors.grayColor);
             btn.setText(getStringId(context, "rc_installed"));
-        } else if (item.priority == 2) {
+        } else if (item.status == 2) {
             // 可以更新的程序
             btn.setBackgroundResource(getDrawableId(context,
                     "sdw_recommend_btn_update_style"));
             btn.setTextColor(ThemeColors.whiteColor);
             btn.setText(getStringId(context, "rc_update"));
-        } else if (item.priority == 1 || item.priority == 0) {
+        } else if (item.status == 1 || item.status == 0) {
             // 已下载
             btn.setBackgroundResource(getDrawableId(context,
                     "sdw_recommend_btn_install_style"));
@@ -87,40 +87,40 @@ public final class RecommendHelper {
             btn.setText(getStringId(context, "rc_downloaded"));
         }
 
-        if (item.priority == 3 || item.priority == 2) {
+        if (item.status == 3 || item.status == 2) {
             // 新的下载任务
             btn.setOnClickListener(new DownloadClickListener(item, callback, activity, context,
                     fromList));
-        } else if (item.priority == 1 || item.priority == 0) {
+        } else if (item.status == 1 || item.status == 0) {
             btn.setOnClickListener(new InstallClickListener(item, activity, callback));
         } else {
             btn.setOnClickListener(null);
         }
     }
 
-    public static void startDownload(final Activity activity, ResultCallback callback,
-            String fileName) {
-        downloadOrRepair(activity, callback, fileName, true);
+    public static void installApk(final Activity activity, ResultCallback callback,
+            String filePath) {
+        installOrRepair(activity, callback, filePath, true);
     }
 
-    public static void downloadOrRepair(Activity activity, ResultCallback callback, String fileName,
+    public static void installOrRepair(Activity activity, ResultCallback callback, String filePath,
             boolean redownload) {
-        if (fileName != null) {
-            long size = FileUtils.getFileSize(fileName);
-            DownloadTask currentTask = RecommendContext.getInstance().downloadTasks.findByKey(fileName);
+        if (filePath != null) {
+            long size = FileUtils.getFileSize(filePath);
+            DownloadTask currentTask = RecommendContext.getInstance().downloadTasks.findByFilePath(filePath);
             if (currentTask != null) {
-                AppItem app = RecommendContext.getInstance().getAppItem(currentTask.title);
+                AppItem app = RecommendContext.getInstance().getAppItem(currentTask.appId);
                 if (app != null) {
                     if (currentTask.downloadedSize == size) {
-                        HtmlPageLauncher.installApk(activity, fileName);
+                        HtmlPageLauncher.installApk(activity, filePath);
                         return;
                     }
-                    app.refreshPriority(activity);
+                    app.refreshStatus(activity);
                     AppRecommendManager.syncAppStatus(app);
                 }
             }
             if (redownload) {
-                RedownloadDialogListener dialogListener = new RedownloadDialogListener(fileName,
+                RedownloadDialogListener dialogListener = new RedownloadDialogListener(filePath,
                         activity, callback);
                 new AlertDialogHelper(activity).showSimpleDialog("提示",
                         "文件已经被损坏，是否要重新下载?",

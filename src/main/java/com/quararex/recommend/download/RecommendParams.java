@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.quararex.recommend.model.device.DeviceInfo;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.image.HtmlPageLauncher;
 import com.quararex.recommend.image.PreferenceUtils;
@@ -80,17 +80,17 @@ public class RecommendParams {
             return paramStatus;
         }
         paramStatus = getBaseParams();
-        paramStatus.putString("appreco", app.packageName);
+        paramStatus.putString("appreco", app.appId);
         if (RecommendContext.getInstance().html5Enabled) {
             paramStatus.putString("html5", "1");
         } else {
             paramStatus.putString("html5", "0");
         }
-        if (app.priority == 1
-                || app.priority == 3) {
+        if (app.status == 1
+                || app.status == 3) {
             paramStatus.putString("status", "download");
-        } else if (app.priority == 0
-                || app.priority == 2) {
+        } else if (app.status == 0
+                || app.status == 2) {
             paramStatus.putString("status", "update");
         }
         if (success) {
@@ -145,17 +145,17 @@ public class RecommendParams {
         // appid
         url += "appid=" + RecommendContext.getInstance().appId;
         // appreco
-        url += "&appreco=" + item.packageName;
+        url += "&appreco=" + item.appId;
         url += "&v=6.0";
         url += "&sdk_v=2.1";
         url += "&sdk_sub_v=";
         // session
         String session = getSessionToken();
         url += "&session=" + session;
-        if (item.priority == 3) {
+        if (item.status == 3) {
             // 安装
             url += "&status=install";
-        } else if (item.priority == 2) {
+        } else if (item.status == 2) {
             // 更新
             url += "&status=update";
         }
@@ -169,7 +169,7 @@ public class RecommendParams {
 
     public static JSONObject getDeviceJson() throws JSONException {
         JSONObject devObject = new JSONObject();
-        devObject.accumulate("appid", RecommendContext.getInstance().getAppKey());
+        devObject.accumulate("appid", RecommendContext.getInstance().getAppId());
         devObject.accumulate("v", "6.0");
         devObject.accumulate("deviceName", Build.MODEL);
         devObject.accumulate("osVersion", Build.VERSION.RELEASE);
@@ -177,19 +177,19 @@ public class RecommendParams {
         devObject.accumulate("imsi", DeviceInfo.getInstance().imsi);
         devObject.accumulate("mn", DeviceInfo.getInstance().model);
         devObject.accumulate("mb", DeviceInfo.getInstance().brand);
-        devObject.accumulate("mnt", DeviceInfo2.getInstance().networkType);
-        devObject.accumulate("mnn", DeviceInfo2.getInstance().networkOperator);
-        devObject.accumulate("ma", DeviceInfo2.getInstance().networkOperator);
+        devObject.accumulate("mnt", NetworkState.getInstance().networkType);
+        devObject.accumulate("mnn", NetworkState.getInstance().networkOperator);
+        devObject.accumulate("ma", NetworkState.getInstance().networkOperator);
         // mss,mr
-        if (RecommendContext.getInstance().deviceStats != null) {
-            devObject.accumulate("mss", RecommendContext.getInstance().deviceStats
+        if (RecommendContext.getInstance().networkState != null) {
+            devObject.accumulate("mss", RecommendContext.getInstance().networkState
                     .getSignalStrength());
-            devObject.accumulate("mr", RecommendContext.getInstance().deviceStats.getNetworkRate());
+            devObject.accumulate("mr", RecommendContext.getInstance().networkState.getNetworkRate());
         } else {
             devObject.accumulate("mss", "0");
             devObject.accumulate("mr", "0");
         }
-        devObject.accumulate("pn", RecommendContext.getInstance().packageName);
+        devObject.accumulate("pn", RecommendContext.getInstance().phoneNum);
         devObject.accumulate("sdkVersion", "2.1");
         devObject.accumulate("username", RecommendContext.getInstance().username);
         devObject.accumulate("sdid", RecommendContext.getInstance().username);

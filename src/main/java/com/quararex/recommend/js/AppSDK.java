@@ -22,11 +22,11 @@ import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.model.AppList;
 import com.quararex.recommend.model.CacheRecord;
 import com.quararex.recommend.model.DownloadTask;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.model.device.ScreenUtil;
-import com.quararex.recommend.stat.StatsLogger;
-import com.quararex.recommend.task2.AppListTask;
-import com.quararex.recommend.task2.AppSyncer;
+import com.quararex.recommend.stats.StatsLogger;
+import com.quararex.recommend.task.AppListTask;
+import com.quararex.recommend.task.AppSyncer;
 import com.quararex.recommend.ui.HtmlAppDetailActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
 import com.quararex.recommend.ui.HtmlBaseActivity;
@@ -45,7 +45,7 @@ public class AppSDK{
 	}
 	
 	private Context getApplicationContext() {
-		return RecommendContext.getInstance().getAppContext();
+		return RecommendContext.getInstance().getContext();
 	}
 	
 	private ResultCallback getCallBack() {
@@ -58,7 +58,7 @@ public class AppSDK{
 	public void downloadApk(String appId, int pageType){
 		if(appId == null) return;
 				
-		AppItem appItem = RecommendContext.getInstance().appList.findByPackage(appId);
+		AppItem appItem = RecommendContext.getInstance().appList.findByAppId(appId);
 		if(appItem == null) {
 			android.util.Log.d("Rmd2.1h fix2", "Can't find app:" + appId);
 			return;
@@ -70,14 +70,14 @@ public class AppSDK{
 		}else {
 			activity = HtmlAppDetailActivity.getInstance();
 		}
-		DownloadTask task = RecommendContext.getInstance().getDownloadTask(appItem.packageName);
+		DownloadTask task = RecommendContext.getInstance().getDownloadTask(appItem.appId);
 		if(task != null && task.status ==  6) {
 			AlertDialogHelper.showToast(activity, task.getDisplayName() + "正在取消下载");
 			return;
 		} 
-		if( (appItem.priority == 1 || appItem.priority == 0) && task != null && activity != null && task != null) {
-			RecommendHelper.startDownload(activity, activity, task.fileName);
-			StatReporter.reportInstallDirect(appItem.packageName);
+		if( (appItem.status == 1 || appItem.status == 0) && task != null && activity != null) {
+			RecommendHelper.installApk(activity, activity, task.filePath);
+			StatReporter.reportInstallDirect(appItem.appId);
 			return;
 		}
 		Context context = RecommendContext.getInstance().context;		
@@ -108,7 +108,7 @@ public class AppSDK{
     		if (getApplicationContext() != null) {
 	    		PackageManager pm = getApplicationContext().getPackageManager();
 	    		try {
-					PackageInfo info = pm.getPackageInfo(getApplicationContext().getPackageName(), 16384);
+					PackageInfo info = pm.getPackageInfo(getApplicationContext().getPackageName(), PackageManager.GET_CONFIGURATIONS);
 					result = info.versionCode;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -179,7 +179,7 @@ public class AppSDK{
 					strUrlResult = "";
 				}else {
 					AppRecommendManager.syncAppStatus(detailResult);
-					AppItem temp = RecommendContext.getInstance().findAppItem(detailResult.packageName);
+					AppItem temp = RecommendContext.getInstance().getAppItem(detailResult.appId);
 					if(temp == null) {
 						//add to list as inivisible
 						detailResult.visible = false;
@@ -276,8 +276,8 @@ public class AppSDK{
     }
 
     public int isNew(String appid) {
-    		AppItem item = RecommendContext.getInstance().appList.findByPackage(appid);
-    		if(item != null && item.selected == true) {
+    		AppItem item = RecommendContext.getInstance().appList.findByAppId(appid);
+    		if(item != null && item.isNew == true) {
     				return 1;
             }
                 
@@ -285,7 +285,7 @@ public class AppSDK{
     }
 
     public int isOnline() {
-    		if(!DeviceInfo2.isNetworkAvailable()){
+    		if(!NetworkState.isNetworkAvailable()){
                 		return 0;
             }
             return 1;
@@ -307,11 +307,11 @@ public class AppSDK{
     	StatsLogger.logRealTimeActionWithValue(strAction, strValue);
     }
 
-    public int notifyStatus(String appid, int px)  {
+    public int notifyStatus(String packageName, int versionCode)  {
         int nResult = 1;
         Context context = getApplicationContext();
         if (context != null) {
-        	int type = AppRecommendManager.getAppStatus(context, appid, px);
+        	int type = AppRecommendManager.getAppStatus(context, packageName, versionCode);
         	// translate the app status into the code the page script expects
         	if(type == 4) {
                 nResult = 0;
@@ -339,20 +339,16 @@ public class AppSDK{
     }
 
     public void openDetail(String appid, String name, String strClass) {
-        String className = strClass;
-        String strAppId = appid;
-        String strName = name;
-        
-        if (RecommendContext.getInstance().findAppItem(strAppId) == null && !DeviceInfo2.isNetworkAvailable()) {
+        if (RecommendContext.getInstance().getAppItem(appid) == null && !NetworkState.isNetworkAvailable()) {
             AlertDialogHelper.showToast(getApplicationContext(), "没有检测到网络连接");
             return;
         }
         HtmlAppListActivity activity = HtmlAppListActivity.getInstance();
         if (activity != null) {
             Intent intent = new Intent(activity, HtmlAppDetailActivity.class);
-            intent.putExtra("appid", strAppId);
-            intent.putExtra("appname", strName);
-            intent.putExtra("from",className);
+            intent.putExtra("appid", appid);
+            intent.putExtra("appname", name);
+            intent.putExtra("from",strClass);
             activity.startActivity(intent);
         }
     }

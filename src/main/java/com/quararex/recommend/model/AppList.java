@@ -18,13 +18,13 @@ public class AppList {
 		return (AppItem) items.get(index);
 	}
 
-	public AppItem findByPackage(String packageName) {
-		if (packageName != null && items != null) {
+	public AppItem findByAppId(String appId) {
+		if (appId != null && items != null) {
 			for (int i = 0; i < items.size(); i++) {
 				AppItem temp = (AppItem) items.get(i);
 				if (temp != null) {
-					if (temp.packageName != null
-							&& temp.packageName.equals(packageName)) {
+					if (temp.appId != null
+							&& temp.appId.equals(appId)) {
 						return temp;
 					}
 				}
@@ -35,28 +35,28 @@ public class AppList {
 
 	public void updateItem(AppItem item) {
 		if (item != null) {
-			AppItem lastItem = findByPackage(item.packageName);
+			AppItem lastItem = findByAppId(item.appId);
 			if (lastItem != null) {
-				lastItem.packageName = item.packageName;
-				lastItem.enabled = item.enabled;
-				lastItem.selected = item.selected;
+				lastItem.appId = item.appId;
+				lastItem.brief = item.brief;
+				lastItem.isNew = item.isNew;
 				lastItem.visible = item.visible;
 				lastItem.sortOrder = item.sortOrder;
 				lastItem.label = item.label;
-				lastItem.versionName = item.versionName;
 				lastItem.description = item.description;
-				lastItem.storageKey = item.storageKey;
-				lastItem.storageKeyId = item.storageKeyId;
-				lastItem.category = item.category;
+				lastItem.author = item.author;
+				lastItem.packageName = item.packageName;
+				lastItem.versionCode = item.versionCode;
+				lastItem.iconUrl = item.iconUrl;
 				lastItem.icon = item.icon;
 				lastItem.downloadUrl = item.downloadUrl;
-				lastItem.timestamp = item.timestamp;
-				lastItem.state = item.state;
-				lastItem.priority = item.priority;
-				lastItem.tags = item.tags;
-				lastItem.screenshotUrl = item.screenshotUrl;
-				lastItem.iconUrl = item.iconUrl;
-				lastItem.developer = item.developer;
+				lastItem.createTime = item.createTime;
+				lastItem.downloadCount = item.downloadCount;
+				lastItem.status = item.status;
+				lastItem.language = item.language;
+				lastItem.packageSize = item.packageSize;
+				lastItem.versionName = item.versionName;
+				lastItem.screenshotUrls = item.screenshotUrls;
 			}
 		}
 	}
@@ -66,14 +66,14 @@ public class AppList {
 	}
 
 	/**
-	 * First judge if has item with same package name, update the existing item,
+	 * First judge if has item with same app id, update the existing item,
 	 * or add as the first item.
 	 * 
 	 * @param item
 	 */
 	public void addOrUpdate(AppItem item) {
 		if (item != null) {
-			AppItem lastItem = findByPackage(item.packageName);
+			AppItem lastItem = findByAppId(item.appId);
 			if (lastItem == null) {
 				items.add(0, item);
 			} else {

@@ -34,7 +34,7 @@ public class AppListActivity extends RecmdDownloadResultActivity implements Adap
     private boolean loadedFromCache = false;
     private NetworkReceiver networkReceiver = null;
     private Handler handler = new Handler();
-    private AppListRefreshTask timeoutTask = new AppListRefreshTask(this);
+    private DelayedUploadTask uploadTask = new DelayedUploadTask(this);
     public static AppListActivity getInstance(){
         return instance;
     }
@@ -116,7 +116,7 @@ public class AppListActivity extends RecmdDownloadResultActivity implements Adap
         startTime = System.currentTimeMillis();
         instance = this;
         initViews();
-        this.handler.postDelayed(this.timeoutTask, 10*1000);
+        this.handler.postDelayed(this.uploadTask, 10*1000);
         StatsLogger.logEvent("into_listActivity");
         StatsLogger.logStart("into_listActivity");
 
@@ -157,13 +157,13 @@ public class AppListActivity extends RecmdDownloadResultActivity implements Adap
         }
         AppItem appItem = appList.get(position);
         if(appItem != null){
-            appItem.selected = false;
+            appItem.isNew = false;
             AppDbManager dbManager = RecommendContext.getInstance().getDbManager();
             if(dbManager != null){
-                dbManager.updateIsNew(appItem.packageName,false);
+                dbManager.updateIsNew(appItem.appId,false);
             }
             Intent intent = new Intent(this, AppDetailActivity.class);
-            intent.putExtra("appid", appItem.packageName);
+            intent.putExtra("appid", appItem.appId);
             intent.putExtra("appname", appItem.label);
             this.startActivity(intent);
         }

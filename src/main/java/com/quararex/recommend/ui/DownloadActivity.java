@@ -30,7 +30,7 @@ import com.quararex.recommend.listview.DownloadListAdapter;
 import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.DownloadTaskList;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.stats.StatsLogger;
 
 import java.lang.ref.WeakReference;
@@ -52,18 +52,18 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 	private Runnable cancelToastRunnable = new CancelDownloadRunnable(this);
 	
 	private void startDownload(final DownloadTask task, final boolean visible){
-		if((!DeviceInfo2.isWifiConnected() && RecommendPrefs.isWifiDownloadOnly())) {
-			DisableDownloadDialogListener disableListener = 
-				new DisableDownloadDialogListener(this, task);
-			ConfirmDownloadDialogListener listener = 
-				new ConfirmDownloadDialogListener(this, task);
+		if((!NetworkState.isWifiConnected() && RecommendPrefs.isWifiDownloadOnly())) {
+			DownloadNowDialogListener downloadNowListener = 
+				new DownloadNowDialogListener(this, task);
+			WifiDownloadDialogListener wifiListener = 
+				new WifiDownloadDialogListener(this, task);
 			if(task.status == 3) {
 				AlertDialogHelper alertDialog = new AlertDialogHelper(DownloadActivity.this);
-				alertDialog.showDialog("提示", "当前网络不是WiFi，确定要下载吗", disableListener, null, null);
+				alertDialog.showDialog("提示", "当前网络不是WiFi，确定要下载吗", downloadNowListener, null, null);
 			} else {
 				AlertDialogHelper alertDialog = new AlertDialogHelper(DownloadActivity.this);
 				alertDialog.setNeutralLabel("WIFI下载");
-				alertDialog.showDialog("提示", "当前网络不是WiFi，确定要下载吗", disableListener, null, listener);
+				alertDialog.showDialog("提示", "当前网络不是WiFi，确定要下载吗", downloadNowListener, null, wifiListener);
 			}
 		} else {
 			task.visible = visible;
@@ -136,7 +136,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 		if(task!=null) {
 			task.status = 6;
 			
-			AsyncApiTask apiTask = RequestQueue.getInstance().getRunning(task.state);
+			AsyncApiTask apiTask = RequestQueue.getInstance().getRunning(task.cookie);
 			if(apiTask != null) {
 				apiTask.cancelTask();
 			} else {
@@ -159,26 +159,26 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 		pauseDownload(task);
 		task.status = 7;	
 		
-		FileUtils.deleteFile(task.fileName);
+		FileUtils.deleteFile(task.filePath);
 		DownloadTaskList taskList = RecommendContext.getInstance().downloadTasks;
-		taskList.removeByTitle(task.title);
+		taskList.removeByAppId(task.appId);
 		AppDbManager dbManager = RecommendContext.getInstance().getDbManager();
 		if(dbManager != null) {
-			dbManager.deleteDownload(task.title);
+			dbManager.deleteDownload(task.appId);
 		}
 
-    	AppItem appInfo = RecommendContext.getInstance().getAppItem(task.title);
+    	AppItem appInfo = RecommendContext.getInstance().getAppItem(task.appId);
     	if(appInfo != null) {
-    		appInfo.refreshPriority(getApplicationContext());
+    		appInfo.refreshStatus(getApplicationContext());
     		AppRecommendManager.syncAppStatus(appInfo);
     	}
 		
-		DownloadNotifier.getInstance().cancelNotification(task.state);
+		DownloadNotifier.getInstance().cancelNotification(task.cookie);
 		// no task left in the list
 		if(downloadAdapter.getCount() == 0) {
 			setListVisible(false);			
 		}
-		if(taskList.countFinished() == 0 && taskList.countPending() == 0) {
+		if(taskList.countWaiting() == 0 && taskList.countDownloading() == 0) {
 			DownloadNotifier.getInstance().cancelDownloadNotification();
 		}
 		handler.sendEmptyMessage(0);
@@ -199,7 +199,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 		}
 		
 		wifionly = RecommendPrefs.isWifiDownloadOnly();
-		if(RecommendContext.getInstance().downloadTasks.size() != 0 && wifionly && !DeviceInfo2.isWifiConnected()) {
+		if(RecommendContext.getInstance().downloadTasks.size() != 0 && wifionly && !NetworkState.isWifiConnected()) {
 			CancelAllDownloadsListener listener = new CancelAllDownloadsListener(this);
 
 			AlertDialogHelper alertDialog = new AlertDialogHelper(DownloadActivity.this);
@@ -233,8 +233,8 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 					startDownload(task, false);
 					break;
 				case 6://安装
-					if(task.fileName!=null){
-						RecommendHelper.startDownload(this, this, task.fileName);
+					if(task.filePath!=null){
+						RecommendHelper.installApk(this, this, task.filePath);
 					}
 					break;
 				case 7://立即下载
@@ -242,7 +242,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 					break;
 				case 8://等待下载
 					if (task != null && task.status != 0) {
-						task.paused = true;
+						task.wifiDownload = true;
 						task.status = 3;
 						DownloadNotifier.getInstance().notifyPendingCount(task);
 					}
@@ -289,7 +289,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 		final ImageView imageview = (ImageView) findViewById(
 			RecommendHelper.getIdResId(this, "image_wifi_status"));
 		if(imageview!=null){
-			imageview.setOnClickListener(new DownloadButtonListener(this));
+			imageview.setOnClickListener(new WifiToggleClickListener(this));
 		}
 		
 		handler.postDelayed(periodicRefresh, 2000);	
@@ -313,8 +313,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
         } catch (ClassCastException e) {
             return;
         }
-        ListView lv = (ListView) downloadListView;
-        Adapter adAdapter = lv.getAdapter();
+        Adapter adAdapter = downloadListView.getAdapter();
         DownloadTask task = (DownloadTask)adAdapter.getItem(info.position);
         
         if(task != null) {
@@ -323,7 +322,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 	        	menu.add(0, 4, 0, "删除该软件");
 	        } else if(task.status==2 || task.status==4) {
 	        	menu.add(0, 3, 0, "继续下载");
-	        	if(!DeviceInfo2.isWifiConnected()) {
+	        	if(!NetworkState.isWifiConnected()) {
 	                menu.add(0, 8, 0, "WIFI下载");
 	        	}
 	        	menu.add(0, 5, 0, "重新下载");
@@ -336,7 +335,7 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 	            menu.add(0, 4, 0, "删除该软件");
 	        } else if(task.status == 5) {
 	            menu.add(0, 2, 0, "取消下载"); 
-	    		if(!DeviceInfo2.isWifiConnected()) {
+	    		if(!NetworkState.isWifiConnected()) {
 	                menu.add(0, 8, 0, "WIFI下载");
 	        	}
 	            menu.add(0, 4, 0, "删除该软件");		        	
@@ -365,12 +364,12 @@ public class DownloadActivity extends RecmdDownloadResultActivity
 	        		|| task.status == 6) {
 	            resumeDownload(task);
 	        } else if(task.status==1) {
-	            RecommendHelper.startDownload(this, this, task.fileName);
+	            RecommendHelper.installApk(this, this, task.filePath);
 	        } else if(task.status == 3) {
-	    		if(DeviceInfo2.isWifiConnected()) {
+	    		if(NetworkState.isWifiConnected()) {
 	    			resumeDownload(task);
 	    		} else {
-	            	task.paused = false;
+	            	task.wifiDownload = false;
 		            resumeDownload(task);
 	        	}
 	        }

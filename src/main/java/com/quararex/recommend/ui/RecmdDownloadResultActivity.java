@@ -22,7 +22,7 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
         if (taskType == 104) {
             String path = (String)result.get("path");
             if (!TextUtils.isEmpty(path)) {
-                RecommendHelper.downloadOrRepair(this, this, path, false);
+                RecommendHelper.installOrRepair(this, this, path, false);
             }
         }
     }
@@ -38,23 +38,23 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
                 String appKey = (String)result.get("appkey");
                 DownloadTask download = RecommendContext.getInstance().getDownloadTask(appKey);
                 if (download != null) {
-                    DownloadNotifier.getInstance().cancelNotification(download.state);
+                    DownloadNotifier.getInstance().cancelNotification(download.cookie);
                     download.status = 1;
                     AppItem item = RecommendContext.getInstance().getAppItem(appKey);
                     if (item != null) {
-                        if (item.priority == 3) {
-                            item.priority = 1;
-                        } else if (item.priority == 2) {
-                            item.priority = 0;
+                        if (item.status == 3) {
+                            item.status = 1;
+                        } else if (item.status == 2) {
+                            item.status = 0;
                         }
                     }
                 }
-                RecommendHelper.downloadOrRepair(this, this, (String)result.get("path"), false);
+                RecommendHelper.installOrRepair(this, this, (String)result.get("path"), false);
                 StatReporter.reportInstallDirect(appKey);
             } else {
                 String appKey = (String)result.get("appkey");
                 if (appKey != null) {
-                    AppItem item = RecommendContext.getInstance().getAppList().findByPackage(appKey);
+                    AppItem item = RecommendContext.getInstance().getAppList().findByAppId(appKey);
                     if (item != null && item.label != null) {
                         AlertDialogHelper.showToast(this, item.label + "下载失败:" + HttpRequester.getStatusMessage(errorCode));
                         return;
@@ -62,8 +62,7 @@ public class RecmdDownloadResultActivity extends RecmdAppActivity {
                 }
                 AlertDialogHelper.showToast(this, "下载失败，请稍后重试");
 
-                String title = (String)result.get("appkey");
-                DownloadTask download = RecommendContext.getInstance().downloadTasks.findByTitle(title);
+                DownloadTask download = RecommendContext.getInstance().downloadTasks.findByAppId(appKey);
                 if (download != null) download.status = 2;
             }
         }

@@ -1,4 +1,4 @@
-package com.quararex.recommend.task2;
+package com.quararex.recommend.task;
 
 import com.quararex.recommend.db.AppDbManager;
 import com.quararex.recommend.db.RecommendContext;
@@ -9,7 +9,7 @@ import com.quararex.recommend.download.StatReporter;
 import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.model.DownloadTask;
 import com.quararex.recommend.model.DownloadTaskList;
-import com.quararex.recommend.model.device.DeviceInfo2;
+import com.quararex.recommend.model.device.NetworkState;
 import com.quararex.recommend.request.ResultCallback;
 import com.quararex.recommend.ui.HtmlBaseActivity;
 
@@ -30,15 +30,15 @@ public class AppSyncer {
     /** 没有正在下载的任务时开始下一个排队的任务 */
     public void syncAll() {
         DownloadTaskList tasks = RecommendContext.getInstance().downloadTasks;
-        if (tasks.countPending() > 0) {
+        if (tasks.countDownloading() > 0) {
             return;
         }
-        DownloadTask task = tasks.findFirstCompleted();
+        DownloadTask task = tasks.findFirstQueued();
         if (task == null) {
             return;
         }
         ResultCallback callback = task.owner != null ? (ResultCallback) task.owner.get() : null;
-        DownloadStarter.startDownload(task, callback, true, task.paused);
+        DownloadStarter.startDownload(task, callback, true, task.wifiDownload);
         AppDbManager dbManager = RecommendContext.getInstance().getDbManager();
         if (dbManager != null) {
             dbManager.saveDownload(task);
@@ -49,11 +49,11 @@ public class AppSyncer {
      * @return -2 已在队列中，-3 不是WiFi需确认，1 等WiFi下载，0 已加入队列
      */
     public int enqueue(AppItem item, ResultCallback callback) {
-        DownloadTask task = RecommendContext.getInstance().getDownloadTask(item.packageName);
+        DownloadTask task = RecommendContext.getInstance().getDownloadTask(item.appId);
         if (task != null && (task.status == 0 || task.status == 5)) {
             return -2;
         }
-        if (!DeviceInfo2.isWifiConnected()) {
+        if (!NetworkState.isWifiConnected()) {
             if (!RecommendPrefs.isWifiDownloadOnly()) {
                 return -3;
             }
@@ -84,23 +84,23 @@ public class AppSyncer {
 
     private void queue(AppItem item, ResultCallback callback, int status) {
         RecommendContext context = RecommendContext.getInstance();
-        DownloadTask task = context.getDownloadTask(item.packageName);
-        StatReporter.reportClick(item.packageName, task != null ? task.downloadedSize : 0);
+        DownloadTask task = context.getDownloadTask(item.appId);
+        StatReporter.reportClick(item.appId, task != null ? task.downloadedSize : 0);
         if (task == null) {
             task = new DownloadTask();
-            task.title = item.packageName;
+            task.appId = item.appId;
             context.downloadTasks.add(task);
         }
         File apkDir = new File(RecommendPaths.getApkDir());
         apkDir.mkdirs();
         task.displayName = item.label;
-        task.path = item.storageKey;
-        task.errorCode = item.storageKeyId;
+        task.packageName = item.packageName;
+        task.versionCode = item.versionCode;
         task.url = item.downloadUrl;
-        task.name = item.downloadUrl.substring(item.downloadUrl.lastIndexOf('/') + 1);
-        task.fileName = new File(apkDir, task.name).getAbsolutePath();
+        task.fileName = item.downloadUrl.substring(item.downloadUrl.lastIndexOf('/') + 1);
+        task.filePath = new File(apkDir, task.fileName).getAbsolutePath();
         task.owner = new WeakReference<ResultCallback>(callback);
-        task.paused = status == 3;
+        task.wifiDownload = status == 3;
         task.cancelled = false;
         task.status = status;
         AppDbManager dbManager = context.getDbManager();

@@ -1,4 +1,4 @@
-package com.quararex.recommend.task2;
+package com.quararex.recommend.task;
 
 import android.content.Context;
 
@@ -6,7 +6,6 @@ import com.quararex.recommend.AppRecommendManager;
 import com.quararex.recommend.db.RecommendContext;
 import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.request.ResultCallback;
-import com.quararex.recommend.task.JsonRequestTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,12 +30,12 @@ public class AppDetailTask extends JsonRequestTask {
         result.put("tasktype", taskType);
         try {
             AppItem detail = AppListTask.parseAppItem(new JSONObject(content).getJSONObject("AppDataDetail"));
-            AppItem current = RecommendContext.getInstance().findAppItem(detail.packageName);
+            AppItem current = RecommendContext.getInstance().getAppItem(detail.appId);
             if (current != null) {
                 detail.visible = current.visible;
-                detail.selected = current.selected;
+                detail.isNew = current.isNew;
             }
-            detail.refreshPriority(context);
+            detail.refreshStatus(context);
             AppRecommendManager.updateAppInfo(detail);
             fillError(1, result);
         } catch (JSONException e) {
