@@ -98,12 +98,12 @@ public final class GameStub implements HttpHandler {
             }
             for (JSONObject g : list(seed.getJSONArray("guesses"))) {
                 g.put("pic", "g" + g.getLong("guess_id") + ".png");
-                pictures.put(g.getString("pic"), picture(g.getInt("color")));
+                pictures.put(g.getString("pic"), picture(g.getInt("color"), 240, 240));
                 guesses.put(g.getLong("guess_id"), g);
             }
             for (JSONObject e : list(seed.getJSONArray("episodes"))) {
                 e.put("pic", "e" + e.getLong("episode_id") + ".png");
-                pictures.put(e.getString("pic"), picture(e.getInt("color")));
+                pictures.put(e.getString("pic"), picture(e.getInt("color"), 240, 240));
                 episodes.put(e.getLong("episode_id"), e);
             }
             JSONArray f = seed.getJSONArray("follows");
@@ -827,11 +827,11 @@ public final class GameStub implements HttpHandler {
         return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
     }
 
-    /** A small picture of one colour. */
-    private static byte[] picture(int rgb) throws IOException {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 256; i++) {
-            image.setRGB(i % 16, i / 16, rgb);
+    /** A PNG picture of one colour. */
+    static byte[] picture(int rgb, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < width * height; i++) {
+            image.setRGB(i % width, i / width, rgb);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);

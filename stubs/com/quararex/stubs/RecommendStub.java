@@ -3,12 +3,12 @@ package com.quararex.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.Color;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +28,6 @@ import org.json.JSONObject;
 public final class RecommendStub implements HttpHandler {
 
     public static final RecommendStub INSTANCE = new RecommendStub();
-
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     /** One request as it arrived. */
     public static final class Received {
@@ -99,7 +96,10 @@ public final class RecommendStub implements HttpHandler {
             } else if (r.path.startsWith("/apk/") && apps.containsKey(file[0])) {
                 download(exchange, r, apk(file[0]));
             } else if ((r.path.startsWith("/icon/") || r.path.startsWith("/shot/")) && apps.containsKey(file[0])) {
-                reply(exchange, r, 200, "image/png", PNG);
+                // an icon or a screenshot in one colour of its own
+                boolean icon = r.path.startsWith("/icon/");
+                int rgb = Color.HSBtoRGB(Long.parseLong(r.path.replaceAll("\\D", "")) * 0.618034f % 1, 0.6f, 0.8f);
+                reply(exchange, r, 200, "image/png", GameStub.picture(rgb, icon ? 48 : 160, icon ? 48 : 240));
             } else {
                 reply(exchange, r, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             }
