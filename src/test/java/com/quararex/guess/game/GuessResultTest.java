@@ -64,6 +64,7 @@ public class GuessResultTest {
 		return f;
 	}
 
+	/** Row i of the list; -3 and -2 are the photo and answer headers, whether or not the list shows them. */
 	private static View row(GuessResultFragment f, int i) {
 		return f.listView.getAdapter().getView(3 + i, null, f.listView);
 	}
@@ -78,10 +79,10 @@ public class GuessResultTest {
 		final GuessResultFragment f = result();
 		View page = f.getView();
 		waitFor(() -> ((android.widget.ImageView) page.findViewById(R.id.image_photo)).getDrawable() != null);
-		assertEquals("今天的早餐", text(page, R.id.text_hint));
-		assertEquals("猜过：24", text(page, R.id.text_guess_count));
-		assertEquals("正确：25%", text(page, R.id.text_guess_right));
-		assertEquals("苹果", text(page, R.id.text_answer));
+		assertEquals("今天的早餐", text(row(f, -3), R.id.text_hint));
+		assertEquals("猜过：24", text(row(f, -3), R.id.text_guess_count));
+		assertEquals("正确：25%", text(row(f, -3), R.id.text_guess_right));
+		assertEquals("苹果", text(row(f, -2), R.id.text_answer));
 		assertEquals("25", text(page, R.id.text_answer_num));
 		assertEquals("24", text(page, R.id.text_comment_num));
 		assertEquals(3 + 20 + 1, f.listView.getAdapter().getCount());
@@ -135,10 +136,10 @@ public class GuessResultTest {
 		assertEquals("回复26楼同意", last("comments/create").get("text"));
 		assertEquals("0", last("comments/create").get("reply_user_id"));
 
-		page.findViewById(R.id.text_up).performClick();
-		waitFor(() -> "1".equals(text(page, R.id.text_up)));
-		page.findViewById(R.id.text_down).performClick();
-		waitFor(() -> "1".equals(text(page, R.id.text_down)) && "0".equals(text(page, R.id.text_up)));
+		row(f, -2).findViewById(R.id.text_up).performClick();
+		waitFor(() -> "1".equals(text(row(f, -2), R.id.text_up)));
+		row(f, -2).findViewById(R.id.text_down).performClick();
+		waitFor(() -> "1".equals(text(row(f, -2), R.id.text_down)) && "0".equals(text(row(f, -2), R.id.text_up)));
 
 		View more = more(f);
 		assertEquals("收藏该题", text(more, R.id.radio_like));
